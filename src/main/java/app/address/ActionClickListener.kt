@@ -1,0 +1,12 @@
+package app.address
+
+import android.view.View
+
+/**
+ * Forwards every click to the fragment's speak(); the clicked view is unused.
+ */
+class ActionClickListener internal constructor(private val fragment: OrderListFragment) : View.OnClickListener {
+    override fun onClick(view: View) {
+        fragment.speak()
+    }
+}

@@ -1,0 +1,598 @@
+package app.address
+
+import android.app.AlertDialog
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Color
+import android.location.Geocoder
+import android.location.LocationListener
+import android.location.LocationManager
+import android.os.AsyncTask
+import android.os.Bundle
+import android.os.Handler
+import android.support.design.widget.Snackbar
+import android.support.design.widget.TextInputEditText
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+import app.view.ids.ViewIds
+import app.cart.AddressAdapter
+import app.cart.AddressSearchAdapter
+import app.model.Profile
+import app.network.AuthInterceptor
+import app.network.ChemistInterceptor
+import app.prefs.PrefsHelper
+import com.google.android.gms.location.LocationRequest
+import com.evritia.consumerapp.R
+import com.evritia.consumerapp.ui.activities.NavigationActivity
+import com.evritia.consumerapp.ui.activities.StartActivity
+import com.evritia.consumerapp.utility.AppUtils
+import java.util.Locale
+import kotlin.jvm.internal.Ref
+
+/**
+ * Address entry screen. Its fields can be filled from a saved address, a place lookup or a
+ * location fix, and the one that fills them last decides the contactId that gets saved.
+ */
+class AddressFragment : android.support.v4.app.l(), com.google.android.gms.common.api.g.b, com.google.android.gms.common.api.g.c {
+    private var locationRequest: LocationRequest? = null
+    private var googleApiClient: com.google.android.gms.common.api.g? = null
+
+    private val locationPermissionRequestCode = 99
+    private val fineLocationRequestCode = 202
+
+    var playServicesConnected = false
+
+    var fusedLocationClient: com.google.android.gms.location.b? = null
+    var locationCallback : com.google.android.gms.location.d?=null
+
+    /**
+     * These default coordinates are used until reverseGeocode stores a fix. UpdateAddressTask
+     * sends them as they stand, so without a fix the saved address carries these values.
+     */
+    var longitude: Double = 77.209
+    var latitude: Double = 28.6139
+
+    var addressAdapter: AddressAdapter? = null // Initialize with null
+
+    var addressSuggestions: MutableList<Profile> = mutableListOf()
+
+
+
+    val timeoutHandler = Handler()
+
+
+    val preferenceHelper = PrefsHelper()
+
+    private var placesClient: com.google.android.gms.location.places.e? = null
+    var addressLine1Field : TextInputEditText? = null
+    var localityField : TextInputEditText? = null
+    var landmarkField : TextInputEditText? = null
+    var pincodeField : TextInputEditText? = null
+    var phoneField : TextInputEditText? = null
+    var cityField : TextInputEditText? = null
+
+    var hasSavedAddress = false
+
+    var locationManager: LocationManager? = null
+    var locationListener: LocationListener? = null
+
+    /**
+     * These flags live in the companion, so they are shared by every instance and outlive the
+     * fragment's view.
+     */
+    companion object {
+        var locationRequested = false
+        /**
+         * Set to false just before the fields are filled from code, in both reverseGeocode and
+         * fillFromSavedAddress. Nothing in this class sets it back to true.
+         */
+        var addressFillEnabled = true
+        var contactId = ""
+    }
+
+    private fun showGpsDisabledDialog() {
+
+        val builder = AlertDialog.Builder(f())
+
+        try {
+            builder.setMessage("Your GPS seems to be disabled, Do you want to enable it?").setCancelable(false)
+                .setPositiveButton("Yes", LocationSettingsListener(this))
+                .setNegativeButton("No", GpsDisabledListener(this))
+            val gpsdialog = builder.create()
+            gpsdialog.show()
+        } catch (e: NumberFormatException) {
+            e.printStackTrace()
+        }
+
+    }
+
+    /**
+     * Either fine or coarse permission is enough to proceed. With neither, it shows a toast and
+     * returns before any request or timeout is set up.
+     */
+    private fun startLocationUpdates() {
+        locationRequest = LocationRequest()
+        locationRequest?.g(102)
+        locationRequest?.i(1000)
+        locationRequest?.h(500)
+        if ((a.b.g.a.b.a(f()!!, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            && (a.b.g.a.b.a(f()!!, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    )
+        ) {
+            Log.e("startlocaton_if", "meaagya me")
+            Toast.makeText(f(), "You need to enable permissions to display location !", Toast.LENGTH_SHORT).show()
+            return
+        } else {
+            Log.e("startlocaton_else", "meaagya me")
+            locationRequested = false
+            // This flag picks the source: the fused client when connected, otherwise
+            // LocationManager's network provider. fillFromSavedAddress uses the same test to stop
+            // updates, so the two must stay in step.
+            if (playServicesConnected) {
+                fusedLocationClient?.a(locationRequest, locationCallback, null)
+            } else {
+                // A minimum time of 0 ms and a minimum distance of 0 m mean every update is
+                // delivered.
+                locationManager?.requestLocationUpdates(
+                    LocationManager.NETWORK_PROVIDER,
+                    0,
+                    0F, locationListener
+                )
+            }
+            // Any pending timeout is cleared first, so repeated calls keep exactly one timer,
+            // 10000 ms = 10 s after the latest call.
+            timeoutHandler.removeCallbacksAndMessages(null)
+            timeoutHandler.postDelayed(LocationTimeoutRunnable(this),
+                10000
+            )
+        }
+
+
+    }
+
+    /**
+     * The branch follows hasSavedAddress, which the view setup reads from prefs.
+     */
+    override fun R() {
+        super.R()
+
+        AppUtils.setCounterG(2)
+        if (preferenceHelper.getBoolean(f(), "loginviaSignUp", false)) {
+            D()!!.findViewById<TextView>(ViewIds.skip).visibility = View.VISIBLE
+        }
+
+
+
+
+        if (hasSavedAddress) {
+            phoneField?.visibility = View.VISIBLE
+
+            // Saved addresses are fetched only while the form is hidden and the list is empty, so
+            // coming back to a filled form or a loaded list does not refetch.
+            if (D()!!.findViewById<LinearLayout>(ViewIds.address_layout).visibility != View.VISIBLE &&addressSuggestions.size==0 ) {
+                FetchAddressTask().execute()
+            }
+            NavigationActivity.viewRefs.getTitleView()!!.text = "Enter Delivery Address"
+            D()!!.findViewById<TextView>(ViewIds.cancel).visibility = View.VISIBLE
+            D()!!.findViewById<RelativeLayout>(ViewIds.actionbar).visibility = View.GONE
+            (f() as NavigationActivity).hideFab()
+        } else {
+            val actionBar = (f() as android.support.v7.app.m).j()
+            actionBar!!.i()
+
+            phoneField?.visibility = View.GONE
+            D()!!.findViewById<LinearLayout>(ViewIds.proceedlay).visibility = View.VISIBLE
+            D()!!.findViewById<LinearLayout>(ViewIds.address_layout).visibility = View.VISIBLE
+            D()!!.findViewById<TextView>(ViewIds.cancel).visibility = View.GONE
+            D()!!.findViewById<RelativeLayout>(ViewIds.actionbar).visibility = View.VISIBLE
+        }
+    }
+
+
+
+
+
+
+
+
+    override fun S() {
+        super.S()
+        googleApiClient?.c()
+    }
+
+
+    /**
+     * playServicesConnected is set only by these connection callbacks and starts out false.
+     */
+    override fun d(bundle: Bundle?) {
+        playServicesConnected = true
+    }
+
+    override fun e(i: Int) {
+        playServicesConnected = false
+        Toast.makeText(f(), "Play Services Error", Toast.LENGTH_SHORT).show()
+    }
+
+    /**
+     * When permission is already granted, this goes straight to showLocationProgress. Otherwise
+     * the answer arrives in the permission callback under locationPermissionRequestCode (99).
+     */
+    fun requestLocationPermission() {
+        if (a.b.g.a.b.a(f()!!, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            a(arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), locationPermissionRequestCode)
+        } else {
+            Log.e("request_else", "meaaya me")
+            showLocationProgress()
+        }
+    }
+
+
+
+
+    fun showLocationProgress() {
+        D()!!.findViewById<ProgressBar>(ViewIds.progress).visibility = View.VISIBLE
+
+        if (playServicesConnected) {
+            startLocationUpdates()
+        }
+    }
+
+
+
+    override fun a(connectionResult: com.google.android.gms.common.b) {
+        playServicesConnected = false
+        Toast.makeText(f(), "Play Services Error", Toast.LENGTH_SHORT).show()
+    }
+
+    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+       return inflater.inflate(R.layout.address_fragtment, container, false)
+    }
+    override fun a(view: View, savedInstanceState: Bundle?) {
+        super.a(view, savedInstanceState)
+        var googleApiClient: com.google.android.gms.common.api.g  = com.google.android.gms.common.api.g.a(f()!!).a(com.google.android.gms.location.f.c).a(this as com.google.android.gms.common.api.g.b).a(this as com.google.android.gms.common.api.g.c).a()
+        this.googleApiClient = googleApiClient
+        // Fine location is requested as soon as the view exists, under fineLocationRequestCode
+        // (202). A grant under that code starts fused updates directly, without
+        // showLocationProgress.
+        if ((a.b.g.a.b.a(f()!!, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+            a(
+                arrayOf<String>(
+                    "android.permission.ACCESS_FINE_LOCATION"),
+                fineLocationRequestCode
+            )
+        }
+
+        val handler: Handler = Handler()
+        // The watcher receives the Ref holder rather than the Runnable, so it can replace element.
+        // It starts out as null.
+        var fetchPlace: Runnable? = null
+        this.fusedLocationClient = com.google.android.gms.location.f.a(f()!!)
+
+
+        this.addressLine1Field = view.findViewById(R.id.address1)
+            this.localityField = view.findViewById(R.id.locality)
+            this.landmarkField = view.findViewById(R.id.landmark)
+            this.cityField = view.findViewById(R.id.city)
+            this.pincodeField = view.findViewById(R.id.pincode)
+            this.phoneField = view.findViewById(R.id.phoneno)
+            phoneField?.setText(preferenceHelper.getString(f(), "myPhone"))
+        val skipButton = D()!!.findViewById<Button>(ViewIds.proceed)
+       skipButton.setText("Save & Continue")
+
+       this.placesClient = com.google.android.gms.location.places.l.a(f()!!)
+       locationManager = f()!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        var searchSuggestions: MutableList<Profile> = mutableListOf()
+
+
+       // Must be read before R() runs, because R() branches on it.
+       hasSavedAddress = preferenceHelper.getBoolean(f(), "mySavedAddress", false)
+
+        val searchAddressAdapter = AddressSearchAdapter(f()!!,searchSuggestions, this)
+
+       // The adapter holds the same addressSuggestions list that FetchAddressTask clears, so that
+       // clear also empties the adapter's data.
+       this.addressAdapter = AddressAdapter(f()!!, addressSuggestions, D()!!.findViewById<ProgressBar>(ViewIds.progress), this)
+
+       D()!!.findViewById<RecyclerView>(ViewIds.searchaddress).layoutManager = LinearLayoutManager(f()!!)
+       D()!!.findViewById<RecyclerView>(ViewIds.searchaddress).a(android.support.v7.widget.ga(f()!!, LinearLayout.VERTICAL))
+
+        D()!!.findViewById<TextView>(ViewIds.cancel_icon).setOnClickListener(SearchResetListener(this))
+
+        D()!!.findViewById<TextView>(ViewIds.cancel).setOnClickListener(AddressCloseListener(this))
+
+
+        addressLine1Field?.addTextChangedListener(LocationSearchTextWatcher(this,handler))
+
+        D()!!.findViewById<TextView>(ViewIds.skip).setOnClickListener(LocationPermissionClickListener(this))
+
+        D()!!.findViewById<Button>(ViewIds.proceed).setOnClickListener(SaveAddressClickListener(this))
+
+        D()!!.findViewById<TextView>(ViewIds.arrow).setOnClickListener(ShowAddressClickListener(this))
+
+        D()!!.findViewById<EditText>(ViewIds.search_edit).addTextChangedListener(SearchTextWatcher(this, handler,
+            Ref.ObjectRef<Runnable?>().apply { this.element = fetchPlace }, placesClient, searchSuggestions, searchAddressAdapter))
+
+        pincodeField?.addTextChangedListener(SearchTextWatcher2(this,handler))
+        locationListener = LocationUpdateListener(this,view)
+        locationCallback = LocationCallbackImpl(this,view)
+
+        D()!!.findViewById<TextView>(ViewIds.detectlocation).setOnClickListener(ProfileViewListener(this))
+
+
+    }
+
+
+
+
+
+
+
+
+    fun fetchPlaceDetails(placeId: String, name: String) {
+
+        D()!!.findViewById<ProgressBar>(ViewIds.progress_center).visibility = View.VISIBLE
+        val placeResponse = placesClient?.a(placeId)
+
+        // The result arrives later in PlaceLookupListener, which also receives the name. The
+        // centre spinner shown above stays visible until something hides it.
+        placeResponse?.a(PlaceLookupListener(this,name) )
+
+    }
+
+    /**
+     * The coordinates are stored before geocoding, so they are kept for UpdateAddressTask even if
+     * the lookup throws or finds nothing.
+     */
+    fun reverseGeocode(latitude1: Double, longitude1: Double) {
+        try {
+            this.latitude = latitude1
+            this.longitude = longitude1
+
+            val geocoder = Geocoder(m(), Locale.getDefault())
+            // Geocoder.getFromLocation blocks while it looks up. At most one result is asked for,
+            // and only index 0 is used.
+            val addresses = geocoder.getFromLocation(latitude, longitude, 1) // Get 1 address
+
+            // A null result throws on !!, and the catch below swallows it, leaving the fields
+            // untouched.
+            if (addresses!!.size > 0) {
+                addressFillEnabled = false
+                pincodeField?.setText(addresses[0].postalCode)
+                val pinCode = addresses[0].postalCode
+                println(pinCode)
+                // A locality of "A" with an adminArea of "B" gives "A, B". A null part is
+                // concatenated as the text "null".
+                cityField?.setText(addresses[0].locality + ", " + addresses[0].adminArea)
+                 D()!!.findViewById<RecyclerView>(ViewIds.searchaddress).visibility = View.GONE
+                D()!!.findViewById<ProgressBar>(ViewIds.progress_center).visibility = View.GONE
+                D()!!.findViewById<LinearLayout>(ViewIds.address_layout).visibility=View.VISIBLE
+                // Cleared so a geocoded address is not saved under the contact_id of a saved
+                // address picked earlier.
+                contactId = ""
+                D()!!.findViewById<LinearLayout>(ViewIds.proceedlay).visibility = View.VISIBLE
+
+            } else {
+                println("No address found")
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun a(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.a(requestCode, permissions, grantResults)
+
+        if (requestCode == locationPermissionRequestCode) {
+            Log.e("PERMISSIONGRANTED", "mehu me")
+
+            // An empty grantResults, which Android delivers when the request is cancelled, is
+            // treated as a denial.
+            if ((grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+                val snackbar = Snackbar.a(
+                    D()!!.findViewById<RelativeLayout>(ViewIds.address_parent),
+                    "Location Permission Denied",
+                    Snackbar.LENGTH_SHORT
+                )
+                snackbar.a("Go to Settings", LocationPermissionSettingsListener(this))
+                snackbar.e(Color.parseColor("#ffffff"))
+                snackbar.k()
+            } else {
+                if (a.b.g.a.b.a(
+                        f()!!,
+                        android.Manifest.permission.ACCESS_FINE_LOCATION
+                    ) == PackageManager.PERMISSION_GRANTED
+                ) {
+                    showLocationProgress()
+                }
+
+            }
+
+        } else if (requestCode == 101) {
+
+            if ((grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+                val snackbar = Snackbar.a(
+                    D()!!.findViewById<RelativeLayout>(ViewIds.address_parent),
+                    "Permission Denied",
+                    Snackbar.LENGTH_SHORT
+                )
+                snackbar.a("Go to Settings", PermissionSettingsListener(this))
+                snackbar.e(Color.parseColor("#ffffff"))
+                snackbar.k()
+
+            } else {
+                // A grant under request code 101 opens NavigationActivity and finishes the host
+                // activity, which must be a StartActivity or the cast throws.
+                val intent = Intent(f(), NavigationActivity::class.java)
+                a(intent)
+                (f() as StartActivity).finish()
+            }
+
+        } else if (requestCode == fineLocationRequestCode) {
+            if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED
+            ) {
+                val snackbar = Snackbar.a(
+                    D()!!.findViewById<RelativeLayout>(ViewIds.address_parent),
+                    "Location Permission Denied",
+                    Snackbar.LENGTH_SHORT
+                )
+                snackbar.a("Go to Settings", LocationRetryListener(this))
+                snackbar.e(Color.parseColor("#ffffff"))
+                snackbar.k()
+            } else {
+                // Here both fine and coarse must be granted, unlike startLocationUpdates, which
+                // accepts either one.
+                if (a.b.g.a.b.a(
+                        f()!!,
+                        android.Manifest.permission.ACCESS_FINE_LOCATION
+                    ) == PackageManager.PERMISSION_GRANTED
+                    && a.b.g.a.b.a(
+                        f()!!,
+                        android.Manifest.permission.ACCESS_COARSE_LOCATION
+                    ) == PackageManager.PERMISSION_GRANTED
+                ) {
+                    Log.e("permission_else", "meaagyame")
+                    locationRequested = true
+                    fusedLocationClient?.a(locationRequest, locationCallback, null)
+                } else {
+                    Log.e("permission_if", "meaagyame")
+                }
+            }
+        }
+    }
+
+    /**
+     * Location updates are stopped from whichever source playServicesConnected selects before the
+     * fields are filled.
+     */
+    fun fillFromSavedAddress(model: Profile) {
+        D()!!.findViewById<RecyclerView>(ViewIds.searchaddress).visibility = View.GONE
+        D()!!.findViewById<LinearLayout>(ViewIds.address_layout).visibility = View.VISIBLE
+        if (playServicesConnected) {
+            fusedLocationClient?.a(locationCallback)
+
+        } else{
+            locationManager?.removeUpdates(locationListener)
+        }
+
+        D()!!.findViewById<ProgressBar>(ViewIds.progress).visibility = View.GONE
+        addressFillEnabled = false
+        phoneField?.setText(model.phone)
+        addressLine1Field?.setText(model.address1)
+        localityField?.setText(model.address2)
+        landmarkField?.setText(model.landmark)
+        pincodeField?.setText(model.pincode)
+        cityField?.setText(model.city + ", " + model.state)
+        // This links the save to the chosen saved address. reverseGeocode clears it again.
+        contactId = model.contact_id
+        D()!!.findViewById<LinearLayout>(ViewIds.proceedlay).visibility = View.VISIBLE
+    }
+
+
+    // Network Call to fetch Saved Address for user
+    inner class FetchAddressTask: AsyncTask<Void, Void, Void>() {
+        /**
+         * Only builds and hands off the request. The outcome, and the shared success flag, are
+         * handled in AddressListCallback.
+         */
+        override fun doInBackground(vararg vo: Void?): Void? {
+            val success = Ref.BooleanRef()
+            success.element = false
+            try {
+                val okHttpClient = f.F.a()
+                    .a(AuthInterceptor(f())).a()
+
+                // build request
+                val requestBuilder = f.I.a().b(a(R.string.get_address_url))
+                val request = requestBuilder.a()
+
+                Log.e("Request", "run: " + request.g() + request.c())
+                val call = okHttpClient.a(request)
+                call.a(AddressListCallback(this, success))
+
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            return null
+        }
+
+        override fun onPreExecute() {
+            super.onPreExecute()
+            // Runs on the main thread before the request, so the old suggestions are gone before
+            // any new ones arrive.
+            addressSuggestions.clear()
+            D()!!.findViewById<ProgressBar>(ViewIds.progress_center).visibility = View.VISIBLE
+        }
+
+    }
+
+
+
+    // Network Call to Save Address for user
+    inner class UpdateAddressTask: AsyncTask<Void, Void, Void>() {
+        override fun doInBackground(vararg voids: Void?): Void? {
+            val success = Ref.BooleanRef()
+            success.element = false
+            try {
+
+                // A null field still sends the text "null", because toString() on a null receiver
+                // returns "null". City and state come from prefs, not from cityField, and country
+                // is always "India".
+                val requestBody = f.x.a()
+                    .a("address1", addressLine1Field?.getText().toString())
+                    .a("address2", localityField?.getText().toString())
+                    .a("city", preferenceHelper.getString(f(), "myCity"))
+                    .a("country", "India")
+                    .a("pincode", pincodeField?.getText().toString())
+                    .a("state", preferenceHelper.getString(f(), "myState"))
+                    .a("landmark", landmarkField?.getText().toString())
+                    .a("latitude", latitude.toString() + "")
+                    .a("phone", phoneField?.getText().toString())
+                    .a("longitude", longitude.toString() + "")
+                    .a("contact_id", contactId)
+                    .a()
+
+                // The form body is passed to ChemistInterceptor, and the request built below
+                // carries no body of its own.
+                val okHttpClient = f.F.a()
+                    .a(ChemistInterceptor(f(), requestBody))
+                    .a()
+
+                val requestBuilder = f.I.a().b(a(R.string.address_update_url))
+
+                val request = requestBuilder.a()
+
+                Log.e("onBoardRequest", "Onboard Request: " + request.g() + request.c())
+                try {
+                    val call = okHttpClient.a(request)
+                    // The result and the shared success flag are handled in LoginResponseCallback.
+                    // This inner catch stops a failed call from reaching the outer one.
+                    call.a(LoginResponseCallback(this, success))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            return null
+        }
+
+        override fun onPreExecute() {
+            super.onPreExecute()
+            D()!!.findViewById<ProgressBar>(ViewIds.progress_center).visibility = View.VISIBLE
+        }
+
+
+    }
+}

@@ -1,0 +1,74 @@
+package app.address
+
+import android.util.Log
+import app.model.Profile
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * success becomes true only when status equals "true". SearchResultsRunnable reads it.
+ */
+class AddressListCallback(val owner: AddressFragment.FetchAddressTask, var success: Boolean) : Callback {
+
+    /**
+     * On network failure only the spinner is hidden, and addressSuggestions is left as it was.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+        owner.fragment.activity!!.runOnUiThread(HideProgressRunnable(this))
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        try {
+            Log.e("Response", "run: $response")
+            try {
+                response.body()?.also {
+                    val responseString = it.string()
+                    val myobject = JSONObject(responseString)
+                    Log.e("Response", ""+response)
+                    Log.e("Object", ""+myobject)
+                    if(myobject.getString("status") == "true") {
+                        // success is set before data is parsed. A malformed array still leaves
+                        // success true with whatever entries were added.
+                        success = true
+
+                        val dataArray = myobject.getJSONArray("data")
+                        // Entries are appended. This callback never clears addressSuggestions, so
+                        // old entries stay unless something else removes them.
+                        for(i in 0 until dataArray.length()) {
+                            val dataObject = dataArray.getJSONObject(i)
+                            val profile = Profile()
+
+                            // A missing or JSON-null field becomes "" instead of throwing or
+                            // reading as the text "null".
+                            profile.contactId = if(dataObject.has("contact_id") && !dataObject.isNull("contact_id")) dataObject.getString("contact_id") else ""
+                            profile.addressLine1 = if(dataObject.has("address1") && !dataObject.isNull("address1")) dataObject.getString("address1") else ""
+                            profile.addressLine2 = if(dataObject.has("address2") && !dataObject.isNull("address2")) dataObject.getString("address2") else ""
+                            profile.landmark = if(dataObject.has("landmark") && !dataObject.isNull("landmark")) dataObject.getString("landmark") else ""
+                            profile.pincode = if(dataObject.has("pincode") && !dataObject.isNull("pincode")) dataObject.getString("pincode") else ""
+                            profile.phone = if(dataObject.has("phone") && !dataObject.isNull("phone")) dataObject.getString("phone") else ""
+                            profile.email = if(dataObject.has("email") && !dataObject.isNull("email")) dataObject.getString("email") else ""
+                            profile.city = if(dataObject.has("city") && !dataObject.isNull("city")) dataObject.getString("city") else ""
+                            profile.state = if(dataObject.has("state") && !dataObject.isNull("state")) dataObject.getString("state") else ""
+                            profile.country = if(dataObject.has("country") && !dataObject.isNull("country")) dataObject.getString("country") else ""
+
+                            owner.fragment.addressSuggestions.add(profile)
+                            
+                        }
+                    }
+                } ?: throw NullPointerException()
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // This is posted after every response, whether parsing succeeded or not. A null activity
+        // throws here, outside both try blocks.
+        owner.fragment.activity?.runOnUiThread(SearchResultsRunnable(this))
+                ?: throw NullPointerException()
+    }
+}

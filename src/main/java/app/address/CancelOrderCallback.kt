@@ -1,0 +1,42 @@
+package app.address
+
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+
+class CancelOrderCallback(val cancelTask: ConfirmationFragment.CancelOrderTask) : f.g_2 {
+
+    /**
+     * A network failure leaves the button text and progress bar as onPreExecute set them.
+     */
+    override fun a(call: f.f_2, e: IOException) {
+
+    }
+
+    override fun a(call: f.f_2, response: f.M) {
+
+        val succeeded = Ref.BooleanRef()
+        succeeded.element = false
+
+        try {
+            val responseStr = response.i()!!.l()
+            val json_response = JSONObject(responseStr)
+            val status = json_response.getString("status")
+
+            // Success only when the "status" text contains "true"; a bad body or missing field
+            // leaves it false.
+            if (status.contains("true")) {
+
+                succeeded.element = true
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        // View changes go through runOnUiThread, whichever thread delivers the response.
+        cancelTask.fragment.activity!!.runOnUiThread(
+            CancelOrderUiRunnable(this, succeeded)
+        )
+
+    }
+}

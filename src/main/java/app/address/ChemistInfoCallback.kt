@@ -1,0 +1,63 @@
+package app.address
+
+import android.util.Log
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import org.json.JSONObject
+
+class ChemistInfoCallback(val owner: IntroFragment.ReferralTask, var success: Boolean) : Callback {
+
+    /**
+     * A network failure is only printed. Nothing is posted, so the profile is not refreshed.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+        e.printStackTrace()
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        try {
+            response.body()?.let {
+                val responseString = it.string()
+                Log.e("Response", "run:" + responseString)
+                val responseObject = JSONObject(responseString)
+
+                // This needs an exact "true", unlike UploadCallback's prefix check.
+                if(responseObject.getString("status") == "true") {
+                    success = true
+                    val jsonObject = responseObject.getJSONObject("data")
+                    // success is set before these reads. If a key is missing, the later fields and
+                    // prefs stay unwritten while success stays true.
+                    owner.fragment.chemistName = jsonObject.getString("business_name")
+                    owner.fragment.referralCode = jsonObject.getString("refer_code")
+
+                    owner.fragment.prefsManager.put(owner.fragment.activity, "myChemistId", jsonObject.getString("id"))
+                    owner.fragment.prefsManager.put(owner.fragment.activity, "myChemistName", jsonObject.getString("business_name"))
+                    owner.fragment.prefsManager.put(owner.fragment.activity, "myReferralCode", jsonObject.getString("refer_code"))
+                } else {
+                    // Any other status clears the stored chemist id, name and referral code to
+                    // empty strings.
+                    owner.fragment.chemistName = ""
+                    owner.fragment.referralCode = ""
+
+                    owner.fragment.prefsManager.put(owner.fragment.activity, "myChemistId", "")
+                    owner.fragment.prefsManager.put(owner.fragment.activity, "myChemistName", "")
+                    owner.fragment.prefsManager.put(owner.fragment.activity, "myReferralCode", "")
+                }
+            } ?: throw NullPointerException()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+
+        try {
+            // This is posted even after a parse error, because ProfileRefreshRunnable checks
+            // success itself. A null activity throws and is printed.
+            owner.fragment.activity?.runOnUiThread(ProfileRefreshRunnable(this))
+                    ?: throw NullPointerException()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

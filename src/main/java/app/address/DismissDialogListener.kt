@@ -1,0 +1,12 @@
+package app.address
+
+import android.content.DialogInterface
+
+/**
+ * It is stateless, so a single instance serves every dialog; a click only dismisses.
+ */
+internal object DismissDialogListener : DialogInterface.OnClickListener {
+    override fun onClick(di : DialogInterface, i : Int) {
+        di.dismiss()
+    }
+}

@@ -1,0 +1,11 @@
+package app.address
+
+import android.view.View
+
+class DrawerClickListener(val owner: DrawerFragment) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Needs the owner attached, since activity is non-null-asserted.
+        owner.activity!!.supportFragmentManager.d()
+
+    }
+}

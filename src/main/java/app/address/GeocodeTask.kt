@@ -1,0 +1,63 @@
+package app.address
+
+import android.location.Address
+import android.location.Geocoder
+import android.widget.EditText
+import java.util.Locale
+
+/**
+ * Geocodes the pincode field into latitude, longitude and a "city, state" text.
+ */
+class GeocodeTask(internal val owner: SearchTextWatcher2) : Runnable {
+    override fun run() {
+        // Runs only for exactly six characters and when locationFlag.b() is true. Otherwise it
+        // calls a(true).
+        if ((owner.owner.pincodeField?.text.toString().length == 6) && AddressFragment.locationFlag.b()) {
+            val geocoder = Geocoder(owner.owner.activity, Locale.getDefault())
+            try {
+                // Asks for at most one match. I/O errors land in the outer catch, leaving
+                // coordinates unchanged.
+                val addressList = geocoder.getFromLocationName(owner.owner.pincodeField?.text.toString(), 1)
+                println(addressList.size)
+                if (addressList.isNotEmpty()) {
+                    owner.owner.latitude = addressList[0].latitude
+                    owner.owner.longitude = addressList[0].longitude
+                    try {
+                        val city = addressList[0].locality
+                        // A null locality or subAdminArea throws into the catch, which retries
+                        // with subAdminArea and finally adminArea alone. With locality set and
+                        // subAdminArea null, the field gets only adminArea.
+                        if (city != null) {
+                            println(city)
+                        } else throw NullPointerException()
+                        if (city == "null") {
+                            println("pehla")
+                            owner.owner.cityField?.setText("$city, ${addressList[0].adminArea}")
+                        } else {
+                            val addressadmin = addressList[0].subAdminArea
+                            if (addressadmin != null) {
+                                println(addressadmin)
+                            } else throw NullPointerException()
+                            owner.owner.cityField?.setText("$addressadmin, ${addressList[0].adminArea}")
+                        }
+                    } catch (e: Exception) {
+                        println("locality null")
+
+                        try {
+                            val city = addressList[0].subAdminArea
+                            if (city != null) owner.owner.cityField?.setText("$city, ${addressList[0].adminArea}")
+                            else throw NullPointerException()
+                        } catch (e: Exception) {
+                            println("SubAdmin bhi null")
+                            owner.owner.cityField?.setText(addressList[0].adminArea)
+                        }
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        } else {
+            AddressFragment.locationFlag.a(true)
+        }
+    }
+}

@@ -1,0 +1,205 @@
+package app.address
+
+import android.os.Build
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v4.view.ViewPager
+import android.support.v7.app.AppCompatActivity
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.cart.OLDPrescriptionListAdapter
+import app.cart.OrderSummaryAdapter
+import app.cart.Order_ItemsPresAdapter
+import app.cart.PrescriptionAdapter2
+import app.cart.PreviewPagerAdapter
+import app.model.Credentials
+import app.model.Settings
+import com.evritia.consumerapp.R
+import com.evritia.consumerapp.db.ImageUri
+import com.evritia.consumerapp.db.OldPresList
+import com.evritia.consumerapp.db.ShortagePresRecord
+import com.evritia.consumerapp.ui.activities.NavigationActivity
+import com.evritia.consumerapp.utility.AppUtils
+
+/**
+ * Full-screen pager over preview images. AppUtils.previewSource (1 to 4) picks which list is
+ * copied, and the "pos" argument picks the first page shown.
+ */
+class ImagePreviewFragment : Fragment() {
+
+    private var viewCache: HashMap<Int, View>? = null
+    private lateinit var closeButton: TextView
+    private lateinit var viewPager: ViewPager
+    private lateinit var rootLayout: RelativeLayout
+    private lateinit var pagerAdapter: PreviewPagerAdapter
+    /**
+     * Each entry carries an image reference in id and status. What the two fields hold depends on
+     * the source, e.g. source 3 puts a local path in id and the remote URL in status.
+     */
+    private val previewUrls = ArrayList<Credentials>()
+
+    /**
+     * Reverses what onCreateView and onResume changed: the ActionBar, the bottom nav and the black
+     * status bar, which goes back to colorPrimaryDark.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        previewUrls.clear()
+        // Show the ActionBar
+        val supportActionBar = (activity as AppCompatActivity).supportActionBar!!
+        supportActionBar.show()
+        supportActionBar.setDisplayHomeAsUpEnabled(true)
+        supportActionBar.setDisplayShowHomeEnabled(true)
+
+        (activity as NavigationActivity).showBottomNav()
+
+        // Window.statusBarColor exists only from API 21.
+        if (Build.VERSION.SDK_INT >= 21) {
+            val window = activity!!.window
+            window.statusBarColor = resources.getColor(R.color.colorPrimaryDark)
+        }
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+        previewUrls.clear()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val supportActionBar = (activity as AppCompatActivity).supportActionBar!!
+        supportActionBar.hide()
+        supportActionBar.setBackgroundDrawable(null)
+        (activity as NavigationActivity).hideBottomNav()
+
+        Log.e("Urisssize", "" + previewUrls.size)
+        AppUtils.currentScreen = 19
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val view = inflater.inflate(R.layout.image_preview_dialog, container, false)
+        // Hide the ActionBar
+        val supportActionBar = (activity as AppCompatActivity).supportActionBar!!
+        supportActionBar.hide()
+        supportActionBar.setBackgroundDrawable(null)
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            val window = activity!!.window
+            window.statusBarColor = resources.getColor(R.color.black)
+        }
+
+        closeButton = view.findViewById(R.id.bak) as TextView
+        closeButton.setOnClickListener(BackClickListener(this));
+        // arguments!! throws if the fragment was added without a Bundle. A missing "pos" key reads
+        // as 0.
+        val pos = arguments!!.getInt("pos")
+
+
+        // These are separate ifs, so any other previewSource value leaves the list empty and the
+        // pager has no pages. Each source's items are cast to one type, and an element of another
+        // type throws ClassCastException here.
+        if (AppUtils.previewSource == 1) {
+            Log.e("Size of ORDER", "kkkk" + OrderSummaryAdapter.urls.size)
+
+            val tempOrders = OrderSummaryAdapter.urls
+
+            for (i in tempOrders.indices) {
+
+                val newA = Credentials()
+                newA.id = (tempOrders[i] as ShortagePresRecord).remarks
+                newA.status = (tempOrders[i] as ShortagePresRecord).status
+                previewUrls.add(newA)
+
+            }
+        }
+
+        if (AppUtils.previewSource == 2) {
+            Log.e("Size of ORDER", "kkkk" + Order_ItemsPresAdapter.urls.size)
+
+            val tempOrders = Order_ItemsPresAdapter.urls
+
+            for (i in tempOrders.indices) {
+
+                val newA = Credentials()
+                newA.id = (tempOrders[i] as Settings).name
+                newA.status = (tempOrders[i] as Settings).url
+                previewUrls.add(newA)
+
+            }
+        }
+
+        if (AppUtils.previewSource == 3) {
+            Log.e("Size of ORDER", "kkkk" + PrescriptionAdapter2.tempOrders.size)
+
+            val tempOrders = PrescriptionAdapter2.tempOrders
+
+            for (i in tempOrders.indices) {
+
+                val newA = Credentials()
+                // Prefers the local copy and falls back to imagePath. The remote URL always goes
+                // in status.
+                if ((tempOrders[i] as ImageUri).localUrl != null) {
+                    newA.id = (tempOrders[i] as ImageUri).localUrl
+                    newA.status = (tempOrders[i] as ImageUri).remoteUrl
+                } else {
+                    newA.id = (tempOrders[i] as ImageUri).imagePath
+                    newA.status = (tempOrders[i] as ImageUri).remoteUrl
+                }
+
+
+                previewUrls.add(newA)
+
+            }
+        }
+
+        if (AppUtils.previewSource == 4) {
+            Log.e("Size of ORDER", "oldpres" + OLDPrescriptionListAdapter.urls.size)
+
+            val tempOrders = OLDPrescriptionListAdapter.urls
+
+            for (i in tempOrders.indices) {
+                val model = Credentials()
+
+                // Source 4 stores the patient name in id and the image path in status.
+                model.id = (tempOrders[i] as OldPresList).patientName
+                model.status = (tempOrders[i] as OldPresList).imagePath
+                previewUrls.add(model)
+            }
+
+        }
+
+        rootLayout = view.findViewById(R.id.rv) as RelativeLayout
+        closeButton = view.findViewById(R.id.bak) as TextView
+        viewPager = view.findViewById(R.id.pager) as ViewPager
+        Log.e("positionkyahai", "" + pos)
+        // The adapter is built only after the list is filled. currentItem is set after the adapter
+        // is attached, because ViewPager ignores it without an adapter and clamps pos into
+        // 0..count-1.
+        pagerAdapter = PreviewPagerAdapter(activity, previewUrls, rootLayout, pos)
+        viewPager.adapter = pagerAdapter
+        viewPager.currentItem = pos
+        pagerAdapter.notifyDataSetChanged()
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        clearViewCache()
+    }
+
+    /**
+     * The safe call makes this a no-op when the cache was never created.
+     */
+    fun clearViewCache() {
+        viewCache?.clear()
+    }
+}

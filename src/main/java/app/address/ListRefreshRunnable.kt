@@ -1,0 +1,23 @@
+package app.address
+
+import android.util.Log
+import android.view.View
+
+internal class ListRefreshRunnable(private val parent: SearchResponseCallback) : Runnable {
+
+    /**
+     * Same body as ListUpdateRunnable2. It appends the DAO rows, so running it twice without
+     * clearing the list duplicates every row.
+     */
+    override fun run() {
+        try {
+            parent.fragment.progressBar.visibility = View.GONE
+            parent.fragment.prescriptions.addAll(parent.fragment.prescriptionDao.d())
+            Log.e("MODELLIST", "  " + parent.fragment.prescriptions.size)
+            parent.fragment.adapter.c()
+        }
+        catch (e: Exception){
+            e.printStackTrace()
+        }
+    }
+}

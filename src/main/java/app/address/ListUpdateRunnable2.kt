@@ -1,0 +1,22 @@
+package app.address
+
+import android.util.Log
+import android.view.View
+
+internal class ListUpdateRunnable2(private val parent: SearchResponseCallback) : Runnable {
+    /**
+     * Appends rather than replaces, so it relies on the list being cleared in
+     * PrescriptionLoadTask.onPreExecute.
+     */
+    override fun run() {
+        try {
+            parent.fragment.progressBar.visibility = View.GONE
+            parent.fragment.prescriptions.addAll(parent.fragment.prescriptionDao.d())
+            Log.e("MODELLIST", "  " + parent.fragment.prescriptions.size)
+            parent.fragment.adapter.c()
+        }
+        catch (e: Exception){
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package app.address
+
+import android.location.Geocoder
+import android.support.design.widget.Snackbar
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import app.view.ids.ViewIds
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationResult
+import java.util.Locale
+
+/**
+ * Fills the address form from the newest fix by reverse geocoding. In location-only mode it just
+ * stores the coordinates. Updates are removed once a fix is handled.
+ */
+class LocationCallbackImpl(private val owner: AddressFragment, private val view: View) : LocationCallback() {
+    override fun onLocationResult(locationResult: LocationResult?) {
+        if (locationResult == null) return
+        val LocationList = locationResult.locations
+        try {
+            // Uses the last, newest fix in the list. An empty list throws and is caught by the
+            // outer catch.
+            val location = LocationList[LocationList.size - 1]
+            // Location-only mode is one-shot: the flag is reset below on the first fix.
+            if (!AddressFragment.isLocationOnly()) {
+                Log.e("onLocationmeaagya", "mechange")
+                val geoCoder = Geocoder(owner.activity, Locale.getDefault())
+                if (location == null) {
+                    Snackbar.make(view, "GPS Signal Not Found", Snackbar.LENGTH_SHORT).show()
+                } else {
+                    try {
+                        owner.setLatitude(location.latitude)
+                        owner.setLongitude(location.longitude)
+
+                        Log.e("GetLocationmeaagya", "me")
+                        // A blocking lookup. If it fails or finds nothing, updates and the timeout
+                        // stay active, so a later fix retries.
+                        val addresses = geoCoder.getFromLocation(owner.getLatitude(), owner.getLongitude(), 1)
+                        if (addresses.size > 0) {
+                            val location1 = addresses[0].subLocality
+                            // Gives e.g. "locality, adminArea". A missing part shows as "null".
+                            val city = addresses[0].locality + ", " + addresses[0].adminArea
+                            val pin = addresses[0].postalCode
+                            val hno = addresses[0].featureName
+                            Log.e("adress1", "" + addresses[0].featureName)
+                            Log.e("adress2", "" + addresses[0].subAdminArea)
+                            Log.e("adress3", addresses[0].subLocality + "/" + addresses[0].subThoroughfare)
+                            Log.e("adress4", addresses[0].subAdminArea + "/" + addresses[0].thoroughfare)
+
+                            // Line 1 is set only when featureName differs from subLocality, so the
+                            // locality is not repeated in it.
+                            if(location1!=hno)
+                            {
+                                owner.getAddressLine1Field()?.setText(hno)
+                            }
+                            AddressFragment.setAddressRequested(false)
+
+
+                            owner.getLocalityField()?.setText(location1)
+                            owner.getPincodeField()?.setText(pin)
+                            owner.getCityField()?.setText(city)
+                            val frameLayout = owner.findViewById<RecyclerView>(ViewIds.searchaddress)
+                            frameLayout.visibility = View.GONE
+                            val progress = owner.findViewById<ProgressBar>(ViewIds.progress)
+                            progress.visibility = View.GONE
+                            val proceedlay = owner.findViewById<LinearLayout>(ViewIds.proceedlay)
+                            proceedlay.visibility = View.VISIBLE
+                            val addresslayout = owner.findViewById<LinearLayout>(ViewIds.address_layout)
+                            addresslayout.visibility = View.VISIBLE
+                            // Updates are removed and the timeout is cancelled only after a
+                            // successful fill.
+                            owner.getFusedLocationClient()?.removeLocationUpdates(owner.getLocationCallback())
+
+                            owner.getTimeoutHandler().removeCallbacksAndMessages(null)
+
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+
+                }
+            } else {
+                Log.e("LocationOnly", " false aaya")
+                AddressFragment.setLocationOnly(false)
+
+                if (location != null) {
+                    owner.setLatitude(location.latitude)
+                    owner.setLongitude(location.longitude)
+                }
+
+                owner.getFusedLocationClient()?.removeLocationUpdates(owner.getLocationCallback())
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package app.address
+
+import android.content.Intent
+import android.view.View
+import com.evritia.consumerapp.R
+import com.evritia.consumerapp.ui.activities.LoginActivity
+import com.evritia.consumerapp.utility.GlobalFlags
+
+/**
+ * Swaps the frame to HomeFragment and sets GlobalFlags.flagA before LoginActivity is started, so
+ * both are in place when it opens.
+ */
+internal class LoginClickListener2(private val fragment: ProfileFragment) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        val q = HomeFragment()
+        val fg = fragment.fragmentManager!!.a()
+        // put the home screen into the content frame and commit
+        fg.b(R.id.frame, q)
+        fg.a()
+        GlobalFlags.flagA = true
+        val mg = "LoginNavigation=" + com.evritia.consumerapp.utility.GlobalFlags.flagA
+        println(mg)
+        fragment.a(Intent(fragment.f(), LoginActivity::class.java))
+    }
+}

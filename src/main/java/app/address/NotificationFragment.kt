@@ -1,0 +1,154 @@
+package app.address
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.cart.NotificationAdapter
+import app.prefs.PrefsHelper
+import app.view.animation.FadeItemAnimator
+import com.evritia.consumerapp.R
+import com.evritia.consumerapp.db.DaoSession
+import com.evritia.consumerapp.db.Notification
+import com.evritia.consumerapp.db.NotificationDao
+import com.evritia.consumerapp.ui.activities.NavigationActivity
+import com.evritia.consumerapp.utility.AppController
+import com.evritia.consumerapp.utility.AppUtils
+import com.evritia.consumerapp.utility.CustomLinearLayoutManager
+
+/**
+ * Shows stored notifications in reverse of the order loadAll returns them. The fragment registers
+ * itself with NavigationActivity in onStart and unregisters in onPause.
+ */
+class NotificationFragment : Fragment() {
+
+    lateinit var noti_header: TextView
+    lateinit var bak: TextView
+    lateinit var clear_all: TextView
+    lateinit var err: TextView
+    lateinit var progressHelper: PrefsHelper
+    private var query = ""
+    val notifications: MutableList<Notification> = arrayListOf()
+    lateinit var madapter: NotificationAdapter
+    private var savedUiVisibility: Int = 0
+    lateinit var linearLayoutManager: CustomLinearLayoutManager
+    lateinit var daoSession: DaoSession
+    lateinit var notificationDao: NotificationDao
+
+    override fun onPause() {
+        super.onPause()
+        (activity as NavigationActivity).setNotificationFragment(null)
+        (activity as NavigationActivity).setupActionBar(1, null)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        (activity as NavigationActivity).setupActionBar(1, null)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Errors while registering or loading are only printed; the click listeners below are
+        // attached either way.
+        try {
+            (activity as NavigationActivity).setNotificationFragment(this)
+            val actionBar = (activity as AppCompatActivity).supportActionBar!!
+            actionBar.show()
+
+
+            AppUtils.setCounterG(19)
+
+            loadNotifications()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // Set on every start, replacing the previous listeners.
+        bak.setOnClickListener(DrawerClickListener(this))
+        clear_all.setOnClickListener(ClearAllListener(this))
+    }
+
+    /**
+     * All lateinit views and the adapter are assigned here, and onStart uses them, so this must
+     * run before onStart.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view: View = inflater.inflate(R.layout.fragment_notification, container, false)
+
+        val actionBar = (activity as AppCompatActivity).supportActionBar!!
+        actionBar.setBackgroundDrawable(null)
+
+        progressHelper = PrefsHelper()
+
+        bak = view.findViewById(R.id.bak)
+        err = view.findViewById(R.id.err)
+        clear_all = view.findViewById(R.id.clearAll)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
+
+        linearLayoutManager = CustomLinearLayoutManager(activity)
+        recyclerView.layoutManager = linearLayoutManager
+
+        recyclerView.itemAnimator = FadeItemAnimator()
+
+        madapter = NotificationAdapter(this, notifications)
+        noti_header = view.findViewById<TextView>(R.id.noti_header)
+
+        val window = activity!!.window
+        val decorView = window.decorView
+        savedUiVisibility = decorView.systemUiVisibility
+
+        recyclerView.adapter = madapter
+
+        return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * The list is cleared and refilled rather than reassigned; it is a val that was handed to the
+     * adapter.
+     */
+    fun loadNotifications() {
+        daoSession = (context!!.applicationContext as AppController).getDaoSession()
+        notificationDao = daoSession.notificationDao
+        notifications.clear()
+        notifications.addAll(notificationDao.loadAll())
+
+        val size = notifications.size
+        val temp = arrayListOf<Notification>()
+        temp.addAll(notifications)
+        notifications.clear()
+
+        // Copies back from the last index down, so loaded [a, b, c] becomes [c, b, a]. With no
+        // rows the range is empty.
+        for (i in size - 1 downTo 0) {
+            notifications.add(temp[i])
+        }
+
+        // contE counts unread rows: five rows with two read gives the header "Notifications (3) ".
+        var contE = 0
+        for (ent in notifications.indices) {
+            val data = notifications[ent]
+            if (data.read) {
+            } else {
+                contE += 1
+            }
+        }
+
+        // err is shown for an empty list; this method never hides it again.
+        if (notifications.size == 0) {
+            err.visibility = View.VISIBLE
+        }
+        // With no unread rows the header keeps whatever text it already had.
+        if (contE > 0) {
+            noti_header.text = "Notifications" + " (" + contE + ")" + " "
+        }
+        madapter.notifyDataSetChanged()
+    }
+
+}

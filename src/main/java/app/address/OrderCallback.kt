@@ -1,0 +1,49 @@
+package app.address
+
+import android.util.Log
+import kotlin.jvm.internal.Ref
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import org.json.JSONObject
+import java.io.IOException
+
+class OrderCallback(val responseHandler: OrderSummaryFragment.PlaceOrderTask,
+                    val orderIdRef: Ref.ObjectRef<String>) : Callback {
+    /**
+     * Runs on an OkHttp worker thread. The order id is stored only when status is exactly the
+     * string "true".
+     */
+    override fun onResponse(call: Call, response: Response) {
+        try {
+            Log.e("Response", response.toString() + "")
+            val body = response.body()
+            var res = body!!.string()
+            Log.i("Response", "run: " + res)
+
+            val jObj = JSONObject(res)
+            responseHandler.setResponse(jObj)
+
+            var status = jObj.getString("status")
+            if (status == "true") {
+                var jData = jObj.getJSONObject("data")
+                var jOrder = jData.getJSONObject("order_details")
+                var orderID = jOrder.getString("order_id")
+                orderIdRef.element = orderID
+            }
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+
+        // This is posted even after a parse exception, so the UI step follows every HTTP response,
+        // including error codes.
+        responseHandler.fragment.activity!!.runOnUiThread(PlaceOrderRunnable(this@OrderCallback))
+    }
+
+    /**
+     * Transport failures skip parsing and go to the retry runnable instead.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+        responseHandler.fragment.activity!!.runOnUiThread(RetryPlaceOrderRunnable(this@OrderCallback))
+    }
+}

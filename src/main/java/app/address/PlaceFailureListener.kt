@@ -1,0 +1,21 @@
+package app.address
+
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.view.ids.ViewIds
+
+internal class PlaceFailureListener(private val parent: PlaceSearchRunnable): b.b.a.a.g.d_2 {
+
+    /**
+     * On failure only the spinner and the no-results text change. Existing predictions and list
+     * visibility stay as they were.
+     */
+    override fun a(exception: Exception) {
+        val owner = parent.parent.owner
+        val progress = owner.findCachedViewById(ViewIds.progress_center) as ProgressBar
+        progress.visibility = View.GONE
+        val noSearch = owner.findCachedViewById(ViewIds.arrow) as TextView
+        noSearch.visibility = View.VISIBLE
+    }
+}

@@ -1,0 +1,82 @@
+package app.address
+
+import android.util.Log
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import android.support.v7.widget.RecyclerView
+import app.model.OrderItemFields
+import app.view.ids.ViewIds
+import com.google.android.gms.location.places.a_2
+import com.google.android.gms.location.places.c_2
+
+/**
+ * Fills parent.parent.predictions from the autocomplete task and switches the search views: the
+ * list shows when there are results, the no-results text when there are none.
+ */
+internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunnable):b.b.a.a.g.c_2<c_2> {
+
+    override fun a(task: b.b.a.a.g.h_2<c_2>) {
+        // Nothing happens unless both task.d() and task.e() are true. Otherwise the progress view
+        // is left as it is.
+        if (task.d()) {
+            if (task.e()) {
+                try {
+                    val owner = parent.parent.owner
+                    val placeBuffer: c_2? = parent.parent.googleClient!!.b() as c_2?
+                    parent.parent.predictions .clear()
+                    if (placeBuffer != null){
+                        for (x in 0 until placeBuffer.count) {
+                            val item = OrderItemFields()
+                            item.sid = (placeBuffer.get(x) as a_2).c(null).toString()
+                            item.drugId = (placeBuffer.get(x) as a_2).a(null).toString()
+                            item.quantity = (placeBuffer.get(x) as a_2).b(null).toString()
+                            // A null a() result throws here and is only logged. Predictions added
+                            // so far stay in the list, but the adapter is not refreshed.
+                            item.itemCode = (placeBuffer.get(x) as a_2).a()!!
+                            Log.e("Recorded Result", item.sid)
+                            parent.parent.predictions.add(item)
+                        }
+                        val prog = owner.findCachedViewById(ViewIds.searchaddress) as RecyclerView
+                        prog.adapter = parent.parent.adapter
+                        parent.parent.adapter.c()
+                        val progress = owner.findCachedViewById(ViewIds.progress_center) as ProgressBar
+                        progress.visibility = View.GONE
+                        if (parent.parent.predictions.size > 0){
+                            prog.visibility = View.VISIBLE
+                            val noSearch = owner.findCachedViewById(ViewIds.arrow) as TextView
+                            noSearch.visibility = View.GONE
+                            val layout = owner.findCachedViewById(ViewIds.address_layout) as LinearLayout
+                            layout.visibility = View.GONE
+                            val save = owner.findCachedViewById(ViewIds.proceedlay) as LinearLayout
+                            save.visibility = View.GONE
+                        } else {
+                            prog.visibility = View.GONE
+                            val noSearch = owner.findCachedViewById(ViewIds.arrow) as TextView
+                            noSearch.visibility = View.VISIBLE
+                            val layout = owner.findCachedViewById(ViewIds.address_layout) as LinearLayout
+                            layout.visibility = View.GONE
+                            val save = owner.findCachedViewById(ViewIds.proceedlay) as LinearLayout
+                            save.visibility = View.GONE
+                        }
+                        // release the prediction buffers
+                        placeBuffer.a()
+                        val placeBuffer2: c_2? = parent.parent.googleClient!!.b() as c_2?
+                        placeBuffer2?.a()
+                    } else {
+                        // A null buffer is turned into an exception so the generic catch logs it.
+                        // No view is updated in that case.
+                        throw java.lang.NullPointerException()
+                    }
+                } catch (e: IllegalStateException) {
+                    // Reported only as an incomplete task, without a stack trace.
+                    println("Task incomplete")
+                }
+                catch (e: Exception){
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.address
+
+import android.view.View
+
+class ProfileViewListener(
+    private val fragment: AddressFragment
+) : View.OnClickListener {
+    /**
+     * A click on this view only asks the fragment for location permission.
+     */
+    override fun onClick(view: View) {
+        fragment.requestLocationPermission()
+    }
+}

@@ -1,0 +1,26 @@
+package app.address
+
+import android.support.design.widget.Snackbar
+import com.evritia.consumerapp.ui.activities.NavigationActivity
+
+/**
+ * Touches views, so it must run on the UI thread; re-enables Place Order and shows a retry
+ * message.
+ */
+class RetryPlaceOrderRunnable(private val request: OrderCallback) : Runnable {
+    override fun run() {
+        try {
+
+
+            request.responseHandler.outer.placeOrderButton!!.setEnabled(true)
+            request.responseHandler.outer.placeOrderButton!!.setText("Place Order")
+            val root = NavigationActivity.viewRefs.rootView
+            Snackbar.a(root!!, "Try Again Later", -1).k()
+
+
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+
+    }
+}

@@ -1,0 +1,44 @@
+package app.address
+
+import android.util.Log
+import kotlin.jvm.internal.Ref
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import org.json.JSONObject
+import java.io.IOException
+
+/**
+ * success is a shared reference, so the flag set here is the one SearchResultsUpdater reads.
+ */
+class SearchResponseCallback2(val host: OrderSummaryFragment, val success: Ref.BooleanRef) : Callback {
+    /**
+     * A network failure posts nothing, so the UI update below runs only when a response arrives.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+
+    }
+
+
+    override fun onResponse(call: Call, response: Response) {
+        try {
+            val responseBody = response.body()!!
+            val responseString = responseBody.string()
+            val jObject = JSONObject(responseString)
+            val responseStatus = jObject.getString("status")
+            // Any status containing "true" counts as success. A parse error or any other status
+            // leaves success false.
+            if (responseStatus.contains("true")) {
+                this.success.element = true
+            } else {
+                Log.e("Something", "went wrong")
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        // OkHttp calls back off the main thread, so the view updates are posted to the UI thread
+        // for both outcomes.
+        host.activity!!.runOnUiThread(SearchResultsUpdater(this))
+    }
+}

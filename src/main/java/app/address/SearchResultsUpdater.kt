@@ -1,0 +1,25 @@
+package app.address
+
+import android.view.View
+
+class SearchResultsUpdater(private val owner: SearchResponseCallback2) : Runnable {
+    override fun run() {
+        // The spinner is hidden whether the delete succeeded or not.
+        owner.host.deleteProgress!!.visibility = View.GONE
+        if (owner.success.element) {
+            owner.host.deleteView!!.visibility = View.INVISIBLE
+            owner.host.prescriptionAdapter!!.selectedFlag = false
+        } else {
+            // On failure, each removed prescription goes back at its saved index, so
+            // selectedIds[i] must stay paired with prescriptions[i].
+            for (i in owner.host.selectedIds.indices) {
+                owner.host.prescriptionAdapter!!.items!!.add(owner.host.selectedIds[i], owner.host.prescriptions!![i])
+                owner.host.prescriptionAdapter!!.notifyDataSetChanged()
+            }
+        }
+        // Both lists are emptied on either outcome, so the next selection starts empty.
+        owner.host.prescriptions!!.clear()
+        owner.host.selectedIds!!.clear()
+        owner.host.prescriptionCount!!.setText("(" + owner.host.prescriptionAdapter!!.items!!.size + ")")
+    }
+}

@@ -1,0 +1,24 @@
+package app.address
+
+import android.support.design.widget.Snackbar
+import android.widget.Button
+import com.evritia.consumerapp.R
+
+internal class ServerErrorRunnable2(private val owner: PhoneCheckCallback)
+    : Runnable {
+    override fun run() {
+        // The button label is reset only if the view and button are found.
+        owner.host.fragment.view?.findViewById<Button>(R.id.getstarted)?.let{
+            it.text = "Get Started"
+        }
+        // The snackbar needs a non-null fragment view.
+        val mSnack = owner.host.fragment.view!!.let {
+
+            Snackbar.make(
+                it, "Server Error",
+                Snackbar.LENGTH_SHORT
+            )
+        }
+        mSnack.show()
+    }
+}

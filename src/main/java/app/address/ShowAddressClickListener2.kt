@@ -1,0 +1,48 @@
+package app.address
+
+import android.util.Log
+import android.view.View
+import com.evritia.consumerapp.R
+import com.evritia.consumerapp.db.ImageUri
+import com.evritia.consumerapp.db.OldPresList
+
+/**
+ * Copies each uploaded item into imagesUriDao, then replaces the frame with UploadFragment.
+ */
+class ShowAddressClickListener2(internal val fragment: PrescriptionListFragment) : View.OnClickListener {
+    override fun onClick(view: View) {
+        try {
+            for (i in 0 until (fragment.madapter ?: throw NullPointerException()).uris.size) {
+                val item = fragment.madapter ?: throw NullPointerException()
+                // A null uploaded flag throws into the catch below. Items already handed to the
+                // DAO stay, and navigation is skipped.
+                if ((item.uris[i] as OldPresList).uploaded ?: throw NullPointerException()) {
+                    val imageUri = ImageUri()
+                    val it1 = fragment.madapter ?: throw NullPointerException()
+                    // Reverses the slot mapping used when the list was filled: patientName to
+                    // localUrl, doctorName to sid, imagePath to remoteUrl.
+                    imageUri.localUrl = (it1.uris[i] as OldPresList).patientName
+                    val it2 = fragment.madapter ?: throw NullPointerException()
+                    imageUri.sid = (it2.uris[i] as OldPresList).doctorName
+                    val it3 = fragment.madapter ?: throw NullPointerException()
+                    imageUri.remoteUrl = (it3.uris[i] as OldPresList).imagePath
+                    Log.e("URLSLS", "" + ((fragment.madapter
+                        ?: throw NullPointerException()).uris.size.toString() + "      "
+                            + ((fragment.madapter
+                        ?: throw NullPointerException()).uris[i] as OldPresList).doctorName)
+                    )
+                    (fragment.imagesUriDao ?: throw NullPointerException()).f(imageUri)
+                }
+            }
+            // Reached only if every item converted without an exception.
+            val uploadFragment = UploadFragment()
+            val transaction = (fragment.activity ?: throw NullPointerException()).supportFragmentManager.beginTransaction()
+            transaction.setCustomAnimations(android.R.anim.fade_in,
+                android.R.anim.fade_out)
+            transaction.replace(R.id.frame, uploadFragment)
+            transaction.commit()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

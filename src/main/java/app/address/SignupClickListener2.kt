@@ -1,0 +1,18 @@
+package app.address
+
+import android.content.Intent
+import android.view.View
+import com.evritia.consumerapp.ui.activities.SignupActivity
+import com.evritia.consumerapp.utility.GlobalFlags
+
+class SignupClickListener2(private val orders_fragment: OrdersFragment) : View.OnClickListener {
+
+
+    override fun onClick(v: View) {
+        // The flag is set before SignupActivity is launched, so that screen starts with it already
+        // true.
+        GlobalFlags.setSignupFlag(true)
+        val intent = Intent(orders_fragment.activity, SignupActivity::class.java)
+        orders_fragment.startActivity(intent)
+    }
+}

@@ -1,0 +1,31 @@
+package app.address
+
+import android.support.design.widget.TextInputEditText
+import android.support.v7.app.AlertDialog
+import android.view.View
+import android.widget.CheckBox
+import android.widget.Toast
+import app.view.ids.ViewIds
+
+class SubmitClickListener2(private val owner: AddressFormFragment, private val termsCheckBox: CheckBox, private val dialog: AlertDialog) : View.OnClickListener {
+
+
+    override fun onClick(view: View?) {
+        // Goes ahead only once the terms are accepted. Otherwise the dialog stays open and a toast
+        // asks for acceptance.
+        if (termsCheckBox.isChecked) {
+            dialog.dismiss()
+            AddressFormFragment.dispatchDynamicLink(this.owner)
+            val mobile = owner.findViewById<TextInputEditText>(ViewIds.phone)
+            // The phone number is read and submitted after the dialog is dismissed and the dynamic
+            // link is dispatched.
+            owner.SubmitPhoneTask((mobile!!.text.toString() + "")).execute()
+
+        } else {
+
+            Toast.makeText(owner.activity!!,
+                    "Please accept term & conditions", Toast.LENGTH_SHORT).show()
+        }
+
+    }
+}

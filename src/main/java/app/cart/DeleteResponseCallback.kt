@@ -1,0 +1,47 @@
+package app.cart
+
+import android.app.Activity
+import android.util.Log
+import kotlin.jvm.internal.Ref
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import org.json.JSONObject
+import java.io.IOException
+
+/**
+ * Sets result to true only when the response's status begins with "true"; any other outcome leaves
+ * it false and triggers the restore.
+ */
+internal class DeleteResponseCallback (
+        val adapter: CartAdapter.DeleteShortageTask,
+        val result: Ref.BooleanRef
+        ) : Callback {
+
+    /**
+     * A transport failure posts no restore step, so the item stays removed locally.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        try {
+            Log.e("Response", "" + response)
+
+            val strResp = response.body()!!.string()
+            Log.i("Response", "run: " + strResp)
+            val responseObject = JSONObject(strResp)
+            val responseStatus = responseObject.getString("status")
+            // A missing body, bad JSON or missing key ends in the catch, leaving result false.
+            if (responseStatus.startsWith("true")) {
+                this.result.element = true
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        (adapter.context as Activity).runOnUiThread(AddItemRunnable(this))
+    }
+
+}

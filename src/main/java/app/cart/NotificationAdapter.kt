@@ -1,0 +1,145 @@
+package app.cart
+
+import android.os.AsyncTask
+import android.support.v7.widget.RecyclerView
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import app.address.NotificationFragment
+import app.network.ApiInterceptor
+import com.evritia.consumerapp.R
+import com.evritia.consumerapp.db.Notification
+
+/**
+ * Adapter over a fixed list of notifications. The click listeners find and change items in this
+ * same list by their bind-time position.
+ */
+class NotificationAdapter(private var parent: NotificationFragment, private var notiList: List<Notification>) : RecyclerView.Adapter<NotificationAdapter.ViewHolder>() {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder.title.text = notiList[position].type
+        holder.messageText.text = notiList[position].message
+        holder.parsedText.text = notiList[position].status
+        val currentTime = System.currentTimeMillis()
+        // Age in milliseconds. A timestamp in the future gives a negative age, which falls into
+        // the seconds branch.
+        val timeBetween = currentTime - notiList[position].time_stamp
+        if (notiList[position].seen)
+            holder.seenStatus.visibility = View.INVISIBLE
+        else
+            holder.seenStatus.visibility = View.VISIBLE
+        // Picks the largest unit the age reaches and truncates, e.g. 150000 ms gives "2 m ago",
+        // 7200000 ms gives "2 hr ago", 90000000 ms gives "1 days ago".
+        if (timeBetween < 60 * 1000) {
+            holder.timeStamp.setText((timeBetween / 1000).toString() + " s ago ")
+        } else if (timeBetween < 60 * 60 * 1000) {
+            holder.timeStamp.setText((timeBetween / (60 * 1000)).toString() + " m ago ")
+        } else if (timeBetween < 24 * 60 * 60 * 1000) {
+            holder.timeStamp.setText((timeBetween / (60 * 60 * 1000)).toString() + " hr ago ")
+        } else {
+            holder.timeStamp.setText((timeBetween / (24 * 60 * 60 * 1000)).toString() + " days ago ")
+        }
+        // deleted is nullable here and a null throws. When set, the parsed status text shows;
+        // otherwise the message shows.
+        if (notiList[position].deleted!!) {
+            holder.parsedText.visibility = View.VISIBLE
+            holder.messageText.visibility = View.GONE
+        } else {
+            holder.messageText.visibility = View.VISIBLE
+            holder.parsedText.visibility = View.GONE
+        }
+        // Listeners are reattached on every bind because holders are recycled. Each one captures
+        // the position at bind time.
+        holder.parsedText.setOnClickListener(MarkUnseenClickListener(this, position, holder))
+        holder.messageText.setOnClickListener(MarkSeenClickListener(this, position, holder))
+        // Only "order_dispatch" sets the icon; any other link leaves the current drawable
+        // unchanged.
+        if (notiList[position].link.equals("order_dispatch"))
+            holder.notiIcon.setImageDrawable(parent.y().getDrawable(R.drawable.dispatched))
+        holder.itemView.setOnClickListener(OpenNotificationClickListener(this, position))
+    }
+
+    fun getOwner(): NotificationFragment {
+        return parent
+    }
+
+    /**
+     * The listeners read and change items through this view of the same list.
+     */
+    val notificationList: List<Notification>
+        get() = notiList
+
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        val itemView = LayoutInflater.from(parent.context)
+                .inflate(R.layout.du_notification, parent, false)
+
+        return ViewHolder(itemView)
+    }
+
+    override fun getItemCount(): Int {
+        return notiList.size
+    }
+
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var title: TextView
+        var seenStatus: ImageView
+        var notiIcon: ImageView
+        var messageText: TextView
+        var parsedText: TextView
+        var timeStamp: TextView
+
+        init {
+            title = itemView.findViewById<View>(R.id.Title) as TextView
+            seenStatus = itemView.findViewById<View>(R.id.seen_status) as ImageView
+            notiIcon = itemView.findViewById<View>(R.id.noti_icon) as ImageView
+            messageText = itemView.findViewById<View>(R.id.textf) as TextView
+            parsedText = itemView.findViewById<View>(R.id.parsedText) as TextView
+            timeStamp = itemView.findViewById<View>(R.id.time_stamp) as TextView
+        }
+    }
+
+
+    // Reports the notification as read to the server.
+    inner class MarkReadTask(ID: String) : AsyncTask<Void, Void, Boolean>() {
+        private var notificationId = ""
+
+        init {
+            notificationId = ID
+        }
+
+        /**
+         * Builds a client with ApiInterceptor, then requests the read endpoint for this id. Any
+         * failure is printed and dropped.
+         */
+        override fun doInBackground(vararg voids: Void): Boolean? {
+            try {
+                val clientBuilder = f.F.a_2()
+                clientBuilder.a(ApiInterceptor(parent.m()))
+                val client = clientBuilder.a()
+
+                val urli = f.I.a_2()
+                // The endpoint is the string resource with the id appended directly, e.g. resource
+                // text followed by "123".
+                urli.b(parent.getString(R.string.Notification_read) + notificationId)
+                val request = urli.a()
+                Log.e("ADD", "inv: " + request.g() + request.c())
+                try {
+                    client.a(request).a(AddResponseLogger())
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+
+
+            } catch (exception: Exception) {
+                exception.printStackTrace()
+            }
+
+            // Always null, whatever the request did, so the result carries no success signal.
+            return null
+
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.cart
+
+import android.content.Intent
+import android.support.v4.app.FragmentActivity
+import android.util.Log
+import android.view.View
+import app.address.OrdersFragment
+import com.evritia.consumerapp.R
+import com.evritia.consumerapp.ui.activities.NavigationActivity
+
+internal class OpenNotificationClickListener(private val adapter: NotificationAdapter, private val position: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Reports read on every click, before the seen check, so an unseen item is reported again
+        // below.
+        app.cart.MarkReadTask(adapter.notificationList[position].noti_id).execute()
+        val URL = adapter.notificationList[position].imageUrl
+        // The extra carries noti_id, not the link field.
+        val link = adapter.notificationList[position].noti_id
+        val activity = adapter.getOwner().activity
+        if (activity != null) {
+            val fragmentManager = activity.supportFragmentManager
+            fragmentManager?.d()
+        }
+        val context = adapter.getOwner().m()
+        val intent = Intent(context, NavigationActivity::class.java)
+        val currentActivity = adapter.getOwner().activity
+        if (currentActivity != null) {
+            currentActivity.supportFragmentManager
+        }
+        // Concatenating with "" turns a null id into the text "null".
+        intent.putExtra("noti_id", "" + link)
+        Log.e("notifivationurl", " c " + URL)
+        // The seen flag and the database row change only on the first open.
+        if (!adapter.notificationList[position].seen) {
+            adapter.notificationList[position].seen = true
+            app.cart.MarkReadTask(adapter.notificationList[position].noti_id).execute()
+            adapter.getOwner().getDatabase().notificationDao().update(adapter.notificationList[position])
+        }
+        // Only URLs containing "consumer/orders" navigate. The transaction is added to the back
+        // stack so Back returns here.
+        if (URL.contains("consumer/orders")) {
+            val notificationFragment = OrdersFragment()
+            // Throws ClassCastException unless the view's context is a FragmentActivity.
+            val hostActivity = v.context as FragmentActivity
+            val transaction = hostActivity.supportFragmentManager.beginTransaction()
+            transaction.addToBackStack(null)
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+            transaction.b(R.id.frame, notificationFragment, "generatebatch")
+            transaction.b()
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.cart;
+
+import android.graphics.Color;
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+import app.address.PrescriptionListFragment;
+
+class SelectLongClickListener implements View.OnLongClickListener {
+    final int position;
+    final UploadAdapter.ViewHolder holder;
+    final UploadAdapter adapter;
+
+    SelectLongClickListener(UploadAdapter adapter, int position, UploadAdapter.ViewHolder holder) {
+        this.adapter=adapter;
+        this.position=position;
+        this.holder=holder;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // This flag makes SelectClickListener ignore the click that follows this long press.
+        // Returning false below lets that click fire.
+        adapter.selectedFlagCopy = true;
+        adapter.selectedFlag = true;
+        if (adapter.items.get(position).getUploaded()) {
+            adapter.items.get(position).setUploaded(false);
+            holder.selectedCheck.setVisibility(View.GONE);
+            holder.parentLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+            // The bottom bar hides when the count reaches zero.
+            adapter.selectedCount--;
+            if (adapter.selectedCount == 0) {
+                PrescriptionListFragment.Companion.getBottomBar().setVisibility(View.GONE);
+            }
+        } else {
+            // At most five items may be selected at once. A sixth attempt shows a Snackbar
+            // instead; -1 is LENGTH_SHORT.
+            if (adapter.selectedCount < 5) {
+                adapter.items.get(position).setUploaded(true);
+                holder.selectedCheck.setVisibility(View.VISIBLE);
+                holder.parentLayout.setBackgroundColor(Color.parseColor("#BBBBBB"));
+                adapter.selectedCount++;
+                if (adapter.selectedCount > 0) {
+                    PrescriptionListFragment.Companion.getBottomBar().setVisibility(View.VISIBLE);
+                }
+            } else {
+                Snackbar.make(adapter.container, "You can upload only five", -1).k();
+            }
+
+        }
+        return false;
+    }
+}

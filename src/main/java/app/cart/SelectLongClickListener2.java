@@ -1,0 +1,37 @@
+package app.cart;
+
+import android.graphics.Color;
+import android.view.View;
+
+class SelectLongClickListener2 implements View.OnLongClickListener {
+    final int position;
+    final  ShortageAdapter.ShortageHolder holder;
+    final  ShortageAdapter adapter;
+
+    SelectLongClickListener2(ShortageAdapter adapter, int position, ShortageAdapter.ShortageHolder holder) {
+        this.adapter=adapter;
+        this.position=position;
+        this.holder=holder;
+    }
+
+    @Override
+    public boolean onLongClick(View view) {
+        // allSelected makes the click that follows this long press a no-op. Returning false lets
+        // that click fire.
+        adapter.allSelected = true;
+        adapter.selectedFlag = true;
+        adapter.callback.getListLayout().setVisibility(View.VISIBLE);
+        // Unlike UploadAdapter, no selection limit applies here.
+        if (adapter.items.get(position).isSelected()) {
+            adapter.items.get(position).setSelected(false);
+            holder.selectStatus.setVisibility(View.GONE);
+            holder.parentLayout.setBackgroundColor(Color.parseColor("#ffffff"));
+        } else {
+            adapter.items.get(position).setSelected(true);
+            holder.selectStatus.setVisibility(View.VISIBLE);
+            holder.parentLayout.setBackgroundColor(Color.parseColor("#BBBBBB"));
+        }
+
+        return false;
+    }
+}

@@ -1,0 +1,26 @@
+package app.cart
+
+import android.text.Editable
+import android.util.Log
+
+internal class ShortageQueryRunnable(
+        val watcher: QuantityTextWatcher,
+        val editable: Editable?
+        ) : Runnable {
+
+    override fun run() {
+
+        try {
+            // Skips edits caused by a rollback and empty text; the flag is cleared afterwards
+            // either way.
+            if (watcher.adapter.hasChanged!!.not() && editable.toString().length != 0) {
+                app.cart.UpdateQuantityTask(editable.toString(), watcher.adapter.context, watcher.position).execute()
+            }
+        } catch (e: Exception) {
+            Log.e("shortage--234", e.message)
+        }
+
+        watcher.adapter.hasChanged = false
+    }
+
+}

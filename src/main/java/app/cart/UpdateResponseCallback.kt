@@ -1,0 +1,45 @@
+package app.cart
+
+import android.app.Activity
+import android.util.Log
+import kotlin.jvm.internal.Ref
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import org.json.JSONObject
+import java.io.IOException
+
+/**
+ * result starts false; only a status beginning with "true" sets it, and the UI runnable rolls back
+ * otherwise.
+ */
+internal class UpdateResponseCallback(
+        val task: CartAdapter.UpdateQuantityTask,
+        val result: Ref.ObjectRef<Boolean>
+        ) : Callback {
+
+    /**
+     * No rollback is posted on transport failure, so the local quantity stays.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+        try {
+
+            val strResp = response.body()!!.string()
+            val responseObject = JSONObject(strResp)
+            val result = responseObject.getString("status")
+            if (result.startsWith("true")) {
+                Log.e("response", strResp)
+                this.result.element = true
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        (task.context as Activity).runOnUiThread(UpdateUiRunnable(this))
+    }
+
+}

@@ -1,0 +1,84 @@
+package app.network;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.evritia.consumerapp.ui.activities.StartActivity;
+import com.evritia.consumerapp.utility.AppUtils;
+
+import app.prefs.PrefsHelper;
+
+import f.B;
+import f.I;
+import f.M;
+
+import java.io.IOException;
+
+/**
+ * Appends account query parameters read from preferences to every request. When
+ * logoutOnUnauthorized is set and response.k() equals 401, it wipes stored data and restarts at
+ * StartActivity.
+ */
+public class AuthInterceptor implements B {
+    PrefsHelper prefs;
+    Context context;
+    String emptyOrAmp = "";
+
+    public AuthInterceptor(Context context) {
+        this.context=context;
+        prefs=new PrefsHelper();
+    }
+
+    @Override public M a(a_2 chain) throws IOException {
+        I original = chain.d();
+
+        // Request customization: add request headers
+        final long t1 = System.nanoTime();
+        String ugid="";
+        // A stored value containing "null" anywhere is treated as absent, and ug_id is sent empty.
+        if (!prefs.getString(context,"ugid").contains("null")) {
+            ugid= prefs.getString(context, "ugid");
+        }
+        // Separator before the appended query parameters
+        if (original.g().toString().endsWith("?")){
+            // A string that ends in "?" already has its separator, so "x?" becomes
+            // "x?AdminID=...". Any other string gets "&" first.
+            emptyOrAmp = "";
+        }else{
+            emptyOrAmp = "&";
+        }
+
+        String referred ="";
+        // referred_chemist_id is added only while UserReferred is true.
+        if(prefs.getBoolean(context, "UserReferred",false)){
+            referred = "&referred_chemist_id="+prefs.getString(context, "myChemistId");
+        }
+
+        I.a_2 requestBuilder = new I.a_2()
+                .b(original.g().toString()+emptyOrAmp+"AdminID="+prefs.getString(context,"aid")
+                        +"&UserID="+prefs.getString(context,"id")
+                        +"&active="+prefs.getString(context,
+                        "active")+"&ug_id="+ugid+"&vendor_type=5"+referred)
+                .b()
+                .a("Authorization", prefs.getString(context,"token"))
+                .a("Cache-Control", "no-cache");
+
+        M response = chain.a(requestBuilder.a());
+        Log.e("ADMINid", prefs.getString(context,"aid")+",&UserID="+prefs.getString(context,"id")
+                +",&active="+prefs.getString(context, "active")+",&ug_id="+ugid);
+        Log.e("Logsss", response.k() + " " + AppUtils.logoutOnUnauthorized);
+        // The response is still returned after the wipe. context must be an Activity, or the cast
+        // to Activity throws.
+        if (AppUtils.logoutOnUnauthorized && response.k() == 401) {
+            prefs.clearAll(context);
+            Intent intent = new Intent(context, StartActivity.class);
+            context.startActivity(intent);
+            ((Activity) context).finishAffinity();
+        }
+        return response;
+    }
+
+
+}

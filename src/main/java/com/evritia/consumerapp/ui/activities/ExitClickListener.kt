@@ -1,0 +1,11 @@
+package com.evritia.consumerapp.ui.activities
+
+import android.content.DialogInterface
+
+internal object ExitClickListener : DialogInterface.OnClickListener {
+
+    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+        // Ends the whole process with status 1, not just the activity.
+        System.exit(1)
+    }
+}

@@ -1,0 +1,196 @@
+package com.evritia.consumerapp.ui.activities
+
+import android.content.Intent
+import android.os.Build
+import android.util.Log
+import com.evritia.consumerapp.utility.AppUtils
+import com.evritia.consumerapp.utility.GlobalFlags
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import org.json.JSONException
+import org.json.JSONObject
+import java.io.IOException
+
+/**
+ * OkHttp runs these callbacks off the main thread, so dialogs and field errors are posted with
+ * runOnUiThread.
+ */
+class LoginContext(private val activity: LoginActivity) : Callback {
+
+    override fun onFailure(call: Call, e: IOException) {
+
+    }
+
+    override fun onResponse(call: Call, response: Response) {
+
+        Log.e("Response", "" + response)
+
+        val res = response.body!!.string()
+
+        // The body carries the session token, so only its size is logged
+        Log.i("Response", "run: ${res.length} chars")
+
+        val jsonObject = JSONObject(res)
+        activity.deviceToken = jsonObject.getString("status")
+
+
+        // This is a substring test on "status", so any value containing "true" counts as success.
+        // A value containing neither word only reaches the FCM step at the end.
+        if (activity.deviceToken!!.contains("true")) {
+            try {
+                // This is set before any field is read, so it stays true even if parsing below
+                // throws.
+                AppUtils.loggedIn = true
+                activity.userName = ""
+
+                if (jsonObject.has("ug_id")) {
+                    if (jsonObject.getString("ug_id") != null) {
+                        activity.userName = jsonObject.getString("ug_id")
+                    }
+                }
+                // getString throws when "ug_id" is absent. That jumps to the JSONException catch
+                // and skips every store below.
+                if (jsonObject.getString("ug_id").length == 0) {
+                    activity.userName = ""
+                }
+                Log.e("Login", "login: " + jsonObject.getString("id"))
+                Log.e("Login", "UGID: " + jsonObject.getString("ug_id"))
+
+                // Preference keys below follow the JSON keys, not these field names. For example,
+                // "u" is saved as "username" and "m" as "mobile".
+                activity.customerId = jsonObject.getString("id")
+                activity.authToken = jsonObject.getString("aid")
+                activity.chemistId = jsonObject.getString("u")
+                activity.email = jsonObject.getString("m")
+                activity.chemistPhone = jsonObject.getString("isAdmin")
+                activity.otpCode = jsonObject.getString("active")
+                activity.phoneNumber = jsonObject.getString("ug_name")
+                activity.otpValue = jsonObject.getString("token")
+
+                // These are written only after all eight reads above succeed, so a missing key
+                // stores none of them.
+                activity.manager!!.putString(activity, "active", activity.otpCode)
+                activity.manager!!.putString(activity, "isadmin", activity.chemistPhone)
+                activity.manager!!.putString(activity, "aid", activity.authToken)
+                activity.manager!!.putString(activity, "ugid", activity.userName)
+                activity.manager!!.putString(activity, "id", activity.customerId)
+                activity.manager!!.putString(activity, "token", activity.otpValue)
+                activity.manager!!.putString(activity, "username", activity.chemistId)
+                activity.manager!!.putString(activity, "mobile", activity.email)
+                activity.manager!!.putString(activity, "ugname", activity.phoneNumber)
+                activity.manager!!.putBoolean(activity, "Loggedin", true)
+                activity.manager!!.putBoolean(activity, "mySavedAddress", true)
+
+                // The address has its own catch, so a missing or malformed address still lets
+                // referral handling run. Address keys read before a failure stay saved.
+                try {
+                    val jsonObject1 = jsonObject.getJSONObject("address")
+
+                    activity.manager!!.putBoolean(activity, "mySavedAddress", true)
+
+                    activity.manager!!.putString(activity, "myContactId", jsonObject1.getString("contact_id"))
+                    activity.manager!!.putString(activity, "myAddress1", jsonObject1.getString("address1"))
+                    activity.manager!!.putString(activity, "myLocality", jsonObject1.getString("address2"))
+                    activity.manager!!.putString(activity, "myLandmark", jsonObject1.getString("landmark"))
+                    activity.manager!!.putString(activity, "myPincode", jsonObject1.getString("pincode"))
+                    activity.manager!!.putString(activity, "myCity", jsonObject1.getString("city"))
+                    activity.manager!!.putString(activity, "myState", jsonObject1.getString("state"))
+                    activity.manager!!.putString(activity, "myLatitude", jsonObject1.getString("latitude"))
+                    activity.manager!!.putString(activity, "myLongitude", jsonObject1.getString("longitude"))
+                    activity.manager!!.putString(activity, "myPhone", jsonObject1.getString("phone"))
+
+                } catch (ex: Exception) {
+                    ex.printStackTrace()
+                }
+
+                if (jsonObject.has("referredChemist")) {
+                    val jsonObject1 = jsonObject.getJSONObject("referredChemist")
+
+                    activity.manager!!.putString(activity, "myChemistId", jsonObject1.getString("id"))
+                    activity.manager!!.putString(activity, "myChemistName", jsonObject1.getString("business_name"))
+                    // The code comes from the input field, not from the response.
+                    activity.manager!!.putString(activity, "myReferralCode", activity.referCodeInput!!.text.toString())
+                    activity.manager!!.putBoolean(activity, "UserReferred", true)
+                    activity.manager!!.putString(activity, "myChemistNumber", jsonObject1.getString("mobile"))
+
+
+                } else {
+                    activity.manager!!.putString(activity, "myChemistId", "")
+                    activity.manager!!.putString(activity, "myChemistName", "")
+                    activity.manager!!.putString(activity, "myReferralCode", "")
+                    activity.manager!!.putBoolean(activity, "UserReferred", false)
+                    activity.manager!!.putString(activity, "myChemistNumber", "")
+
+
+                }
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+
+
+
+            // The flag is reset so the next login goes to NavigationActivity again.
+            if (GlobalFlags.returnAfterLogin) {
+                Log.e("IFMEAAYA", "me")
+                GlobalFlags.returnAfterLogin = false
+
+                activity.finish()
+            } else {
+                Log.e("ELSEMEAAYA", "me")
+                val intent = Intent(activity, NavigationActivity::class.java)
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+                activity.startActivity(intent)
+                // finishAffinity needs API 16. Older devices finish this activity and the one held
+                // in AppUtils.startActivity instead.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                    activity.finishAffinity()
+                } else {
+                    activity.finish()
+                    AppUtils.startActivity.finish()
+                }
+            }
+
+        } else if (activity.deviceToken!!.contains("false")) {
+
+
+             // The flag ensures only one of the two messages is shown.
+             var isReferError = false
+
+            if (jsonObject.has("message")){
+                 val referErrorMsg = jsonObject.getString("message")
+
+                 // Only messages containing "refer code" become a field error. Any other failure
+                 // shows the invalid-user dialog.
+                 if (referErrorMsg.contains("refer code")){
+
+                     val referErrorMsg1 = jsonObject.getString("message")
+
+                     Log.e("ReferCodeNot","Foundd")
+
+                     activity.runOnUiThread(SetErrorRunnable(this,referErrorMsg1))
+                     isReferError = true
+                 }
+
+
+            }
+
+
+            if (!isReferError) {
+                activity.runOnUiThread(ShowInvalidUserDialogRunnable(this))
+
+
+            }
+
+
+        }
+
+
+        // This runs for every response, whether login succeeded or failed.
+        activity.runOnUiThread(FcmTokenLoginRunnable(this))
+    }
+
+
+
+
+}

@@ -1,0 +1,41 @@
+package com.evritia.consumerapp.ui.activities
+
+import android.util.Log
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+import java.io.IOException
+
+class LoginResponseCallback(
+        val loginRequest: LoginActivity.SendOtpTask,
+        val resultHolder: Ref.ObjectRef<JSONObject?>
+) : f.g_2 {
+
+    override fun a(call: f.f_2, e: IOException) {
+        // Request failures are ignored.
+    }
+
+    override fun a(call: f.f_2, response: f.M) {
+        try {
+            // Any failure here, including a null body, is caught so the UI update below still
+            // runs.
+            val responseStr: String? = response.i()!!.l()
+            Log.e("response", responseStr)
+            val json = JSONObject(responseStr)
+            // Stored before the status check so the UI gets the response even if "user_id" is
+            // missing.
+            resultHolder.element = json
+
+            val status = json.getString("status")
+            if (status == "true") {
+                Log.e("user", json.getString("user_id"))
+                // The id is saved only when status is "true".
+                loginRequest.loginActivity.prefsManager.putString(loginRequest.context, "id", json.getString("user_id"))
+            }
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+
+        loginRequest.loginActivity.runOnUiThread(ResponseUiUpdater(this))
+    }
+}

@@ -1,0 +1,150 @@
+package com.evritia.consumerapp.ui.activities
+
+import android.content.Intent
+import android.os.Build
+import android.support.design.widget.Snackbar
+import android.util.Log
+import com.google.firebase.iid.FirebaseInstanceId
+import com.evritia.consumerapp.utility.AppUtils
+import com.evritia.consumerapp.utility.GlobalFlags
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Runs on the UI thread once LoginCallback has handled the reply, and reads the parsed JSON from
+ * the callback's shared result reference.
+ */
+internal class LoginResponseRunnable(private val callback: LoginCallback) : Runnable {
+    override fun run() {
+        val activity = callback.loginRequest.activity
+        // This is null when the response body did not parse as JSON. The user then only gets the
+        // button label back and can retry.
+        val obj = callback.result.element as JSONObject?
+        if (obj == null) {
+            val button = LoginActivity.getLoginButton(activity)
+            button!!.text = "Submit OTP"
+        } else {
+            try {
+                // A status other than "true" or "false" leaves the screen unchanged. A missing
+                // "status" is caught and only logged below.
+                if (obj.getString("status").equals("true")) {
+                    try {
+                        AppUtils.setLoggedIn(true)
+                        // This is reset first. If "ug_id" is absent, the isEmpty check below
+                        // throws, and every later field and preference write in this block is
+                        // skipped, although the logged-in flag is already set.
+                        LoginActivity.setUserName(activity, "")
+                        if (obj.has("ug_id")) {
+                            if (obj.getString("ug_id") != null) {
+                                LoginActivity.setUserName(activity, obj.getString("ug_id"))
+                            }
+                        }
+                        if (obj.getString("ug_id").isEmpty()) {
+                            LoginActivity.setUserName(activity, "")
+                        }
+                        Log.e("Login", "login: " + obj.getString("id"))
+                        Log.e("Login", "UGID: " + obj.getString("ug_id"))
+                        LoginActivity.setCustomerId(activity, obj.getString("id"))
+                        LoginActivity.setAuthToken(activity, obj.getString("aid"))
+                        LoginActivity.setChemistId(activity, obj.getString("u"))
+                        LoginActivity.setEmail(activity, obj.getString("m"))
+                        LoginActivity.setChemistPhone(activity, obj.getString("isAdmin"))
+                        LoginActivity.setOtpCode(activity, obj.getString("active"))
+                        LoginActivity.setPhoneNumber(activity, obj.getString("ug_name"))
+                        LoginActivity.setOtpValue(activity, obj.getString("token"))
+                        // The fields set above are copied into preferences under other key names.
+                        // For example, "isAdmin" goes through setChemistPhone and is saved as
+                        // "isadmin", and "ug_name" goes through setPhoneNumber as "ugname".
+                        callback.loginRequest.getPrefs2().putString(activity, "active", LoginActivity.getOtpCode(activity))
+                        callback.loginRequest.getPrefs2().putString(activity, "isadmin", LoginActivity.getChemistPhone(activity))
+                        callback.loginRequest.getPrefs2().putString(activity, "aid", LoginActivity.getAuthToken(activity))
+                        callback.loginRequest.getPrefs2().putString(activity, "ugid", LoginActivity.getUserName(activity))
+                        callback.loginRequest.getPrefs2().putString(activity, "id", LoginActivity.getCustomerId(activity))
+                        callback.loginRequest.getPrefs2().putString(activity, "token", LoginActivity.getOtpValue(activity))
+                        callback.loginRequest.getPrefs2().putString(activity, "username", LoginActivity.getChemistId(activity))
+                        callback.loginRequest.getPrefs2().putString(activity, "mobile", LoginActivity.getEmail(activity))
+                        callback.loginRequest.getPrefs2().putString(activity, "ugname", LoginActivity.getPhoneNumber(activity))
+                        callback.loginRequest.getPrefs2().putBoolean(activity, "Loggedin", true)
+                        // This is set true before the address is read, so it stays true even when
+                        // "address" is missing.
+                        callback.loginRequest.getPrefs2().putBoolean(activity, "mySavedAddress", true)
+                        // This has its own catch, so a missing or partial address keeps the keys
+                        // already written and the login still goes on.
+                        try {
+                            val jSONObject2 = obj.getJSONObject("address")
+                            callback.loginRequest.getPrefs2().putBoolean(activity, "mySavedAddress", true)
+                            callback.loginRequest.getPrefs2().putString(activity, "myContactId", jSONObject2.getString("contact_id"))
+                            callback.loginRequest.getPrefs2().putString(activity, "myAddress1", jSONObject2.getString("address1"))
+                            callback.loginRequest.getPrefs2().putString(activity, "myLocality", jSONObject2.getString("address2"))
+                            callback.loginRequest.getPrefs2().putString(activity, "myLandmark", jSONObject2.getString("landmark"))
+                            callback.loginRequest.getPrefs2().putString(activity, "myPincode", jSONObject2.getString("pincode"))
+                            callback.loginRequest.getPrefs2().putString(activity, "myCity", jSONObject2.getString("city"))
+                            callback.loginRequest.getPrefs2().putString(activity, "myState", jSONObject2.getString("state"))
+                            callback.loginRequest.getPrefs2().putString(activity, "myLatitude", jSONObject2.getString("latitude"))
+                            callback.loginRequest.getPrefs2().putString(activity, "myLongitude", jSONObject2.getString("longitude"))
+                            callback.loginRequest.getPrefs2().putString(activity, "myPhone", jSONObject2.getString("phone"))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                        }
+                        // Without "referredChemist", the referral keys are blanked so that values
+                        // stored earlier do not remain.
+                        if (obj.has("referredChemist")) {
+                            val jSONObject3 = obj.getJSONObject("referredChemist")
+                            callback.loginRequest.getPrefs2().putString(activity, "myChemistId", jSONObject3.getString("id"))
+                            callback.loginRequest.getPrefs2().putString(activity, "myChemistName", jSONObject3.getString("business_name"))
+                            // The referral code comes from the input field, not from the reply.
+                            callback.loginRequest.getPrefs2().putString(activity, "myReferralCode", activity.referCodeInput!!.text.toString())
+                            callback.loginRequest.getPrefs2().putBoolean(activity, "UserReferred", true)
+                            callback.loginRequest.getPrefs2().putString(activity, "myChemistNumber", jSONObject3.getString("mobile"))
+                        } else {
+                            callback.loginRequest.getPrefs2().putString(activity, "myChemistId", "")
+                            callback.loginRequest.getPrefs2().putString(activity, "myChemistName", "")
+                            callback.loginRequest.getPrefs2().putString(activity, "myReferralCode", "")
+                            callback.loginRequest.getPrefs2().putBoolean(activity, "UserReferred", false)
+                            callback.loginRequest.getPrefs2().putString(activity, "myChemistNumber", "")
+                        }
+                    } catch (e: JSONException) {
+                        // A malformed profile still leads on to the next screen.
+                        e.printStackTrace()
+                    }
+                    // The flag is single-use. It is cleared here so the next login goes on to
+                    // NavigationActivity.
+                    if (GlobalFlags.finishOnLogin) {
+                        Log.e("IFMEAAYA", "me")
+                        GlobalFlags.setFinishOnLogin(false)
+                        activity.finish()
+                    } else {
+                        Log.e("ELSEMEAAYA", "me")
+                        val intent = Intent(activity, NavigationActivity::class.java)
+                        // CLEAR_TOP, together with finishing the task's activities below, keeps
+                        // Back from returning to the login screens.
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                        activity.startActivity(intent)
+                        // finishAffinity needs API 16. Below that, this activity and the start
+                        // activity are finished one by one.
+                        if (Build.VERSION.SDK_INT >= 16) {
+                            activity.finishAffinity()
+                        } else {
+                            activity.finish()
+                            AppUtils.getStartActivity().finish()
+                        }
+                    }
+                    // This runs on both branches, after finish has been requested.
+                    val firebaseInstanceId = FirebaseInstanceId.getInstance()
+                    val token = firebaseInstanceId.token!!
+                    activity.SendTokenTask(token).execute(*arrayOfNulls(0))
+                } else if (obj.getString("status").equals("false")) {
+                    val button2 = LoginActivity.getLoginButton(activity)
+                    button2!!.text = "Submit OTP"
+                    // A duration of 0 is Snackbar's long length.
+                    Snackbar.make(activity.relativeLayout!!, obj.getString("message"), 0).k()
+                }
+            } catch (e: JSONException) {
+                // A missing "status" or "message" ends here. It is only logged and the button
+                // label is not reset.
+                Log.e("aaaaa", e.message)
+            }
+
+        }
+    }
+}

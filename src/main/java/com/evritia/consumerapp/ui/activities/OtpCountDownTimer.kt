@@ -1,0 +1,30 @@
+package com.evritia.consumerapp.ui.activities
+
+import android.os.CountDownTimer
+import com.evritia.consumerapp.R
+
+class OtpCountDownTimer(private val updater: ResponseUiUpdater,
+                        millisInFuture: Long,
+                        countDownInterval: Long)
+    : CountDownTimer(millisInFuture, countDownInterval) {
+
+    /**
+     * When the countdown ends, the resend view gets back its label, its dark color and its enabled
+     * state.
+     */
+    override fun onFinish() {
+        val activity = updater.callback.loginRequest.activity
+        val resendView = activity.resendView
+        resendView!!.text = "Resend OTP"
+        val view = activity.resendView
+        view!!.setTextColor(activity.resources.getColor(R.color.color_button_dark))
+        val view2 = activity.resendView
+        view2!!.isEnabled = true
+    }
+
+    override fun onTick(millisUntilFinished: Long) {
+        val view = updater.callback.loginRequest.activity.resendView
+        // Long division truncates before rounding, so 4,999 ms left shows "Wait: 4s".
+        view!!.text = "Wait: " + Math.round((millisUntilFinished / 1000).toFloat()) + "s"
+    }
+}

@@ -1,0 +1,16 @@
+package com.evritia.consumerapp.ui.activities
+
+import android.app.Activity
+import android.view.View
+
+internal class SignupResendListener(private val activity: SignupActivity) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+       activity.hideKeyboard(activity as Activity)
+       // The retriever starts before the request, so an SMS arriving quickly is not missed.
+       SignupActivity.startSmsRetrieverFor(activity)
+        val number = activity.mobileField.text.toString()
+        val resendOtpTask = activity.ResendOtpTask(activity, number)
+        resendOtpTask.execute()
+    }
+}
