@@ -1,17 +1,10 @@
 #!/bin/bash
-# Runs in generate-sources: copies the app's sources (less the files listed in the left-out list) to
-# target/java-src, unpacks every AAR (classes into target/classes, res/ for aapt) and runs aapt to make
+# Runs in generate-sources: unpacks every AAR (classes into target/classes, res/ for aapt) and runs aapt to make
 # R and the resource apk that Robolectric loads.
 set -e
 BASE="$(cd "$(dirname "$0")/.." && pwd)"
 OUT="$1"
-LEFT_OUT="$2"
-rm -rf "$OUT/java-src" && mkdir -p "$OUT/java-src" "$OUT/classes" "$OUT/aars" "$OUT/generated-sources/r"
-if [ -f "$LEFT_OUT" ]; then
-  tar -C "$BASE/src/main/java" -cf - --exclude-from="$LEFT_OUT" . | tar -C "$OUT/java-src" -xf -
-else
-  cp -r "$BASE/src/main/java/." "$OUT/java-src/"
-fi
+mkdir -p "$OUT/classes" "$OUT/aars" "$OUT/generated-sources/r"
 RES=(-S "$BASE/src/main/res")
 for aar in "$OUT"/aar/*.aar; do
   name="$(basename "$aar" .aar)"

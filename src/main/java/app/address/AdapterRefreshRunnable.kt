@@ -12,11 +12,11 @@ internal class AdapterRefreshRunnable(private val parent: PlacesResponseCallback
     override fun run() {
         try {
             parent.fragment.owner.progressBar?.visibility = View.GONE
-            parent.fragment.owner.linearLayout?.visibility = View.GONE
-            parent.fragment.owner.setRefreshing(true)
-            parent.fragment.owner.adapter?.c()
-            parent.fragment.owner.results = parent.fragment.results
-            Log.i("ListSize", "" + parent.fragment.owner.results.size)
+            parent.fragment.owner.loadingLayout?.visibility = View.GONE
+            parent.fragment.owner.searchActive = true
+            parent.fragment.owner.adapter?.notifyDataSetChanged()
+            parent.fragment.owner.query = parent.fragment.query ?: ""
+            Log.i("ListSize", "" + parent.fragment.owner.items.size)
         }
         catch (e: Exception){
 

@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.design.widget.Snackbar
 import android.support.design.widget.TextInputEditText
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.Log
@@ -29,6 +30,7 @@ import android.widget.Toast
 import app.view.ids.ViewIds
 import app.cart.AddressAdapter
 import app.cart.AddressSearchAdapter
+import app.model.OrderItemFields
 import app.model.Profile
 import app.network.AuthInterceptor
 import app.network.ChemistInterceptor
@@ -39,23 +41,26 @@ import com.evritia.consumerapp.ui.activities.NavigationActivity
 import com.evritia.consumerapp.ui.activities.StartActivity
 import com.evritia.consumerapp.utility.AppUtils
 import java.util.Locale
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import kotlin.jvm.internal.Ref
 
 /**
  * Address entry screen. Its fields can be filled from a saved address, a place lookup or a
  * location fix, and the one that fills them last decides the contactId that gets saved.
  */
-class AddressFragment : android.support.v4.app.l(), com.google.android.gms.common.api.g.b, com.google.android.gms.common.api.g.c {
+class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
     private var locationRequest: LocationRequest? = null
-    private var googleApiClient: com.google.android.gms.common.api.g? = null
+    private var googleApiClient: com.google.android.gms.common.api.GoogleApiClient? = null
 
     private val locationPermissionRequestCode = 99
     private val fineLocationRequestCode = 202
 
     var playServicesConnected = false
 
-    var fusedLocationClient: com.google.android.gms.location.b? = null
-    var locationCallback : com.google.android.gms.location.d?=null
+    var fusedLocationClient: com.google.android.gms.location.FusedLocationProviderClient? = null
+    var locationCallback : com.google.android.gms.location.LocationCallback?=null
 
     /**
      * These default coordinates are used until reverseGeocode stores a fix. UpdateAddressTask
@@ -75,7 +80,7 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
 
     val preferenceHelper = PrefsHelper()
 
-    private var placesClient: com.google.android.gms.location.places.e? = null
+    private var placesClient: com.google.android.gms.location.places.GeoDataClient? = null
     var addressLine1Field : TextInputEditText? = null
     var localityField : TextInputEditText? = null
     var landmarkField : TextInputEditText? = null
@@ -102,14 +107,18 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
         var contactId = ""
     }
 
-    private fun showGpsDisabledDialog() {
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
-        val builder = AlertDialog.Builder(f())
+    fun requireView(): View = view!!
+
+    fun showGpsDisabledDialog() {
+
+        val builder = AlertDialog.Builder(activity)
 
         try {
             builder.setMessage("Your GPS seems to be disabled, Do you want to enable it?").setCancelable(false)
                 .setPositiveButton("Yes", LocationSettingsListener(this))
-                .setNegativeButton("No", GpsDisabledListener(this))
+                .setNegativeButton("No", CancelClickListener)
             val gpsdialog = builder.create()
             gpsdialog.show()
         } catch (e: NumberFormatException) {
@@ -124,15 +133,15 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
      */
     private fun startLocationUpdates() {
         locationRequest = LocationRequest()
-        locationRequest?.g(102)
-        locationRequest?.i(1000)
-        locationRequest?.h(500)
-        if ((a.b.g.a.b.a(f()!!, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-            && (a.b.g.a.b.a(f()!!, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+        locationRequest?.setPriority(102)
+        locationRequest?.setInterval(1000)
+        locationRequest?.setFastestInterval(500)
+        if ((ContextCompat.checkSelfPermission(activity!!, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            && (ContextCompat.checkSelfPermission(activity!!, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     )
         ) {
             Log.e("startlocaton_if", "meaagya me")
-            Toast.makeText(f(), "You need to enable permissions to display location !", Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, "You need to enable permissions to display location !", Toast.LENGTH_SHORT).show()
             return
         } else {
             Log.e("startlocaton_else", "meaagya me")
@@ -141,7 +150,7 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
             // LocationManager's network provider. fillFromSavedAddress uses the same test to stop
             // updates, so the two must stay in step.
             if (playServicesConnected) {
-                fusedLocationClient?.a(locationRequest, locationCallback, null)
+                fusedLocationClient?.requestLocationUpdates(locationRequest, locationCallback, null)
             } else {
                 // A minimum time of 0 ms and a minimum distance of 0 m mean every update is
                 // delivered.
@@ -154,7 +163,7 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
             // Any pending timeout is cleared first, so repeated calls keep exactly one timer,
             // 10000 ms = 10 s after the latest call.
             timeoutHandler.removeCallbacksAndMessages(null)
-            timeoutHandler.postDelayed(LocationTimeoutRunnable(this),
+            timeoutHandler.postDelayed(ShowAddressRunnable(this),
                 10000
             )
         }
@@ -165,12 +174,12 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
     /**
      * The branch follows hasSavedAddress, which the view setup reads from prefs.
      */
-    override fun R() {
-        super.R()
+    override fun onResume() {
+        super.onResume()
 
         AppUtils.setCounterG(2)
-        if (preferenceHelper.getBoolean(f(), "loginviaSignUp", false)) {
-            D()!!.findViewById<TextView>(ViewIds.skip).visibility = View.VISIBLE
+        if (preferenceHelper.getBoolean(activity, "loginviaSignUp", false)) {
+            view!!.findViewById<TextView>(ViewIds.skip).visibility = View.VISIBLE
         }
 
 
@@ -181,22 +190,22 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
 
             // Saved addresses are fetched only while the form is hidden and the list is empty, so
             // coming back to a filled form or a loaded list does not refetch.
-            if (D()!!.findViewById<LinearLayout>(ViewIds.address_layout).visibility != View.VISIBLE &&addressSuggestions.size==0 ) {
+            if (view!!.findViewById<LinearLayout>(ViewIds.address_layout).visibility != View.VISIBLE &&addressSuggestions.size==0 ) {
                 FetchAddressTask().execute()
             }
-            NavigationActivity.viewRefs.getTitleView()!!.text = "Enter Delivery Address"
-            D()!!.findViewById<TextView>(ViewIds.cancel).visibility = View.VISIBLE
-            D()!!.findViewById<RelativeLayout>(ViewIds.actionbar).visibility = View.GONE
-            (f() as NavigationActivity).hideFab()
+            NavigationActivity.ViewRefs.titleTextView!!.text = "Enter Delivery Address"
+            view!!.findViewById<TextView>(ViewIds.cancel).visibility = View.VISIBLE
+            view!!.findViewById<RelativeLayout>(ViewIds.actionbar).visibility = View.GONE
+            (activity as NavigationActivity).hideFab()
         } else {
-            val actionBar = (f() as android.support.v7.app.m).j()
-            actionBar!!.i()
+            val actionBar = (activity as android.support.v7.app.AppCompatActivity).supportActionBar
+            actionBar!!.hide()
 
             phoneField?.visibility = View.GONE
-            D()!!.findViewById<LinearLayout>(ViewIds.proceedlay).visibility = View.VISIBLE
-            D()!!.findViewById<LinearLayout>(ViewIds.address_layout).visibility = View.VISIBLE
-            D()!!.findViewById<TextView>(ViewIds.cancel).visibility = View.GONE
-            D()!!.findViewById<RelativeLayout>(ViewIds.actionbar).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(ViewIds.proceedlay).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(ViewIds.address_layout).visibility = View.VISIBLE
+            view!!.findViewById<TextView>(ViewIds.cancel).visibility = View.GONE
+            view!!.findViewById<RelativeLayout>(ViewIds.actionbar).visibility = View.VISIBLE
         }
     }
 
@@ -207,22 +216,22 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
 
 
 
-    override fun S() {
-        super.S()
-        googleApiClient?.c()
+    override fun onStart() {
+        super.onStart()
+        googleApiClient?.connect()
     }
 
 
     /**
      * playServicesConnected is set only by these connection callbacks and starts out false.
      */
-    override fun d(bundle: Bundle?) {
+    override fun onConnected(bundle: Bundle?) {
         playServicesConnected = true
     }
 
-    override fun e(i: Int) {
+    override fun onConnectionSuspended(i: Int) {
         playServicesConnected = false
-        Toast.makeText(f(), "Play Services Error", Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, "Play Services Error", Toast.LENGTH_SHORT).show()
     }
 
     /**
@@ -230,8 +239,8 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
      * the answer arrives in the permission callback under locationPermissionRequestCode (99).
      */
     fun requestLocationPermission() {
-        if (a.b.g.a.b.a(f()!!, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            a(arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), locationPermissionRequestCode)
+        if (ContextCompat.checkSelfPermission(activity!!, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION), locationPermissionRequestCode)
         } else {
             Log.e("request_else", "meaaya me")
             showLocationProgress()
@@ -242,7 +251,7 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
 
 
     fun showLocationProgress() {
-        D()!!.findViewById<ProgressBar>(ViewIds.progress).visibility = View.VISIBLE
+        view!!.findViewById<ProgressBar>(ViewIds.progress).visibility = View.VISIBLE
 
         if (playServicesConnected) {
             startLocationUpdates()
@@ -251,23 +260,23 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
 
 
 
-    override fun a(connectionResult: com.google.android.gms.common.b) {
+    override fun onConnectionFailed(connectionResult: com.google.android.gms.common.ConnectionResult) {
         playServicesConnected = false
-        Toast.makeText(f(), "Play Services Error", Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, "Play Services Error", Toast.LENGTH_SHORT).show()
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
        return inflater.inflate(R.layout.address_fragtment, container, false)
     }
-    override fun a(view: View, savedInstanceState: Bundle?) {
-        super.a(view, savedInstanceState)
-        var googleApiClient: com.google.android.gms.common.api.g  = com.google.android.gms.common.api.g.a(f()!!).a(com.google.android.gms.location.f.c).a(this as com.google.android.gms.common.api.g.b).a(this as com.google.android.gms.common.api.g.c).a()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        var googleApiClient: com.google.android.gms.common.api.GoogleApiClient  = com.google.android.gms.common.api.GoogleApiClient.Builder(activity!!).addApi(com.google.android.gms.location.LocationServices.API).addConnectionCallbacks(this as com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks).addOnConnectionFailedListener(this as com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener).build()
         this.googleApiClient = googleApiClient
         // Fine location is requested as soon as the view exists, under fineLocationRequestCode
         // (202). A grant under that code starts fused updates directly, without
         // showLocationProgress.
-        if ((a.b.g.a.b.a(f()!!, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-            a(
+        if ((ContextCompat.checkSelfPermission(activity!!, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+            requestPermissions(
                 arrayOf<String>(
                     "android.permission.ACCESS_FINE_LOCATION"),
                 fineLocationRequestCode
@@ -275,10 +284,10 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
         }
 
         val handler: Handler = Handler()
-        // The watcher receives the Ref holder rather than the Runnable, so it can replace element.
-        // It starts out as null.
-        var fetchPlace: Runnable? = null
-        this.fusedLocationClient = com.google.android.gms.location.f.a(f()!!)
+        // The watcher keeps the autocomplete task in flight, so it can replace it. It starts out as
+        // null.
+        var fetchPlace: com.google.android.gms.tasks.Task<com.google.android.gms.location.places.AutocompletePredictionBufferResponse>? = null
+        this.fusedLocationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(activity!!)
 
 
         this.addressLine1Field = view.findViewById(R.id.address1)
@@ -287,48 +296,48 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
             this.cityField = view.findViewById(R.id.city)
             this.pincodeField = view.findViewById(R.id.pincode)
             this.phoneField = view.findViewById(R.id.phoneno)
-            phoneField?.setText(preferenceHelper.getString(f(), "myPhone"))
-        val skipButton = D()!!.findViewById<Button>(ViewIds.proceed)
+            phoneField?.setText(preferenceHelper.getString(activity, "myPhone"))
+        val skipButton = view!!.findViewById<Button>(ViewIds.proceed)
        skipButton.setText("Save & Continue")
 
-       this.placesClient = com.google.android.gms.location.places.l.a(f()!!)
-       locationManager = f()!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        var searchSuggestions: MutableList<Profile> = mutableListOf()
+       this.placesClient = com.google.android.gms.location.places.Places.getGeoDataClient(activity!!)
+       locationManager = activity!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        var searchSuggestions: MutableList<OrderItemFields> = mutableListOf()
 
 
        // Must be read before R() runs, because R() branches on it.
-       hasSavedAddress = preferenceHelper.getBoolean(f(), "mySavedAddress", false)
+       hasSavedAddress = preferenceHelper.getBoolean(activity, "mySavedAddress", false)
 
-        val searchAddressAdapter = AddressSearchAdapter(f()!!,searchSuggestions, this)
+        val searchAddressAdapter = AddressSearchAdapter(activity!!,searchSuggestions, this)
 
        // The adapter holds the same addressSuggestions list that FetchAddressTask clears, so that
        // clear also empties the adapter's data.
-       this.addressAdapter = AddressAdapter(f()!!, addressSuggestions, D()!!.findViewById<ProgressBar>(ViewIds.progress), this)
+       this.addressAdapter = AddressAdapter(activity!!, addressSuggestions, view!!.findViewById<ProgressBar>(ViewIds.progress), this)
 
-       D()!!.findViewById<RecyclerView>(ViewIds.searchaddress).layoutManager = LinearLayoutManager(f()!!)
-       D()!!.findViewById<RecyclerView>(ViewIds.searchaddress).a(android.support.v7.widget.ga(f()!!, LinearLayout.VERTICAL))
+       view!!.findViewById<RecyclerView>(ViewIds.searchaddress).layoutManager = LinearLayoutManager(activity!!)
+       view!!.findViewById<RecyclerView>(ViewIds.searchaddress).addItemDecoration(android.support.v7.widget.DividerItemDecoration(activity!!, LinearLayout.VERTICAL))
 
-        D()!!.findViewById<TextView>(ViewIds.cancel_icon).setOnClickListener(SearchResetListener(this))
+        view!!.findViewById<TextView>(ViewIds.cancel_icon).setOnClickListener(SearchResetListener(this))
 
-        D()!!.findViewById<TextView>(ViewIds.cancel).setOnClickListener(AddressCloseListener(this))
+        view!!.findViewById<TextView>(ViewIds.cancel).setOnClickListener(AddressCloseListener(this))
 
 
         addressLine1Field?.addTextChangedListener(LocationSearchTextWatcher(this,handler))
 
-        D()!!.findViewById<TextView>(ViewIds.skip).setOnClickListener(LocationPermissionClickListener(this))
+        view!!.findViewById<TextView>(ViewIds.skip).setOnClickListener(CurrentLocationClickListener(this))
 
-        D()!!.findViewById<Button>(ViewIds.proceed).setOnClickListener(SaveAddressClickListener(this))
+        view!!.findViewById<Button>(ViewIds.proceed).setOnClickListener(SaveAddressClickListener(this))
 
-        D()!!.findViewById<TextView>(ViewIds.arrow).setOnClickListener(ShowAddressClickListener(this))
+        view!!.findViewById<TextView>(ViewIds.arrow).setOnClickListener(ShowAddressClickListener(this))
 
-        D()!!.findViewById<EditText>(ViewIds.search_edit).addTextChangedListener(SearchTextWatcher(this, handler,
-            Ref.ObjectRef<Runnable?>().apply { this.element = fetchPlace }, placesClient, searchSuggestions, searchAddressAdapter))
+        view!!.findViewById<EditText>(ViewIds.search_edit).addTextChangedListener(SearchTextWatcher(this, handler,
+            fetchPlace, placesClient!!, searchSuggestions, searchAddressAdapter))
 
         pincodeField?.addTextChangedListener(SearchTextWatcher2(this,handler))
         locationListener = LocationUpdateListener(this,view)
         locationCallback = LocationCallbackImpl(this,view)
 
-        D()!!.findViewById<TextView>(ViewIds.detectlocation).setOnClickListener(ProfileViewListener(this))
+        view!!.findViewById<TextView>(ViewIds.detectlocation).setOnClickListener(ProfileViewListener(this))
 
 
     }
@@ -342,12 +351,12 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
 
     fun fetchPlaceDetails(placeId: String, name: String) {
 
-        D()!!.findViewById<ProgressBar>(ViewIds.progress_center).visibility = View.VISIBLE
-        val placeResponse = placesClient?.a(placeId)
+        view!!.findViewById<ProgressBar>(ViewIds.progress_center).visibility = View.VISIBLE
+        val placeResponse = placesClient?.getPlaceById(placeId)
 
         // The result arrives later in PlaceLookupListener, which also receives the name. The
         // centre spinner shown above stays visible until something hides it.
-        placeResponse?.a(PlaceLookupListener(this,name) )
+        placeResponse?.addOnCompleteListener(PlaceLookupListener(this,name) )
 
     }
 
@@ -360,7 +369,7 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
             this.latitude = latitude1
             this.longitude = longitude1
 
-            val geocoder = Geocoder(m(), Locale.getDefault())
+            val geocoder = Geocoder(context, Locale.getDefault())
             // Geocoder.getFromLocation blocks while it looks up. At most one result is asked for,
             // and only index 0 is used.
             val addresses = geocoder.getFromLocation(latitude, longitude, 1) // Get 1 address
@@ -375,13 +384,13 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
                 // A locality of "A" with an adminArea of "B" gives "A, B". A null part is
                 // concatenated as the text "null".
                 cityField?.setText(addresses[0].locality + ", " + addresses[0].adminArea)
-                 D()!!.findViewById<RecyclerView>(ViewIds.searchaddress).visibility = View.GONE
-                D()!!.findViewById<ProgressBar>(ViewIds.progress_center).visibility = View.GONE
-                D()!!.findViewById<LinearLayout>(ViewIds.address_layout).visibility=View.VISIBLE
+                 view!!.findViewById<RecyclerView>(ViewIds.searchaddress).visibility = View.GONE
+                view!!.findViewById<ProgressBar>(ViewIds.progress_center).visibility = View.GONE
+                view!!.findViewById<LinearLayout>(ViewIds.address_layout).visibility=View.VISIBLE
                 // Cleared so a geocoded address is not saved under the contact_id of a saved
                 // address picked earlier.
                 contactId = ""
-                D()!!.findViewById<LinearLayout>(ViewIds.proceedlay).visibility = View.VISIBLE
+                view!!.findViewById<LinearLayout>(ViewIds.proceedlay).visibility = View.VISIBLE
 
             } else {
                 println("No address found")
@@ -391,8 +400,8 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
         }
     }
 
-    override fun a(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        super.a(requestCode, permissions, grantResults)
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         if (requestCode == locationPermissionRequestCode) {
             Log.e("PERMISSIONGRANTED", "mehu me")
@@ -400,17 +409,17 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
             // An empty grantResults, which Android delivers when the request is cancelled, is
             // treated as a denial.
             if ((grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
-                val snackbar = Snackbar.a(
-                    D()!!.findViewById<RelativeLayout>(ViewIds.address_parent),
+                val snackbar = Snackbar.make(
+                    view!!.findViewById<RelativeLayout>(ViewIds.address_parent),
                     "Location Permission Denied",
                     Snackbar.LENGTH_SHORT
                 )
-                snackbar.a("Go to Settings", LocationPermissionSettingsListener(this))
-                snackbar.e(Color.parseColor("#ffffff"))
-                snackbar.k()
+                snackbar.setAction("Go to Settings", PermissionSettingsListener(this))
+                snackbar.setActionTextColor(Color.parseColor("#ffffff"))
+                snackbar.show()
             } else {
-                if (a.b.g.a.b.a(
-                        f()!!,
+                if (ContextCompat.checkSelfPermission(
+                        activity!!,
                         android.Manifest.permission.ACCESS_FINE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
@@ -422,49 +431,49 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
         } else if (requestCode == 101) {
 
             if ((grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
-                val snackbar = Snackbar.a(
-                    D()!!.findViewById<RelativeLayout>(ViewIds.address_parent),
+                val snackbar = Snackbar.make(
+                    view!!.findViewById<RelativeLayout>(ViewIds.address_parent),
                     "Permission Denied",
                     Snackbar.LENGTH_SHORT
                 )
-                snackbar.a("Go to Settings", PermissionSettingsListener(this))
-                snackbar.e(Color.parseColor("#ffffff"))
-                snackbar.k()
+                snackbar.setAction("Go to Settings", PermissionSettingsListener(this))
+                snackbar.setActionTextColor(Color.parseColor("#ffffff"))
+                snackbar.show()
 
             } else {
                 // A grant under request code 101 opens NavigationActivity and finishes the host
                 // activity, which must be a StartActivity or the cast throws.
-                val intent = Intent(f(), NavigationActivity::class.java)
-                a(intent)
-                (f() as StartActivity).finish()
+                val intent = Intent(activity, NavigationActivity::class.java)
+                startActivity(intent)
+                (activity as StartActivity).finish()
             }
 
         } else if (requestCode == fineLocationRequestCode) {
             if (grantResults.size == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED
             ) {
-                val snackbar = Snackbar.a(
-                    D()!!.findViewById<RelativeLayout>(ViewIds.address_parent),
+                val snackbar = Snackbar.make(
+                    view!!.findViewById<RelativeLayout>(ViewIds.address_parent),
                     "Location Permission Denied",
                     Snackbar.LENGTH_SHORT
                 )
-                snackbar.a("Go to Settings", LocationRetryListener(this))
-                snackbar.e(Color.parseColor("#ffffff"))
-                snackbar.k()
+                snackbar.setAction("Go to Settings", PermissionSettingsListener(this))
+                snackbar.setActionTextColor(Color.parseColor("#ffffff"))
+                snackbar.show()
             } else {
                 // Here both fine and coarse must be granted, unlike startLocationUpdates, which
                 // accepts either one.
-                if (a.b.g.a.b.a(
-                        f()!!,
+                if (ContextCompat.checkSelfPermission(
+                        activity!!,
                         android.Manifest.permission.ACCESS_FINE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
-                    && a.b.g.a.b.a(
-                        f()!!,
+                    && ContextCompat.checkSelfPermission(
+                        activity!!,
                         android.Manifest.permission.ACCESS_COARSE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     Log.e("permission_else", "meaagyame")
                     locationRequested = true
-                    fusedLocationClient?.a(locationRequest, locationCallback, null)
+                    fusedLocationClient?.requestLocationUpdates(locationRequest, locationCallback, null)
                 } else {
                     Log.e("permission_if", "meaagyame")
                 }
@@ -477,16 +486,16 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
      * fields are filled.
      */
     fun fillFromSavedAddress(model: Profile) {
-        D()!!.findViewById<RecyclerView>(ViewIds.searchaddress).visibility = View.GONE
-        D()!!.findViewById<LinearLayout>(ViewIds.address_layout).visibility = View.VISIBLE
+        view!!.findViewById<RecyclerView>(ViewIds.searchaddress).visibility = View.GONE
+        view!!.findViewById<LinearLayout>(ViewIds.address_layout).visibility = View.VISIBLE
         if (playServicesConnected) {
-            fusedLocationClient?.a(locationCallback)
+            fusedLocationClient?.removeLocationUpdates(locationCallback)
 
         } else{
             locationManager?.removeUpdates(locationListener)
         }
 
-        D()!!.findViewById<ProgressBar>(ViewIds.progress).visibility = View.GONE
+        view!!.findViewById<ProgressBar>(ViewIds.progress).visibility = View.GONE
         addressFillEnabled = false
         phoneField?.setText(model.phone)
         addressLine1Field?.setText(model.address1)
@@ -495,13 +504,15 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
         pincodeField?.setText(model.pincode)
         cityField?.setText(model.city + ", " + model.state)
         // This links the save to the chosen saved address. reverseGeocode clears it again.
-        contactId = model.contact_id
-        D()!!.findViewById<LinearLayout>(ViewIds.proceedlay).visibility = View.VISIBLE
+        contactId = model.contactId
+        view!!.findViewById<LinearLayout>(ViewIds.proceedlay).visibility = View.VISIBLE
     }
 
 
     // Network Call to fetch Saved Address for user
     inner class FetchAddressTask: AsyncTask<Void, Void, Void>() {
+        val fragment: AddressFragment
+            get() = this@AddressFragment
         /**
          * Only builds and hands off the request. The outcome, and the shared success flag, are
          * handled in AddressListCallback.
@@ -510,16 +521,16 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
             val success = Ref.BooleanRef()
             success.element = false
             try {
-                val okHttpClient = f.F.a()
-                    .a(AuthInterceptor(f())).a()
+                val okHttpClient = OkHttpClient.Builder()
+                    .addInterceptor(AuthInterceptor(activity)).build()
 
                 // build request
-                val requestBuilder = f.I.a().b(a(R.string.get_address_url))
-                val request = requestBuilder.a()
+                val requestBuilder = Request.Builder().url(getString(R.string.get_address_url))
+                val request = requestBuilder.build()
 
-                Log.e("Request", "run: " + request.g() + request.c())
-                val call = okHttpClient.a(request)
-                call.a(AddressListCallback(this, success))
+                Log.e("Request", "run: " + request.url() + request.method())
+                val call = okHttpClient.newCall(request)
+                call.enqueue(AddressListCallback(this, success.element))
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -532,7 +543,7 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
             // Runs on the main thread before the request, so the old suggestions are gone before
             // any new ones arrive.
             addressSuggestions.clear()
-            D()!!.findViewById<ProgressBar>(ViewIds.progress_center).visibility = View.VISIBLE
+            view!!.findViewById<ProgressBar>(ViewIds.progress_center).visibility = View.VISIBLE
         }
 
     }
@@ -541,6 +552,8 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
 
     // Network Call to Save Address for user
     inner class UpdateAddressTask: AsyncTask<Void, Void, Void>() {
+        val fragment: AddressFragment
+            get() = this@AddressFragment
         override fun doInBackground(vararg voids: Void?): Void? {
             val success = Ref.BooleanRef()
             success.element = false
@@ -549,36 +562,36 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
                 // A null field still sends the text "null", because toString() on a null receiver
                 // returns "null". City and state come from prefs, not from cityField, and country
                 // is always "India".
-                val requestBody = f.x.a()
-                    .a("address1", addressLine1Field?.getText().toString())
-                    .a("address2", localityField?.getText().toString())
-                    .a("city", preferenceHelper.getString(f(), "myCity"))
-                    .a("country", "India")
-                    .a("pincode", pincodeField?.getText().toString())
-                    .a("state", preferenceHelper.getString(f(), "myState"))
-                    .a("landmark", landmarkField?.getText().toString())
-                    .a("latitude", latitude.toString() + "")
-                    .a("phone", phoneField?.getText().toString())
-                    .a("longitude", longitude.toString() + "")
-                    .a("contact_id", contactId)
-                    .a()
+                val requestBody = FormBody.Builder()
+                    .add("address1", addressLine1Field?.getText().toString())
+                    .add("address2", localityField?.getText().toString())
+                    .add("city", preferenceHelper.getString(activity, "myCity"))
+                    .add("country", "India")
+                    .add("pincode", pincodeField?.getText().toString())
+                    .add("state", preferenceHelper.getString(activity, "myState"))
+                    .add("landmark", landmarkField?.getText().toString())
+                    .add("latitude", latitude.toString() + "")
+                    .add("phone", phoneField?.getText().toString())
+                    .add("longitude", longitude.toString() + "")
+                    .add("contact_id", contactId)
+                    .build()
 
                 // The form body is passed to ChemistInterceptor, and the request built below
                 // carries no body of its own.
-                val okHttpClient = f.F.a()
-                    .a(ChemistInterceptor(f(), requestBody))
-                    .a()
+                val okHttpClient = OkHttpClient.Builder()
+                    .addInterceptor(ChemistInterceptor(activity, requestBody))
+                    .build()
 
-                val requestBuilder = f.I.a().b(a(R.string.address_update_url))
+                val requestBuilder = Request.Builder().url(getString(R.string.address_update_url))
 
-                val request = requestBuilder.a()
+                val request = requestBuilder.build()
 
-                Log.e("onBoardRequest", "Onboard Request: " + request.g() + request.c())
+                Log.e("onBoardRequest", "Onboard Request: " + request.url() + request.method())
                 try {
-                    val call = okHttpClient.a(request)
+                    val call = okHttpClient.newCall(request)
                     // The result and the shared success flag are handled in LoginResponseCallback.
                     // This inner catch stops a failed call from reaching the outer one.
-                    call.a(LoginResponseCallback(this, success))
+                    call.enqueue(LoginResponseCallback(this, success))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -590,7 +603,7 @@ class AddressFragment : android.support.v4.app.l(), com.google.android.gms.commo
 
         override fun onPreExecute() {
             super.onPreExecute()
-            D()!!.findViewById<ProgressBar>(ViewIds.progress_center).visibility = View.VISIBLE
+            view!!.findViewById<ProgressBar>(ViewIds.progress_center).visibility = View.VISIBLE
         }
 
 

@@ -45,8 +45,8 @@ class AddressListCallback(val owner: AddressFragment.FetchAddressTask, var succe
                             // A missing or JSON-null field becomes "" instead of throwing or
                             // reading as the text "null".
                             profile.contactId = if(dataObject.has("contact_id") && !dataObject.isNull("contact_id")) dataObject.getString("contact_id") else ""
-                            profile.addressLine1 = if(dataObject.has("address1") && !dataObject.isNull("address1")) dataObject.getString("address1") else ""
-                            profile.addressLine2 = if(dataObject.has("address2") && !dataObject.isNull("address2")) dataObject.getString("address2") else ""
+                            profile.address1 = if(dataObject.has("address1") && !dataObject.isNull("address1")) dataObject.getString("address1") else ""
+                            profile.address2 = if(dataObject.has("address2") && !dataObject.isNull("address2")) dataObject.getString("address2") else ""
                             profile.landmark = if(dataObject.has("landmark") && !dataObject.isNull("landmark")) dataObject.getString("landmark") else ""
                             profile.pincode = if(dataObject.has("pincode") && !dataObject.isNull("pincode")) dataObject.getString("pincode") else ""
                             profile.phone = if(dataObject.has("phone") && !dataObject.isNull("phone")) dataObject.getString("phone") else ""

@@ -10,7 +10,7 @@ internal class CancelClickListener2(private val owner: ConfirmationFragment) : V
         // The "Cancelling..." label marks a cancel in progress, so a second tap shows no new
         // dialog.
         if (cancel.text != "Cancelling...") {
-            ConfirmationFragment.showDialog(owner, "Do you want to cancel this Order?", true, owner.arguments?.getString("order_id"))
+            ConfirmationFragment.showDialog(owner, "Do you want to cancel this Order?", true, owner.arguments?.getString("order_id")!!)
         }
     }
 }

@@ -4,22 +4,22 @@ import java.io.IOException
 import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
-class CancelOrderCallback(val cancelTask: ConfirmationFragment.CancelOrderTask) : f.g_2 {
+class CancelOrderCallback(val cancelTask: ConfirmationFragment.CancelOrderTask) : okhttp3.Callback {
 
     /**
      * A network failure leaves the button text and progress bar as onPreExecute set them.
      */
-    override fun a(call: f.f_2, e: IOException) {
+    override fun onFailure(call: okhttp3.Call, e: IOException) {
 
     }
 
-    override fun a(call: f.f_2, response: f.M) {
+    override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
 
         val succeeded = Ref.BooleanRef()
         succeeded.element = false
 
         try {
-            val responseStr = response.i()!!.l()
+            val responseStr = response.body()!!.string()
             val json_response = JSONObject(responseStr)
             val status = json_response.getString("status")
 

@@ -32,18 +32,18 @@ class ChemistInfoCallback(val owner: IntroFragment.ReferralTask, var success: Bo
                     owner.fragment.chemistName = jsonObject.getString("business_name")
                     owner.fragment.referralCode = jsonObject.getString("refer_code")
 
-                    owner.fragment.prefsManager.put(owner.fragment.activity, "myChemistId", jsonObject.getString("id"))
-                    owner.fragment.prefsManager.put(owner.fragment.activity, "myChemistName", jsonObject.getString("business_name"))
-                    owner.fragment.prefsManager.put(owner.fragment.activity, "myReferralCode", jsonObject.getString("refer_code"))
+                    owner.fragment.manager.putString(owner.fragment.activity, "myChemistId", jsonObject.getString("id"))
+                    owner.fragment.manager.putString(owner.fragment.activity, "myChemistName", jsonObject.getString("business_name"))
+                    owner.fragment.manager.putString(owner.fragment.activity, "myReferralCode", jsonObject.getString("refer_code"))
                 } else {
                     // Any other status clears the stored chemist id, name and referral code to
                     // empty strings.
                     owner.fragment.chemistName = ""
                     owner.fragment.referralCode = ""
 
-                    owner.fragment.prefsManager.put(owner.fragment.activity, "myChemistId", "")
-                    owner.fragment.prefsManager.put(owner.fragment.activity, "myChemistName", "")
-                    owner.fragment.prefsManager.put(owner.fragment.activity, "myReferralCode", "")
+                    owner.fragment.manager.putString(owner.fragment.activity, "myChemistId", "")
+                    owner.fragment.manager.putString(owner.fragment.activity, "myChemistName", "")
+                    owner.fragment.manager.putString(owner.fragment.activity, "myReferralCode", "")
                 }
             } ?: throw NullPointerException()
         } catch (e: Exception) {

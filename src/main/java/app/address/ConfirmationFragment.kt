@@ -28,6 +28,9 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Locale
 import java.util.TimeZone
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONException
 
 /**
@@ -41,8 +44,8 @@ class ConfirmationFragment : Fragment() {
     val store: Profile = Profile()
 
 
-    val currencyFormat = h.b.a.c_2(Locale.getDefault())
-    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+    val prettyTime = org.ocpsoft.prettytime.PrettyTime(Locale.getDefault())
+    val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 
     /**
      * Posts status "Cancelled" for orderId; the result is handled by CancelOrderCallback, which
@@ -58,24 +61,24 @@ class ConfirmationFragment : Fragment() {
         override fun doInBackground(vararg params: Void): Void? {
             try {
 
-                val ir = f.I.a_2()
-                    .b(fragment.getString(R.string.orderstatus_update))
-                    .a()
+                val ir = Request.Builder()
+                    .url(fragment.getString(R.string.orderstatus_update))
+                    .build()
 
-                Log.e("requestOrders", ir.g().toString())
+                Log.e("requestOrders", ir.url().toString())
 
-                val bodyBuilder = f.x.a_2()
-                    .a("order_id", orderId)
-                    .a("status", "Cancelled")
+                val bodyBuilder = FormBody.Builder()
+                    .add("order_id", orderId)
+                    .add("status", "Cancelled")
 
-                val body = bodyBuilder.a()
+                val body = bodyBuilder.build()
 
-                val builder = f.F.a_2()
-                builder.a(ChemistInterceptor(fragment.activity, body))
-                val cl = builder.a()
+                val builder = OkHttpClient.Builder()
+                builder.addInterceptor(ChemistInterceptor(fragment.activity, body))
+                val cl = builder.build()
 
                 try {
-                    cl.a(ir).a(CancelOrderCallback(this))
+                    cl.newCall(ir).enqueue(CancelOrderCallback(this))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -96,9 +99,10 @@ class ConfirmationFragment : Fragment() {
     }
 
     inner class OrdersFetchTask(private var orderId: String?) : AsyncTask<Void, Void, Void>() {
+        val fragment: ConfirmationFragment
+            get() = this@ConfirmationFragment
 
-
-        var orders: MutableList<ConfirmationFragment.OrderDetail> = ArrayList()
+        var orders: MutableList<OrderDetail> = ArrayList()
             private set
 
         override fun onPreExecute() {
@@ -118,21 +122,21 @@ class ConfirmationFragment : Fragment() {
         fun fetchOrders(orderId: String?) {
             try {
 
-                val cl = f.F.a_2()
-                    .a(AuthInterceptor(activity))
-                    .a()
+                val cl = OkHttpClient.Builder()
+                    .addInterceptor(AuthInterceptor(activity))
+                    .build()
 
-                val ir = f.I.a_2()
-                    .b(getString(R.string.get_all_orders) + "&order_ids[0]=" + orderId)
-                    .a()
+                val ir = Request.Builder()
+                    .url(getString(R.string.get_all_orders) + "&order_ids[0]=" + orderId)
+                    .build()
 
                 Log.e(
                     "requestOrders",
-                    ir.g().toString() + "@" + ir.c()
+                    ir.url().toString() + "@" + ir.method()
                 )
 
                 try {
-                    cl.a(ir).a(OrdersFetchCallback(this))
+                    cl.newCall(ir).enqueue(OrderResponseCallback(this))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -142,11 +146,6 @@ class ConfirmationFragment : Fragment() {
             }
 
         }
-    }
-
-    inner class OrderDetail {
-        var title: String = ""
-        var value: String = ""
     }
 
     companion object {
@@ -162,11 +161,11 @@ class ConfirmationFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        NavigationActivity.viewRefs.titleView!!.setText("Order Status")
-        (activity as AppCompatActivity).supportActionBar!!.g(false)
-        (activity as AppCompatActivity).supportActionBar!!.e(true)
-        (activity as AppCompatActivity).supportActionBar!!.d(true)
-        (activity as NavigationActivity).updateNavigationUi()
+        NavigationActivity.ViewRefs.titleTextView!!.setText("Order Status")
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayShowTitleEnabled(false)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayShowCustomEnabled(true)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        (activity as NavigationActivity).showBottomNav()
         AppUtils.setCounterG(18)
     }
 
@@ -189,7 +188,7 @@ class ConfirmationFragment : Fragment() {
 
         OrdersFetchTask(orderId).execute()
         // Dates are formatted in a fixed UTC+5:30 offset.
-        dateFormat.timeZone = TimeZone.getTimeZone("GMT+5:30")
+        sdf.timeZone = TimeZone.getTimeZone("GMT+5:30")
 
 
         // Without CALL_PHONE granted, a tap does nothing; the permission is not requested here.
@@ -223,29 +222,13 @@ class ConfirmationFragment : Fragment() {
     }
 
     /**
-     * "Yes" opens the order's content only when hasPrescription is true; "No" just closes the
-     * dialog.
+     * "Yes" cancels the order only when hasPrescription is true; "No" just closes the dialog.
      */
     private fun showDialog(msg: String, hasPrescription: Boolean, orderId: String) {
         val builder = AlertDialog.Builder(activity)
         try {
             builder.setMessage(msg)
-                .setPositiveButton("Yes"
-                ) { dialog, id ->
-                    if (hasPrescription) {
-                        try {
-                            val i = Intent(Intent.ACTION_VIEW)
-                            i.setDataAndType(Uri.parse(cache.getContent(orderId)), "image/*")
-                            startActivity(Intent.createChooser(i, "Complete action using"))
-                        } catch (e: java.lang.Exception) {
-                            // If starting the chooser fails, retry with a plain view intent that
-                            // has no MIME type.
-                            val i = Intent(Intent.ACTION_VIEW)
-                            i.data = Uri.parse(cache.getContent(orderId))
-                            startActivity(i)
-                        }
-                    }
-                }
+                .setPositiveButton("Yes", ConfirmRepeatListener(this, hasPrescription, orderId))
                 .setNegativeButton("No"
                 ) { dialog, id -> }
             val alertDialog = builder.create()
@@ -256,7 +239,14 @@ class ConfirmationFragment : Fragment() {
 
     }
 
+    fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
+}
+
+class OrderDetail {
+    var title: String = ""
+    var value: String = ""
 }

@@ -6,7 +6,7 @@ import android.view.View
 import com.evritia.consumerapp.ui.activities.NavigationActivity
 import com.evritia.consumerapp.utility.AppState
 
-internal class CurrentLocationClickListener(private val fragmentRef: LocationFormFragment) : View.OnClickListener {
+internal class CurrentLocationClickListener(private val fragmentRef: AddressFragment) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Without the location permission ask for it; otherwise store the current position and open the main screen
@@ -15,11 +15,11 @@ internal class CurrentLocationClickListener(private val fragmentRef: LocationFor
             // 101.
             fragmentRef.requestPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION"), 101)
         } else {
-            fragmentRef.prefsHelper.saveString(fragmentRef.activity, "myLatitude", fragmentRef.latitude.toString())
-            fragmentRef.prefsHelper.saveString(fragmentRef.activity, "myLongitude", fragmentRef.longitude.toString())
+            fragmentRef.preferenceHelper.putString(fragmentRef.activity, "myLatitude", fragmentRef.latitude.toString())
+            fragmentRef.preferenceHelper.putString(fragmentRef.activity, "myLongitude", fragmentRef.longitude.toString())
             // The saved flag and AppState are set before NavigationActivity starts, so it sees the
             // location as already chosen.
-            fragmentRef.prefsHelper.saveBoolean(fragmentRef.activity, "mySavedAddress", true)
+            fragmentRef.preferenceHelper.putBoolean(fragmentRef.activity, "mySavedAddress", true)
             AppState.setLocationSaved(true)
             fragmentRef.startActivity(Intent(fragmentRef.activity, NavigationActivity::class.java))
         }

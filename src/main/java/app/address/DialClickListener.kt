@@ -10,9 +10,9 @@ import android.view.View
 internal class DialClickListener(private val owner: ConfirmationFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Numbers of four characters or fewer are ignored, so no dialer opens for them.
-        if (owner.cache.phoneNumber.length > 4) {
+        if (owner.cache.chemistMobile.length > 4) {
             // ACTION_DIAL only pre-fills the dialer, so no call-phone permission is needed.
-            val dial = Intent("android.intent.action.DIAL", Uri.fromParts("tel", owner.cache.phoneNumber, null))
+            val dial = Intent("android.intent.action.DIAL", Uri.fromParts("tel", owner.cache.chemistMobile, null))
             owner.context?.startActivity(dial)
         }
     }

@@ -2,10 +2,10 @@ package app.address
 
 import android.view.View
 
-class DrawerClickListener(val owner: DrawerFragment) : View.OnClickListener {
+class DrawerClickListener(val owner: NotificationFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         // Needs the owner attached, since activity is non-null-asserted.
-        owner.activity!!.supportFragmentManager.d()
+        owner.activity!!.supportFragmentManager.popBackStack()
 
     }
 }

@@ -3,7 +3,7 @@ package app.address
 /**
  * Takes no action on success, so callers get no signal from it.
  */
-object EmptySuccessListener: b.b.a.a.g.e_2<Void> {
-    override fun a(result: Void?) {
+object EmptySuccessListener: com.google.android.gms.tasks.OnSuccessListener<Void> {
+    override fun onSuccess(result: Void?) {
     }
 }

@@ -22,9 +22,9 @@ class FcmTokenCallback(private val task: ProfileFragment.UpdateTokenTask, privat
     override fun onResponse(call: Call, response: Response) {
         try {
 
-            Log.e("Response", "run: " + response.body!!)
+            Log.e("Response", "run: " + response.body()!!)
 
-            val responseData = response.body!!
+            val responseData = response.body()!!
             // The body can be read only once, so line 22 logs the body object rather than its
             // text.
             val responseString = responseData.string()

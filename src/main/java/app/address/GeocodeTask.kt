@@ -10,9 +10,9 @@ import java.util.Locale
  */
 class GeocodeTask(internal val owner: SearchTextWatcher2) : Runnable {
     override fun run() {
-        // Runs only for exactly six characters and when locationFlag.b() is true. Otherwise it
-        // calls a(true).
-        if ((owner.owner.pincodeField?.text.toString().length == 6) && AddressFragment.locationFlag.b()) {
+        // Runs only for exactly six characters and when addressFillEnabled is true. Otherwise it
+        // sets addressFillEnabled back to true.
+        if ((owner.owner.pincodeField?.text.toString().length == 6) && AddressFragment.addressFillEnabled) {
             val geocoder = Geocoder(owner.owner.activity, Locale.getDefault())
             try {
                 // Asks for at most one match. I/O errors land in the outer catch, leaving
@@ -57,7 +57,7 @@ class GeocodeTask(internal val owner: SearchTextWatcher2) : Runnable {
                 e.printStackTrace()
             }
         } else {
-            AddressFragment.locationFlag.a(true)
+            AddressFragment.addressFillEnabled = true
         }
     }
 }

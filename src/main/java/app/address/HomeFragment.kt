@@ -50,7 +50,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
     override fun onResume() {
         super.onResume()
 
-        (activity as AppCompatActivity).supportActionBar!!.b(R.drawable.ic_account_circle_black_24dp)
+        (activity as AppCompatActivity).supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_account_circle_black_24dp)
         AppUtils.setFlagD(true)
         // Window.statusBarColor exists only from API 21; older devices keep the theme colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -58,7 +58,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 ContextCompat.getColor(activity!!, R.color.colorPrimaryDark)
         }
         AppUtils.setCounterG(3)
-        (activity as AppCompatActivity).supportActionBar!!.m()
+        (activity as AppCompatActivity).supportActionBar!!.show()
         (activity as NavigationActivity).setupActionBar(1, null)
         // A failure here, including a host that is not NavigationActivity, is only printed so the
         // rest of onResume still runs.
@@ -82,7 +82,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         }
 
         // Each listener gets this fragment so it can reach its views.
-        uploadButton.setOnClickListener(UploadClickListener(this))
+        uploadButton.setOnClickListener(OpenUploadFragmentClickListener(this))
         callButton.setOnClickListener(CallChemistClickListener(this))
         dropdownButton.setOnClickListener(ShowLayoutClickListener(this))
         liftButton.setOnClickListener(HideLayoutClickListener(this))
@@ -94,11 +94,11 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 R.layout.home_fragment,
                 container, false)
 
-        (activity as AppCompatActivity).supportActionBar!!.d(true)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Must be set here because onResume reads prefs and always runs after onCreateView.
         prefs = PrefsHelper()
         AppUtils.flagB = true
-        (activity as AppCompatActivity).supportActionBar!!.m()
+        (activity as AppCompatActivity).supportActionBar!!.show()
         linearCard = view.findViewById(R.id.linearcard)
         prescriptionLayout = view.findViewById(R.id.linpres)
         dropdownButton = view.findViewById(R.id.dropdown)

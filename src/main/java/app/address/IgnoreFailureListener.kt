@@ -3,8 +3,8 @@ package app.address
 /**
  * Discards the exception, so failures are neither logged nor shown.
  */
-object IgnoreFailureListener: b.b.a.a.g.d_2 {
-    override fun a(exception: Exception) {
+object IgnoreFailureListener: com.google.android.gms.tasks.OnFailureListener {
+    override fun onFailure(exception: Exception) {
 
     }
 }

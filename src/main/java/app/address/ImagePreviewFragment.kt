@@ -11,10 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.cart.OLDPrescriptionListAdapter
-import app.cart.OrderSummaryAdapter
-import app.cart.Order_ItemsPresAdapter
+import app.cart.PrescriptionAdapter
 import app.cart.PrescriptionAdapter2
+import app.cart.ShortageAdapter
+import app.cart.UploadAdapter
 import app.cart.PreviewPagerAdapter
 import app.model.Credentials
 import app.model.Settings
@@ -107,9 +107,9 @@ class ImagePreviewFragment : Fragment() {
         // pager has no pages. Each source's items are cast to one type, and an element of another
         // type throws ClassCastException here.
         if (AppUtils.previewSource == 1) {
-            Log.e("Size of ORDER", "kkkk" + OrderSummaryAdapter.urls.size)
+            Log.e("Size of ORDER", "kkkk" + ShortageAdapter.currentItems.size)
 
-            val tempOrders = OrderSummaryAdapter.urls
+            val tempOrders = ShortageAdapter.currentItems
 
             for (i in tempOrders.indices) {
 
@@ -122,15 +122,15 @@ class ImagePreviewFragment : Fragment() {
         }
 
         if (AppUtils.previewSource == 2) {
-            Log.e("Size of ORDER", "kkkk" + Order_ItemsPresAdapter.urls.size)
+            Log.e("Size of ORDER", "kkkk" + PrescriptionAdapter.currentItems.size)
 
-            val tempOrders = Order_ItemsPresAdapter.urls
+            val tempOrders = PrescriptionAdapter.currentItems
 
             for (i in tempOrders.indices) {
 
                 val newA = Credentials()
-                newA.id = (tempOrders[i] as Settings).name
-                newA.status = (tempOrders[i] as Settings).url
+                newA.id = (tempOrders[i] as Settings).prescriptionUrl
+                newA.status = (tempOrders[i] as Settings).remarks
                 previewUrls.add(newA)
 
             }
@@ -161,9 +161,9 @@ class ImagePreviewFragment : Fragment() {
         }
 
         if (AppUtils.previewSource == 4) {
-            Log.e("Size of ORDER", "oldpres" + OLDPrescriptionListAdapter.urls.size)
+            Log.e("Size of ORDER", "oldpres" + UploadAdapter.uploads.size)
 
-            val tempOrders = OLDPrescriptionListAdapter.urls
+            val tempOrders = UploadAdapter.uploads
 
             for (i in tempOrders.indices) {
                 val model = Credentials()

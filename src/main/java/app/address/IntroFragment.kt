@@ -23,6 +23,8 @@ import com.evritia.consumerapp.BuildConfig
 import com.evritia.consumerapp.R
 import com.evritia.consumerapp.utility.AppUtils
 import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 /**
  * The inner AsyncTask classes hold a reference to this fragment. This annotation silences the lint
@@ -37,7 +39,7 @@ class IntroFragment : Fragment() {
     /**
      * Shared by ReferralTask so a previous call can be cancelled before a new one replaces it.
      */
-    var call: f.f_2? = null
+    var call: okhttp3.Call? = null
     var chemistName = ""
     var referralCode: String = ""
     var appUtils = AppUtils()
@@ -45,11 +47,11 @@ class IntroFragment : Fragment() {
     /**
      * Both listeners do nothing, so the task's result has no effect here.
      */
-    private fun handleDynamicLink() {
+    fun handleDynamicLink() {
         Log.e("CALL_SMS_HUA", " ohhoo ")
-        val task = b.b.a.a.a.a.b.a_2.a(activity ?: throw NullPointerException()).h()
-        task.a(EmptySuccessListener)
-        task.a(IgnoreFailureListener)
+        val task = com.google.android.gms.auth.api.phone.SmsRetriever.getClient(activity ?: throw NullPointerException()).startSmsRetriever()
+        task.addOnSuccessListener(EmptySuccessListener)
+        task.addOnFailureListener(IgnoreFailureListener)
     }
 
     /**
@@ -58,7 +60,7 @@ class IntroFragment : Fragment() {
      */
     private fun showTermsDialog() {
         val context = activity ?: throw NullPointerException()
-        appUtils.hideKeyboard(context)
+        AppUtils.hideKeyboard(context)
 
         val dialogue = AlertDialog.Builder(activity ?: throw NullPointerException())
         val view = this.layoutInflater.inflate(R.layout.alert_term_condition, null)
@@ -80,6 +82,8 @@ class IntroFragment : Fragment() {
      * The init block reads view!!, so the task must be created while the fragment's view exists.
      */
     inner class CheckUsageTask(private var mobile: String) : AsyncTask<Void, Void, Void>() {
+        val fragment: IntroFragment
+            get() = this@IntroFragment
 
         internal var result = ""
         internal var retryCount = 0
@@ -99,29 +103,29 @@ class IntroFragment : Fragment() {
         override fun doInBackground(vararg params: Void): Void? {
 
             try {
-                val client = f.F.a_2()
+                val client = OkHttpClient.Builder()
                 // Each of the three timeouts is 20 seconds.
-                client.a(20L, TimeUnit.SECONDS)
-                client.c(20L, TimeUnit.SECONDS)
-                client.b(20L, TimeUnit.SECONDS)
+                client.connectTimeout(20L, TimeUnit.SECONDS)
+                client.readTimeout(20L, TimeUnit.SECONDS)
+                client.writeTimeout(20L, TimeUnit.SECONDS)
 
-                val okHttpClient: f.F = client.a()
+                val okHttpClient: OkHttpClient = client.build()
 
 
                 Log.e("error", "kuch ho gaya hai")
                 Log.e("error", "kuch ho gaya hai")
 
-                val builder = f.I.a_2()
+                val builder = Request.Builder()
                 // With mobile 9876543210 this is the usecheck resource followed by &s=9876543210.
-                builder.b(this@IntroFragment.resources.getString(R.string.usecheck) + "&s=" + mobile)
-                builder.b()
-                val request: f.I = builder.a()
+                builder.url(this@IntroFragment.resources.getString(R.string.usecheck) + "&s=" + mobile)
+                builder.get()
+                val request: Request = builder.build()
 
 
-                Log.e("INV", "inv: " + request.g() + request.c())
+                Log.e("INV", "inv: " + request.url() + request.method())
 
-                var call = okHttpClient.a(request)
-                call.a(CheckUsageCallback(this))
+                var call = okHttpClient.newCall(request)
+                call.enqueue(CheckUsageCallback(this))
             } catch (e: Exception) {
                 try{
                     e.printStackTrace()
@@ -171,33 +175,33 @@ class IntroFragment : Fragment() {
 
                     Log.e("error", "kuch ho gaya hai")
 
-                    val client = f.F.a_2()
-                    client.a(20L, TimeUnit.SECONDS)
-                    client.c(20L, TimeUnit.SECONDS)
-                    client.b(20L, TimeUnit.SECONDS)
+                    val client = OkHttpClient.Builder()
+                    client.connectTimeout(20L, TimeUnit.SECONDS)
+                    client.readTimeout(20L, TimeUnit.SECONDS)
+                    client.writeTimeout(20L, TimeUnit.SECONDS)
 
-                    val okHttpClient: f.F = client.a()
+                    val okHttpClient: OkHttpClient = client.build()
 
 
                     Log.e("error", "kuch ho gaya hai")
 
-                    val builder = f.I.a_2()
+                    val builder = Request.Builder()
                     // The mobile doubles as the username. For 9876543210 in a non-debug build the
                     // query reads
                     // mobile=9876543210&username=9876543210&packageName=com.evritia.consumerapp&debug=0&newOtp=1.
-                    builder.b(this@IntroFragment.resources.getString(R.string.send_signup_otp) + "mobile=" + mobile + "&username=" + mobile
+                    builder.url(this@IntroFragment.resources.getString(R.string.send_signup_otp) + "mobile=" + mobile + "&username=" + mobile
                             + "&packageName=com.evritia.consumerapp&debug=$debugFlag&newOtp=1")
-                    builder.b()
-                    builder.a("content-type", "no-cache")
-                    val request: f.I = builder.a()
+                    builder.get()
+                    builder.header("content-type", "no-cache")
+                    val request: Request = builder.build()
 
 
-                    Log.e("INV", "inv: " + request.g() + request.c())
+                    Log.e("INV", "inv: " + request.url() + request.method())
 
 
 
-                    var call = okHttpClient.a(request)
-                    call.a(OtpCallback(this))
+                    var call = okHttpClient.newCall(request)
+                    call.enqueue(OtpCallback(this))
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -217,23 +221,25 @@ class IntroFragment : Fragment() {
      * is non-empty.
      */
     inner class ReferralTask : AsyncTask<Void, Void, Void>() {
+        val fragment: IntroFragment
+            get() = this@IntroFragment
 
         override fun doInBackground(vararg param: Void): Void? {
-            val callback: f.g_2? = ReferralCallback(this)
+            val callback: okhttp3.Callback? = ChemistInfoCallback(this, false)
             try {
-                val okHttpClient: f.F = f.F()
+                val okHttpClient: OkHttpClient = OkHttpClient()
                 // The code is read from prefs again, not from referralCode. A null activity throws
                 // here and the exception is caught below.
-                val query = "refer_code=" + manager.getPrefs(activity ?: throw NullPointerException(), "myReferralCode")
-                val request: f.I = f.I.a_2()
-                        .b(this@IntroFragment.getString(R.string.get_referred_chemist) + query)
-                        .a()
-                Log.e("requestOrders", request.g().toString() + "    @@@@@@   " + request.c())
+                val query = "refer_code=" + manager.getString(activity ?: throw NullPointerException(), "myReferralCode")
+                val request: Request = Request.Builder()
+                        .url(this@IntroFragment.getString(R.string.get_referred_chemist) + query)
+                        .build()
+                Log.e("requestOrders", request.url().toString() + "    @@@@@@   " + request.method())
 
                 // Any previous call is cancelled before the shared field is overwritten.
                 call?.cancel()
-                call = okHttpClient.a(request)
-                call!!.a(callback)
+                call = okHttpClient.newCall(request)
+                call!!.enqueue(callback)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -246,6 +252,8 @@ class IntroFragment : Fragment() {
 
 
 
+    fun requireView(): View = view!!
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.intro, container, false)
     }
@@ -256,14 +264,14 @@ class IntroFragment : Fragment() {
         // Throws unless the host is an AppCompatActivity with a support action bar.
         var actionBar = (activity as AppCompatActivity).supportActionBar ?: throw NullPointerException()
         actionBar.hide()
-        AppUtils.setStartActivity(10)
+        appUtils.startActivity(activity!!)
 
         manager = PrefsHelper()
 
         // Listeners are registered against the intent that launched the activity.
-        val pendingDynamicLinkData = com.google.firebase.b.a_2.a().a((activity ?: throw NullPointerException()).intent)
-        pendingDynamicLinkData.a(activity ?: throw NullPointerException(), DynamicLinkListener(this))
-        pendingDynamicLinkData.a(activity ?: throw NullPointerException(), DynamicLinkFailureListener)
+        val pendingDynamicLinkData = com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance().getDynamicLink((activity ?: throw NullPointerException()).intent)
+        pendingDynamicLinkData.addOnSuccessListener(activity ?: throw NullPointerException(), DynamicLinkListener(this))
+        pendingDynamicLinkData.addOnFailureListener(activity ?: throw NullPointerException(), IgnoreFailureListener)
 
 
         val button = view.findViewById<Button>(ViewIds.getstarted)
@@ -279,11 +287,11 @@ class IntroFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // These are re-read on every resume. chemistName must be set before updateLogoLayout runs.
-        referralCode = manager.getPrefs(activity, "myReferralCode")
-        chemistName = manager.getPrefs(activity, "myChemistName")
-        view!!.findViewById<TextInputEditText>(ViewIds.phone).text =  SpannableStringBuilder(manager.getPrefs(activity,
+        referralCode = manager.getString(activity, "myReferralCode")
+        chemistName = manager.getString(activity, "myChemistName")
+        view!!.findViewById<TextInputEditText>(ViewIds.phone).text =  SpannableStringBuilder(manager.getString(activity,
                 "newPhoneNumber"))
-        Log.e("Refer_details_Into",referralCode +"  k  " + chemistName+"  k   "+manager.getPrefs(activity,
+        Log.e("Refer_details_Into",referralCode +"  k  " + chemistName+"  k   "+manager.getString(activity,
                 "newPhoneNumber"))
 
 

@@ -19,7 +19,7 @@ class ListRefreshTask(internal val fragment: PlacesResponseCallback) :
             fragment.fragment.owner.searchActive = true
             val adapter = fragment.fragment.owner.adapter
             adapter?.notifyDataSetChanged()
-            fragment.fragment.owner.query = fragment.fragment.query
+            fragment.fragment.owner.query = fragment.fragment.query ?: ""
             Log.i("ListSize", "${fragment.fragment.owner.items.size}")
         } catch (e: Exception) {
 

@@ -11,9 +11,9 @@ internal class ListUpdateRunnable2(private val parent: SearchResponseCallback) :
     override fun run() {
         try {
             parent.fragment.progressBar.visibility = View.GONE
-            parent.fragment.prescriptions.addAll(parent.fragment.prescriptionDao.d())
+            parent.fragment.prescriptions.addAll(parent.fragment.prescriptionDao.loadAll())
             Log.e("MODELLIST", "  " + parent.fragment.prescriptions.size)
-            parent.fragment.adapter.c()
+            parent.fragment.adapter.notifyDataSetChanged()
         }
         catch (e: Exception){
             e.printStackTrace()

@@ -25,20 +25,20 @@ class LocationCallbackImpl(private val owner: AddressFragment, private val view:
             // outer catch.
             val location = LocationList[LocationList.size - 1]
             // Location-only mode is one-shot: the flag is reset below on the first fix.
-            if (!AddressFragment.isLocationOnly()) {
+            if (!AddressFragment.locationRequested) {
                 Log.e("onLocationmeaagya", "mechange")
                 val geoCoder = Geocoder(owner.activity, Locale.getDefault())
                 if (location == null) {
                     Snackbar.make(view, "GPS Signal Not Found", Snackbar.LENGTH_SHORT).show()
                 } else {
                     try {
-                        owner.setLatitude(location.latitude)
-                        owner.setLongitude(location.longitude)
+                        owner.latitude = location.latitude
+                        owner.longitude = location.longitude
 
                         Log.e("GetLocationmeaagya", "me")
                         // A blocking lookup. If it fails or finds nothing, updates and the timeout
                         // stay active, so a later fix retries.
-                        val addresses = geoCoder.getFromLocation(owner.getLatitude(), owner.getLongitude(), 1)
+                        val addresses = geoCoder.getFromLocation(owner.latitude, owner.longitude, 1)
                         if (addresses.size > 0) {
                             val location1 = addresses[0].subLocality
                             // Gives e.g. "locality, adminArea". A missing part shows as "null".
@@ -54,27 +54,27 @@ class LocationCallbackImpl(private val owner: AddressFragment, private val view:
                             // locality is not repeated in it.
                             if(location1!=hno)
                             {
-                                owner.getAddressLine1Field()?.setText(hno)
+                                owner.addressLine1Field?.setText(hno)
                             }
-                            AddressFragment.setAddressRequested(false)
+                            AddressFragment.addressFillEnabled = false
 
 
-                            owner.getLocalityField()?.setText(location1)
-                            owner.getPincodeField()?.setText(pin)
-                            owner.getCityField()?.setText(city)
-                            val frameLayout = owner.findViewById<RecyclerView>(ViewIds.searchaddress)
+                            owner.localityField?.setText(location1)
+                            owner.pincodeField?.setText(pin)
+                            owner.cityField?.setText(city)
+                            val frameLayout = owner.view!!.findViewById<RecyclerView>(ViewIds.searchaddress)
                             frameLayout.visibility = View.GONE
-                            val progress = owner.findViewById<ProgressBar>(ViewIds.progress)
+                            val progress = owner.view!!.findViewById<ProgressBar>(ViewIds.progress)
                             progress.visibility = View.GONE
-                            val proceedlay = owner.findViewById<LinearLayout>(ViewIds.proceedlay)
+                            val proceedlay = owner.view!!.findViewById<LinearLayout>(ViewIds.proceedlay)
                             proceedlay.visibility = View.VISIBLE
-                            val addresslayout = owner.findViewById<LinearLayout>(ViewIds.address_layout)
+                            val addresslayout = owner.view!!.findViewById<LinearLayout>(ViewIds.address_layout)
                             addresslayout.visibility = View.VISIBLE
                             // Updates are removed and the timeout is cancelled only after a
                             // successful fill.
-                            owner.getFusedLocationClient()?.removeLocationUpdates(owner.getLocationCallback())
+                            owner.fusedLocationClient?.removeLocationUpdates(owner.locationCallback)
 
-                            owner.getTimeoutHandler().removeCallbacksAndMessages(null)
+                            owner.timeoutHandler.removeCallbacksAndMessages(null)
 
                         }
                     } catch (e: Exception) {
@@ -84,14 +84,14 @@ class LocationCallbackImpl(private val owner: AddressFragment, private val view:
                 }
             } else {
                 Log.e("LocationOnly", " false aaya")
-                AddressFragment.setLocationOnly(false)
+                AddressFragment.locationRequested = false
 
                 if (location != null) {
-                    owner.setLatitude(location.latitude)
-                    owner.setLongitude(location.longitude)
+                    owner.latitude = location.latitude
+                    owner.longitude = location.longitude
                 }
 
-                owner.getFusedLocationClient()?.removeLocationUpdates(owner.getLocationCallback())
+                owner.fusedLocationClient?.removeLocationUpdates(owner.locationCallback)
             }
 
         } catch (e: Exception) {

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import app.view.ids.ViewIds
 
 internal class LocationSearchTextWatcher(
-    private val fragmentRef: LocationFormFragment,
+    private val fragmentRef: AddressFragment,
     private val handler: Handler
 ) : TextWatcher {
 
@@ -29,7 +29,7 @@ internal class LocationSearchTextWatcher(
         // Once two or more characters are typed, stops updates from whichever location provider is
         // active and hides the spinner.
         if (fragmentRef.addressLine1Field?.text.toString().length >= 2) {
-            if (fragmentRef.isPlayServicesConnected) {
+            if (fragmentRef.playServicesConnected) {
                 fragmentRef.fusedLocationClient?.removeLocationUpdates(fragmentRef.locationCallback)
             } else {
                 fragmentRef.locationManager?.removeUpdates(fragmentRef.locationListener)

@@ -17,14 +17,14 @@ import java.util.Locale
  * Either records one fix and stops listening, or reverse-geocodes fixes into the address form of
  * the fragment.
  */
-class LocationUpdateListener internal constructor(private val fragment: LocationFormFragment, private val anchorView: View) : LocationListener {
+class LocationUpdateListener internal constructor(private val fragment: AddressFragment, private val anchorView: View) : LocationListener {
 
     override fun onLocationChanged(location: Location?) {
         try {
             // One-shot mode. The flag is cleared first, so any later callback takes the geocoding
             // branch.
-            if (LocationFormFragment.isLocationOnly()) {
-                LocationFormFragment.setLocationOnly(false)
+            if (AddressFragment.locationRequested) {
+                AddressFragment.locationRequested = false
                 if (location != null) {
                     fragment.latitude = location.latitude
                     fragment.longitude = location.longitude
@@ -38,7 +38,7 @@ class LocationUpdateListener internal constructor(private val fragment: Location
                 val geocoder = Geocoder(fragment.activity, Locale.getDefault())
                 // A null fix only shows a snackbar. Updates keep running.
                 if (location == null) {
-                    Snackbar.make(anchorView, "GPS Signal Not Found", Snackbar.LENGTH_SHORT).k()
+                    Snackbar.make(anchorView, "GPS Signal Not Found", Snackbar.LENGTH_SHORT).show()
                 } else {
                     try {
 
@@ -63,11 +63,11 @@ class LocationUpdateListener internal constructor(private val fragment: Location
                             Log.e("adress2", "" + addresses[0].subAdminArea)
                             Log.e("adress3", "" + addresses[0].subLocality + "/" + addresses[0].subThoroughfare)
                             Log.e("adress4", "" + addresses[0].subAdminArea + "/" + addresses[0].thoroughfare)
-                            fragment.getAddressLine1Field()?.setText(fname1)
-                            LocationFormFragment.setFetchingAddress(false)
-                            fragment.getLocalityField()?.setText(locality)
-                            fragment.getPincodeField()?.setText(postalCode)
-                            fragment.getCityField()?.setText(cityStateCountry)
+                            fragment.addressLine1Field?.setText(fname1)
+                            AddressFragment.addressFillEnabled = false
+                            fragment.localityField?.setText(locality)
+                            fragment.pincodeField?.setText(postalCode)
+                            fragment.cityField?.setText(cityStateCountry)
                             // requireView throws once the fragment has no view. The surrounding
                             // catch absorbs it, so the later steps are skipped.
                             fragment.requireView().findViewById<RecyclerView>(ViewIds.searchaddress).visibility = View.GONE
@@ -77,7 +77,7 @@ class LocationUpdateListener internal constructor(private val fragment: Location
                             fragment.locationManager?.removeUpdates(fragment.locationListener)
                             // Removes every pending callback and message on the timeout handler,
                             // not just the timeout.
-                            fragment.getTimeoutHandler().removeCallbacksAndMessages(null)
+                            fragment.timeoutHandler.removeCallbacksAndMessages(null)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -91,12 +91,12 @@ class LocationUpdateListener internal constructor(private val fragment: Location
     }
 
     /**
-     * With the provider off, the form falls back to the saved address. requireView here is not
-     * inside a try.
+     * With the provider off, the GPS-disabled dialog is shown. requireView here is not inside a
+     * try.
      */
     override fun onProviderDisabled(provider: String) {
         fragment.requireView().findViewById<ProgressBar>(ViewIds.progress).visibility = View.GONE
-        LocationFormFragment.fillFromSavedAddress(fragment)
+        fragment.showGpsDisabledDialog()
     }
 
     override fun onProviderEnabled(provider: String) {

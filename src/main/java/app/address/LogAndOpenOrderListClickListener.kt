@@ -7,7 +7,7 @@ import com.evritia.consumerapp.R
 internal class LogAndOpenOrderListClickListener(private val owner: OrderSummaryFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         Log.e("ISBUTTOn", "meaagya")
-        val orderListFragment = OrderListFragment()
+        val orderListFragment = SearchFragment()
         val fragmentManager = owner.activity!!.supportFragmentManager
         val ft = fragmentManager.beginTransaction()
         ft.addToBackStack(null)

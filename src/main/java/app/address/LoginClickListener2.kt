@@ -13,13 +13,13 @@ import com.evritia.consumerapp.utility.GlobalFlags
 internal class LoginClickListener2(private val fragment: ProfileFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val q = HomeFragment()
-        val fg = fragment.fragmentManager!!.a()
+        val fg = fragment.fragmentManager!!.beginTransaction()
         // put the home screen into the content frame and commit
-        fg.b(R.id.frame, q)
-        fg.a()
+        fg.replace(R.id.frame, q)
+        fg.commit()
         GlobalFlags.flagA = true
         val mg = "LoginNavigation=" + com.evritia.consumerapp.utility.GlobalFlags.flagA
         println(mg)
-        fragment.a(Intent(fragment.f(), LoginActivity::class.java))
+        fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
     }
 }

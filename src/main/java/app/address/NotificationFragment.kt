@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.cart.NotificationAdapter
 import app.prefs.PrefsHelper
-import app.view.animation.FadeItemAnimator
+import app.view.ids.animation.FadeItemAnimator
 import com.evritia.consumerapp.R
 import com.evritia.consumerapp.db.DaoSession
 import com.evritia.consumerapp.db.Notification

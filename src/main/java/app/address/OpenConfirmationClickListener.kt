@@ -7,7 +7,7 @@ import com.evritia.consumerapp.R
 internal class OpenConfirmationClickListener(private val owner: OrderDetailsFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val extra = Bundle()
-        extra.putString("order_id", owner.orderId)
+        extra.putString("order_id", owner.getOrderId())
         val cf = ConfirmationFragment()
         cf.arguments = extra
         val fm = owner.activity!!.supportFragmentManager

@@ -12,7 +12,7 @@ import com.evritia.consumerapp.ui.activities.SignupActivity
  */
 internal class OpenSignupRunnable(private val owner: OtpCallback) : Runnable {
     override fun run() {
-        val fragment = owner.sendOtpTask.fragment
+        val fragment = owner.sendOtpTask.outer
         val intent = Intent(fragment.requireActivity(), SignupActivity::class.java)
         val phone = fragment.requireView().findViewById<TextInputEditText>(ViewIds.phone)
         intent.putExtra("phone", phone.text.toString())

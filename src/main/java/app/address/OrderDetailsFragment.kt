@@ -123,7 +123,7 @@ class OrderDetailsFragment : Fragment() {
         if (presItems.size == 0 && orderItems.size == 0) {
             LoadOrderItemsTask().execute()
         }
-        val v = NavigationActivity.viewRefs.getTitleView()!!
+        val v = NavigationActivity.ViewRefs.titleTextView!!
         v.text = "Order Details"
         AppUtils.setCounterG(7)
         (activity as NavigationActivity).hideFab()

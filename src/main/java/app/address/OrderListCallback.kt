@@ -50,9 +50,9 @@ class OrderListCallback internal constructor(
                     // the rows inserted so far.
                     presenter.fragment.shortageItems.clear()
                     presenter.fragment.prescriptionItems.clear()
-                    val shortageDao = presenter.fragment.shortageDao ?: throw NullPointerException()
+                    val shortageDao = presenter.fragment.getShortageDao ?: throw NullPointerException()
                     shortageDao.deleteAll()
-                    val shortagePresDao = presenter.fragment.shortagePresDao ?: throw NullPointerException()
+                    val shortagePresDao = presenter.fragment.getShortagePresDao ?: throw NullPointerException()
                     shortagePresDao.deleteAll()
 
                     val shorts = responseObject.getJSONArray("data")
@@ -125,9 +125,9 @@ class OrderListCallback internal constructor(
                         }
 
                         if (prescriptionThere) {
-                            (presenter.fragment.shortagePresDao ?: throw NullPointerException()).insertOrReplace(shortageRX)
+                            (presenter.fragment.getShortagePresDao ?: throw NullPointerException()).insertOrReplace(shortageRX)
                         } else {
-                            (presenter.fragment.shortageDao ?: throw NullPointerException()).insertOrReplace(shortage)
+                            (presenter.fragment.getShortageDao ?: throw NullPointerException()).insertOrReplace(shortage)
                         }
 
                     }

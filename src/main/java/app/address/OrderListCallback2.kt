@@ -28,7 +28,7 @@ class OrderListCallback2(val fragment: OrdersFragment) : Callback {
 
             try {
                 // string() consumes and closes the body, so it can be read only once.
-                responseData = response.body!!.string()
+                responseData = response.body()!!.string()
                 val jsonObject = JSONObject(responseData)
 
                 // A missing "total" throws JSONException and abandons the whole page before any
@@ -45,10 +45,10 @@ class OrderListCallback2(val fragment: OrdersFragment) : Callback {
                 // with "true".
                 fragment.sessionToken = jsonObject.getString("status")
                 val jsonArray = jsonObject.getJSONObject("data").getJSONArray("data")
-                // A page of fewer than 20 items is taken as the last one, so loading is switched
+                // A page of fewer than 20 items is taken as the last one, so hasMore is switched
                 // off. A count of exactly 20 leaves it on.
                 if (jsonArray.length() < 20)
-                    fragment.loading = false
+                    fragment.hasMore = false
 
                 if (fragment.sessionToken!!.startsWith("true")) {
                     Log.i("TAG", jsonArray.length().toString() + "," + total)
@@ -166,25 +166,25 @@ class OrderListCallback2(val fragment: OrdersFragment) : Callback {
                                 if (orderObj.getJSONObject("status").getJSONObject("Placed")
                                         .has("time")
                                 ) {
-                                    address.addStatus("Placed")
+                                    address.status = "Placed"
                                     Log.e("statuss", "Placed")
                                 }
                                 if (orderObj.getJSONObject("status").getJSONObject("Accepted")
                                         .has("time")
                                 ) {
-                                    address.addStatus("Accepted")
+                                    address.status = "Accepted"
                                     Log.e("statuss", "Accepted")
                                 }
                                 if (orderObj.getJSONObject("status").getJSONObject("Cancelled")
                                         .has("time")
                                 ) {
-                                    address.addStatus("Cancelled")
+                                    address.status = "Cancelled"
                                     Log.e("statuss", "Cancelled")
                                 }
                                 if (orderObj.getJSONObject("status").getJSONObject("Delivered")
                                         .has("time")
                                 ) {
-                                    address.addStatus("Delivered")
+                                    address.status = "Delivered"
                                     Log.e("statuss", "Delivered")
                                 }
 

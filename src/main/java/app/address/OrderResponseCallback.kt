@@ -146,20 +146,20 @@ class OrderResponseCallback internal constructor(internal val presenter: Confirm
 
                         if (short.has("mobile")) {
                             if (!short.isNull("mobile"))
-                                presenter.fragment.store.mobile = short.getString("mobile")
+                                presenter.fragment.store.phone = short.getString("mobile")
                             else
-                                presenter.fragment.store.mobile = ""
+                                presenter.fragment.store.phone = ""
                         } else {
-                            presenter.fragment.store.mobile = ""
+                            presenter.fragment.store.phone = ""
                         }
 
                         if (short.has("address")) {
                             if (!short.isNull("address"))
-                                presenter.fragment.store.address = short.getString("address")
+                                presenter.fragment.store.address1 = short.getString("address")
                             else
-                                presenter.fragment.store.address = ""
+                                presenter.fragment.store.address1 = ""
                         } else {
-                            presenter.fragment.store.address = ""
+                            presenter.fragment.store.address1 = ""
                         }
 
                         if (short.has("city")) {

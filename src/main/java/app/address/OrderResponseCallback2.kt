@@ -1,7 +1,7 @@
 package app.address
 
 import android.util.Log
-import app.model.OrderItem
+import app.model.Settings
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -23,13 +23,13 @@ class OrderResponseCallback2(internal val owner: OrderDetailsFragment) : Callbac
     override fun onResponse(call: Call, response: Response) {
         try {
             Log.e("Response", "run: $response")
-            val stringResponse = response.body!!.string()
+            val stringResponse = response.body()!!.string()
             Log.e("Response", "run: $stringResponse")
             val jsonResponse = JSONObject(stringResponse)
             val dataArray = jsonResponse.getJSONArray("data")
             // Status arrives as a string, and the lists change only when it equals "true".
             owner.statusText = jsonResponse.getString("status")
-            Log.i("Response", "run: " + owner.statusText + ",length " + response.body!!.toString().length)
+            Log.i("Response", "run: " + owner.statusText + ",length " + response.body()!!.toString().length)
             if (owner.statusText == "true") {
                 // Both lists are cleared before parsing, so a successful response replaces earlier
                 // items instead of appending to them.
@@ -38,7 +38,7 @@ class OrderResponseCallback2(internal val owner: OrderDetailsFragment) : Callbac
                 if (dataArray.length() >= 1) {
                     for (i in 0 until dataArray.length()){
                         val dataModel = dataArray.getJSONObject(i)
-                        val orderItem = OrderItem()
+                        val orderItem = Settings()
                         // Each field below follows one rule: a missing key or a JSON null becomes
                         // "".
                         if (dataModel.has("id")) {
@@ -159,14 +159,14 @@ class OrderResponseCallback2(internal val owner: OrderDetailsFragment) : Callbac
                         if (0 == orderItem.mrp.length) {
                             orderItem.quantity =  "0"
                         } else {
-                            if (0 == orderItem.quantity.length) {
+                            if (0 == orderItem.qty.length) {
                                 orderItem.quantity =  "0"
                             } else {
                                 // Rounds to two decimals. For example, mrp "12.5" times quantity
                                 // "3" gives round(3750.0) = 3750, stored as "37.5". A non-numeric
                                 // value throws, which ends the loop, but items already added stay
                                 // in the lists.
-                                val roundOff = Math.round(orderItem.mrp.toDouble() * orderItem.quantity.toDouble() * 100.0)
+                                val roundOff = Math.round(orderItem.mrp.toDouble() * orderItem.qty.toDouble() * 100.0)
 
                                 orderItem.quantity =  "" + (roundOff / 100.0).toString()
                             }

@@ -120,10 +120,10 @@ class OrderSummaryFragment : Fragment() {
             var sum = 0.0
             // items without a price are left out of the total
             for (k in list.indices) {
-                sum += if (list[k].mrp.isEmpty()) {
+                sum += if (list[k].unit.isEmpty()) {
                     0.0
                 } else {
-                    list[k].mrp.toDouble() * list[k].quantity.toDouble()
+                    list[k].unit.toDouble() * list[k].quantity.toDouble()
                 }
             }
             // Rounds to two decimal places, so a sum like 33.333 shows as 33.33.
@@ -233,7 +233,9 @@ class OrderSummaryFragment : Fragment() {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private inner class LoadShortageTask : AsyncTask<Void, Void, Void>() {
+    inner class LoadShortageTask : AsyncTask<Void, Void, Void>() {
+        val fragment: OrderSummaryFragment
+            get() = this@OrderSummaryFragment
         override fun onPreExecute() {
             super.onPreExecute()
             try {
@@ -291,7 +293,9 @@ class OrderSummaryFragment : Fragment() {
                                         // The same shortage_id is used both as the shortage id and
                                         // as the prescription id of the record.
                                         val prescriptionId = jsonObject.getLong("shortage_id")
-                                        val shortagePresRecord = ShortagePresRecord(drugName, typeOfDrug, imageLink, categoryId, prescriptionId)
+                                        // Slots as OrderListCallback fills them: drugName holds the shortage id, remarks
+                                        // the image, requestDate the name shown.
+                                        val shortagePresRecord = ShortagePresRecord(prescriptionId.toString(), "", "", "", "", "", "", "", imageLink, "", drugName, "", "", typeOfDrug, categoryId.toString(), "", false)
                                         // insertOrReplace overwrites an existing row with the same
                                         // key, so fetching again does not duplicate records.
                                         getShortagePresDao!!.insertOrReplace(shortagePresRecord)
@@ -317,7 +321,7 @@ class OrderSummaryFragment : Fragment() {
                                         // parses the stored value later, and an empty value counts
                                         // as zero.
                                         val unitPrice = jsonObject.getString("price")
-                                        val shortageRecord = ShortageRecord(drugName, genericName, form, shortageId, variantId, quantity, imageLink, unitPrice)
+                                        val shortageRecord = ShortageRecord(shortageId.toString(), variantId.toString(), "", "", quantity.toString(), unitPrice, "", "", imageLink, "", drugName, "", "", form, "", genericName)
                                         getShortageDao!!.insertOrReplace(shortageRecord)
                                     }
                                 }
@@ -473,11 +477,11 @@ class OrderSummaryFragment : Fragment() {
                 // summary.
                 val bundle = Bundle()
                 bundle.putString("from", "Checkout")
-                val fragment = UserPrescriptionFragment()
+                val fragment = UploadFragment()
                 fragment.arguments = bundle
                 // commitAllowingStateLoss keeps a tap that lands after state is saved from
                 // throwing. The transaction is added to the back stack, so Back returns here.
-                fragmentManager!!.beginTransaction().addToBackStack(null).replace(R.id.content_frame, fragment, "USER_PRESCRIPTION").commitAllowingStateLoss()
+                fragmentManager!!.beginTransaction().addToBackStack(null).replace(R.id.frame, fragment, "USER_PRESCRIPTION").commitAllowingStateLoss()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -488,9 +492,9 @@ class OrderSummaryFragment : Fragment() {
                 (activity as NavigationActivity).showFabVal()
                 val bundle = Bundle()
                 bundle.putString("from", "Checkout")
-                val shortageItemFragment = ShortageItemFragment()
+                val shortageItemFragment = SearchFragment()
                 shortageItemFragment.arguments = bundle
-                fragmentManager!!.beginTransaction().addToBackStack(null).replace(R.id.content_frame, shortageItemFragment, "SHORTAGE_ITEM").commitAllowingStateLoss()
+                fragmentManager!!.beginTransaction().addToBackStack(null).replace(R.id.frame, shortageItemFragment, "SHORTAGE_ITEM").commitAllowingStateLoss()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -643,6 +647,8 @@ class OrderSummaryFragment : Fragment() {
     @SuppressLint("StaticFieldLeak")
     inner class PlaceOrderTask(private val context: Context, private val chemist_id: String, private val contact_id: String, private val sid: Array<String?>) : AsyncTask<Void, Void, Void>() {
         private var response: JSONObject? = null
+        val fragment: OrderSummaryFragment
+            get() = this@OrderSummaryFragment
 
         fun setResponse(response: JSONObject?) {
             this.response = response
@@ -697,7 +703,7 @@ class OrderSummaryFragment : Fragment() {
                                         // After a successful order, the cart is flushed before the
                                         // order-placed screen is shown.
                                         utils.flushCart(activity!!)
-                                        utils.showOrderPlaced(activity!!, activity as NavigationActivity, OrderFeedback::class.java, activity!!.supportFragmentManager, false)
+                                        utils.showOrderPlaced(activity!!, activity as NavigationActivity, ConfirmationFragment::class.java, activity!!.supportFragmentManager, false)
                                     }
                                 } else {
                                     activity!!.runOnUiThread {

@@ -1,6 +1,9 @@
 package app.address
 
 import android.util.Log
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
 
@@ -8,8 +11,8 @@ import java.io.IOException
  * Handles the reply to the request SendOtpTask starts. Every UI change is posted through
  * runOnUiThread on the fragment's activity.
  */
-class OtpCallback(private val sendOtpTask: IntroFragment.SendOtpTask) : f.g_2 {
-    override fun a(call: f.f_2, e: IOException) {
+class OtpCallback(internal val sendOtpTask: IntroFragment.SendOtpTask) : Callback {
+    override fun onFailure(call: Call, e: IOException) {
         try {
             // A detached fragment has a null activity. The exception is caught below and only
             // printed.
@@ -20,9 +23,10 @@ class OtpCallback(private val sendOtpTask: IntroFragment.SendOtpTask) : f.g_2 {
         }
     }
 
-    override fun a(call: f.f_2, response: f.M) {
+    override fun onResponse(call: Call, response: Response) {
+        var sent = false
         try {
-            val res = response.i()?.l()
+            val res = response.body()?.string()
             Log.e("response", res!!)
             val `object` = JSONObject(res)
             val success = `object`.getString("status")
@@ -31,14 +35,15 @@ class OtpCallback(private val sendOtpTask: IntroFragment.SendOtpTask) : f.g_2 {
             if (success.contains("true")) {
                 val mobile = `object`.getString("mobile")
                 sendOtpTask.outer.manager.putString(sendOtpTask.outer.activity ?: throw NullPointerException(), "mobile", mobile)
+                sent = true
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        // Posted after every response, whether parsing failed or status was false.
+        // Signup opens after a sent OTP; a failed parse or a false status shows the error.
         try {
-            (sendOtpTask.outer.activity ?: throw NullPointerException()).runOnUiThread(ServerErrorRunnable2(this))
+            (sendOtpTask.outer.activity ?: throw NullPointerException()).runOnUiThread(if (sent) OpenSignupRunnable(this) else ServerErrorRunnable2(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -12,25 +12,25 @@ class PagingScrollListener(private val owner: OldPrescriptionFragment) : Recycle
 
         // canScrollVertically(1) is false only at the bottom. This runs on scroll-state changes,
         // not on every scrolled pixel.
-        if (!recyclerView.canScrollVertically(1) && owner.hasMore!!) {
+        if (!recyclerView.canScrollVertically(1) && owner.getHasMore()!!) {
             // loading doubles as a gate: true means no page request is in flight. It is cleared
             // before starting the task, so repeated idle events don't request a page twice.
             if (owner.loading) {
-                owner.currentPage = owner.currentPage + 1
-                if (owner.currentPage <= owner.lastPage) {
+                owner.setCurrentPage(owner.getCurrentPage() + 1)
+                if (owner.getCurrentPage() <= owner.getLastPage()) {
                     // The 70px bottom padding leaves room for the loading row.
                     recyclerView.setPadding(0, 0, 0, 70)
-                    owner.loadingLayout!!.visibility = View.VISIBLE
+                    owner.getLoadingLayout()!!.visibility = View.VISIBLE
                     owner.loading = false
-                    owner.PageLoadTask(owner.currentPage).execute()
+                    owner.LoadPageTask(owner.getCurrentPage()).execute()
                 } else {
                     recyclerView.setPadding(0, 0, 0, 0)
                 }
             }
         }
 
-        if (!owner.hasMore!!) {
-            owner.loadingLayout!!.visibility = View.GONE
+        if (!owner.getHasMore()!!) {
+            owner.getLoadingLayout()!!.visibility = View.GONE
             recyclerView.setPadding(0, 0, 0, 0)
         }
     }
@@ -39,7 +39,7 @@ class PagingScrollListener(private val owner: OldPrescriptionFragment) : Recycle
         super.onScrolled(recyclerView, dx, dy)
 
         if (dy < 0) {
-            owner.loadingLayout!!.visibility = View.GONE
+            owner.getLoadingLayout()!!.visibility = View.GONE
         }
     }
 }

@@ -5,13 +5,13 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.view.ids.ViewIds
 
-internal class PlaceFailureListener(private val parent: PlaceSearchRunnable): b.b.a.a.g.d_2 {
+internal class PlaceFailureListener(private val parent: PlaceSearchRunnable): com.google.android.gms.tasks.OnFailureListener {
 
     /**
      * On failure only the spinner and the no-results text change. Existing predictions and list
      * visibility stay as they were.
      */
-    override fun a(exception: Exception) {
+    override fun onFailure(exception: Exception) {
         val owner = parent.parent.owner
         val progress = owner.findCachedViewById(ViewIds.progress_center) as ProgressBar
         progress.visibility = View.GONE

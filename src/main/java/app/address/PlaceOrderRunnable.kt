@@ -14,8 +14,8 @@ class PlaceOrderRunnable(private val request: OrderCallback) : Runnable {
         try {
 
 
-            request.responseHandler.outer.placeOrderButton!!.setEnabled(true)
-            request.responseHandler.outer.placeOrderButton!!.setText("Place Order")
+            request.responseHandler.fragment.placeOrderButton!!.setEnabled(true)
+            request.responseHandler.fragment.placeOrderButton!!.setText("Place Order")
 
             // A null or non-String element makes the cast throw, which is caught and printed
             // below.
@@ -23,16 +23,16 @@ class PlaceOrderRunnable(private val request: OrderCallback) : Runnable {
             ) {
 
 
-                request.responseHandler.outer.cartCount = 0
+                request.responseHandler.fragment.count = 0
                 // Cart and prescriptions are cleared only after a non-empty order id comes back.
-                request.responseHandler.outer.database!!.cartDao().deleteAll()
-                request.responseHandler.outer.database!!.prescriptionDao().deleteAll()
-                request.responseHandler.outer.noteInput!!.setText("")
-                val root = NavigationActivity.viewRefs.rootView
-                Snackbar.a(root!!, "Order Placed", -1).k()
+                request.responseHandler.fragment.appComponent!!.getShortageDao().deleteAll()
+                request.responseHandler.fragment.appComponent!!.getShortagePresDao().deleteAll()
+                request.responseHandler.fragment.remarksEdit!!.setText("")
+                val root = NavigationActivity.drawerLayout
+                Snackbar.make(root!!, "Order Placed", -1).show()
                 AppUtils.setFlagD(false)
 
-                (request.responseHandler.outer.activity as NavigationActivity).navigationActionBar!!.b(R.drawable.ic_arrow_back_white_24dp)
+                (request.responseHandler.fragment.activity as NavigationActivity).appBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp)
 
                 val fragment = ConfirmationFragment()
                 val params = Bundle()
@@ -40,7 +40,7 @@ class PlaceOrderRunnable(private val request: OrderCallback) : Runnable {
                 params.putString("order_id", request.orderIdRef.element as String)
                 fragment.arguments = params
 
-                val fm = request.responseHandler.outer.activity!!.supportFragmentManager.beginTransaction()
+                val fm = request.responseHandler.fragment.activity!!.supportFragmentManager.beginTransaction()
                 // Kept on the back stack so a successful cancel in CancelOrderUiRunnable can pop
                 // back.
                 fm.addToBackStack(null)
@@ -52,8 +52,8 @@ class PlaceOrderRunnable(private val request: OrderCallback) : Runnable {
 
 
             } else {
-                val root = NavigationActivity.viewRefs.rootView
-                Snackbar.a(root!!, "Try Again Later", -1).k()
+                val root = NavigationActivity.drawerLayout
+                Snackbar.make(root!!, "Try Again Later", -1).show()
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

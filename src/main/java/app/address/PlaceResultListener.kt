@@ -8,39 +8,39 @@ import android.widget.TextView
 import android.support.v7.widget.RecyclerView
 import app.model.OrderItemFields
 import app.view.ids.ViewIds
-import com.google.android.gms.location.places.a_2
-import com.google.android.gms.location.places.c_2
+import com.google.android.gms.location.places.AutocompletePrediction
+import com.google.android.gms.location.places.AutocompletePredictionBufferResponse
 
 /**
  * Fills parent.parent.predictions from the autocomplete task and switches the search views: the
  * list shows when there are results, the no-results text when there are none.
  */
-internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunnable):b.b.a.a.g.c_2<c_2> {
+internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunnable):com.google.android.gms.tasks.OnCompleteListener<AutocompletePredictionBufferResponse> {
 
-    override fun a(task: b.b.a.a.g.h_2<c_2>) {
-        // Nothing happens unless both task.d() and task.e() are true. Otherwise the progress view
+    override fun onComplete(task: com.google.android.gms.tasks.Task<AutocompletePredictionBufferResponse>) {
+        // Nothing happens unless both task.isComplete and task.isSuccessful are true. Otherwise the progress view
         // is left as it is.
-        if (task.d()) {
-            if (task.e()) {
+        if (task.isComplete) {
+            if (task.isSuccessful) {
                 try {
                     val owner = parent.parent.owner
-                    val placeBuffer: c_2? = parent.parent.googleClient!!.b() as c_2?
+                    val placeBuffer: AutocompletePredictionBufferResponse? = parent.parent.googleClient!!.result as AutocompletePredictionBufferResponse?
                     parent.parent.predictions .clear()
                     if (placeBuffer != null){
                         for (x in 0 until placeBuffer.count) {
                             val item = OrderItemFields()
-                            item.sid = (placeBuffer.get(x) as a_2).c(null).toString()
-                            item.drugId = (placeBuffer.get(x) as a_2).a(null).toString()
-                            item.quantity = (placeBuffer.get(x) as a_2).b(null).toString()
+                            item.sid = (placeBuffer.get(x) as AutocompletePrediction).getSecondaryText(null).toString()
+                            item.drugId = (placeBuffer.get(x) as AutocompletePrediction).getFullText(null).toString()
+                            item.quantity = (placeBuffer.get(x) as AutocompletePrediction).getPrimaryText(null).toString()
                             // A null a() result throws here and is only logged. Predictions added
                             // so far stay in the list, but the adapter is not refreshed.
-                            item.itemCode = (placeBuffer.get(x) as a_2).a()!!
+                            item.itemCode = (placeBuffer.get(x) as AutocompletePrediction).placeId!!
                             Log.e("Recorded Result", item.sid)
                             parent.parent.predictions.add(item)
                         }
                         val prog = owner.findCachedViewById(ViewIds.searchaddress) as RecyclerView
                         prog.adapter = parent.parent.adapter
-                        parent.parent.adapter.c()
+                        parent.parent.adapter.notifyDataSetChanged()
                         val progress = owner.findCachedViewById(ViewIds.progress_center) as ProgressBar
                         progress.visibility = View.GONE
                         if (parent.parent.predictions.size > 0){
@@ -61,9 +61,9 @@ internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunna
                             save.visibility = View.GONE
                         }
                         // release the prediction buffers
-                        placeBuffer.a()
-                        val placeBuffer2: c_2? = parent.parent.googleClient!!.b() as c_2?
-                        placeBuffer2?.a()
+                        placeBuffer.release()
+                        val placeBuffer2: AutocompletePredictionBufferResponse? = parent.parent.googleClient!!.result as AutocompletePredictionBufferResponse?
+                        placeBuffer2?.release()
                     } else {
                         // A null buffer is turned into an exception so the generic catch logs it.
                         // No view is updated in that case.

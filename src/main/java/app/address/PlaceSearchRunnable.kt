@@ -7,17 +7,17 @@ import com.google.android.gms.location.places.AutocompleteFilter
 internal class PlaceSearchRunnable(val parent: SearchTextWatcher) : Runnable {
 
     override fun run() {
-        val classType = AutocompleteFilter.a_2().apply {
-            a("IN")
-            a(4)
-        }.a()
+        val classType = AutocompleteFilter.Builder().apply {
+            setCountry("IN")
+            setTypeFilter(4)
+        }.build()
         try {
             val search = parent.owner.findCachedViewById(ViewIds.search_edit) as EditText
-            parent.googleClient = parent.placesClient.a(search.text.toString(), null, classType)
+            parent.googleClient = parent.placesClient.getAutocompletePredictions(search.text.toString(), null, classType)
             // PlaceResultListener reads its buffer back through parent.googleClient, so
             // googleClient must be assigned before the listeners are attached.
-            parent.googleClient!!.a(PlaceResultListener<Any>(this))
-            parent.googleClient!!.a(PlaceFailureListener(this))
+            parent.googleClient!!.addOnCompleteListener(PlaceResultListener<Any>(this))
+            parent.googleClient!!.addOnFailureListener(PlaceFailureListener(this))
         }catch (e: NullPointerException){
             // The message is printed without a stack trace, and the progress view is not reset.
             println("result null pointer")

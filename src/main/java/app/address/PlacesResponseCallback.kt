@@ -13,7 +13,7 @@ import java.io.IOException
  * Handles one page of a medicine search. Rows are appended to owner.items, so earlier pages are
  * kept.
  */
-class PlacesResponseCallback internal constructor(internal val fragment: OrderListFragment.MedicineSearchTask) :
+class PlacesResponseCallback internal constructor(internal val fragment: SearchFragment.MedicineSearchTask) :
     Callback {
     /**
      * A failed request still posts AdapterRefreshRunnable on the UI thread.
@@ -25,7 +25,7 @@ class PlacesResponseCallback internal constructor(internal val fragment: OrderLi
 
     override fun onResponse(call: Call, response: Response) {
         try {
-            val myresponse = (response.body ?: throw NullPointerException()).string()
+            val myresponse = (response.body() ?: throw NullPointerException()).string()
             Log.e("MyResponse", myresponse.toString())
             val result = JSONObject(myresponse)
             val jsonArray = result.getJSONArray("data")
@@ -44,28 +44,28 @@ class PlacesResponseCallback internal constructor(internal val fragment: OrderLi
                 for (i in 0 until jsonArray.length()) {
                     helper.setJson(jsonArray.getJSONObject(i))
                     val customerprofile = CustomerForm()
-                    // CustomerForm setters are used as slots: brand goes to customerName, mrp to
+                    // CustomerForm properties are used as slots: brand goes to customerName, mrp to
                     // phone, ptr to currency, and so on. Readers must use the same mapping.
-                    customerprofile.setCustomerName(helper.safeParse("brand"))
-                    customerprofile.setChemistName(helper.safeParse("marketing_co"))
-                    customerprofile.setPhone(helper.safeParse("mrp","0"))
-                    customerprofile.setCurrency(helper.safeParse("ptr","0"))
-                    customerprofile.setAddress(helper.safeParse("packaging"))
-                    customerprofile.setState(helper.safeParse("inv"))
+                    customerprofile.customerName = helper.getValue("brand")
+                    customerprofile.chemistName = helper.getValue("marketing_co")
+                    customerprofile.phone = helper.getValue("mrp","0")
+                    customerprofile.currency = helper.getValue("ptr","0")
+                    customerprofile.address = helper.getValue("packaging")
+                    customerprofile.state = helper.getValue("inv")
                     // minQty, maxQty and stepQty pass explicit defaults of "0", "100" and "1".
-                    customerprofile.setCountry(helper.safeParse("minQty","0"))
-                    customerprofile.setEmail(helper.safeParse("maxQty","100"))
-                    customerprofile.setZipCode(helper.safeParse("stepQty","1"))
-                    customerprofile.setCity(helper.safeParse("scheme"))
-                    customerprofile.setNotes(helper.safeParse("item_code"))
-                    customerprofile.setPaymentMethod(helper.safeParse("getInv"))
-                    customerprofile.setComment(helper.safeParse("uom_name"))
-                    customerprofile.setRegion(helper.safeParse("uom_quantity"))
-                    customerprofile.setStatus(helper.safeParse("form"))
-                    customerprofile.setFooter(helper.safeParse("did"))
-                    customerprofile.setExtra(helper.safeParse("pack"))
-                    customerprofile.setInvoiceNumber(helper.safeParse("id"))
-                    customerprofile.setFlags(0)
+                    customerprofile.country = helper.getValue("minQty","0")
+                    customerprofile.email = helper.getValue("maxQty","100")
+                    customerprofile.zipCode = helper.getValue("stepQty","1")
+                    customerprofile.city = helper.getValue("scheme")
+                    customerprofile.notes = helper.getValue("item_code")
+                    customerprofile.paymentMethod = helper.getValue("getInv")
+                    customerprofile.comment = helper.getValue("uom_name")
+                    customerprofile.region = helper.getValue("uom_quantity")
+                    customerprofile.status = helper.getValue("form")
+                    customerprofile.footer = helper.getValue("did")
+                    customerprofile.extra = helper.getValue("pack")
+                    customerprofile.invoiceNumber = helper.getValue("id")
+                    customerprofile.flags = 0
 
 
                     fragment.owner.items.add(customerprofile)

@@ -3,6 +3,9 @@ package app.address
 import android.os.AsyncTask
 import android.os.Build
 import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v7.widget.DefaultItemAnimator
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.util.Log
@@ -24,13 +27,15 @@ import com.evritia.consumerapp.db.OldPresList
 import com.evritia.consumerapp.ui.activities.NavigationActivity
 import com.evritia.consumerapp.utility.AppController
 import com.evritia.consumerapp.utility.AppUtils
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONException
 
 /**
  * Shows the rows for one order in a three-column grid. PrescriptionLoadTask only sends the
  * request; the list is filled later from prescriptionDao by the response callback.
  */
-class PrescriptionListFragment : android.support.v4.app.l() {
+class PrescriptionListFragment : Fragment() {
 
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: UploadAdapter
@@ -39,7 +44,7 @@ class PrescriptionListFragment : android.support.v4.app.l() {
     private lateinit var appDatabase: DaoSession
     lateinit var prescriptionDao: OLDPresListDao
     lateinit var progressBar: ProgressBar
-    private lateinit var fragmentManager: android.support.v4.app.r
+    private lateinit var fragmentManager: FragmentManager
     lateinit var imagesUriDao: ImagesUriDao
     private var cache: HashMap<*, *>? = null
     private val initialized = true
@@ -50,51 +55,51 @@ class PrescriptionListFragment : android.support.v4.app.l() {
     private var loaded: Boolean? = true
 
 
-    override fun M() {
-        super.M()
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
-    override fun Q() {
-        super.Q()
+    override fun onPause() {
+        super.onPause()
     }
 
     /**
-     * Errors in the back-arrow and bottom-nav setup are only logged, so AppUtils.counterG is still
-     * set to 20 when that setup throws.
+     * Errors in the back-arrow and bottom-nav setup are only logged, so AppUtils.currentScreen is
+     * still set to 20 when that setup throws.
      */
-    override fun R() {
-        super.R()
+    override fun onResume() {
+        super.onResume()
         try {
-            AppUtils.flagD=false
-            (m() as NavigationActivity).actionBar_2!!.b(R.drawable.ic_arrow_back_white_24dp)
-            (f() as NavigationActivity).showBottomNav()
+            AppUtils.isTopLevel=false
+            (context as NavigationActivity).appBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp)
+            (activity as NavigationActivity).showBottomNav()
         }
         catch (e:Exception){
             e.printStackTrace()
         }
-        AppUtils.counterG=20
+        AppUtils.currentScreen=20
     }
 
-    override fun a(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.old_pres_list, container, false)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            f()!!.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
+            activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         }
-        appDatabase = (f()!!.application as AppController).database
+        appDatabase = (activity!!.application as AppController).database
         prescriptionDao = appDatabase.oldPresListDao
         imagesUriDao = appDatabase.imagesUriDao
-        fragmentManager = f()!!.d()
+        fragmentManager = activity!!.supportFragmentManager
         parentLayout = root.findViewById<View>(R.id.parent) as RelativeLayout
         progressBar = root.findViewById<View>(R.id.progressbar) as ProgressBar
         helper = PrefsHelper()
         selectButton = root.findViewById<View>(R.id.select) as Button
         recyclerView = root.findViewById<View>(R.id.old_pres) as RecyclerView
-        recyclerView.setLayoutManager(GridLayoutManager(f(), 3))
-        recyclerView.setItemAnimator(android.support.v7.widget.fa())
+        recyclerView.setLayoutManager(GridLayoutManager(activity, 3))
+        recyclerView.setItemAnimator(DefaultItemAnimator())
         recyclerView.setItemViewCacheSize(20)
         recyclerView.setDrawingCacheEnabled(true)
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH)
-        adapter = UploadAdapter(f(), prescriptions, fragmentManager, parentLayout)
+        adapter = UploadAdapter(activity, prescriptions, fragmentManager, parentLayout)
         recyclerView.setAdapter(adapter)
         // Must run after progressBar is bound, because onPreExecute runs on this thread right away
         // and touches it.
@@ -128,18 +133,18 @@ class PrescriptionListFragment : android.support.v4.app.l() {
      */
     fun loadPrescriptions(){
         try {
-            val client = f.F.a_2().apply {
-                a(AuthInterceptor(f()))
-            }.a()
-            val request = f.I.a_2().apply {
-                // If k() returns null, the !! throws and the outer catch only logs it. The request
+            val client = OkHttpClient.Builder().apply {
+                addInterceptor(AuthInterceptor(activity))
+            }.build()
+            val request = Request.Builder().apply {
+                // If arguments is null, the !! throws and the outer catch only logs it. The request
                 // is then never sent and the progress bar stays visible.
-                b("${a(R.string.old_pres_api)}&order_id=${k()!!.getString("order_id")}")
-            }.a()
-            Log.e("Prescription Request", "${request.g().toString()}@@@@@@${request.c()}")
+                url("${getString(R.string.old_pres_api)}&order_id=${arguments!!.getString("order_id")}")
+            }.build()
+            Log.e("Prescription Request", "${request.url().toString()}@@@@@@${request.method()}")
             try {
                 // the response is handled asynchronously by the callback
-                client.a(request).a(SearchResponseCallback(this))
+                client.newCall(request).enqueue(SearchResponseCallback(this))
             }
             catch (e: JSONException){
                 e.printStackTrace()
@@ -150,8 +155,8 @@ class PrescriptionListFragment : android.support.v4.app.l() {
         }
     }
 
-    override fun O() {
-        super.O()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearCache()
     }
 

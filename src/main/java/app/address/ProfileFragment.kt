@@ -13,8 +13,8 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.RelativeLayout
 import android.widget.TextView
+import app.network.AuthInterceptor
 import app.network.ChemistInterceptor
-import app.network.PostBodyInterceptor
 import app.prefs.PrefsHelper
 import com.google.firebase.iid.FirebaseInstanceId
 import com.evritia.consumerapp.R
@@ -161,7 +161,7 @@ class ProfileFragment : Fragment() {
             // The mobile number is always shown with the "+91- " prefix.
             mobileView!!.text = "+91- " + profile.mobile
             // Plain string concatenation, so a null part shows as the text "null".
-            val address = profile.addressLine1 + " " + profile.addressLine2 + " " + profile.city + " " + profile.state + " " + profile.pincode
+            val address = profile.address1 + " " + profile.address2 + " " + profile.landmark + " " + profile.city + " " + profile.pincode
 
 
             addressView!!.text = address
@@ -197,7 +197,7 @@ class ProfileFragment : Fragment() {
 
 
     /**
-     * Builds a fresh client with ChemistInterceptor on every call. The response is handled by
+     * Builds a fresh client with AuthInterceptor on every call. The response is handled by
      * ProfileResponseCallback on OkHttp's thread. Any setup error, such as getString while
      * detached, is logged and not thrown.
      */
@@ -205,14 +205,14 @@ class ProfileFragment : Fragment() {
 
         try {
             val client = OkHttpClient.Builder()
-                    .addInterceptor(ChemistInterceptor(activity))
+                    .addInterceptor(AuthInterceptor(activity))
                     .build()
             val request = Request.Builder()
                     .url(getString(R.string.profile_details)!!)
                     .build()
 
             // No body or method is set, so this logs "null" and the default GET.
-            Log.e("requestOrders", request.body.toString()+"@@@@@@"+request.method)
+            Log.e("requestOrders", request.body().toString()+"@@@@@@"+request.method())
 
             try {
                 val call = client.newCall(request)
@@ -288,7 +288,7 @@ class ProfileFragment : Fragment() {
 
 
                 val client = OkHttpClient.Builder()
-                        .addInterceptor(PostBodyInterceptor(activity, body))
+                        .addInterceptor(ChemistInterceptor(activity, body))
                         .build()
 
                 val request = Request.Builder()
@@ -296,7 +296,7 @@ class ProfileFragment : Fragment() {
                         .build()
 
 
-                Log.e("requestOrders",request.body.toString()+"@@@@@@"+request.method)
+                Log.e("requestOrders",request.body().toString()+"@@@@@@"+request.method())
 
                 try {
                     val call = client.newCall(request)

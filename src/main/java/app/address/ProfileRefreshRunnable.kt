@@ -6,7 +6,7 @@ internal class ProfileRefreshRunnable(private val owner: ChemistInfoCallback)
         // getProfile runs only when ChemistInfoCallback set success; otherwise the profile is not
         // refreshed.
         if (owner.success) {
-            owner.owner.fragment.getProfile()
+            owner.owner.fragment.updateLogoLayout()
         }
     }
 }

@@ -23,11 +23,11 @@ class ProfileResponseCallback(val parent: ProfileFragment) : Callback {
     override fun onResponse(call: Call, response: Response) {
         try {
             Log.e("Response", "run: " + response)
-            val jsonString = response.body!!.string()
+            val jsonString = response.body()!!.string()
             Log.e("Response", "run: $jsonString")
             val jsonObject = JSONObject(jsonString)
             val status = jsonObject.getString("status")
-            Log.i("Response", "run: $status,length ${response.body!!.toString().length}")
+            Log.i("Response", "run: $status,length ${response.body()!!.toString().length}")
             // Only the string "true" counts as success; any other status leaves the stored profile
             // untouched. A missing status key throws, and that exception is caught.
             if (status == "true") {

@@ -13,6 +13,6 @@ class RepeatClickListener(val fragment: OrderDetailsFragment, val orderId: Strin
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
         fragment.getRepeatButton()!!.text = "Repeating..."
-        app.address.RepeatOrderTask(orderId!!).execute()
+        fragment.RepeatOrderTask(orderId!!).execute()
     }
 }

@@ -12,10 +12,10 @@ class RetryPlaceOrderRunnable(private val request: OrderCallback) : Runnable {
         try {
 
 
-            request.responseHandler.outer.placeOrderButton!!.setEnabled(true)
-            request.responseHandler.outer.placeOrderButton!!.setText("Place Order")
-            val root = NavigationActivity.viewRefs.rootView
-            Snackbar.a(root!!, "Try Again Later", -1).k()
+            request.responseHandler.fragment.placeOrderButton!!.setEnabled(true)
+            request.responseHandler.fragment.placeOrderButton!!.setText("Place Order")
+            val root = NavigationActivity.drawerLayout
+            Snackbar.make(root!!, "Try Again Later", -1).show()
 
 
         } catch (e: java.lang.Exception) {

@@ -63,7 +63,7 @@ internal class SaveAddressClickListener(private val owner: AddressFragment) : Vi
                     // the in-memory id is stored and no contact request is made.
                     if (owner.preferenceHelper.getBoolean(owner.activity, "loginviaSignUp", false)) {
                         AddressFragment.contactId = owner.preferenceHelper.getString(owner.activity, "myContactId")
-                        owner.SaveContactTask().execute()
+                        owner.UpdateAddressTask().execute()
                     } else {
                         owner.preferenceHelper.putString(owner.activity, "myContactId", AddressFragment.contactId)
                     }
@@ -118,7 +118,7 @@ internal class SaveAddressClickListener(private val owner: AddressFragment) : Vi
                     owner.preferenceHelper.putString(owner.activity, "myContactId", AddressFragment.contactId)
 
                     // Unlike the branch above, this one does not navigate away here.
-                    owner.SaveContactTask().execute()
+                    owner.UpdateAddressTask().execute()
                 }
             }
         }

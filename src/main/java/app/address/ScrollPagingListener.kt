@@ -5,7 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 
 class ScrollPagingListener(
-    private val fragment: OrderListFragment,
+    private val fragment: SearchFragment,
     private val imm: InputMethodManager
 ) : RecyclerView.OnScrollListener() {
 
@@ -31,7 +31,7 @@ class ScrollPagingListener(
             recyclerView.setPadding(0, 0, 0, 70)
             fragment.loadingLayout?.visibility = View.VISIBLE
             fragment.searchActive = false
-            fragment.SearchTask(fragment.pageIndex, fragment.searchView?.query.toString()).execute()
+            fragment.MedicineSearchTask(fragment.pageIndex, fragment.searchView?.query.toString()).execute()
         } else if(fragment.loadEnabled) {
             fragment.loadingLayout!!.visibility = View.GONE
             recyclerView.setPadding(0, 0, 0, 0)

@@ -71,7 +71,7 @@ class SearchFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        AppUtils.counter = 1
+        AppUtils.currentScreen = 1
         (activity as NavigationActivity).supportActionBar!!.hide()
     }
 
@@ -170,6 +170,9 @@ class SearchFragment : Fragment() {
      * only case that shows the progress bar.
      */
     inner class MedicineSearchTask(internal var mode: Int, val query: String?) : AsyncTask<Void, Void, Void>() {
+        val owner: SearchFragment
+            get() = this@SearchFragment
+
         override fun onPreExecute() {
             super.onPreExecute()
             if (mode == 0) {

@@ -4,18 +4,18 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.SearchView
 import app.cart.MedicineSearchAdapter
 
-class SearchQueryListener internal constructor(internal val fragment: OrderListFragment, internal val recyclerView: RecyclerView) : SearchView.OnQueryTextListener {
+class SearchQueryListener internal constructor(internal val fragment: SearchFragment, internal val recyclerView: RecyclerView) : SearchView.OnQueryTextListener {
     override fun onQueryTextChange(newText: String): Boolean {
         // Each keystroke cancels the pending search and reschedules it 1000 ms later, so only text
         // left unchanged for a second is searched.
-        fragment.getHandler().removeCallbacks(fragment.getPendingAction())
-        // While a search is active, nothing is scheduled, and the pending one was already
-        // cancelled above.
-        if (!fragment.isSearchActive()) {
-            fragment.setPendingAction(SearchRunnable(this, newText))
-            fragment.getHandler().postDelayed(fragment.getPendingAction(), 1000)
+        fragment.handler.removeCallbacks(fragment.pendingAction)
+        // The text set from a voice result is not scheduled again, since that search already
+        // runs; the pending one was already cancelled above.
+        if (!fragment.voiceActive) {
+            fragment.pendingAction = SearchRunnable(this, newText)
+            fragment.handler.postDelayed(fragment.pendingAction, 1000)
         }
-        fragment.setVoiceActive(false)
+        fragment.voiceActive = false
         return false
     }
 
@@ -25,17 +25,17 @@ class SearchQueryListener internal constructor(internal val fragment: OrderListF
      */
     override fun onQueryTextSubmit(query: String): Boolean {
         fragment.items.clear()
-        fragment.setLoadEnabled(true)
-        fragment.setSearchActive(false)
+        fragment.loadEnabled = true
+        fragment.searchActive = false
 
         if (query.isEmpty()) {
             fragment.items.clear()
             if (fragment.adapter != null)
                 fragment.adapter!!.notifyDataSetChanged()
         } else {
-            fragment.setAdapter(MedicineSearchAdapter(fragment.activity!!, fragment.items))
+            fragment.adapter = MedicineSearchAdapter(fragment.activity!!, fragment.items)
             recyclerView.adapter = fragment.adapter
-            fragment.SearchTask(0, query).execute()
+            fragment.MedicineSearchTask(0, query).execute()
         }
         // Returning false keeps the SearchView's default submit handling.
         return false

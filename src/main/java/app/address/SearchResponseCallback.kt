@@ -23,7 +23,7 @@ class SearchResponseCallback(internal val fragment: PrescriptionListFragment) : 
         try {
             Log.e("Response", "run: $response")
             // The body is read once into a string here. Everything below parses that string.
-            val myresponse = (response.body ?: throw NullPointerException()).string()
+            val myresponse = (response.body() ?: throw NullPointerException()).string()
             Log.e("Response", "run: $myresponse")
             val result = JSONObject(myresponse)
             // Status is stored on the fragment before "data" is read, so a missing array still
@@ -31,13 +31,13 @@ class SearchResponseCallback(internal val fragment: PrescriptionListFragment) : 
             fragment.orderCode = result.getString("status")
             val jsonArray = result.getJSONArray("data")
             Log.e("OrderArrayLenth", "${jsonArray.length()},")
-            Log.i("Response", "run: ${fragment.orderCode},length ${(response.body ?: throw NullPointerException()).toString().length}")
+            Log.i("Response", "run: ${fragment.orderCode},length ${(response.body() ?: throw NullPointerException()).toString().length}")
             // Only the exact lowercase "true" writes anything. Any other status leaves stored rows
             // untouched.
             if (fragment.orderCode.equals("true",ignoreCase = false)) {
                 val dao = fragment.prescriptionDao ?: throw NullPointerException()
                 // Called once, before any insert, and only when status is "true".
-                dao.c()
+                dao.deleteAll()
                 for (i in 0 until jsonArray.length()) {
                     val deliveryData = jsonArray.getJSONObject(i)
                     val listItem = OldPresList()
@@ -73,7 +73,7 @@ class SearchResponseCallback(internal val fragment: PrescriptionListFragment) : 
                         listItem.setImagePath("")
                     }
                     val dao1 = fragment.prescriptionDao ?: throw NullPointerException()
-                    dao1.f(listItem)
+                    dao1.insert(listItem)
                 }
             }
         } catch (e: Exception) {

@@ -9,17 +9,17 @@ import app.cart.MedicineSearchAdapter
 internal class SearchRunnable(private val listener: SearchQueryListener, private val query: String) : Runnable {
     override fun run() {
         listener.fragment.items.clear()
-        listener.fragment.setLoadEnabled(true)
-        listener.fragment.setSearchActive(false)
+        listener.fragment.loadEnabled = true
+        listener.fragment.searchActive = false
         if (query.isEmpty()) {
             listener.fragment.items.clear()
             listener.fragment.adapter?.notifyDataSetChanged()
         } else {
             // activity!! throws if the fragment is detached by the time the delay ends. Each
             // search gets a fresh adapter over items, starting at offset 0.
-            listener.fragment.setAdapter(MedicineSearchAdapter(listener.fragment.activity!!, listener.fragment.items))
+            listener.fragment.adapter = MedicineSearchAdapter(listener.fragment.activity!!, listener.fragment.items)
             listener.recyclerView.adapter = listener.fragment.adapter
-            listener.fragment.SearchTask(0, query).execute()
+            listener.fragment.MedicineSearchTask(0, query).execute()
         }
     }
 }

@@ -8,8 +8,9 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 import app.cart.AddressSearchAdapter
+import app.model.OrderItemFields
 import app.view.ids.ViewIds
 
 /**
@@ -19,9 +20,9 @@ import app.view.ids.ViewIds
  */
 class SearchTextWatcher constructor(internal val owner: AddressFragment,
                                     internal val handler: Handler,
-                                    internal val googleClient: e.c.b.g_2,
-                                    internal val placesClient: com.google.android.gms.location.places.e_2,
-                                    val places: List<*>,
+                                    internal var googleClient: com.google.android.gms.tasks.Task<com.google.android.gms.location.places.AutocompletePredictionBufferResponse>?,
+                                    internal val placesClient: com.google.android.gms.location.places.GeoDataClient,
+                                    val predictions: MutableList<OrderItemFields>,
                                     internal val adapter: AddressSearchAdapter) : TextWatcher {
     override fun afterTextChanged(editable: Editable) {
         val view = owner.requireView()
@@ -29,7 +30,7 @@ class SearchTextWatcher constructor(internal val owner: AddressFragment,
         // Two or more characters start a search. Fewer restores the saved-address or manual-entry
         // layout.
         if (searchEdit.text.toString().length >= 2) {
-            if (owner.isPlayServicesConnected) {
+            if (owner.playServicesConnected) {
                 // Location updates are stopped through whichever provider is active, and timeout
                 // callbacks are cleared, before the search is queued.
                 owner.fusedLocationClient?.removeLocationUpdates(owner.locationCallback)

@@ -31,6 +31,6 @@ internal class SendSelectedClickListener(private val owner: OrderSummaryFragment
 
         Log.e("Dekho Dekho", names.toString())
 
-        owner.SendSelectedTask(owner.activity!!, names).execute()
+        owner.DeleteShortageTask(owner.activity!!, names).execute()
     }
 }

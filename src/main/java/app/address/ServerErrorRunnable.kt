@@ -5,14 +5,14 @@ import android.widget.Button
 import app.view.ids.ViewIds
 
 /**
- * Restores the button label and shows "Server Error". requireView throws once the fragment has no
+ * Restores the button label and shows "Server Error". view!! throws once the fragment has no
  * view.
  */
 internal class ServerErrorRunnable(private val owner: OtpCallback) : Runnable {
     override fun run() {
-        val fragment = owner.sendOtpTask.fragment
-        val getstarted = fragment.requireView().findViewById<Button>(ViewIds.getstarted)
+        val fragment = owner.sendOtpTask.outer
+        val getstarted = fragment.view!!.findViewById<Button>(ViewIds.getstarted)
         getstarted.text = "Get Started"
-        Snackbar.make(fragment.requireView(), "Server Error", Snackbar.LENGTH_SHORT).show()
+        Snackbar.make(fragment.view!!, "Server Error", Snackbar.LENGTH_SHORT).show()
     }
 }

@@ -4,15 +4,15 @@ import android.support.design.widget.Snackbar
 import android.widget.Button
 import com.evritia.consumerapp.R
 
-internal class ServerErrorRunnable2(private val owner: PhoneCheckCallback)
+internal class ServerErrorRunnable2(private val owner: OtpCallback)
     : Runnable {
     override fun run() {
         // The button label is reset only if the view and button are found.
-        owner.host.fragment.view?.findViewById<Button>(R.id.getstarted)?.let{
+        owner.sendOtpTask.outer.view?.findViewById<Button>(R.id.getstarted)?.let{
             it.text = "Get Started"
         }
         // The snackbar needs a non-null fragment view.
-        val mSnack = owner.host.fragment.view!!.let {
+        val mSnack = owner.sendOtpTask.outer.view!!.let {
 
             Snackbar.make(
                 it, "Server Error",

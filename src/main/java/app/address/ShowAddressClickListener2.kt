@@ -12,26 +12,26 @@ import com.evritia.consumerapp.db.OldPresList
 class ShowAddressClickListener2(internal val fragment: PrescriptionListFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         try {
-            for (i in 0 until (fragment.madapter ?: throw NullPointerException()).uris.size) {
-                val item = fragment.madapter ?: throw NullPointerException()
+            for (i in 0 until (fragment.adapter ?: throw NullPointerException()).items.size) {
+                val item = fragment.adapter ?: throw NullPointerException()
                 // A null uploaded flag throws into the catch below. Items already handed to the
                 // DAO stay, and navigation is skipped.
-                if ((item.uris[i] as OldPresList).uploaded ?: throw NullPointerException()) {
+                if ((item.items[i] as OldPresList).uploaded ?: throw NullPointerException()) {
                     val imageUri = ImageUri()
-                    val it1 = fragment.madapter ?: throw NullPointerException()
+                    val it1 = fragment.adapter ?: throw NullPointerException()
                     // Reverses the slot mapping used when the list was filled: patientName to
                     // localUrl, doctorName to sid, imagePath to remoteUrl.
-                    imageUri.localUrl = (it1.uris[i] as OldPresList).patientName
-                    val it2 = fragment.madapter ?: throw NullPointerException()
-                    imageUri.sid = (it2.uris[i] as OldPresList).doctorName
-                    val it3 = fragment.madapter ?: throw NullPointerException()
-                    imageUri.remoteUrl = (it3.uris[i] as OldPresList).imagePath
-                    Log.e("URLSLS", "" + ((fragment.madapter
-                        ?: throw NullPointerException()).uris.size.toString() + "      "
-                            + ((fragment.madapter
-                        ?: throw NullPointerException()).uris[i] as OldPresList).doctorName)
+                    imageUri.localUrl = (it1.items[i] as OldPresList).patientName
+                    val it2 = fragment.adapter ?: throw NullPointerException()
+                    imageUri.sid = (it2.items[i] as OldPresList).doctorName
+                    val it3 = fragment.adapter ?: throw NullPointerException()
+                    imageUri.remoteUrl = (it3.items[i] as OldPresList).imagePath
+                    Log.e("URLSLS", "" + ((fragment.adapter
+                        ?: throw NullPointerException()).items.size.toString() + "      "
+                            + ((fragment.adapter
+                        ?: throw NullPointerException()).items[i] as OldPresList).doctorName)
                     )
-                    (fragment.imagesUriDao ?: throw NullPointerException()).f(imageUri)
+                    (fragment.imagesUriDao ?: throw NullPointerException()).insert(imageUri)
                 }
             }
             // Reached only if every item converted without an exception.

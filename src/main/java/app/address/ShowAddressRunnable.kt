@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import app.view.ids.ViewIds
 
-internal class ShowAddressRunnable(private val fragment: LocationFormFragment) : Runnable {
+internal class ShowAddressRunnable(private val fragment: AddressFragment) : Runnable {
     override fun run() {
         try {
             // If the fragment's view is gone, every lookup is null and this check passes, so only
@@ -18,8 +18,8 @@ internal class ShowAddressRunnable(private val fragment: LocationFormFragment) :
                 fragment.view?.findViewById<ProgressBar>(ViewIds.progress)?.visibility = View.GONE
                 // With Play services, the location callback goes to the fused client. Otherwise
                 // the framework LocationManager listener is removed.
-                if (fragment.isPlayServicesConnected()) {
-                    fragment.getFusedLocationClient()?.a(fragment.getLocationCallback())
+                if (fragment.playServicesConnected) {
+                    fragment.fusedLocationClient?.removeLocationUpdates(fragment.locationCallback)
                 } else {
                     fragment.locationManager?.removeUpdates(fragment.locationListener)
                 }

@@ -9,13 +9,13 @@ import com.evritia.consumerapp.utility.GlobalFlags
 internal class SignupClickListener3(private val fragment: ProfileFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val q = HomeFragment()
-        val fg = fragment.fragmentManager!!.a()
+        val fg = fragment.fragmentManager!!.beginTransaction()
         // Same steps as LoginClickListener2 without the console log: swap to the home frame, set
         // GlobalFlags.flagA, then start SignupActivity.
         GlobalFlags.flagA = true
         // put the home screen into the content frame and commit
-        fg.b(R.id.frame, q)
-        fg.a()
-        fragment.a(Intent(fragment.f(), SignupActivity::class.java))
+        fg.replace(R.id.frame, q)
+        fg.commit()
+        fragment.startActivity(Intent(fragment.activity, SignupActivity::class.java))
     }
 }

@@ -32,9 +32,9 @@ class StatusViewUpdater internal constructor(private val callback: OrderResponse
             (fragment.findCachedViewById(ViewIds.chemistname) as TextView).text =
                     fragment.cache.chemistName
 
-            (fragment.findCachedViewById(ViewIds.phone) as TextView).text = fragment.store.mobile
+            (fragment.findCachedViewById(ViewIds.phone) as TextView).text = fragment.store.phone
 
-            (fragment.findCachedViewById(ViewIds.address1) as TextView).text = fragment.store.address
+            (fragment.findCachedViewById(ViewIds.address1) as TextView).text = fragment.store.address1
 
             (fragment.findCachedViewById(ViewIds.city) as TextView).text = fragment.store.city
 
@@ -57,7 +57,7 @@ class StatusViewUpdater internal constructor(private val callback: OrderResponse
 
 
                     // A null activity throws here and lands in the catch below.
-                    fragment.findCachedViewById(ViewIds.v1).setBackgroundColor(ContextCompat.getColor(fragment.activity ?: throw NullPointerException(), R.color.green))
+                    fragment.findCachedViewById(ViewIds.v1)!!.setBackgroundColor(ContextCompat.getColor(fragment.activity ?: throw NullPointerException(), R.color.green))
 
 
                     var date = orders[0].value
@@ -83,12 +83,12 @@ class StatusViewUpdater internal constructor(private val callback: OrderResponse
                 (fragment.findCachedViewById(ViewIds.cancel) as Button).visibility = View.GONE
 
                 if (orders[1].title == "Accepted") {
-                    fragment.findCachedViewById(ViewIds.v2).setBackgroundColor(ContextCompat.getColor(fragment.activity ?: throw NullPointerException(), R.color.green))
+                    fragment.findCachedViewById(ViewIds.v2)!!.setBackgroundColor(ContextCompat.getColor(fragment.activity ?: throw NullPointerException(), R.color.green))
 
                     (fragment.findCachedViewById(ViewIds.rd2) as ImageView)
                             .setImageResource(R.drawable.ic_check_circle_green_24dp)
 
-                    fragment.findCachedViewById(ViewIds.v3).setBackgroundColor(ContextCompat.getColor(fragment.activity ?: throw NullPointerException(), R.color.green))
+                    fragment.findCachedViewById(ViewIds.v3)!!.setBackgroundColor(ContextCompat.getColor(fragment.activity ?: throw NullPointerException(), R.color.green))
 
 
                     var date = orders[1].value
@@ -108,7 +108,7 @@ class StatusViewUpdater internal constructor(private val callback: OrderResponse
                 } else if (orders[1].title == "Cancelled") {
                     // Cancelled colours v2 like Accepted but shows the error icon and leaves v3
                     // untouched.
-                    fragment.findCachedViewById(ViewIds.v2).setBackgroundColor(ContextCompat.getColor(fragment.activity ?: throw NullPointerException(), R.color.green))
+                    fragment.findCachedViewById(ViewIds.v2)!!.setBackgroundColor(ContextCompat.getColor(fragment.activity ?: throw NullPointerException(), R.color.green))
 
                     (fragment.findCachedViewById(ViewIds.rd2) as ImageView)
                             .setImageResource(R.drawable.ic_error_outline_black_24dp)
@@ -136,7 +136,7 @@ class StatusViewUpdater internal constructor(private val callback: OrderResponse
                     // check below always passes.
                     if (orders[2].value.isNotEmpty()) {
 
-                        fragment.findCachedViewById(ViewIds.v4).setBackgroundColor(ContextCompat.getColor(fragment.activity ?: throw NullPointerException(), R.color.green))
+                        fragment.findCachedViewById(ViewIds.v4)!!.setBackgroundColor(ContextCompat.getColor(fragment.activity ?: throw NullPointerException(), R.color.green))
 
 
                         (fragment.findCachedViewById(ViewIds.rd3) as ImageView)

@@ -11,9 +11,9 @@ internal class SubmitClickListener(private val owner: OrderSummaryFragment) : Vi
 
     override fun onClick(v: View) {
         if (owner.chemistNameView!!.text.toString().length == 0) {
-            Snackbar.make(NavigationActivity.rootView!!, "Please Select The Chemist", Snackbar.LENGTH_SHORT).show()
+            Snackbar.make(NavigationActivity.drawerLayout!!, "Please Select The Chemist", Snackbar.LENGTH_SHORT).show()
         } else if (owner.phoneView!!.text.toString().length == 0) {
-            Snackbar.make(NavigationActivity.rootView!!, "Please Select The Address", Snackbar.LENGTH_SHORT).show()
+            Snackbar.make(NavigationActivity.drawerLayout!!, "Please Select The Address", Snackbar.LENGTH_SHORT).show()
         } else if (owner.shortageItems.size != 0 || owner.prescriptionItems.size != 0) {
             owner.placeOrder()
         }

@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.Toast
 import app.view.ids.ViewIds
 
-class SubmitClickListener2(private val owner: AddressFormFragment, private val termsCheckBox: CheckBox, private val dialog: AlertDialog) : View.OnClickListener {
+class SubmitClickListener2(private val owner: IntroFragment, private val termsCheckBox: CheckBox, private val dialog: AlertDialog) : View.OnClickListener {
 
 
     override fun onClick(view: View?) {
@@ -15,11 +15,11 @@ class SubmitClickListener2(private val owner: AddressFormFragment, private val t
         // asks for acceptance.
         if (termsCheckBox.isChecked) {
             dialog.dismiss()
-            AddressFormFragment.dispatchDynamicLink(this.owner)
-            val mobile = owner.findViewById<TextInputEditText>(ViewIds.phone)
+            this.owner.handleDynamicLink()
+            val mobile = owner.view!!.findViewById<TextInputEditText>(ViewIds.phone)
             // The phone number is read and submitted after the dialog is dismissed and the dynamic
             // link is dispatched.
-            owner.SubmitPhoneTask((mobile!!.text.toString() + "")).execute()
+            owner.SendOtpTask((mobile!!.text.toString() + "")).execute()
 
         } else {
 

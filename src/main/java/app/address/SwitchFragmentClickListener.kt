@@ -1,7 +1,6 @@
 package app.address
 
 import android.view.View
-import app.address.prescription.PrescriptionDetailFragment
 import com.evritia.consumerapp.R
 
 internal class SwitchFragmentClickListener(
@@ -10,11 +9,11 @@ internal class SwitchFragmentClickListener(
 
 
     /**
-     * Replaces the content of R.id.frame with PrescriptionDetailFragment. The back-stack entry
+     * Replaces the content of R.id.frame with OldPrescriptionFragment. The back-stack entry
      * lets Back return here.
      */
     override fun onClick(view: View) {
-        val fragment = PrescriptionDetailFragment()
+        val fragment = OldPrescriptionFragment()
         val transaction = fragmentRef.fragmentManager!!.beginTransaction()
         transaction.addToBackStack(null)
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)

@@ -9,17 +9,17 @@ class ToggleDetailsListener(val fragment: OrderSummaryFragment) : View.OnClickLi
      * the lift-up button; when it is true a click hides them. Every click flips it.
      */
     override fun onClick(view: View) {
-        Log.e("Clicked", fragment.isLoading.toString())
-        if (!fragment.isLoading) {
+        Log.e("Clicked", fragment.loading.toString())
+        if (!fragment.loading) {
             fragment.prescriptionList!!.visibility = View.VISIBLE
             fragment.liftUpButton!!.visibility = View.VISIBLE
             fragment.dropdownButton!!.visibility = View.GONE
-            fragment.isLoading = true
-        } else if (fragment.isLoading) {
+            fragment.loading = true
+        } else if (fragment.loading) {
             fragment.prescriptionList!!.visibility = View.GONE
             fragment.liftUpButton!!.visibility = View.GONE
             fragment.dropdownButton!!.visibility = View.VISIBLE
-            fragment.isLoading = false
+            fragment.loading = false
         }
     }
 }

@@ -9,13 +9,13 @@ internal class UpdateUiRunnable(private val owner: OrderResponseCallback2) : Run
     override fun run() {
         try {
             // The progress bar is hidden first, so it goes away even if a later step throws.
-            owner.owner.progressBar!!.setVisibility(View.GONE)
+            owner.owner.getProgressBar()!!.setVisibility(View.GONE)
             // The adapters are rebuilt on every response and take the order status from the
             // fragment arguments.
-            owner.owner.orderItemsAdapter = OrderItemAdapter(owner.owner.activity, owner.owner.orderItems, owner.owner.totalView, owner.owner.arguments!!.getString("status"), owner.owner)
-            owner.owner.presItemsAdapter = PrescriptionAdapter(owner.owner.activity, owner.owner.presItems, owner.owner, owner.owner.fragManager)
-            owner.owner.presItemsList!!.setAdapter(owner.owner.presItemsAdapter)
-            owner.owner.orderItemsList!!.setAdapter(owner.owner.orderItemsAdapter)
+            owner.owner.orderItemsAdapter = OrderItemAdapter(owner.owner.activity, owner.owner.orderItems, owner.owner.getTotalView(), owner.owner.arguments!!.getString("status"), owner.owner)
+            owner.owner.presItemsAdapter = PrescriptionAdapter(owner.owner.activity, owner.owner.presItems, owner.owner, owner.owner.getFragManager())
+            owner.owner.getPresItemsList()!!.setAdapter(owner.owner.presItemsAdapter)
+            owner.owner.getOrderItemsList()!!.setAdapter(owner.owner.orderItemsAdapter)
             owner.owner.orderItemsAdapter!!.notifyDataSetChanged()
             owner.owner.presItemsAdapter!!.notifyDataSetChanged()
             Log.i("ListSize", "" + owner.owner.orderItems.size)

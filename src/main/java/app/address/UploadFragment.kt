@@ -88,6 +88,7 @@ class UploadFragment() : Fragment() {
     private var dropdownButton: ImageButton? = null
     private var prescriptionLayout: LinearLayout? = null
     private var empty:Boolean=false
+    var count = 0
     fun setPosition(position: Int) {
         this.position = position
     }
@@ -110,11 +111,11 @@ class UploadFragment() : Fragment() {
     }
     override fun onResume() {
         super.onResume()
-        (activity as NavigationActivity).selectTab(2, null)
+        (activity as NavigationActivity).setupActionBar(2, null)
         (activity as AppCompatActivity).supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_account_circle_black_24dp)
-        AppUtils.setHomeEnabled(true)
-        toolbarHelper.init(getActivity()!!)
-        AppUtils.setScreenIndex(4)
+        AppUtils.setFlagD(true)
+        toolbarHelper.startActivity(getActivity()!!)
+        AppUtils.setCounterG(4)
         // Fragment onActivityResult runs before onResume, so images inserted there are loaded from
         // the DAO here before the counts below are read.
         loadPrescriptions()
@@ -138,9 +139,9 @@ class UploadFragment() : Fragment() {
             empty=false
         }
         try{
-            (activity as NavigationActivity).onFragmentResumed()
+            (activity as NavigationActivity).hideFab()
             // A failure here is only logged, so the rest of onResume still runs.
-            val item = (activity as NavigationActivity).bottomNavigationView!!.menu.findItem(R.id.upload)
+            val item = (activity as NavigationActivity).bottomNavigation!!.menu.findItem(R.id.upload)
             item.isChecked = true
         }catch (e:Exception){
             e.printStackTrace()
@@ -176,7 +177,7 @@ class UploadFragment() : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        (activity as NavigationActivity).onFragmentStopped()
+        (activity as NavigationActivity).showFab()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -376,10 +377,10 @@ class UploadFragment() : Fragment() {
             cameraPermissionRequest->{
                 if(grantResults.isNotEmpty() && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     openCamera()
-                    val snackbar = Snackbar.make(NavigationActivity.snackbarView!!, "Permission Granted", Snackbar.LENGTH_SHORT)
+                    val snackbar = Snackbar.make(NavigationActivity.drawerLayout!!, "Permission Granted", Snackbar.LENGTH_SHORT)
                     snackbar.setAction("Action", null).show()
                 }else{
-                    val snackbar = Snackbar.make(NavigationActivity.snackbarView!!, "Permission Denied", Snackbar.LENGTH_SHORT)
+                    val snackbar = Snackbar.make(NavigationActivity.drawerLayout!!, "Permission Denied", Snackbar.LENGTH_SHORT)
                     snackbar.setAction("Action", null).show()
                 }
 
@@ -387,10 +388,10 @@ class UploadFragment() : Fragment() {
             storagePermissionRequest->{
                 if(grantResults.isNotEmpty() && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     openGallery()
-                    val snackbar = Snackbar.make(NavigationActivity.snackbarView!!, "Permission Granted", Snackbar.LENGTH_SHORT)
+                    val snackbar = Snackbar.make(NavigationActivity.drawerLayout!!, "Permission Granted", Snackbar.LENGTH_SHORT)
                     snackbar.setAction("Action", null).show()
                 }else{
-                    val snackbar = Snackbar.make(NavigationActivity.snackbarView!!, "Permission Denied", Snackbar.LENGTH_SHORT)
+                    val snackbar = Snackbar.make(NavigationActivity.drawerLayout!!, "Permission Denied", Snackbar.LENGTH_SHORT)
                     snackbar.setAction("Action", null).show()
                 }
             }
@@ -450,7 +451,7 @@ class UploadFragment() : Fragment() {
                                 // This notice depends only on how many items were picked, not on
                                 // how many were already stored.
                                 if (clipData.itemCount > 4) {
-                                    val view = NavigationActivity.snackbarView!!
+                                    val view = NavigationActivity.drawerLayout!!
                                     val snackbar = Snackbar.make(view, "You can upload only 5 Images", Snackbar.LENGTH_LONG)
                                     snackbar.setAction("Action", null).show()
                                 }
@@ -573,14 +574,16 @@ class UploadFragment() : Fragment() {
         private var remarks = ""
         private var orderId = ""
         private var pendingNote = ""
+        val fragment: UploadFragment
+            get() = this@UploadFragment
 
 
         init {
             // A null realPath becomes "", which makes doInBackground skip compression and copying.
             realPath = this.imagesUri.realPath.orEmpty()
-            Log.e("Remarks: ", "" + imagesUri.remarks + "  " + imagesUri.order_id)
-            remarks = this.imagesUri.remarks
-            orderId = imagesUri.order_id.orEmpty()
+            Log.e("Remarks: ", "" + imagesUri.remoteUrl + "  " + imagesUri.sid)
+            remarks = this.imagesUri.remoteUrl.orEmpty()
+            orderId = imagesUri.sid.orEmpty()
         }
 
         override fun onPreExecute() {
@@ -588,13 +591,13 @@ class UploadFragment() : Fragment() {
             // Buttons are disabled while uploads start, which blocks a second uploadAll.
             uploadButton!!.isEnabled = false
             retryButton!!.isEnabled = false
-            imagesUri.isSelected = true
+            imagesUri.selected = true
             // retryCount moves from 0, as set on insert, to 1 once an upload is attempted.
             imagesUri.retryCount=1
             prescriptionAdapter!!.notifyDataSetChanged()
             totalButton!!.text = "Total Prescriptions : " + prescriptions.size
             uploadButton!!.text = "Uploading..."
-            Log.e("ImaguriStatusinpre", "" + imagesUri.isSelected!!)
+            Log.e("ImaguriStatusinpre", "" + imagesUri.selected!!)
         }
 
         override fun doInBackground(vararg voids: Void): Void? {

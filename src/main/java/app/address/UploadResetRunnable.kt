@@ -11,21 +11,21 @@ import com.evritia.consumerapp.ui.activities.NavigationActivity
  */
 class UploadResetRunnable(val holder: UploadCallback) : Runnable {
     override fun run()  {
-        holder.owner.uploadProgress.value  = 0
-        (holder.owner.uploadButton ?: throw NullPointerException()).text = "Upload"
-        (holder.owner.uploadButton ?: throw NullPointerException()).isEnabled = true
-        (holder.owner.cancelButton ?: throw NullPointerException()).isEnabled = true
-        holder.owner.uploadProgress.isUploading = false
-        (holder.owner.adapter ?: throw NullPointerException()).notifyDataSetChanged()
-        (holder.owner.totalButton ?: throw NullPointerException()).text = "Total Prescriptions : " + holder.owner.prescriptions.size
+        holder.owner.imagesUri.retryCount  = 0
+        (holder.owner.fragment.getUploadButton() ?: throw NullPointerException()).text = "Upload"
+        (holder.owner.fragment.getUploadButton() ?: throw NullPointerException()).isEnabled = true
+        (holder.owner.fragment.getRetryButton() ?: throw NullPointerException()).isEnabled = true
+        holder.owner.imagesUri.selected = false
+        (holder.owner.fragment.getPrescriptionAdapter() ?: throw NullPointerException()).notifyDataSetChanged()
+        (holder.owner.fragment.getTotalButton() ?: throw NullPointerException()).text = "Total Prescriptions : " + holder.owner.fragment.getPrescriptions().size
         // Runs after the reset above, so it logs false.
-        Log.e("ImaguriStatusinpost",""+(holder.owner.uploadProgress.isUploading?:throw NullPointerException()))
-        (holder.owner.uploadButton ?: throw NullPointerException()).visibility = View.GONE
-        (holder.owner.cancelButton ?: throw NullPointerException()).visibility = View.VISIBLE
+        Log.e("ImaguriStatusinpost",""+(holder.owner.imagesUri.selected?:throw NullPointerException()))
+        (holder.owner.fragment.getUploadButton() ?: throw NullPointerException()).visibility = View.GONE
+        (holder.owner.fragment.getRetryButton() ?: throw NullPointerException()).visibility = View.VISIBLE
 
-        // If NavigationActivity.viewRefs is null, the throw ends run after the views were already
+        // If NavigationActivity.drawerLayout is null, the throw ends run after the views were already
         // reset.
-        Snackbar.make(NavigationActivity.viewRefs ?: throw NullPointerException(), "Please Try Again Later", Snackbar.LENGTH_SHORT)
+        Snackbar.make(NavigationActivity.drawerLayout ?: throw NullPointerException(), "Please Try Again Later", Snackbar.LENGTH_SHORT)
                 .setAction("Action", null).show()
     }
 }

@@ -17,36 +17,36 @@ internal class UploadUiRunnable(private val owner: UploadCallback) : Runnable {
         try {
             if (owner.success) {
                 owner.owner.fragment.count +=1
-                Log.e("Image_path_api", " " + owner.owner.imagePath)
-                Log.e("Position", "" + owner.owner.position)
-                owner.owner.uploadItem.isLoading = false
+                Log.e("Image_path_api", " " + owner.owner.realPath)
+                Log.e("Position", "" + owner.owner.index)
+                owner.owner.imagesUri.selected = false
                 // On success call is set to 2; the failure branch sets it to 0.
-                owner.owner.uploadItem.call = 2
-                owner.owner.fragment.deleteView!!.let {
+                owner.owner.imagesUri.retryCount = 2
+                owner.owner.fragment.getPrescriptionAdapter()!!.let {
                     adapter ->
                     adapter.notifyDataSetChanged()
 
-                    owner.owner.fragment.totalButton!!.let {
-                        it.text = "Total Prescriptions : " + owner.owner.fragment.selectedIds.size
+                    owner.owner.fragment.getTotalButton()!!.let {
+                        it.text = "Total Prescriptions : " + owner.owner.fragment.getPrescriptions().size
 
-                        // The uploaded item is stored in imagesUriDao before the remaining count
+                        // The uploaded item is removed from imagesUriDao before the remaining count
                         // is read.
-                        owner.owner.fragment.daoSession!!.imagesUriDao.insert(owner.owner.uploadItem)
-                        Log.e("positionn", "   " + owner.owner.position + "   " + owner.owner.fragment.selectedIds.size + "   " + owner.owner.fragment.daoSession!!.imagesUriDao.loadAll())
-                        // The count of what is left comes from prescriptionDao, not from
-                        // selectedIds.
-                        val size = owner.owner.fragment.prescriptionDao!!.loadAll().size
+                        owner.owner.fragment.getDatabase()!!.imagesUriDao.delete(owner.owner.imagesUri)
+                        Log.e("positionn", "   " + owner.owner.index + "   " + owner.owner.fragment.getPrescriptions().size + "   " + owner.owner.fragment.getDatabase()!!.imagesUriDao.loadAll())
+                        // The count of what is left comes from imagesUriDao, not from
+                        // prescriptions.
+                        val size = owner.owner.fragment.getImagesUriDao()!!.loadAll().size
                         // Nothing left to upload: clear the stored images and move on to the order summary
                         if (size == 0) {
-                            owner.owner.fragment.uploadButton!!.text = "Upload"
-                            val mSnack = NavigationActivity.rootView!!.let { it1 ->
+                            owner.owner.fragment.getUploadButton()!!.text = "Upload"
+                            val mSnack = NavigationActivity.drawerLayout!!.let { it1 ->
                                 Snackbar.make(
                                     it1, "Uploaded",
                                     Snackbar.LENGTH_SHORT
                                 )
                             }
                             mSnack.setAction("Action", null).show()
-                            owner.owner.fragment.daoSession!!.imagesUriDao.deleteAll()
+                            owner.owner.fragment.getDatabase()!!.imagesUriDao.deleteAll()
                             val aa = OrderSummaryFragment()
                             val transaction = owner.owner.fragment.activity!!.supportFragmentManager.beginTransaction()
                             // The transaction is added to the back stack so Back returns here from
@@ -59,7 +59,7 @@ internal class UploadUiRunnable(private val owner: UploadCallback) : Runnable {
 
                         // This shows on every success. When size is 0 it follows the snackbar
                         // above, and 200 is a custom duration in milliseconds.
-                        val mSnack = NavigationActivity.rootView!!.let { it1 ->
+                        val mSnack = NavigationActivity.drawerLayout!!.let { it1 ->
                             Snackbar.make(
                                 it1, "Uploaded", 200)
                         }
@@ -67,29 +67,29 @@ internal class UploadUiRunnable(private val owner: UploadCallback) : Runnable {
                     }
                 }
             } else {
-                owner.owner.fragment.uploadButton!!.text = "Upload"
+                owner.owner.fragment.getUploadButton()!!.text = "Upload"
 
-                owner.owner.fragment.uploadButton!!.isEnabled = true
-                owner.owner.fragment.retryButton!!.isEnabled = true
-                owner.owner.uploadItem.isLoading = false
-                owner.owner.uploadItem.call = 0
-                owner.owner.fragment.deleteView!!.let {
+                owner.owner.fragment.getUploadButton()!!.isEnabled = true
+                owner.owner.fragment.getRetryButton()!!.isEnabled = true
+                owner.owner.imagesUri.selected = false
+                owner.owner.imagesUri.retryCount = 0
+                owner.owner.fragment.getPrescriptionAdapter()!!.let {
                     adapter ->
                     adapter.notifyDataSetChanged()
 
-                    owner.owner.fragment.totalButton!!.let {
-                        it.text = "Total Prescriptions : " + owner.owner.fragment.selectedIds.size
+                    owner.owner.fragment.getTotalButton()!!.let {
+                        it.text = "Total Prescriptions : " + owner.owner.fragment.getPrescriptions().size
                     }
                 }
 
-                Log.e("ImaguriStatusinpost", "" + owner.owner.uploadItem.status!!)
+                Log.e("ImaguriStatusinpost", "" + owner.owner.imagesUri.selected!!)
 
                 // On failure the upload button is hidden and retry is shown. Both were enabled
                 // above.
-                owner.owner.fragment.uploadButton!!.visibility = View.GONE
-                owner.owner.fragment.retryButton!!.visibility = View.VISIBLE
+                owner.owner.fragment.getUploadButton()!!.visibility = View.GONE
+                owner.owner.fragment.getRetryButton()!!.visibility = View.VISIBLE
 
-                val mSnack = NavigationActivity.rootView!!.let { it1 ->
+                val mSnack = NavigationActivity.drawerLayout!!.let { it1 ->
                     Snackbar.make(
                         it1, "Please Try Again Later",
                         Snackbar.LENGTH_SHORT

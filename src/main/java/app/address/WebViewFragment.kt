@@ -36,12 +36,12 @@ class WebViewFragment : Fragment() {
         val title = params?.getString("title", "Pharmacy")
         val url = params?.getString("url", "https://app.pharmacy.example")
 
-        (activity as AppCompatActivity).supportActionBar?.a(title)
-        (activity as AppCompatActivity).supportActionBar?.b(null as Drawable?)
-        (activity as AppCompatActivity).supportActionBar?.m()
-        (activity as AppCompatActivity).supportActionBar?.g(true)
-        (activity as AppCompatActivity).supportActionBar?.e(false)
-        (activity as AppCompatActivity).supportActionBar!!.d(true)
+        (activity as AppCompatActivity).supportActionBar?.setTitle(title)
+        (activity as AppCompatActivity).supportActionBar?.setHomeAsUpIndicator(null as Drawable?)
+        (activity as AppCompatActivity).supportActionBar?.show()
+        (activity as AppCompatActivity).supportActionBar?.setDisplayShowTitleEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.setDisplayShowCustomEnabled(false)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
         webView = view.findViewById(R.id.webview) as WebView
         // Handed to ProgressWebViewClient, which hides it when the page finishes; the null-safe

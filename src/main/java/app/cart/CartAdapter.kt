@@ -57,9 +57,9 @@ class CartAdapter(val context: Context, val getShortageDao: GetShortageDao, val 
     override fun onBindViewHolder(holder: CartViewHolder, i: Int) {
         selectedItem = items[i]
         holder.itemPosition = i
-        holder.quantityView.setText(selectedItem.qty)
+        holder.quantityView.setText(selectedItem.quantity)
         holder.medicineNameView.setText(selectedItem.requestDate)
-        holder.priceView.setText(selectedItem.mrp)
+        holder.priceView.setText(selectedItem.unit)
         holder.deleteButton.setOnClickListener(DeleteClickListener(this, i))
         holder.quantityView.addTextChangedListener(QuantityTextWatcher(this, i))
     }
@@ -115,11 +115,11 @@ class CartAdapter(val context: Context, val getShortageDao: GetShortageDao, val 
          * These values are copied when the task is constructed, from whichever row sits at
          * position then.
          */
-        private val sid: String = items[position].sid
-        private val itemCode: String = items[position].item_code
-        private val discount: String = items[position].discount
-        private val drugId: String = items[position].drug_id
-        private var mrp: String = items[position].mrp
+        private val sid: String = items[position].drugName
+        private val itemCode: String = items[position].manufacturer
+        private val discount: String = items[position].price
+        private val drugId: String = items[position].batchNumber
+        private var mrp: String = items[position].unit
         var previousQuantity = ""
         private var succeeded: Boolean = true
 
@@ -132,8 +132,8 @@ class CartAdapter(val context: Context, val getShortageDao: GetShortageDao, val 
 
             // Runs on the UI thread before the request, so the list, database and total change
             // immediately.
-            previousQuantity = items[position].qty
-            items[position].qty = newqty
+            previousQuantity = items[position].quantity
+            items[position].quantity = newqty
             daoSession.shortageDao.update(items[position])
             parent.updateTotal()
         }

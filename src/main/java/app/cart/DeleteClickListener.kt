@@ -10,7 +10,7 @@ class DeleteClickListener(val adapter: CartAdapter, val position: Int): View.OnC
 
     override fun onClick(p0: View?) {
         var sidArray = JSONArray()
-        sidArray.put(adapter.items[position].sid)
-        app.cart.DeleteShortageTask(adapter.context, sidArray, position).execute()
+        sidArray.put(adapter.items[position].drugName)
+        adapter.DeleteShortageTask(adapter.context, sidArray, position).execute()
     }
 }

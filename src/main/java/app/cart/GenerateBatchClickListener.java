@@ -27,31 +27,31 @@ class GenerateBatchClickListener implements View.OnClickListener {
     public void onClick(final View v) {
 // adapter.context must be a NavigationActivity, or the cast below throws ClassCastException.
 com.evritia.consumerapp.utility.AppUtils.setFlagD(false);
-        ((NavigationActivity) adapter.context).getSupportActionBar().b(R.drawable.ic_arrow_back_white_24dp);
+        ((NavigationActivity) adapter.context).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
 
                 // Key names must match what the details screen reads. The position was fixed at
                 // bind time, so orders must not change before the tap.
                 Bundle args = new Bundle();
-                args.putString("oid", adapter.orders.get(position).getOrderNo());
+                args.putString("oid", adapter.orders.get(position).getId());
                 args.putString("chemist", adapter.orders.get(position).getChemistName());
                 args.putString("status", adapter.orders.get(position).getStatus());
                 args.putString("placedby", adapter.orders.get(position).getPlacedBy());
-                args.putString("timestamp", adapter.orders.get(position).getTimestamp());
-                args.putString("consumer", adapter.orders.get(position).getConsumer());
-                args.putString("amount", adapter.orders.get(position).getAmount());
-                Log.e("Quantity", "  " + adapter.orders.get(position).getTotalQuantity());
+                args.putString("timestamp", adapter.orders.get(position).getCreatedAt());
+                args.putString("consumer", adapter.orders.get(position).getConsumerName());
+                args.putString("amount", adapter.orders.get(position).getTotalAmount());
+                Log.e("Quantity", "  " + adapter.orders.get(position).getTotalQty());
 
-                args.putString("total_qty", adapter.orders.get(position).getTotalQuantity());
+                args.putString("total_qty", adapter.orders.get(position).getTotalQty());
                 Fragment frag = new OrderDetailsFragment();
 
-                frag.n(args);
+                frag.setArguments(args);
                 // The activity comes from the clicked view here but from the adapter context
                 // above; both casts must hold.
-                FragmentTransaction ft = ((FragmentActivity) v.getContext()).d().a();
+                FragmentTransaction ft = ((FragmentActivity) v.getContext()).getSupportFragmentManager().beginTransaction();
                 // Back-stacked so back returns to the order list.
                 ft.addToBackStack(null);
                 ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                ft.b(R.id.frame, frag, "generatebatch");
-                ft.b();
+                ft.replace(R.id.frame, frag, "generatebatch");
+                ft.commitAllowingStateLoss();
                 }
 }

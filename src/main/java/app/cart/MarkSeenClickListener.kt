@@ -9,10 +9,10 @@ internal class MarkSeenClickListener(private val adapter: NotificationAdapter, p
         adapter.notificationList[position].deleted = true
         // The read report and the database update happen only on the first unseen-to-seen change.
         // Repeat clicks send nothing.
-        if (!adapter.notificationList[position].seen) {
-            adapter.notificationList[position].seen = true
-            app.cart.MarkReadTask(adapter.notificationList[position].noti_id).execute()
-            adapter.getOwner().getDatabase().notificationDao().update(adapter.notificationList[position])
+        if (!adapter.notificationList[position].read) {
+            adapter.notificationList[position].read = true
+            adapter.MarkReadTask(adapter.notificationList[position].title).execute()
+            adapter.getOwner().daoSession.notificationDao.update(adapter.notificationList[position])
         }
         holder.seenStatus.visibility = View.INVISIBLE
         holder.parsedText.visibility = View.VISIBLE

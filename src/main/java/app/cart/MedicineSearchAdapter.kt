@@ -247,15 +247,15 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                 Log.e("Add", mrp + "," + itemCode + "," + qty + "," + drugId)
 
                 val formBody = FormBody.Builder()
-                formBody.a("drug_id", drugId)
-                formBody.a("item_code",itemCode)
-                formBody.a("mrp", mrp)
-                formBody.a("qty", qty)
-                formBody.a("discount", "")
+                formBody.add("drug_id", drugId)
+                formBody.add("item_code",itemCode)
+                formBody.add("mrp", mrp)
+                formBody.add("qty", qty)
+                formBody.add("discount", "")
                 val formRequestBody = formBody.build()
 
                 val builder = OkHttpClient.Builder()
-                builder.a(ChemistInterceptor(context, formRequestBody))
+                builder.addInterceptor(ChemistInterceptor(context, formRequestBody))
                 val okHttpClient = builder.build()
 
                 val chemistId = manager.getString(context, "myChemistId")
@@ -266,8 +266,8 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                 else
                     ""
 
-                val request = Request.Builder().b(context.getString(R.string.create_shoratge_url)+chemId).build()
-                Log.e("ADD", "med: " + request.g() + request.c())
+                val request = Request.Builder().url(context.getString(R.string.create_shoratge_url)+chemId).build()
+                Log.e("ADD", "med: " + request.url() + request.body())
 
                 try {
                     // enqueue returns at once and the callback runs on an OkHttp worker thread, so
@@ -292,7 +292,7 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                                         Log.i("Response", "run: " + jsonObject.getString("status"))
                                         added = true
                                         // This app-wide flag is set only on a successful add.
-                                        AppUtils.flagC = true
+                                        AppUtils.showCartOnBack = true
 
                                     } else if (jsonObject.getString("status").equals("false", false)) {
                                         Log.i("Response", "run: " + jsonObject.getString("status"))

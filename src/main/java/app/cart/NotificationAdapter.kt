@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.address.NotificationFragment
-import app.network.ApiInterceptor
+import app.network.AuthInterceptor
 import com.evritia.consumerapp.R
 import com.evritia.consumerapp.db.Notification
 
@@ -25,8 +25,8 @@ class NotificationAdapter(private var parent: NotificationFragment, private var 
         val currentTime = System.currentTimeMillis()
         // Age in milliseconds. A timestamp in the future gives a negative age, which falls into
         // the seconds branch.
-        val timeBetween = currentTime - notiList[position].time_stamp
-        if (notiList[position].seen)
+        val timeBetween = currentTime - notiList[position].timestamp
+        if (notiList[position].read)
             holder.seenStatus.visibility = View.INVISIBLE
         else
             holder.seenStatus.visibility = View.VISIBLE
@@ -57,7 +57,7 @@ class NotificationAdapter(private var parent: NotificationFragment, private var 
         // Only "order_dispatch" sets the icon; any other link leaves the current drawable
         // unchanged.
         if (notiList[position].link.equals("order_dispatch"))
-            holder.notiIcon.setImageDrawable(parent.y().getDrawable(R.drawable.dispatched))
+            holder.notiIcon.setImageDrawable(parent.resources.getDrawable(R.drawable.dispatched))
         holder.itemView.setOnClickListener(OpenNotificationClickListener(this, position))
     }
 
@@ -116,18 +116,18 @@ class NotificationAdapter(private var parent: NotificationFragment, private var 
          */
         override fun doInBackground(vararg voids: Void): Boolean? {
             try {
-                val clientBuilder = f.F.a_2()
-                clientBuilder.a(ApiInterceptor(parent.m()))
-                val client = clientBuilder.a()
+                val clientBuilder = okhttp3.OkHttpClient.Builder()
+                clientBuilder.addInterceptor(AuthInterceptor(parent.context))
+                val client = clientBuilder.build()
 
-                val urli = f.I.a_2()
+                val urli = okhttp3.Request.Builder()
                 // The endpoint is the string resource with the id appended directly, e.g. resource
                 // text followed by "123".
-                urli.b(parent.getString(R.string.Notification_read) + notificationId)
-                val request = urli.a()
-                Log.e("ADD", "inv: " + request.g() + request.c())
+                urli.url(parent.getString(R.string.Notification_read) + notificationId)
+                val request = urli.build()
+                Log.e("ADD", "inv: " + request.url() + request.body())
                 try {
-                    client.a(request).a(AddResponseLogger())
+                    client.newCall(request).enqueue(AddResponseLogger())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

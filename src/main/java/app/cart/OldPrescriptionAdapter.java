@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import app.address.OldPrescriptionFragment;
 
-import b.a.a.c_2;
-import b.a.a.k;
-import b.a.a.g.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.evritia.consumerapp.R;
 import com.evritia.consumerapp.db.OldPres;
@@ -40,7 +40,7 @@ public class OldPrescriptionAdapter extends RecyclerView.Adapter<OldPrescription
     Context context;
     OldPres currentPrescription;
     FragmentManager fragmentManager;
-    h.b.a.c_2 priceFormatter;
+    org.ocpsoft.prettytime.PrettyTime priceFormatter;
     RelativeLayout container;
 
     public Boolean selectedFlag = false, selectedFlagCopy = false;
@@ -54,7 +54,7 @@ public class OldPrescriptionAdapter extends RecyclerView.Adapter<OldPrescription
         this.overlay = overlay;
         fragmentManager = m;
         this.container = container;
-        priceFormatter = new h.b.a.c_2(Locale.getDefault());
+        priceFormatter = new org.ocpsoft.prettytime.PrettyTime(Locale.getDefault());
         // Stored times are read as wall-clock time at a fixed +05:30 offset, whatever the device
         // zone is.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -87,7 +87,7 @@ public class OldPrescriptionAdapter extends RecyclerView.Adapter<OldPrescription
             // the outer catch then skips the thumbnail and click listener for this row.
             if (!dt.isEmpty()) {
                 long d = dateFormat.parse(dt).getTime();
-                String timeStamp = priceFormatter.b(new Date(d));
+                String timeStamp = priceFormatter.format(new Date(d));
                 holder.date.setText(timeStamp);
             } else {
                 // Once hidden here, the date is not made visible again by this method.
@@ -97,9 +97,9 @@ public class OldPrescriptionAdapter extends RecyclerView.Adapter<OldPrescription
             if (!image.equals("")) {
                 try {
                     holder.imageUrl = image;
-                    k<Drawable> as = c_2.b(context).a(image);
-                    as.a(new e_2().b());
-                    as.a(holder.image);
+                    RequestBuilder<Drawable> as = Glide.with(context).load(image);
+                    as.apply(new RequestOptions().centerCrop());
+                    as.into(holder.image);
                 } catch (Exception e) {
                     System.out.println(e);
                 }

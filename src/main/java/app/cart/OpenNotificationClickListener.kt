@@ -12,16 +12,16 @@ internal class OpenNotificationClickListener(private val adapter: NotificationAd
     override fun onClick(v: View) {
         // Reports read on every click, before the seen check, so an unseen item is reported again
         // below.
-        app.cart.MarkReadTask(adapter.notificationList[position].noti_id).execute()
+        adapter.MarkReadTask(adapter.notificationList[position].title).execute()
         val URL = adapter.notificationList[position].imageUrl
         // The extra carries noti_id, not the link field.
-        val link = adapter.notificationList[position].noti_id
+        val link = adapter.notificationList[position].title
         val activity = adapter.getOwner().activity
         if (activity != null) {
             val fragmentManager = activity.supportFragmentManager
-            fragmentManager?.d()
+            fragmentManager?.popBackStack()
         }
-        val context = adapter.getOwner().m()
+        val context = adapter.getOwner().context
         val intent = Intent(context, NavigationActivity::class.java)
         val currentActivity = adapter.getOwner().activity
         if (currentActivity != null) {
@@ -31,10 +31,10 @@ internal class OpenNotificationClickListener(private val adapter: NotificationAd
         intent.putExtra("noti_id", "" + link)
         Log.e("notifivationurl", " c " + URL)
         // The seen flag and the database row change only on the first open.
-        if (!adapter.notificationList[position].seen) {
-            adapter.notificationList[position].seen = true
-            app.cart.MarkReadTask(adapter.notificationList[position].noti_id).execute()
-            adapter.getOwner().getDatabase().notificationDao().update(adapter.notificationList[position])
+        if (!adapter.notificationList[position].read) {
+            adapter.notificationList[position].read = true
+            adapter.MarkReadTask(adapter.notificationList[position].title).execute()
+            adapter.getOwner().daoSession.notificationDao.update(adapter.notificationList[position])
         }
         // Only URLs containing "consumer/orders" navigate. The transaction is added to the back
         // stack so Back returns here.
@@ -45,8 +45,8 @@ internal class OpenNotificationClickListener(private val adapter: NotificationAd
             val transaction = hostActivity.supportFragmentManager.beginTransaction()
             transaction.addToBackStack(null)
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-            transaction.b(R.id.frame, notificationFragment, "generatebatch")
-            transaction.b()
+            transaction.replace(R.id.frame, notificationFragment, "generatebatch")
+            transaction.commitAllowingStateLoss()
         }
     }
 }

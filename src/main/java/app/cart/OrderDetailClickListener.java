@@ -27,15 +27,15 @@ class OrderDetailClickListener implements View.OnClickListener {
 
         // The order id is read at click time from prescriptions by the bound position; the key
         // must match what PrescriptionListFragment reads.
-        args1.putString("order_id", listFragment.prescriptions.get(position).getOrderId());
+        args1.putString("order_id", listFragment.prescriptions.get(position).getPresId());
         frag1 = new PrescriptionListFragment();
 
-        frag1.n(args1);
-        FragmentTransaction ft = listFragment.fragmentManager.a();
+        frag1.setArguments(args1);
+        FragmentTransaction ft = listFragment.fragmentManager.beginTransaction();
         // Back-stacked so back returns to the list.
         ft.addToBackStack(null);
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.b(R.id.frame, frag1);
-        ft.a();
+        ft.replace(R.id.frame, frag1);
+        ft.commit();
     }
 }

@@ -88,18 +88,18 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         currentItem = items.get(position);
 
         // With no tag handler, Html.fromHtml drops the unknown placeall tag and keeps its text.
-        holder.medicineName.setText(Html.fromHtml("<placeall>" + currentItem.getMedicineName() + "</placeall>"));
-        // getScheme() must not be null; an empty scheme hides the row.
-        if (currentItem.getScheme().length() > 0) {
-            holder.scheme.setText(Html.fromHtml("<placeall>Scheme: </placeall>" + currentItem.getScheme()));
+        holder.medicineName.setText(Html.fromHtml("<placeall>" + currentItem.getBrand() + "</placeall>"));
+        // discount must not be null; an empty scheme hides the row.
+        if (currentItem.discount.length() > 0) {
+            holder.scheme.setText(Html.fromHtml("<placeall>Scheme: </placeall>" + currentItem.discount));
         }else{
             holder.scheme.setVisibility(View.GONE);
         }
-        holder.priceView.setText(Html.fromHtml("<placeall>\u20b9</placeall> " + currentItem.getPrice()));
-        holder.quantityText.setText(Html.fromHtml("<placeall>Quantity:</placeall>"+currentItem.getQuantity()));
+        holder.priceView.setText(Html.fromHtml("<placeall>\u20b9</placeall> " + currentItem.getMrp()));
+        holder.quantityText.setText(Html.fromHtml("<placeall>Quantity:</placeall>"+currentItem.getQty()));
 
 
-        holder.totalView.setText(Html.fromHtml("<placeall>\u20b9 " + items.get(position).getTotal() + "</placeall>"));
+        holder.totalView.setText(Html.fromHtml("<placeall>\u20b9 " + items.get(position).getQuantity() + "</placeall>"));
 
     }
 

@@ -42,18 +42,18 @@ public class OrderManagementAdapter extends RecyclerView.Adapter<OrderManagement
         try {
             currentOrder = orders.get(position);
 
-            holder.orderNo.setText(currentOrder.getOrderNo());
+            holder.orderNo.setText(currentOrder.getId());
             holder.chemistName.setText(currentOrder.getChemistName());
-            holder.contactNo.setText(currentOrder.getContactNo());
+            holder.contactNo.setText(currentOrder.getChemistMobile());
             holder.status.setText(currentOrder.getStatus());
             // The timestamp is parsed as HTML, so markup in it is rendered rather than shown as
             // text.
-            holder.timestamp.setText(Html.fromHtml(currentOrder.getTimestamp()));
-            holder.amount.setText(currentOrder.getAmount());
+            holder.timestamp.setText(Html.fromHtml(currentOrder.getCreatedAt()));
+            holder.amount.setText(currentOrder.getTotalAmount());
             holder.placedBy.setText(currentOrder.getPlacedBy());
             holder.type.setText(currentOrder.getType());
 
-            String phone = currentOrder.getContactNo();
+            String phone = currentOrder.getChemistMobile();
             // The number is captured at bind time; the listener dials what the row showed then.
             holder.contactNo.setOnClickListener(new DialClickListener(this, phone));
 

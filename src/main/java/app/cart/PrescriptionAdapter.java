@@ -57,7 +57,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
     @Override
     public void onBindViewHolder(PrescriptionHolder holder, final int position) {
         currentItem = items.get(position);
-        final String url = currentItem.getImageUrl();
+        final String url = currentItem.getPrescriptionUrl();
         // Empty URLs skip loading. The URL must not be null, since equals is called on it.
         if (!url.equals("")) {
             try {
@@ -67,7 +67,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
                 RequestBuilder<Drawable> request = Glide
                         .with(context)
                         .load(url);
-                request.apply(new RequestOptions().b());
+                request.apply(new RequestOptions().centerCrop());
                 request.listener(new ImageLoadListener(this, holder));
                 request.into(holder.image);
 
@@ -125,13 +125,13 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
         AppUtils.setCounterF(2);
         Fragment frag = new ImagePreviewFragment();
 
-        frag.n(args);
-        FragmentTransaction ft = fragmentManager.a();
+        frag.setArguments(args);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.addToBackStack(null);
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.a(R.id.frame, frag);
+        ft.add(R.id.frame, frag);
 
-        ft.a();
+        ft.commit();
     }
 
 

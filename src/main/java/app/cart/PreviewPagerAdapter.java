@@ -66,9 +66,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
             currentPhoto = photos.get(position);
 
 
-            remarks.setText(currentPhoto.getPassword());
+            remarks.setText(currentPhoto.getStatus());
 
-            Glide.with(context).load(currentPhoto.getUsername()).into(img);
+            Glide.with(context).load(currentPhoto.getId()).into(img);
             // Each page gets its own listener, but all share the adapter's overlay and hidden
             // flag.
             img.setOnPhotoTapListener(new PhotoTapListener(this));

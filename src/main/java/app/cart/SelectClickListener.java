@@ -36,7 +36,7 @@ class SelectClickListener implements View.OnClickListener {
 
                 adapter.selectedCount--;
                 if (adapter.selectedCount == 0) {
-                    PrescriptionListFragment.Companion.getBottomBar().setVisibility(View.GONE);
+                    PrescriptionListFragment.Companion.getSelectButton().setVisibility(View.GONE);
                 }
             } else {
                 // Uses the same limit of five as the long-press path. selectedCount must stay in
@@ -48,10 +48,10 @@ class SelectClickListener implements View.OnClickListener {
 
                     adapter.selectedCount++;
                     if (adapter.selectedCount > 0) {
-                        PrescriptionListFragment.Companion.getBottomBar().setVisibility(View.VISIBLE);
+                        PrescriptionListFragment.Companion.getSelectButton().setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Snackbar.make(adapter.container, "You can upload only five", -1).k();
+                    Snackbar.make(adapter.container, "You can upload only five", -1).show();
                 }
             }
             // When no item remains selected, selection mode ends and the next tap opens the

@@ -4,8 +4,8 @@ import android.graphics.Color;
 import android.view.View;
 
 /**
- * A tap calls openImageFragment unless selection mode is on. In selection mode it toggles
- * isSelected for this item.
+ * A tap calls openImageFragment unless selection mode is on. In selection mode it toggles the
+ * approved flag (the selection mark) of this item.
  */
 class SelectClickListener2 implements View.OnClickListener {
     final  ShortageAdapter.ShortageHolder holder;
@@ -24,27 +24,27 @@ class SelectClickListener2 implements View.OnClickListener {
         if (adapter.allSelected) {
             adapter.allSelected = false;
         } else if (adapter.selectedFlag) {
-            if (adapter.items.get(position).isSelected()) {
-                adapter.items.get(position).setSelected(false);
+            if (adapter.items.get(position).getApproved()) {
+                adapter.items.get(position).setApproved(false);
                 holder.selectStatus.setVisibility(View.GONE);
                 holder.parentLayout.setBackgroundColor(Color.parseColor("#ffffff"));
             } else {
-                adapter.items.get(position).setSelected(true);
+                adapter.items.get(position).setApproved(true);
                 holder.selectStatus.setVisibility(View.VISIBLE);
                 holder.parentLayout.setBackgroundColor(Color.parseColor("#BBBBBB"));
             }
             Boolean flag = true;
             for (int i = 0; i < adapter.items.size(); i++) {
-                if (adapter.items.get(i).isSelected()) {
+                if (adapter.items.get(i).getApproved()) {
                     flag = false;
                     break;
                 }
             }
-            // With nothing selected, selection mode ends. The list layout becomes INVISIBLE, so it
+            // With nothing selected, selection mode ends. The delete view becomes INVISIBLE, so it
             // keeps its space in the layout.
             if (flag) {
                 adapter.selectedFlag = false;
-                adapter.callback.getListLayout().setVisibility(View.INVISIBLE);
+                adapter.callback.getDeleteView().setVisibility(View.INVISIBLE);
             }
         } else {
 

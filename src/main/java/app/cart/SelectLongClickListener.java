@@ -30,7 +30,7 @@ class SelectLongClickListener implements View.OnLongClickListener {
             // The bottom bar hides when the count reaches zero.
             adapter.selectedCount--;
             if (adapter.selectedCount == 0) {
-                PrescriptionListFragment.Companion.getBottomBar().setVisibility(View.GONE);
+                PrescriptionListFragment.Companion.getSelectButton().setVisibility(View.GONE);
             }
         } else {
             // At most five items may be selected at once. A sixth attempt shows a Snackbar
@@ -41,10 +41,10 @@ class SelectLongClickListener implements View.OnLongClickListener {
                 holder.parentLayout.setBackgroundColor(Color.parseColor("#BBBBBB"));
                 adapter.selectedCount++;
                 if (adapter.selectedCount > 0) {
-                    PrescriptionListFragment.Companion.getBottomBar().setVisibility(View.VISIBLE);
+                    PrescriptionListFragment.Companion.getSelectButton().setVisibility(View.VISIBLE);
                 }
             } else {
-                Snackbar.make(adapter.container, "You can upload only five", -1).k();
+                Snackbar.make(adapter.container, "You can upload only five", -1).show();
             }
 
         }

@@ -20,14 +20,14 @@ class SelectLongClickListener2 implements View.OnLongClickListener {
         // that click fire.
         adapter.allSelected = true;
         adapter.selectedFlag = true;
-        adapter.callback.getListLayout().setVisibility(View.VISIBLE);
+        adapter.callback.getDeleteView().setVisibility(View.VISIBLE);
         // Unlike UploadAdapter, no selection limit applies here.
-        if (adapter.items.get(position).isSelected()) {
-            adapter.items.get(position).setSelected(false);
+        if (adapter.items.get(position).getApproved()) {
+            adapter.items.get(position).setApproved(false);
             holder.selectStatus.setVisibility(View.GONE);
             holder.parentLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         } else {
-            adapter.items.get(position).setSelected(true);
+            adapter.items.get(position).setApproved(true);
             holder.selectStatus.setVisibility(View.VISIBLE);
             holder.parentLayout.setBackgroundColor(Color.parseColor("#BBBBBB"));
         }

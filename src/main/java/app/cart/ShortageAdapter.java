@@ -100,7 +100,7 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
                     RequestBuilder<Drawable> request = Glide
                             .with(context)
                             .load(url);
-                    request.apply(new RequestOptions().b());
+                    request.apply(new RequestOptions().centerCrop());
                     request.listener(new ThumbnailLoadListener2(this, holder));
                     request.into(holder.image);
                     holder.imageUrl = url;
@@ -178,13 +178,13 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
         AppUtils.setCounterF(1);
         Fragment frag = new ImagePreviewFragment();
 
-        frag.n(args);
-        FragmentTransaction ft = fragmentManager.a();
+        frag.setArguments(args);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.addToBackStack(null);
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.a(R.id.frame, frag);
+        ft.add(R.id.frame, frag);
 
-        ft.a();
+        ft.commit();
     }
 
 }

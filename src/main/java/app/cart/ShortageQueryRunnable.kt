@@ -14,7 +14,7 @@ internal class ShortageQueryRunnable(
             // Skips edits caused by a rollback and empty text; the flag is cleared afterwards
             // either way.
             if (watcher.adapter.hasChanged!!.not() && editable.toString().length != 0) {
-                app.cart.UpdateQuantityTask(editable.toString(), watcher.adapter.context, watcher.position).execute()
+                watcher.adapter.UpdateQuantityTask(editable.toString(), watcher.adapter.context, watcher.position).execute()
             }
         } catch (e: Exception) {
             Log.e("shortage--234", e.message)

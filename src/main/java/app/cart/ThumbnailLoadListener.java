@@ -3,16 +3,16 @@ package app.cart;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import b.a.a.c.a_2;
-import b.a.a.c.b.z;
-import b.a.a.g.d_2;
-import b.a.a.g.a.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * The first overload hides the row's progress bar; the overload taking z leaves it showing. Both
- * return false.
+ * The first overload hides the row's progress bar; the overload taking GlideException leaves it
+ * showing. Both return false.
  */
-class ThumbnailLoadListener implements d_2<Drawable> {
+class ThumbnailLoadListener implements RequestListener<Drawable> {
     final UploadAdapter.ViewHolder holder;
     final UploadAdapter adapter;
 
@@ -22,13 +22,13 @@ class ThumbnailLoadListener implements d_2<Drawable> {
     }
 
     @Override
-    public boolean a(Drawable drawable, Object obj, h_2<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         holder.progressBar.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean a(z glideException, Object obj, h_2<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 }

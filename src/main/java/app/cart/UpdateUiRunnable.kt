@@ -8,7 +8,7 @@ internal class UpdateUiRunnable(
         val task = callback.task
         // Roll back the quantity only when the server did not confirm the update
         if (callback.result.element != true) {
-            task.cartAdapter.items[task.position].qty = task.previousQuantity
+            task.cartAdapter.items[task.position].quantity = task.previousQuantity
             task.cartAdapter.daoSession.shortageDao.update(task.cartAdapter.items[task.position])
             // Makes the next debounced run skip the text change caused by rebinding this row.
             task.cartAdapter.hasChanged = true

@@ -17,9 +17,9 @@ import android.widget.RelativeLayout;
 
 import app.address.ImagePreviewFragment;
 
-import b.a.a.c_2;
-import b.a.a.k;
-import b.a.a.g.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.evritia.consumerapp.R;
 import com.evritia.consumerapp.db.OldPresList;
@@ -88,11 +88,11 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
             if (!image.equals("")) {
                 try {
                     holder.imageUrl = image;
-                    k<Drawable> as = c_2.b(context).a(image);
-                    as.a(new e_2().b());
+                    RequestBuilder<Drawable> as = Glide.with(context).load(image);
+                    as.apply(new RequestOptions().centerCrop());
                     // Hides the progress bar once the thumbnail arrives.
-                    as.b(new ThumbnailLoadListener(this, holder));
-                    as.a(holder.image);
+                    as.listener(new ThumbnailLoadListener(this, holder));
+                    as.into(holder.image);
                 } catch (Exception e) {
                     System.out.println(e);
                 }
@@ -148,15 +148,15 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
         Bundle uris = new Bundle();
         uris.putString("uris", uri);
         uris.putInt("pos", pos);
-        AppUtils.setFragmentCounter(4);
+        AppUtils.setCounterF(4);
         ImagePreviewFragment fragment = new ImagePreviewFragment();
-        fragment.n(uris);
-        FragmentTransaction transaction = fragmentManager.a();
+        fragment.setArguments(uris);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Adding to the back stack lets Back return to this list.
         transaction.addToBackStack(null);
         transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.a(R.id.frame, fragment);
-        transaction.a();
+        transaction.add(R.id.frame, fragment);
+        transaction.commit();
 
     }
 

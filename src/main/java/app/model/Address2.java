@@ -1,99 +1,99 @@
 package app.model;
 
 /**
- * Ten independent string fields. Setting zip does not touch pincode, and no setter checks its
- * input.
+ * One order of the order list, as OrderListCallback2 fills it: ten independent string fields, and
+ * no setter checks its input.
  */
 public class Address2 {
-    String city;
-    String street;
-    String state;
-    String zip;
-    String country;
-    String landmark;
-    String area;
-    String pincode;
-    String locality;
-    String district;
+    String id;
+    String totalAmount;
+    String consumerName;
+    String chemistMobile;
+    String totalQty;
+    String createdAt;
+    String placedBy;
+    String type;
+    String chemistName;
+    String status;
 
     /**
      * Every field starts as null, so a getter returns null until its setter has run.
      */
-    public String getLandmark() {
-        return landmark;
+    public String getCreatedAt() {
+        return createdAt;
     }
 
-    public String getStreet() {
-        return street;
+    public String getTotalAmount() {
+        return totalAmount;
     }
 
-    public String getLocality() {
-        return locality;
+    public String getChemistName() {
+        return chemistName;
     }
 
-    public String getZip() {
-        return zip;
+    public String getChemistMobile() {
+        return chemistMobile;
     }
 
-    public String getCity() {
-        return city;
+    public String getId() {
+        return id;
     }
 
-    public String getArea() {
-        return area;
+    public String getPlacedBy() {
+        return placedBy;
     }
 
-    public String getCountry() {
-        return country;
+    public String getTotalQty() {
+        return totalQty;
     }
 
-    public String getDistrict() {
-        return district;
+    public String getStatus() {
+        return status;
     }
-    public String getState() {
-        return state;
-    }
-
-    public String getPincode() {
-        return pincode;
+    public String getConsumerName() {
+        return consumerName;
     }
 
-    public void setLandmark(String landmark) {
-        this.landmark = landmark;
-    }
-    public void setStreet(String street) {
-        this.street = street;
+    public String getType() {
+        return type;
     }
 
-    public void setLocality(String locality) {
-        this.locality = locality;
+    public void setCreatedAt(String createdAt) {
+        this.createdAt = createdAt;
+    }
+    public void setTotalAmount(String totalAmount) {
+        this.totalAmount = totalAmount;
     }
 
-    public void setZip(String zip) {
-        this.zip = zip;
+    public void setChemistName(String chemistName) {
+        this.chemistName = chemistName;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setChemistMobile(String chemistMobile) {
+        this.chemistMobile = chemistMobile;
     }
 
-    public void setArea(String area) {
-        this.area = area;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
+    public void setPlacedBy(String placedBy) {
+        this.placedBy = placedBy;
     }
 
-    public void setDistrict(String district) {
-        this.district = district;
+    public void setTotalQty(String totalQty) {
+        this.totalQty = totalQty;
     }
 
-    public void setState(String state) {
-        this.state = state;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setPincode(String pincode) {
-        this.pincode = pincode;
+    public void setConsumerName(String consumerName) {
+        this.consumerName = consumerName;
+    }
+
+    public void setType(String type) {
+        this.type = type;
     }
 }

@@ -1,25 +1,26 @@
 package app.model;
 
 /**
- * Holds username and password exactly as set, with no checks.
+ * Holds one preview page: id (the image address) and status (its caption), exactly as set, with
+ * no checks.
  */
 public class Credentials {
-    String username;
-    String password;
+    String id;
+    String status;
 
-    public String getPassword() {
-        return password;
+    public String getStatus() {
+        return status;
     }
 
-    public String getUsername() {
-        return username;
+    public String getId() {
+        return id;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setUsername(String username) {
-        this.username = username;
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -1,23 +1,23 @@
 package app.model;
 
 /**
- * Plain holder for profile fields. The fields are package-private, so code outside app.model must
- * use the accessors.
+ * Plain holder for one saved delivery address (AddressListCallback). The fields are
+ * package-private, so code outside app.model must use the accessors.
  */
 public class Profile {
-    String id;
-    String name;
+    String contactId;
+    String address2;
     String email;
     String phone;
-    String address;
+    String address1;
     String city;
     String state;
-    String zip;
+    String pincode;
     String country;
-    String gender;
+    String landmark;
 
-    public String getName() {
-        return name;
+    public String getAddress2() {
+        return address2;
     }
 
     public String getEmail() {
@@ -36,44 +36,48 @@ public class Profile {
         return city;
     }
 
-    public String getId() {
-        return id;
+    public String getContactId() {
+        return contactId;
     }
 
-    public String getGender() {
-        return gender;
+    public String getLandmark() {
+        return landmark;
     }
 
-    public String getAddress() {
-        return address;
+    public String getAddress1() {
+        return address1;
     }
 
-    /**
-     * zip and country can be set but have no getter, so only code inside app.model can read them
-     * back.
-     */
-    public void setZip(String zip) {
-        this.zip = zip;
+    public String getPincode() {
+        return pincode;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public void setPincode(String pincode) {
+        this.pincode = pincode;
     }
 
     public void setCity(String city) {
         this.city = city;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setContactId(String contactId) {
+        this.contactId = contactId;
     }
 
-    public void setGender(String gender) {
-        this.gender = gender;
+    public void setLandmark(String landmark) {
+        this.landmark = landmark;
     }
 
-    public void setAddress(String address) {
-        this.address = address;
+    public void setAddress1(String address1) {
+        this.address1 = address1;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setAddress2(String address2) {
+        this.address2 = address2;
     }
 
     public void setEmail(String email) {

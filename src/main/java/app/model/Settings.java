@@ -1,92 +1,96 @@
 package app.model;
 
+/**
+ * One line of an order, as the order-details reply fills it (OrderResponseCallback2). quantity holds
+ * the line total, mrp times qty.
+ */
 public class Settings {
-    String deviceId;
+    String id;
     /**
      * A boxed Boolean that defaults to false rather than null; it has no accessor here.
      */
     Boolean enabled =false;
     /**
      * These fields are public, so they can be read directly. This matters where no getter exists,
-     * as for theme, timezone, buildNumber and appVersion.
+     * as for drugId, orderId, discount and chemistId.
      */
-    public String timezone,serverUrl,theme,language,currency,region,buildNumber,appVersion;
+    public String orderId,prescriptionUrl,drugId,brand,qty,mrp,discount,chemistId;
     /**
-     * sessionToken and lastSync are package-private, so code outside app.model reaches them only
+     * remarks and quantity are package-private, so code outside app.model reaches them only
      * through their accessors.
      */
-    String sessionToken,lastSync;
+    String remarks,quantity;
 
-    public String getLanguage() {
-        return language;
+    public String getBrand() {
+        return brand;
     }
 
-    public void setBuildNumber(String buildNumber) {
-        this.buildNumber = buildNumber;
+    public void setDiscount(String discount) {
+        this.discount = discount;
     }
 
-    public String getCurrency() {
-        return currency;
+    public String getQty() {
+        return qty;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getRemarks() {
+        return remarks;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getId() {
+        return id;
     }
 
-    public String getServerUrl() {
-        return serverUrl;
+    public String getPrescriptionUrl() {
+        return prescriptionUrl;
     }
 
-    public void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
     }
 
-    public void setTheme(String theme) {
-        this.theme = theme;
+    public void setDrugId(String drugId) {
+        this.drugId = drugId;
     }
 
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public void setServerUrl(String serverUrl) {
-        this.serverUrl = serverUrl;
+    public void setPrescriptionUrl(String prescriptionUrl) {
+        this.prescriptionUrl = prescriptionUrl;
     }
 
-    public void setLastSync(String lastSync) {
-        this.lastSync = lastSync;
+    public void setQuantity(String quantity) {
+        this.quantity = quantity;
     }
 
-    public void setLanguage(String language) {
-        this.language = language;
+    public void setBrand(String brand) {
+        this.brand = brand;
     }
 
-    public String getRegion() {
-        return region;
+    public String getMrp() {
+        return mrp;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setMrp(String mrp) {
+        this.mrp = mrp;
     }
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+    public void setChemistId(String chemistId) {
+        this.chemistId = chemistId;
     }
 
-    public void setTimezone(String timezone) {
-        this.timezone = timezone;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public void setCurrency(String currency) {
-        this.currency = currency;
+    public void setQty(String qty) {
+        this.qty = qty;
     }
 
-    public String getLastSync() {
-        return lastSync;
+    public String getQuantity() {
+        return quantity;
     }
 
 }

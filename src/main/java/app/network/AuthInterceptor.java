@@ -10,18 +10,18 @@ import com.evritia.consumerapp.utility.AppUtils;
 
 import app.prefs.PrefsHelper;
 
-import f.B;
-import f.I;
-import f.M;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Appends account query parameters read from preferences to every request. When
- * logoutOnUnauthorized is set and response.k() equals 401, it wipes stored data and restarts at
+ * logoutOnUnauthorized is set and response.code() equals 401, it wipes stored data and restarts at
  * StartActivity.
  */
-public class AuthInterceptor implements B {
+public class AuthInterceptor implements Interceptor {
     PrefsHelper prefs;
     Context context;
     String emptyOrAmp = "";
@@ -31,8 +31,8 @@ public class AuthInterceptor implements B {
         prefs=new PrefsHelper();
     }
 
-    @Override public M a(a_2 chain) throws IOException {
-        I original = chain.d();
+    @Override public Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
 
         // Request customization: add request headers
         final long t1 = System.nanoTime();
@@ -42,7 +42,7 @@ public class AuthInterceptor implements B {
             ugid= prefs.getString(context, "ugid");
         }
         // Separator before the appended query parameters
-        if (original.g().toString().endsWith("?")){
+        if (original.url().toString().endsWith("?")){
             // A string that ends in "?" already has its separator, so "x?" becomes
             // "x?AdminID=...". Any other string gets "&" first.
             emptyOrAmp = "";
@@ -56,22 +56,22 @@ public class AuthInterceptor implements B {
             referred = "&referred_chemist_id="+prefs.getString(context, "myChemistId");
         }
 
-        I.a_2 requestBuilder = new I.a_2()
-                .b(original.g().toString()+emptyOrAmp+"AdminID="+prefs.getString(context,"aid")
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(original.url().toString()+emptyOrAmp+"AdminID="+prefs.getString(context,"aid")
                         +"&UserID="+prefs.getString(context,"id")
                         +"&active="+prefs.getString(context,
                         "active")+"&ug_id="+ugid+"&vendor_type=5"+referred)
-                .b()
-                .a("Authorization", prefs.getString(context,"token"))
-                .a("Cache-Control", "no-cache");
+                .get()
+                .header("Authorization", prefs.getString(context,"token"))
+                .header("Cache-Control", "no-cache");
 
-        M response = chain.a(requestBuilder.a());
+        Response response = chain.proceed(requestBuilder.build());
         Log.e("ADMINid", prefs.getString(context,"aid")+",&UserID="+prefs.getString(context,"id")
                 +",&active="+prefs.getString(context, "active")+",&ug_id="+ugid);
-        Log.e("Logsss", response.k() + " " + AppUtils.logoutOnUnauthorized);
+        Log.e("Logsss", response.code() + " " + AppUtils.logoutOnUnauthorized);
         // The response is still returned after the wipe. context must be an Activity, or the cast
         // to Activity throws.
-        if (AppUtils.logoutOnUnauthorized && response.k() == 401) {
+        if (AppUtils.logoutOnUnauthorized && response.code() == 401) {
             prefs.clearAll(context);
             Intent intent = new Intent(context, StartActivity.class);
             context.startActivity(intent);

@@ -10,10 +10,10 @@ import com.evritia.consumerapp.utility.AppUtils;
 
 import app.prefs.PrefsHelper;
 
-import f.B;
-import f.I;
-import f.L;
-import f.M;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -21,22 +21,22 @@ import java.io.IOException;
  * Does the same parameter rewriting and logout handling as AuthInterceptor. Every request it
  * builds also receives the requestBody given to the constructor.
  */
-public class ChemistInterceptor implements B {
+public class ChemistInterceptor implements Interceptor {
     PrefsHelper prefs;
     Context context;
 
     String emptyOrAmp = "";
-    L requestBody;
+    RequestBody requestBody;
 
-    public ChemistInterceptor(Context context,L requestBody) {
+    public ChemistInterceptor(Context context,RequestBody requestBody) {
         this.context=context;
         // One instance supplies this same requestBody object to every request it handles.
         this.requestBody=requestBody;
         prefs=new PrefsHelper();
     }
 
-    @Override public M a(a_2 chain) throws IOException {
-        I original = chain.d();
+    @Override public Response intercept(Chain chain) throws IOException {
+        Request original = chain.request();
 
         // Request customization: add request headers
         String ugid="";
@@ -45,7 +45,7 @@ public class ChemistInterceptor implements B {
             ugid= prefs.getString(context, "ugid");
         }
         // Separator before the appended query parameters
-        if (original.g().toString().endsWith("?")){
+        if (original.url().toString().endsWith("?")){
             // No "&" is added after a trailing "?", so the parameters start right after it.
             emptyOrAmp = "";
         }else{
@@ -61,21 +61,21 @@ public class ChemistInterceptor implements B {
         Log.e("ugidddd","  "+ugid);
 
 
-        I.a_2 requestBuilder = new I.a_2()
-                .b(original.g().toString()+emptyOrAmp+"AdminID="+prefs.getString(context,"aid")
+        Request.Builder requestBuilder = new Request.Builder()
+                .url(original.url().toString()+emptyOrAmp+"AdminID="+prefs.getString(context,"aid")
                         +"&UserID="+prefs.getString(context,"id")
                         +"&active="+prefs.getString(context,
                         "active")+"&ug_id="+ugid+"&vendor_type=5"+referred)
 
-                .a(this.requestBody)
-                .a("Authorization", prefs.getString(context,"token"))
-                .a("Cache-Control", "no-cache");
+                .post(this.requestBody)
+                .header("Authorization", prefs.getString(context,"token"))
+                .header("Cache-Control", "no-cache");
 
 
-        M response = chain.a(requestBuilder.a());
-        Log.e("responsestatus",""+response.i());
+        Response response = chain.proceed(requestBuilder.build());
+        Log.e("responsestatus",""+response.body());
         // clearAll keeps the referral keys. context must be an Activity for the cast below.
-        if (AppUtils.logoutOnUnauthorized && response.k() == 401) {
+        if (AppUtils.logoutOnUnauthorized && response.code() == 401) {
             prefs.clearAll(context);
             Intent intent = new Intent(context, StartActivity.class);
             context.startActivity(intent);

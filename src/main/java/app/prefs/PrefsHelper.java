@@ -38,6 +38,10 @@ public class PrefsHelper {
         return this.prefs.getString(key, "");
     }
 
+    public String getPrefs(Context context, String key){
+        return getString(context, key);
+    }
+
     public boolean clearAll(Context context){
         // Order matters: referral values are read before clear() and written back after it, so
         // they survive a logout. A key that was absent comes back stored as "".

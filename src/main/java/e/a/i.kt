@@ -1,14 +1,13 @@
 package e.a
 
-internal open class i public constructor(): h_2()
+internal open class i public constructor()
 {
     companion object {
         /**
-         * Unchecked cast: the shared s.a is handed out as any List<T>.
+         * The shared empty list of the standard library, handed out as any List<T>.
          */
         @JvmStatic
-        @Suppress("UNCHECKED_CAST")
-        fun <T> a(): List<T> = s.a as List<T>
+        fun <T> a(): List<T> = emptyList()
 
         /**
          * Optimizes the given read-only list by returning one of the shared empty
@@ -20,8 +19,8 @@ internal open class i public constructor(): h_2()
                 when (lst.size) {
                     // For sizes 0 and 1 the caller gets a different list from lst; otherwise lst
                     // itself.
-                    0 -> g_2.a()
-                    1 -> g_2.a(lst[0])
+                    0 -> emptyList()
+                    1 -> listOf(lst[0])
                     else -> lst
                 }
     }

@@ -31,8 +31,8 @@ public class MySMSBoradcastReciever  extends BroadcastReceiver {
                 Log.e("MethodCallhua", "smsvala");
                 Bundle extras = intent.getExtras();
                 Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
-                Log.e("status_sms", "" + status.H());
-                switch (status.H()) {
+                Log.e("status_sms", "" + status.getStatusCode());
+                switch (status.getStatusCode()) {
                     case 0: // CommonStatusCodes.SUCCESS
                         Log.e("messageaaya", "successhogya");
                         String message = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");

@@ -1,6 +1,6 @@
 package com.evritia.consumerapp.broadcast_reciever;
 
-import a.b.g.a.e_2;
+import android.support.v4.content.LocalBroadcastManager;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -54,7 +54,7 @@ public class Mymessangingservice extends FirebaseMessagingService {
         // Title, text and notificationCategory must all be present before appDataStore is
         // assigned, and the insert below uses that field.
         try {
-            String all = remoteMessage.H().toString();
+            String all = remoteMessage.getData().toString();
             Log.e("NOTImessage",all);
             JSONObject jsonObject = new JSONObject(all);
             title = jsonObject.getJSONObject("default").getString("title");
@@ -158,7 +158,7 @@ public class Mymessangingservice extends FirebaseMessagingService {
             notification.setDate("");
             appDataStore.getNotificationDao().insert(notification);
             Intent intent = new Intent("com.evritia.consumerapp.newnoti");
-            e_2.a(this).a(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
             // Channels exist only from API 26. Creating the same id on every message still leaves
             // a single channel.
@@ -174,13 +174,13 @@ public class Mymessangingservice extends FirebaseMessagingService {
             }
 
 
-            mBuilder.c(title);
-            mBuilder.b(message);
+            mBuilder.setContentTitle(title);
+            mBuilder.setContentText(message);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            mBuilder.a(channelId);
-            mBuilder.c(R.drawable.ic_notifications_active_blue_24dp);
-            NotificationCompat.c_2 bigTextStyle = new NotificationCompat.c_2();
-            bigTextStyle.a("" + status);
+            mBuilder.setChannelId(channelId);
+            mBuilder.setSmallIcon(R.drawable.ic_notifications_active_blue_24dp);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText("" + status);
             mBuilder.setStyle(bigTextStyle);
 
             Intent main_intent = new Intent(Mymessangingservice.this, NavigationActivity.class);
@@ -208,8 +208,8 @@ public class Mymessangingservice extends FirebaseMessagingService {
             // Every notification uses request code 0 and the same target, so they share one
             // PendingIntent, and FLAG_CANCEL_CURRENT replaces the earlier one. The ID extra
             // matches the posted id because the increment happens after it is read.
-            mBuilder.a(PendingIntent.getActivity(this, 0, main_intent, PendingIntent.FLAG_CANCEL_CURRENT));
-            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId++, mBuilder.a());
+            mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, main_intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId++, mBuilder.build());
 
         }
 

@@ -16,8 +16,7 @@ public class ImageUri {
     private Boolean selected = false;
     private Boolean dirty = false;
     /**
-     * No default, so this is null after the no-arg constructor. There is no setter, so only the
-     * full constructor sets it.
+     * No default, so this is null after the no-arg constructor.
      */
     private Boolean uploaded;
     private String remoteUrl;
@@ -78,11 +77,16 @@ public class ImageUri {
 
     public void setRealPath(String realPath) { this.realPath = realPath; }
 
-    /**
-     * dirty has no setter either; after construction it only reads.
-     */
     public Boolean getDirty() {
         return this.dirty;
+    }
+
+    public void setDirty(Boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    public void setUploaded(Boolean uploaded) {
+        this.uploaded = uploaded;
     }
 
     public void setLocalUrl(String localUrl) {

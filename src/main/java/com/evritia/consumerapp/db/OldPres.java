@@ -1,8 +1,7 @@
 package com.evritia.consumerapp.db;
 
 /**
- * presId is the only identifier here. Apart from the full constructor, nothing fills synced: it
- * has no setter and no default.
+ * presId is the only identifier here. synced has no default.
  */
 public class OldPres {
     private String presId;
@@ -61,6 +60,10 @@ public class OldPres {
      */
     public Boolean getSynced() {
         return this.synced;
+    }
+
+    public void setSynced(Boolean synced) {
+        this.synced = synced;
     }
 
     public void setPatientName(String patientName) {

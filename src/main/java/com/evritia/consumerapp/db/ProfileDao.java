@@ -174,6 +174,18 @@ public class ProfileDao extends AbstractDao<Profile, String> {
     }
 
     @Override
+    public void readEntity(Cursor cursor, Profile entity, int offset) {
+        entity.setMobile(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setEmail(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLandmark(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setAddress1(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setAddress2(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setCity(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setPincode(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+    }
+
+    @Override
     protected final String updateKeyAfterInsert(Profile entity, long rowId) {
         // The rowId SQLite returns is ignored, because the key is the mobile text already on the
         // entity.
@@ -190,6 +202,16 @@ public class ProfileDao extends AbstractDao<Profile, String> {
         }
     }
   
+    @Override
+    public boolean hasKey(Profile entity) {
+        return entity.getMobile() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
     /**
      * Properties of entity {@link Profile}.
      * Can be used for parameterized where statements.

@@ -1,10 +1,12 @@
 package com.evritia.consumerapp.ui.activities
 
+import com.google.android.gms.tasks.OnFailureListener
+
 /**
  * Holds no state, so one shared object serves every registration.
  */
-internal object ErrorIgnoringListener : b.b.a.a.g.d_2 {
-    override fun a(e: Exception) {
+internal object ErrorIgnoringListener : OnFailureListener {
+    override fun onFailure(e: Exception) {
         // The failure is ignored.
     }
 }

@@ -9,6 +9,6 @@ internal class FcmTokenLoginRunnable(private val owner: LoginContext) : Runnable
         activity.loginButton.text = "Login"
         // This throws if no token is available yet, and then the login task never starts.
         val token = FirebaseInstanceId.getInstance().token!!
-        activity.LoginTask(token).execute()
+        activity.SendTokenTask(token).execute()
     }
 }

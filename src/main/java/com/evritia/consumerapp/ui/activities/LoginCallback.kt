@@ -1,19 +1,22 @@
 package com.evritia.consumerapp.ui.activities
 
 import kotlin.jvm.internal.Ref
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
 
-class LoginCallback(val loginRequest: LoginActivity.OtpVerifyTask, val result: Ref.ObjectRef<Any>) : f.g_2 {
+class LoginCallback(val loginRequest: LoginActivity.OtpVerifyTask, val result: Ref.ObjectRef<Any>) : Callback {
     /**
      * A network failure posts nothing, so the login screen gets no update.
      */
-    override fun a(call: f.f_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
     }
 
-    override fun a(call: f.f_2, response: f.M) {
+    override fun onResponse(call: Call, response: Response) {
         try {
-            val string = response.i()!!.l()
+            val string = response.body()!!.string()
             // If parsing throws, the previous value stays, and the runnable is still posted.
             result.element = JSONObject(string)
         } catch (e: Exception) {

@@ -16,7 +16,7 @@ import java.io.IOException
  * OkHttp runs these callbacks off the main thread, so dialogs and field errors are posted with
  * runOnUiThread.
  */
-class LoginContext(private val activity: LoginActivity) : Callback {
+class LoginContext(internal val activity: LoginActivity) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
 
@@ -26,7 +26,7 @@ class LoginContext(private val activity: LoginActivity) : Callback {
 
         Log.e("Response", "" + response)
 
-        val res = response.body!!.string()
+        val res = response.body()!!.string()
 
         // The body carries the session token, so only its size is logged
         Log.i("Response", "run: ${res.length} chars")

@@ -2,23 +2,26 @@ package com.evritia.consumerapp.ui.activities
 
 import android.util.Log
 import kotlin.jvm.internal.Ref
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
 
 class LoginResponseCallback(
         val loginRequest: LoginActivity.SendOtpTask,
         val resultHolder: Ref.ObjectRef<JSONObject?>
-) : f.g_2 {
+) : Callback {
 
-    override fun a(call: f.f_2, e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         // Request failures are ignored.
     }
 
-    override fun a(call: f.f_2, response: f.M) {
+    override fun onResponse(call: Call, response: Response) {
         try {
             // Any failure here, including a null body, is caught so the UI update below still
             // runs.
-            val responseStr: String? = response.i()!!.l()
+            val responseStr: String? = response.body()!!.string()
             Log.e("response", responseStr)
             val json = JSONObject(responseStr)
             // Stored before the status check so the UI gets the response even if "user_id" is
@@ -29,7 +32,7 @@ class LoginResponseCallback(
             if (status == "true") {
                 Log.e("user", json.getString("user_id"))
                 // The id is saved only when status is "true".
-                loginRequest.loginActivity.prefsManager.putString(loginRequest.context, "id", json.getString("user_id"))
+                loginRequest.loginActivity.manager.putString(loginRequest.context, "id", json.getString("user_id"))
             }
 
         } catch (e: Exception) {

@@ -137,7 +137,7 @@ internal class LoginResponseRunnable(private val callback: LoginCallback) : Runn
                     val button2 = LoginActivity.getLoginButton(activity)
                     button2!!.text = "Submit OTP"
                     // A duration of 0 is Snackbar's long length.
-                    Snackbar.make(activity.relativeLayout!!, obj.getString("message"), 0).k()
+                    Snackbar.make(activity.relativeLayout!!, obj.getString("message"), 0).show()
                 }
             } catch (e: JSONException) {
                 // A missing "status" or "message" ends here. It is only logged and the button

@@ -71,7 +71,7 @@ internal class LoginSubmitListener constructor(private val activity: LoginActivi
                      activity.triggerSmsRetriever()
                      val id = activity.mobileInput!!.text.toString() + ""
 
-                     activity.OtpRequestTask(activity,id).execute()
+                     activity.SendOtpTask(activity,id).execute()
 
 
             } else if (activity.loginButton!!.hint.toString() == "2") {
@@ -86,7 +86,7 @@ internal class LoginSubmitListener constructor(private val activity: LoginActivi
                         }
                     }
                     // The id comes from stored prefs, not from the mobile field.
-                    val loginId = activity.manager!!.getPrefs(activity, "id")
+                    val loginId = activity.manager!!.getString(activity, "id")
 
                     val otpText = activity.otpInput!!.text.toString()
 

@@ -1,11 +1,12 @@
 package com.evritia.consumerapp.ui.activities
 
 import android.util.Log
+import com.google.android.gms.tasks.OnSuccessListener
 import com.evritia.consumerapp.utility.KeyHashHelper
 
-internal class LoginSuccessListener(private val activity: LoginActivity) : b.b.a.a.g.e_2<Void> {
+internal class LoginSuccessListener(private val activity: LoginActivity) : OnSuccessListener<Void> {
 
-    override fun a(result: Void?) {
+    override fun onSuccess(result: Void?) {
 
         val printHashKey: KeyHashHelper = KeyHashHelper(activity)
         // The key hashes are only logged. Nothing here uses them further.

@@ -64,17 +64,17 @@ import java.util.Calendar
 
 class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemSelectedListener, OnVisibilityChangedListener {
     var pid: String? = null
-    var prefs: PrefsHelper? = null
+    var prefs3: PrefsHelper? = null
         private set
-    private var customerName: String? = null
-    private var mobileNumber: String? = null
-    private var addressLine: String? = null
-    private var pincode: String? = null
-    private var city: String? = null
-    private var state: String? = null
-    private var landmark: String? = null
-    private var address: String? = null
-    private var deliveryNote: String? = null
+    var customerName: String? = null
+    var mobileNumber: String? = null
+    var addressLine: String? = null
+    var pincode: String? = null
+    var city: String? = null
+    var state: String? = null
+    var landmark: String? = null
+    var address: String? = null
+    var deliveryNote: String? = null
 
     private var notificationFragment: NotificationFragment? = null
 
@@ -82,7 +82,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
      * Registered through LocalBroadcastManager, so only broadcasts sent inside this app's process
      * with action "com.evritia.consumerapp.newnoti" reach it.
      */
-    private val newNotiReceiver = NewNotificationReceiver(this)
+    private val newNotiReceiver = NotificationReceiver(this)
     var appVersionCode: Int = 0
         private set
     private var calendar: Calendar? = null
@@ -96,6 +96,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
     private var networkReceiver: NetworkChangeReceiver? = null
     private var handler = Handler()
     var referCode: String? = null
+    var pendingTag: String? = null
 
     var bottomNavigation: BottomNavigationView? = null
         private set
@@ -116,28 +117,28 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
         super.onCreate(savedInstanceState)
 
-        prefs = PrefsHelper()
+        prefs3 = PrefsHelper()
 
-        if (prefs!!.getBoolean(this, "mySavedAddress", false)) {
+        if (prefs3!!.getBoolean(this, "mySavedAddress", false)) {
             val pendingDynamicLinkData = FirebaseDynamicLinks.getInstance()
                     .getDynamicLink(intent)
-            pendingDynamicLinkData.a(this, DynamicLinkSuccessListener(this))
-            pendingDynamicLinkData.a(this, DynamicLinkFailureListener)
+            pendingDynamicLinkData.addOnSuccessListener(this, DeepLinkListener(this))
+            pendingDynamicLinkData.addOnFailureListener(this, ErrorLogListener)
         }
 
         // isNavigationActive is true between onCreate/onResume and onPause/onDestroy.
         AppUtils.isNavigationActive = true
-        if (Fabric.h()) {
+        if (Fabric.isInitialized()) {
             Crashlytics.setString("api_url", getString(R.string.url_login))
-            Crashlytics.setString("username", prefs!!.getString(this, "username"))
-            Crashlytics.a(prefs!!.getString(this, "id"))
+            Crashlytics.setString("username", prefs3!!.getString(this, "username"))
+            Crashlytics.setUserIdentifier(prefs3!!.getString(this, "id"))
         }
 
         // finish() does not end onCreate. When the saved-address flag is off, preferences are
         // cleared and StartActivity is launched, but the rest of this method still runs on this
         // instance.
-        if (!prefs!!.getBoolean(this, "mySavedAddress", false)) {
-            prefs!!.clearAll(this)
+        if (!prefs3!!.getBoolean(this, "mySavedAddress", false)) {
+            prefs3!!.clearAll(this)
             AppUtils.setAddressSaved(false)
             startActivity(Intent(this@NavigationActivity, StartActivity::class.java))
             finish()
@@ -170,8 +171,8 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             // This branch runs at most once per calendar day. Today's day-of-year, as text, is
             // compared with the stored "day" value (for example, stored "45" against today 46),
             // and the new value is saved before any work starts.
-            if (prefs!!.getString(this, "day") != calendar!!.get(Calendar.DAY_OF_YEAR).toString() + "" && firstRun!!) {
-                prefs!!.putString(
+            if (prefs3!!.getString(this, "day") != calendar!!.get(Calendar.DAY_OF_YEAR).toString() + "" && firstRun!!) {
+                prefs3!!.putString(
                         this,
                         "day",
                         calendar!!.get(Calendar.DAY_OF_YEAR).toString() + "")
@@ -184,11 +185,11 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 // A cache expiration of 0 seconds asks Remote Config for fresh values instead of
                 // the cached ones.
                 val update = remoteConfig!!.fetch(0)
-                update.a(this, FetchConfigListener(this))
+                update.addOnCompleteListener(this, RemoteConfigFetchListener(this))
             } else {
                 // The stored "manda" value must parse as an Int. If it doesn't, toInt throws, the
                 // catch below swallows it, and no dialog is shown.
-                if (appVersionCode < prefs!!.getString(this, "manda").toInt()) {
+                if (appVersionCode < prefs3!!.getString(this, "manda").toInt()) {
                     if (firstRun!!) {
 
                         val builder1 = AlertDialog.Builder(this)
@@ -203,7 +204,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
                         builder1.setNegativeButton(
                                 "Cancel",
-                                CancelClickListener)
+                                ExitClickListener)
 
                         val alert11 = builder1.create()
                         alert11.show()
@@ -223,18 +224,18 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         ViewRefs.resources = resources
         fragmentManager = supportFragmentManager
 
-        uploadFab?.setOnClickListener(UploadFabClickListener(this))
+        uploadFab?.setOnClickListener(UploadClickListener(this))
 
-        prefs!!.putBoolean(
+        prefs3!!.putBoolean(
                 this, "checkonboard", true
         )
 
-        networkReceiver = LoginNetworkReceiver()
+        networkReceiver = NetworkChangeReceiver()
 
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragmentTransaction.b(R.id.frame, HomeFragment())
-        fragmentTransaction.a()
+        fragmentTransaction.replace(R.id.frame, HomeFragment())
+        fragmentTransaction.commit()
 
         val intent = intent
         if (intent.hasExtra("Fragment")) {
@@ -257,18 +258,19 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                     for (i in notifications.indices) {
                         if (notifications[i].title == notificationId) {
                             notifications[i].setRead(true)
-                            daoSession!!.a(notifications[i])
+                            daoSession!!.update(notifications[i])
                         }
 
                     }
 
                     val fm = supportFragmentManager.beginTransaction()
-                    fm.b(R.id.frame, OrdersFragment())
-                    fm.a()
+                    fm.replace(R.id.frame, OrdersFragment())
+                    fm.commit()
                 }
             } else if (intent.getStringExtra("Fragment") == "notification") {
                 if (intent.hasExtra("ID")) {
                     val notifyId = Integer.parseInt(intent.getStringExtra("ID"))
+                    notificationId = intent.getStringExtra("noti_id")!!
                     val manager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                     manager.cancel(notifyId)
 
@@ -279,21 +281,21 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                     for (i in notifications.indices) {
                         if (notifications[i].title == notificationId) {
                             notifications[i].setRead(true)
-                            daoSession!!.a(notifications[i])
+                            daoSession!!.update(notifications[i])
                         }
 
                     }
                     val fragment = NotificationFragment()
                     val fm = supportFragmentManager
                     val fmTrans = fm.beginTransaction()
-                    fmTrans.b(R.id.frame, HomeFragment())
-                    fmTrans.a()
+                    fmTrans.replace(R.id.frame, HomeFragment())
+                    fmTrans.commit()
                     // Only this second transaction is added to the back stack. Back from the
                     // notification list therefore pops to the state left by the first transaction.
                     val fmTrans2 = fm.beginTransaction()
                     fmTrans2.addToBackStack(null)
-                    fmTrans2.b(R.id.frame, fragment)
-                    fmTrans2.a()
+                    fmTrans2.replace(R.id.frame, fragment)
+                    fmTrans2.commit()
                 }
             }
         }
@@ -359,7 +361,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         {
 
 
-            if (!prefs!!.getBoolean(this@NavigationActivity, "Loggedin", false)) {
+            if (!prefs3!!.getBoolean(this@NavigationActivity, "Loggedin", false)) {
                 startActivity(Intent(this@NavigationActivity, LoginActivity::class.java))
             } else if (AppUtils.currentScreen != 9) {
 
@@ -367,8 +369,8 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 val ft1 = supportFragmentManager.beginTransaction()
                 ft1.addToBackStack(null)
                 ft1.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                ft1.b(R.id.frame, fragment1)
-                ft1.a()
+                ft1.replace(R.id.frame, fragment1)
+                ft1.commit()
             }
 
         }
@@ -405,8 +407,8 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             val cropdown = HomeFragment()
             val fmCrop = fragmentManager!!.beginTransaction()
             fmCrop.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-            fmCrop.b(R.id.frame, cropdown)
-            fmCrop.a()
+            fmCrop.replace(R.id.frame, cropdown)
+            fmCrop.commit()
         } else if (AppUtils.currentScreen == 1) {
             if (AppUtils.showCartOnBack) {
                 val aa = OrderSummaryFragment()
@@ -415,11 +417,11 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 // The flag is cleared before the commit, so the next back press from screen 1 pops
                 // normally.
                 AppUtils.showCartOnBack = false
-                f.b(R.id.frame, aa)
-                f.a()
+                f.replace(R.id.frame, aa)
+                f.commit()
 
             } else
-                supportFragmentManager.d()
+                supportFragmentManager.popBackStack()
         } else if (AppUtils.currentScreen == 3) {
             finish()
         } else
@@ -509,6 +511,18 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 ?.translationY(0f)?.setDuration(300)
     }
 
+    // The cart's checkout buttons use the FAB by these names
+    val fab get() = uploadFab
+    fun showFabVal() = showFab()
+
+    // The cart's login and signup buttons
+    fun handleLoginRedirect() {
+        if (!prefs3!!.getBoolean(this, "Loggedin", false))
+            startActivity(Intent(this, LoginActivity::class.java))
+    }
+
+    fun openSignup() = startActivity(Intent(this, SignupActivity::class.java))
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         return true
     }
@@ -535,11 +549,11 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             AppUtils.isTopLevel = true
             // POP_BACK_STACK_INCLUSIVE with a null name pops the whole back stack, so every bottom
             // tab starts from an empty stack.
-            supportFragmentManager.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
             val fm = supportFragmentManager.beginTransaction()
             fm.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-            fm.b(R.id.frame, fragment, tag)
-            fm.a()
+            fm.replace(R.id.frame, fragment, tag)
+            fm.commit()
             return true
         }
         return false
@@ -620,21 +634,21 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         newNotiButton!!.visibility = View.VISIBLE
 
         appBar = supportActionBar
-        appBar!!.m()
-        appBar!!.a(resources.getDrawable(R.drawable.actionbarback))
+        appBar!!.show()
+        appBar!!.setBackgroundDrawable(resources.getDrawable(R.drawable.actionbarback))
         // Add a customized home_view to the action bar
-        appBar!!.d(true)
-        appBar!!.f(false)
-        appBar!!.g(false)
-        appBar!!.e(true)
+        appBar!!.setDisplayHomeAsUpEnabled(true)
+        appBar!!.setDisplayShowHomeEnabled(false)
+        appBar!!.setDisplayShowTitleEnabled(false)
+        appBar!!.setDisplayShowCustomEnabled(true)
         appBar!!.setCustomView(customNav)
         val count1 = countUnreadNotifications()
-        Log.e("Titlename", "   " + prefs!!.getString(this, "myChemistName "))
+        Log.e("Titlename", "   " + prefs3!!.getString(this, "myChemistName "))
 
 
-        if (prefs!!.getString(this, "myChemistName").length != 0)
+        if (prefs3!!.getString(this, "myChemistName").length != 0)
             titleTextView!!.text =
-                    AppUtils.capitalizeWords(prefs!!.getString(this, "myChemistName"))
+                    AppUtils.capitalizeWords(prefs3!!.getString(this, "myChemistName"))
         else
             titleTextView!!.text = getString(R.string.app_name)
 
@@ -677,6 +691,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
     inner class ReferCodeTask : AsyncTask<Void, Void, Void>() {
 
         var isRunning = false
+        val navigation get() = this@NavigationActivity
 
         override fun onPreExecute() {
             super.onPreExecute()
@@ -689,21 +704,21 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 val authInterceptor = AuthInterceptor(this@NavigationActivity)
 
                 val okClient = OkHttpClient.Builder()
-                okClient.a(authInterceptor)
+                okClient.addInterceptor(authInterceptor)
                 val ok = okClient.build()
 
 
 
                 val builder =
                     Request.Builder()
-                builder.b(
+                builder.url(
                         getString(R.string.update_refer) + "refer_code="
                                 + referCode
                 )
                 val invite = builder.build()
                 Log.e(
                     "check",
-                    "user: " + invite.g().toString() + invite.c().toString()
+                    "user: " + invite.url().toString() + invite.method().toString()
                 )
 
 
@@ -744,24 +759,24 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
             try {
 
-                val formBody = f.x.a_2()
-                        .a("fcmToken", this.token)
-                        .a()
+                val formBody = okhttp3.FormBody.Builder()
+                        .add("fcmToken", this.token)
+                        .build()
 
                 val okClient = OkHttpClient.Builder()
-                okClient.a(ChemistInterceptor(this@NavigationActivity, formBody))
+                okClient.addInterceptor(ChemistInterceptor(this@NavigationActivity, formBody))
                 val ok = okClient.build()
 
 
                 val builder =
                     Request.Builder()
-                builder.b(
+                builder.url(
                         getString(R.string.FCMToken)
                 )
                 val invite = builder.build()
                 Log.e(
                     "ADD",
-                    "inv: " + invite.g().toString() + invite.c().toString()
+                    "inv: " + invite.url().toString() + invite.method().toString()
                 )
 
 
@@ -804,20 +819,20 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 val authInterceptor = AuthInterceptor(this@NavigationActivity)
 
                 val okClient = OkHttpClient.Builder()
-                okClient.a(authInterceptor)
+                okClient.addInterceptor(authInterceptor)
                 val ok = okClient.build()
 
 
 
                 val builder =
                     Request.Builder()
-                builder.b(
+                builder.url(
                         getString(R.string.Notification_read) + this.notificationId
                 )
                 val fetchOrder = builder.build()
                 Log.e(
                     "ADD",
-                    "inv: " + fetchOrder.g().toString() + fetchOrder.c().toString()
+                    "inv: " + fetchOrder.url().toString() + fetchOrder.method().toString()
                 )
 
 
@@ -849,5 +864,8 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         private var resources: Resources? = null
         var drawerLayout: View? = null
             private set
+        // The names the fragments use for the views above
+        val viewRefs get() = this
+        val titleView get() = titleTextView
     }
 }

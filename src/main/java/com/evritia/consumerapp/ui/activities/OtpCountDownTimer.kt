@@ -3,7 +3,7 @@ package com.evritia.consumerapp.ui.activities
 import android.os.CountDownTimer
 import com.evritia.consumerapp.R
 
-class OtpCountDownTimer(private val updater: ResponseUiUpdater,
+internal class OtpCountDownTimer(private val updater: ResponseUiUpdater,
                         millisInFuture: Long,
                         countDownInterval: Long)
     : CountDownTimer(millisInFuture, countDownInterval) {
@@ -13,7 +13,7 @@ class OtpCountDownTimer(private val updater: ResponseUiUpdater,
      * state.
      */
     override fun onFinish() {
-        val activity = updater.callback.loginRequest.activity
+        val activity = updater.callback.loginRequest.loginActivity
         val resendView = activity.resendView
         resendView!!.text = "Resend OTP"
         val view = activity.resendView
@@ -23,7 +23,7 @@ class OtpCountDownTimer(private val updater: ResponseUiUpdater,
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        val view = updater.callback.loginRequest.activity.resendView
+        val view = updater.callback.loginRequest.loginActivity.resendView
         // Long division truncates before rounding, so 4,999 ms left shows "Wait: 4s".
         view!!.text = "Wait: " + Math.round((millisUntilFinished / 1000).toFloat()) + "s"
     }

@@ -14,7 +14,7 @@ internal class OtpReceiverListener(private val activity: LoginActivity) : SmsCod
         // Four or more characters pass. Shorter codes get an inline error and no request.
         if (activity.otpInput!!.text.toString().length >= 4) {
 
-            if (AppUtils.referralRequired) {
+            if (AppUtils.referralCodeRequired) {
 
                 if (activity.referCodeInput!!.text.toString().isEmpty()) {
                     activity.referCodeInput!!.error = "Referral Code is Required"
@@ -24,7 +24,7 @@ internal class OtpReceiverListener(private val activity: LoginActivity) : SmsCod
 
             }
 
-            activity.VerifyOtpTask(activity, activity.manager!!.getPrefs(activity, "id"), activity.otpInput!!.text.toString()).execute()
+            activity.OtpVerifyTask(activity, activity.manager!!.getString(activity, "id"), activity.otpInput!!.text.toString()).execute()
 
         } else
             activity.otpInput!!.error = "OTP is of 4 digits"

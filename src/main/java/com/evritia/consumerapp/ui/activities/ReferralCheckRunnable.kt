@@ -7,14 +7,14 @@ internal class ReferralCheckRunnable constructor(private val checker: ReferralCh
     {
         // Saves the code and pendingTag, clears the task's activities, then restarts with the
         // navigation activity's own intent.
-        if (checker.task.isCodeFound()) {
+        if (checker.task.isRunning) {
             checker.task.navigation.prefs3!!.putString(checker.task.navigation, "myReferralCode", checker.task.navigation.referCode)
             checker.task.navigation.prefs3!!.putString(checker.task.navigation, "myChemistName", checker.task.navigation.pendingTag)
             checker.task.navigation.finishAffinity()
             checker.task.navigation.startActivity(checker.task.navigation.intent)
         } else {
-            // viewRefs must be set by now, or the null assertion throws.
-            Snackbar.make(NavigationActivity.viewRefs!!, "Refer code not found", Snackbar.LENGTH_SHORT).show()
+            // drawerLayout must be set by now, or the null assertion throws.
+            Snackbar.make(NavigationActivity.drawerLayout!!, "Refer code not found", Snackbar.LENGTH_SHORT).show()
         }
     }
 }

@@ -13,11 +13,11 @@ import java.io.IOException
  * address and chemist fields into prefs3.
  */
 class ReferralChecker(
-    private val referCodeTask: NavigationActivity.ReferCodeTask
+    val task: NavigationActivity.ReferCodeTask
 ) : Callback {
 
     override fun onResponse(call: Call, response: Response) {
-        val activity = referCodeTask.activity
+        val activity = task.navigation
         // Any required key that is missing makes getString throw. The catch below only logs it,
         // and any prefs already written stay in place.
         try {
@@ -106,7 +106,7 @@ class ReferralChecker(
                             }
                         }
                         // Set only after every field above was stored without an exception.
-                        referCodeTask.running = true
+                        task.isRunning = true
                     }
                 }
             }

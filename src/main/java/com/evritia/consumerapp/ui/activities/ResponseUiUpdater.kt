@@ -10,7 +10,7 @@ import org.json.JSONException
  * Applies the stored send-OTP result to the login screen. Views are touched here, so it runs on
  * the UI thread.
  */
-internal class ResponseUiUpdater(private val callback: LoginResponseCallback) : Runnable {
+internal class ResponseUiUpdater(internal val callback: LoginResponseCallback) : Runnable {
 
     override fun run() {
         val activity = callback.loginRequest.loginActivity

@@ -28,6 +28,7 @@ import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.ConnectionResult
+import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.GoogleAuthProvider
 import com.evritia.consumerapp.BuildConfig
 import com.evritia.consumerapp.R
@@ -44,22 +45,22 @@ import java.util.concurrent.TimeUnit
 class SignupActivity : BaseSignInActivity() {
 
     private var manager: PrefsHelper? = null
-    private var serverOtp: String? = null
-    private var nameField: TextInputEditText? = null
-    private var passwordField: TextInputEditText? = null
-    private var otpField: TextInputEditText? = null
-    private var resendOtpView: TextView? = null
-    private var statusIcon: ImageView? = null
-    private var statusIconHighlight: ImageView? = null
-    private var currentOtp: String? = null
-    private var signupButton: Button? = null
-    private var mobileField: TextInputEditText? = null
-    private var referCodeField: TextInputEditText? = null
+    var pendingPhone: String? = null
+    lateinit var nameField: TextInputEditText
+    lateinit var passwordField: TextInputEditText
+    lateinit var otpField: TextInputEditText
+    lateinit var resendOtpView: TextView
+    lateinit var statusIcon: ImageView
+    lateinit var statusIconHighlight: ImageView
+    var currentOtp: String? = null
+    lateinit var signupButton: Button
+    lateinit var mobileField: TextInputEditText
+    lateinit var referCodeField: TextInputEditText
     private var actionBar: ActionBar? = null
-    private var rootLayout: RelativeLayout? = null
-    private var nameLayout: LinearLayout? = null
-    private var passLayout: LinearLayout? = null
-    private var otpTimer: CountDownTimer? = null
+    lateinit var rootLayout: RelativeLayout
+    lateinit var nameLayout: LinearLayout
+    lateinit var passLayout: LinearLayout
+    lateinit var otpTimer: CountDownTimer
     private var imageLayout: LinearLayout? = null
     private var textLayout: LinearLayout? = null
     private var logoText: TextView? = null
@@ -70,21 +71,13 @@ class SignupActivity : BaseSignInActivity() {
         // Success is handed to a listener bound to this activity. Failure goes to a shared
         // singleton listener.
         client.startSmsRetriever()
-                .addOnSuccessListener(SmsRetrieverSuccessListener(this))
-                .addOnFailureListener(SmsRetrieverFailureListener.INSTANCE)
+                .addOnSuccessListener(ArraySuccessListener(this))
+                .addOnFailureListener(SilentFailureListener)
     }
 
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
-    }
-
-    fun getOtpTimer(): CountDownTimer? {
-        return otpTimer
-    }
-
-    fun getCurrentOtp(): String? {
-        return currentOtp
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -157,7 +150,7 @@ class SignupActivity : BaseSignInActivity() {
 
         // A saved referral code is prefilled and shown in grey. An empty preference leaves the
         // field blank in its normal colour.
-        referCodeField!!.setText(manager!!.getPrefs(this, "myReferralCode"))
+        referCodeField!!.setText(manager!!.getString(this, "myReferralCode"))
         if (referCodeField!!.text.toString().isEmpty() == false) {
             referCodeField!!.setTextColor(resources.getColor(R.color.grey_600))
         }
@@ -174,7 +167,7 @@ class SignupActivity : BaseSignInActivity() {
         try {
             // The timer runs 60000 ms with a tick every 1000 ms, which is 60 ticks. It is kept in
             // otpTimer so getOtpTimer can hand it to other classes.
-            otpTimer = OtpCountDownTimer(this, 60000, 1000).start()
+            otpTimer = SignupResendTimer(this, 60000, 1000).start()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -182,13 +175,13 @@ class SignupActivity : BaseSignInActivity() {
 
 
 
-        signupButton!!.setOnClickListener(SignupButtonClickListener(this))
+        signupButton!!.setOnClickListener(SignupSubmitListener(this))
 
     }
 
     override fun onResume() {
         super.onResume()
-        val myChemistName = manager!!.getPrefs(this, "myChemistName")
+        val myChemistName = manager!!.getString(this, "myChemistName")
 
         // With no saved chemist name, the logo image is shown and the refer code stays editable.
         // With a name, the name replaces the logo and the refer code is locked.
@@ -199,57 +192,27 @@ class SignupActivity : BaseSignInActivity() {
         } else {
             imageLayout!!.visibility = View.GONE
             textLayout!!.visibility = View.VISIBLE
-            logoText!!.text = manager!!.getPrefs(this, "myChemistName")
+            logoText!!.text = manager!!.getString(this, "myChemistName")
             referCodeField!!.isEnabled = false
             val type = Typeface.createFromAsset(assets, "fonts/lato_regular.ttf")
             logoText!!.typeface = type
         }
 
-        statusIcon!!.setOnClickListener(StatusIconClickListener(this))
-        statusIconHighlight!!.setOnClickListener(StatusIconHighlightClickListener(this))
+        statusIcon!!.setOnClickListener(SignupShowPasswordListener(this))
+        statusIconHighlight!!.setOnClickListener(SignupHidePasswordListener(this))
         // Listeners are reattached on every resume. The SMS receiver's listener is set through a
         // static setter and always points at this activity.
-        MySMSBoradcastReciever.setListener(SmsReceivedListener(this))
-        resendOtpView!!.setOnClickListener(ResendOtpClickListener(this))
+        MySMSBoradcastReciever.setListener(SmsMessageListener(this))
+        resendOtpView!!.setOnClickListener(SignupResendListener(this))
 
     }
 
 
     /**
-     * These getters expose the activity's views and state to the listener and callback classes it
-     * creates.
+     * The preferences helper, for the listener and callback classes this activity creates.
      */
-    fun getPrefsManager(): PrefsHelper? {
-        return manager
-    }
-
-    fun getNameLayout(): LinearLayout? {
-        return nameLayout
-    }
-
-    fun getPassLayout(): LinearLayout? {
-        return passLayout
-    }
-
-    fun getStatusIcon(): ImageView? {
-        return statusIcon
-    }
-
-    fun getStatusIconHighlight(): ImageView? {
-        return statusIconHighlight
-    }
-
-    fun getRootLayout(): RelativeLayout? {
-        return rootLayout
-    }
-
-    fun getResendOtpView(): TextView? {
-        return resendOtpView
-    }
-
-    fun getSignupButton(): Button? {
-        return signupButton
-    }
+    val prefsManager: PrefsHelper
+        get() = manager!!
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
         Snackbar.make(rootLayout!!, "Connection Failed", Snackbar.LENGTH_SHORT).show()
@@ -278,12 +241,13 @@ class SignupActivity : BaseSignInActivity() {
         // Passing the activity scopes the listener to it. The Tasks API drops the listener when
         // the activity stops.
         firebaseAuth.signInWithCredential(credential)
-                .addOnCompleteListener(this, SignupResponseCallback(this))
+                .addOnCompleteListener(this, SignupCompleteListener<AuthResult>(this))
 
     }
 
 
     inner class SignupTask(private var context: Context) : AsyncTask<Void, Void, Void>() {
+        val activity get() = this@SignupActivity
         var response: JSONObject? = null
         var errorMessage = "Something went Wrong"
             private set
@@ -319,12 +283,12 @@ class SignupActivity : BaseSignInActivity() {
                 val formBody = FormBody.Builder()
                 // The mobile number is read from the "mobile" preference, not from the mobile
                 // field shown on screen.
-                formBody.add("mobile", manager!!.getPrefs(this@SignupActivity, "mobile"))
+                formBody.add("mobile", manager!!.getString(this@SignupActivity, "mobile"))
                 formBody.add("password", passwordField!!.text.toString())
                 formBody.add("password_confirmation", passwordField!!.text.toString())
                 formBody.add("first_name", fname)
                 formBody.add("last_name", lname)
-                formBody.add("refer_code", referCodeField!!.text.toString().toUpperCase())
+                formBody.add("refer_code", referCodeField!!.text.toString().uppercase())
                 val body = formBody.build()
                 val request = okhttp3.Request.Builder()
                         .url(getString(R.string.url_signUp))
@@ -335,7 +299,7 @@ class SignupActivity : BaseSignInActivity() {
                 try {
                     // enqueue returns at once, so doInBackground finishes before any response
                     // arrives. Only the callback ever sees the outcome through isSignedUp.
-                    client.newCall(request).enqueue(SignupResponseCallback2(this, isSignedUp))
+                    client.newCall(request).enqueue(SignupResponseCallback(this, isSignedUp))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -348,6 +312,7 @@ class SignupActivity : BaseSignInActivity() {
     }
 
     inner class SendOtpTask(private var context: Context, private var mob: String) : AsyncTask<Void, Void, Void>() {
+        val activity get() = this@SignupActivity
         private var debugFlag = 0
 
         override fun onPreExecute() {
@@ -381,13 +346,13 @@ class SignupActivity : BaseSignInActivity() {
                             "&username=" + mob +
                             "&newOtp=" + 1 + "&debug=" + debugFlag +
                             "&packageName=" + "com.evritia.consumerapp" +
-                            "&refer_code=" + URLEncoder.encode(referCodeField!!.text.toString().toUpperCase(), "UTF-8") + "&vendor_type=" + 5)
+                            "&refer_code=" + URLEncoder.encode(referCodeField!!.text.toString().uppercase(), "UTF-8") + "&vendor_type=" + 5)
                     builder.get()
                     builder.addHeader("Cache-Control", "no-cache")
                     val request = builder.build()
 
                     Log.e("INV", "inv: " + request.url() + request.method())
-                    client.newCall(request).enqueue(AddLogCallbackSecond(this, responseJson))
+                    client.newCall(request).enqueue(SignupResponseCallback2(this, responseJson))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -400,6 +365,7 @@ class SignupActivity : BaseSignInActivity() {
     }
 
     inner class AddressUpdateTask : AsyncTask<Void, Void, Void>() {
+        val activity get() = this@SignupActivity
 
         override fun doInBackground(vararg voids: Void): Void? {
             // Shared with the response callback
@@ -409,18 +375,18 @@ class SignupActivity : BaseSignInActivity() {
             try {
                 val prefs = manager
                 val formBody = FormBody.Builder()
-                formBody.add("address1", prefs!!.getPrefs(this@SignupActivity, "myAddress1"))
-                formBody.add("address2", prefs.getPrefs(this@SignupActivity, "myLocality"))
-                formBody.add("city", prefs.getPrefs(this@SignupActivity, "myCity"))
+                formBody.add("address1", prefs!!.getString(this@SignupActivity, "myAddress1"))
+                formBody.add("address2", prefs.getString(this@SignupActivity, "myLocality"))
+                formBody.add("city", prefs.getString(this@SignupActivity, "myCity"))
                 // The country is always sent as "India". Every other field comes from preferences.
                 formBody.add("country", "India")
-                formBody.add("pincode", prefs.getPrefs(this@SignupActivity, "myPincode"))
-                formBody.add("state", prefs.getPrefs(this@SignupActivity, "myState"))
-                formBody.add("landmark", prefs.getPrefs(this@SignupActivity, "myLandmark"))
-                formBody.add("latitude", prefs.getPrefs(this@SignupActivity, "myLatitude"))
-                formBody.add("phone", prefs.getPrefs(this@SignupActivity, "myPhone"))
-                formBody.add("longitude", prefs.getPrefs(this@SignupActivity, "myLongitude"))
-                formBody.add("contact_id", prefs.getPrefs(this@SignupActivity, "myContactId"))
+                formBody.add("pincode", prefs.getString(this@SignupActivity, "myPincode"))
+                formBody.add("state", prefs.getString(this@SignupActivity, "myState"))
+                formBody.add("landmark", prefs.getString(this@SignupActivity, "myLandmark"))
+                formBody.add("latitude", prefs.getString(this@SignupActivity, "myLatitude"))
+                formBody.add("phone", prefs.getString(this@SignupActivity, "myPhone"))
+                formBody.add("longitude", prefs.getString(this@SignupActivity, "myLongitude"))
+                formBody.add("contact_id", prefs.getString(this@SignupActivity, "myContactId"))
                 val requestBody = formBody.build()
                 // The form body is never attached to the request built below. It only reaches
                 // ChemistInterceptor, which is handed requestBody directly.
@@ -458,7 +424,8 @@ class SignupActivity : BaseSignInActivity() {
 
 
     inner class VerifyOtpTask(private val context: Context, val mobile: String, private val otpp: String) : AsyncTask<Void, Void, Void>() {
-        val prefsManager: PrefsHelper?
+        val activity get() = this@SignupActivity
+        val prefsManager: PrefsHelper
 
         init {
             prefsManager = PrefsHelper()
@@ -513,6 +480,12 @@ class SignupActivity : BaseSignInActivity() {
          * sign-in result.
          */
         private var signInRequestCode = 21
+
+        fun getOtpField(activity: SignupActivity) = activity.otpField
+        fun getNameField(activity: SignupActivity) = activity.nameField
+        fun getMobileField(activity: SignupActivity) = activity.mobileField
+        fun getReferCodeField(activity: SignupActivity) = activity.referCodeField
+        fun startSmsRetrieverFor(activity: SignupActivity) = activity.startSmsRetriever()
     }
 
 }

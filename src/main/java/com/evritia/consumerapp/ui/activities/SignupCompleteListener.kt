@@ -4,20 +4,20 @@ import android.content.Intent
 import android.util.Log
 import com.evritia.consumerapp.utility.AppUtils
 
-internal class SignupCompleteListener<TResult>(private val activity: SignupActivity) : b.b.a.a.g.c_2<com.google.firebase.auth.c_2> {
+internal class SignupCompleteListener<TResult>(private val activity: SignupActivity) : com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult> {
 
-    override fun a(task: b.b.a.a.g.h_2<com.google.firebase.auth.c_2>) {
+    override fun onComplete(task: com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult>) {
         Log.e("SIGNEDIN", "" + task)
         // Progress is hidden on both outcomes. Finishing the start activity keeps Back from
         // reaching it. A failure shows the user nothing.
-        if (task.e()) {
-            activity.hideProgress()
+        if (task.isSuccessful) {
+            activity.hideProgressDialog()
             activity.startActivity(Intent(activity, NavigationActivity::class.java))
             activity.finish()
             AppUtils.getStartActivity().finish()
             Log.e("SIGNEDIN", "HOGYA" + task)
         } else {
-            activity.hideProgress()
+            activity.hideProgressDialog()
             Log.e("TRYAGAIN", "TRYAAGINNANA" + task)
         }
     }

@@ -9,7 +9,7 @@ internal class SignupHidePasswordListener(private val activity: SignupActivity) 
         activity.statusIconHighlight.visibility = View.GONE
         // This mirrors SignupShowPasswordListener. The cursor is moved back to the end afterwards.
         activity.passwordField.inputType = 0x00000081
-        activity.passwordField.setSelection(activity.passwordField.text.length)
+        activity.passwordField.setSelection(activity.passwordField.text!!.length)
 
     }
 }

@@ -10,7 +10,7 @@ internal class SignupResendListener(private val activity: SignupActivity) : View
        // The retriever starts before the request, so an SMS arriving quickly is not missed.
        SignupActivity.startSmsRetrieverFor(activity)
         val number = activity.mobileField.text.toString()
-        val resendOtpTask = activity.ResendOtpTask(activity, number)
+        val resendOtpTask = activity.SendOtpTask(activity, number)
         resendOtpTask.execute()
     }
 }

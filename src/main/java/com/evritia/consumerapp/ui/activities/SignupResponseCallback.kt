@@ -60,11 +60,9 @@ class SignupResponseCallback internal constructor(internal val owner: SignupActi
                     owner.activity.prefsManager!!.putBoolean(owner.activity, "UserReferred", true)
                     owner.activity.prefsManager!!.putString(owner.activity, "myChemistNumber", chemistObject.getString("mobile"))
                 }
-                // Only read when status is "true", so a failed signup never sets owner.response
-                // here.
-                if (jsonObject.has("errors")) {
-                    owner.response = jsonObject.getJSONObject("errors")
-                }
+            }
+            if (jsonObject.has("errors")) {
+                owner.response = jsonObject.getJSONObject("errors")
             }
         } catch (e: Exception) {
             // Parse errors are printed only. The runnable below still runs.

@@ -21,7 +21,7 @@ internal class SignupRunnable(private val owner: SignupResponseCallback) : Runna
                 // to enter an address.
                 if (owner.owner.activity.prefsManager!!.getBoolean(owner.owner.activity, "mySavedAddress", false)) {
                     owner.owner.activity.signupButton!!.text = "Loading Medicines..."
-                    owner.owner.activity.LoadMedicinesTask().execute()
+                    owner.owner.activity.AddressUpdateTask().execute()
                 } else {
                     // Written before AddressFragment is created, so the fragment can read it.
                     owner.owner.activity.prefsManager!!.putBoolean(owner.owner.activity, "loginviaSignUp", true)

@@ -7,7 +7,7 @@ internal class SignupShowPasswordListener(private val activity: SignupActivity) 
     override fun onClick(view: View) {
         activity.passwordField.inputType = 0x00000090
         // Changing the input type can move the cursor, so it is put back at the end.
-        activity.passwordField.setSelection(activity.passwordField.text.length)
+        activity.passwordField.setSelection(activity.passwordField.text!!.length)
         // The icon pair is switched opposite to SignupHidePasswordListener.
         activity.statusIconHighlight.visibility=View.VISIBLE
         activity.statusIcon.visibility=View.GONE

@@ -20,8 +20,8 @@ class SpalshScreen : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_spalsh_screen)
         prefsHelper = PrefsHelper()
-        if (d.a.a.a.f_2.h()) {
-            com.crashlytics.android.a_2.a(prefsHelper.getString(this, "id"))
+        if (io.fabric.sdk.android.Fabric.isInitialized()) {
+            com.crashlytics.android.Crashlytics.setUserIdentifier(prefsHelper.getString(this, "id"))
         }
         // hide action bar
         supportActionBar!!.hide()

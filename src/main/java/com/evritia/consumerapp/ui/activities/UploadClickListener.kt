@@ -9,8 +9,8 @@ class UploadClickListener(
     private val activity: NavigationActivity
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // When counterG is 4 the tap does nothing and the menu item is not checked.
-        if (AppUtils.counterG != 4) {
+        // When currentScreen is 4 the tap does nothing and the menu item is not checked.
+        if (AppUtils.currentScreen != 4) {
             activity.bottomNavigation!!.menu.findItem(R.id.upload).run {
                 isChecked = true
                 // The item stays checked even if showFragment throws. The error is only logged.

@@ -1,0 +1,87 @@
+package testing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.evritia.consumerapp.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.BindException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import server.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the replacement server once per JVM, at the port of the app's base_url, and waits for the app. */
+public final class Backend {
+    public static final Path STATE = Paths.get("target", "backend-state");
+    /** The server, when this sandbox started it. */
+    public static BackendServer server;
+
+    private Backend() {
+    }
+
+    public static void start() throws Exception {
+        if (System.getProperty("backend.port") != null) {
+            return;
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        int port = Uri.parse(context.getString(R.string.base_url)).getPort();
+        try {
+            server = BackendServer.start(port, STATE);
+        } catch (BindException alreadyServing) {
+            // Another sandbox of this JVM started it.
+        }
+        System.setProperty("backend.port", String.valueOf(port));
+    }
+
+    /** The code of the last OTP the server sent to mobile, read from its SMS outbox. */
+    public static String lastOtp(String mobile) throws Exception {
+        List<String> lines = Files.readAllLines(STATE.resolve("sms-outbox.txt"), StandardCharsets.UTF_8);
+        Pattern code = Pattern.compile("<#> (\\d+) is");
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            Matcher m = code.matcher(lines.get(i));
+            if (lines.get(i).contains(mobile) && m.find()) {
+                return m.group(1);
+            }
+        }
+        throw new AssertionError("no OTP sent to " + mobile);
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Launches the activity that activity started last. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+}
