@@ -5,7 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import android.widget.EditText;
+
+import app.prefs.PrefsHelper;
+import app.view.ids.ViewIds;
+
 import com.evritia.consumerapp.R;
+import com.evritia.consumerapp.ui.activities.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +78,24 @@ public final class Backend {
             Thread.sleep(10);
         }
     }
+
+    /** Logs in through the app's own login screen (password login) and returns once the prefs say so. */
+    public static void logIn(String mobile, String password) throws Exception {
+        start();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(ViewIds.mobile)).setText(mobile);
+        ((EditText) login.findViewById(ViewIds.pas)).setText(password);
+        login.findViewById(ViewIds.signinbutton).performClick();
+        waitFor(() -> new PrefsHelper().getBoolean(login, "Loggedin", false));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Logs in as the seed customer of stubs/server/users.tsv. */
+    public static void logIn() throws Exception {
+        logIn(SEED_MOBILE, "secret123");
+    }
+
+    public static final String SEED_MOBILE = "9876500001";
 
     /** Launches the activity that activity started last. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
