@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.BindException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -31,7 +30,7 @@ import server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the replacement server once per JVM, at the port of the app's base_url, and waits for the app. */
+/** Starts the replacement server (one per JVM, owned by the sandbox that last asked), at the port of the app's base_url, and waits for the app. */
 public final class Backend {
     public static final Path STATE = Paths.get("target", "backend-state");
     /** The server, when this sandbox started it. */
@@ -41,17 +40,26 @@ public final class Backend {
     }
 
     public static void start() throws Exception {
-        if (System.getProperty("backend.port") != null) {
+        Object running = System.getProperties().get("backend.server");
+        if (running != null && running == server) {
             return;
         }
-        Context context = RuntimeEnvironment.getApplication();
-        int port = Uri.parse(context.getString(R.string.base_url)).getPort();
-        try {
-            server = BackendServer.start(port, STATE);
-        } catch (BindException alreadyServing) {
-            // Another sandbox of this JVM started it.
+        if (running != null) {
+            // Started by another Robolectric sandbox (another class loader): this sandbox takes the port over.
+            running.getClass().getMethod("stop").invoke(running);
         }
-        System.setProperty("backend.port", String.valueOf(port));
+        Context context = RuntimeEnvironment.getApplication();
+        server = null;
+        for (long end = System.currentTimeMillis() + 900_000; server == null; ) {
+            try {
+                server = BackendServer.start(Uri.parse(context.getString(R.string.base_url)).getPort(), STATE);
+            } catch (java.net.BindException otherRun) {
+                // Another test run on this machine holds the port: wait until it ends.
+                if (System.currentTimeMillis() > end) throw otherRun;
+                Thread.sleep(2000);
+            }
+        }
+        System.getProperties().put("backend.server", server);
     }
 
     /** The code of the last OTP the server sent to mobile, read from its SMS outbox. */
@@ -86,7 +94,8 @@ public final class Backend {
         ((EditText) login.findViewById(ViewIds.mobile)).setText(mobile);
         ((EditText) login.findViewById(ViewIds.pas)).setText(password);
         login.findViewById(ViewIds.signinbutton).performClick();
-        waitFor(() -> new PrefsHelper().getBoolean(login, "Loggedin", false));
+        // LoginContext writes the chemist prefs after "Loggedin", then finishes the screen.
+        waitFor(() -> new PrefsHelper().getBoolean(login, "Loggedin", false) && login.isFinishing());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 

@@ -253,9 +253,7 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
     fun showLocationProgress() {
         view!!.findViewById<ProgressBar>(ViewIds.progress).visibility = View.VISIBLE
 
-        if (playServicesConnected) {
-            startLocationUpdates()
-        }
+        startLocationUpdates()
     }
 
 
@@ -442,10 +440,10 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
 
             } else {
                 // A grant under request code 101 opens NavigationActivity and finishes the host
-                // activity, which must be a StartActivity or the cast throws.
+                // activity.
                 val intent = Intent(activity, NavigationActivity::class.java)
                 startActivity(intent)
-                (activity as StartActivity).finish()
+                activity!!.finish()
             }
 
         } else if (requestCode == fineLocationRequestCode) {

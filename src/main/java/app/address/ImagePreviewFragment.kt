@@ -146,7 +146,7 @@ class ImagePreviewFragment : Fragment() {
                 val newA = Credentials()
                 // Prefers the local copy and falls back to imagePath. The remote URL always goes
                 // in status.
-                if ((tempOrders[i] as ImageUri).localUrl != null) {
+                if (!(tempOrders[i] as ImageUri).localUrl.isNullOrEmpty()) {
                     newA.id = (tempOrders[i] as ImageUri).localUrl
                     newA.status = (tempOrders[i] as ImageUri).remoteUrl
                 } else {

@@ -156,6 +156,8 @@ class OrderSummaryFragment : Fragment() {
         }
         // Both lists are filled from the DAOs here, and placeOrder reads the same lists to build
         // the request.
+        shortageItems.clear()
+        prescriptionItems.clear()
         shortageItems.addAll(getShortageDao!!.loadAll())
         prescriptionItems.addAll(getShortagePresDao!!.loadAll())
         // With nothing in either table, only the empty layout stays visible, and the total bar and
@@ -282,6 +284,7 @@ class OrderSummaryFragment : Fragment() {
                                 val itemsJsonArray = json.getJSONArray("items")
                                 // Prescriptions come back with only an id and a drug name. Type,
                                 // image and category are filled with fixed values.
+                                count = prescriptionsJsonArray.length()
                                 if (prescriptionsJsonArray.length() > 0) {
                                     for (i in 0 until prescriptionsJsonArray.length()) {
                                         val jsonObject = prescriptionsJsonArray.getJSONObject(i)
@@ -499,8 +502,7 @@ class OrderSummaryFragment : Fragment() {
                 e.printStackTrace()
             }
         }
-        addressCard!!.setOnClickListener {
-        }
+        addressCard!!.setOnClickListener(OpenAddressClickListener(this))
         chemistLayout!!.setOnClickListener { }
         // An order goes out only when the user is logged in and refreshView has found items.
         // Before any refresh, hasItems is false.
@@ -683,40 +685,8 @@ class OrderSummaryFragment : Fragment() {
                 Log.e("onBoardRequest", "Onboard Request: " + request1.method() + "      " + request1.body())
 
                 try {
-                    httpClient.newCall(request1).enqueue(object : Callback {
-                        override fun onFailure(call: Call, e: IOException) {
-
-                        }
-
-                        @Throws(IOException::class)
-                        override fun onResponse(call: Call, response: Response) {
-                            val body = response.body()
-                            try {
-                                val json = JSONObject(Objects.requireNonNull(body)!!.string())
-                                Log.e("jsnn", json.toString())
-                                val HttpResult = json.getJSONObject("http")
-                                val status = HttpResult.getInt("status")
-                                if (status == 200) {
-                                    activity!!.runOnUiThread {
-                                        placeOrderButton!!.isEnabled = true
-                                        placeOrderButton!!.text = "Place Order"
-                                        // After a successful order, the cart is flushed before the
-                                        // order-placed screen is shown.
-                                        utils.flushCart(activity!!)
-                                        utils.showOrderPlaced(activity!!, activity as NavigationActivity, ConfirmationFragment::class.java, activity!!.supportFragmentManager, false)
-                                    }
-                                } else {
-                                    activity!!.runOnUiThread {
-                                        placeOrderButton!!.isEnabled = true
-                                        placeOrderButton!!.text = "Place Order"
-                                    }
-                                }
-                            } catch (e: Exception) {
-                                e.printStackTrace()
-                            }
-
-                        }
-                    })
+                    // OrderCallback reads the order id; an empty id means the order was not placed.
+                    httpClient.newCall(request1).enqueue(OrderCallback(this, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = "" }))
                     return null
                 } catch (e: Exception) {
                     e.printStackTrace()

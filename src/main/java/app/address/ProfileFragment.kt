@@ -98,13 +98,13 @@ class ProfileFragment : Fragment() {
 
 
 
-        contactUsView!!.setOnClickListener { }
+        contactUsView!!.setOnClickListener(OpenWebClickListener(this))
 
-        logoutButton!!.setOnClickListener { }
+        logoutButton!!.setOnClickListener(LogoutClickListener(this))
 
-        privacyView!!.setOnClickListener { }
+        privacyView!!.setOnClickListener(PrivacyClickListener(this))
 
-        termsView!!.setOnClickListener { }
+        termsView!!.setOnClickListener(TermsClickListener(this))
 
         loginButton = root.findViewById<View>(R.id.login) as Button
         signupButton = root.findViewById<View>(R.id.signup) as Button
@@ -124,9 +124,9 @@ class ProfileFragment : Fragment() {
             loggedInLayout!!.visibility = View.INVISIBLE
         }
 
-        loginButton!!.setOnClickListener { }
+        loginButton!!.setOnClickListener(LoginClickListener2(this))
 
-        signupButton!!.setOnClickListener { }
+        signupButton!!.setOnClickListener(SignupClickListener3(this))
 
         return root
     }

@@ -230,7 +230,7 @@ class UploadFragment() : Fragment() {
 
         }
         oldPrescriptionButton!!.setOnClickListener {
-            checkStoragePermission()
+            fragmentManager!!.beginTransaction().addToBackStack(null).replace(R.id.frame, OldPrescriptionFragment()).commit()
 
         }
         return view
@@ -695,19 +695,8 @@ class UploadFragment() : Fragment() {
                     val requestInterceptor = request
                     Log.e("onBoardRequest", "Onboard Request: " + requestInterceptor.method() + requestInterceptor.url())
                     // enqueue runs the call on an OkHttp thread, so doInBackground returns before
-                    // the upload finishes. The response is not read, and failures are only logged.
-                    httpClient.newCall(requestInterceptor).enqueue(object : Callback {
-                        override fun onFailure(call: Call, e: IOException) {
-                            e.printStackTrace()
-                        }
-
-                        override fun onResponse(call: Call, response: Response) {
-
-
-                        }
-
-
-                    })
+                    // the upload finishes. UploadCallback handles the reply or the failure.
+                    httpClient.newCall(requestInterceptor).enqueue(UploadCallback(this, false))
 
 
                 } catch (e: Exception) {

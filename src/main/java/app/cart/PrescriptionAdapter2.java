@@ -72,7 +72,8 @@ public class PrescriptionAdapter2 extends RecyclerView.Adapter<PrescriptionAdapt
         // retryCount is 1 from the start of an upload until its answer is handled.
         holder.progressBar.setVisibility(Integer.valueOf(1).equals(item.getRetryCount()) ? View.VISIBLE : View.GONE);
         holder.title.setText(remarks.containsKey(position) ? remarks.get(position) : "");
-        final String url = item.getImagePath();
+        // Copied old prescriptions have no imagePath; their image is the localUrl.
+        final String url = item.getImagePath() != null ? item.getImagePath() : item.getLocalUrl();
         Glide.with(context).load(url).apply(new RequestOptions().centerCrop()).into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override

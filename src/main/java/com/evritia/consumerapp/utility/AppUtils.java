@@ -4,22 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
-import com.evritia.consumerapp.R;
-import com.evritia.consumerapp.db.DaoSession;
-import com.evritia.consumerapp.ui.activities.NavigationActivity;
-
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-
-import app.prefs.PrefsHelper;
 
 /**
  * App-wide screen state and small UI helpers shared by the activities and fragments.
@@ -94,28 +85,5 @@ public class AppUtils {
 
     public void animateButton(Activity activity, Button button) {
         button.startAnimation(AnimationUtils.loadAnimation(activity, android.R.anim.fade_in));
-    }
-
-    /** Empties the local cart (lines and prescriptions) and its remarks after an order is placed. */
-    public void flushCart(Activity activity) {
-        DaoSession session = ((AppController) activity.getApplication()).getDaoSession();
-        session.getShortageDao().deleteAll();
-        session.getShortagePresDao().deleteAll();
-        new PrefsHelper().putString(activity, "myChemistRemarks", "");
-    }
-
-    /** Replaces the main frame with a new instance of the given screen, with a back arrow as Up. */
-    public void showOrderPlaced(Activity activity, NavigationActivity navigation, Class<?> screen, FragmentManager fm, boolean topLevel) {
-        try {
-            setFlagD(topLevel);
-            navigation.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
-            FragmentTransaction ft = fm.beginTransaction();
-            ft.addToBackStack(null);
-            ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-            ft.replace(R.id.frame, (Fragment) screen.newInstance());
-            ft.commit();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -1,0 +1,308 @@
+package app.address;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import app.prefs.PrefsHelper;
+
+import com.evritia.consumerapp.R;
+import com.evritia.consumerapp.broadcast_reciever.Mymessangingservice;
+import com.evritia.consumerapp.db.DaoSession;
+import com.evritia.consumerapp.db.Notification;
+import com.evritia.consumerapp.ui.activities.LoginActivity;
+import com.evritia.consumerapp.ui.activities.NavigationActivity;
+import com.evritia.consumerapp.ui.activities.SignupActivity;
+import com.evritia.consumerapp.ui.activities.StartActivity;
+import com.evritia.consumerapp.ui.activities.Term_Condition_Activity;
+import com.evritia.consumerapp.ui.activities.WebActivity;
+import com.evritia.consumerapp.utility.AppController;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import testing.Backend;
+
+/** Push messages, the notification list, and the profile tab with its buttons and logout. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationsAndProfileTest {
+    private static final String MOBILE = Backend.SEED_MOBILE;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() throws Exception {
+        Backend.start();
+    }
+
+    // ---------------------------------------------------------------- push messages
+
+    @Test
+    public void pushIsStoredShownAndItsTapOpensTheMarkedList() throws Exception {
+        NavigationActivity nav = loggedInApp();
+        int mark = requests().size();
+        NotificationManager manager = deliver("{\"title\":\"Order accepted\",\"id\":\"n-501\",\"url\":\"\","
+                + "\"text\":\"Your Order No 1201 has been accepted by Sharma Medicos and is on its way\","
+                + "\"notificationCategory\":\"consumer_order_acceptance\",\"customData\":{\"did\":\"77\"}}");
+        idle();
+
+        Notification row = db().getNotificationDao().loadAll().get(0);
+        assertEquals("Order accepted", row.getType());
+        assertEquals("n-501", row.getTitle());
+        assertEquals("77", row.getCategory());
+        assertEquals("Order No :  1201 \nChemist Name :  Sharma Medicos \nStatus : Accepted", row.getStatus());
+        assertFalse(row.getRead());
+        assertEquals("1", nav.getNewNotiButton().getText().toString());
+
+        android.app.Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Order accepted", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(NavigationActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("notification", tap.getStringExtra("Fragment"));
+
+        NavigationActivity opened = Robolectric.buildActivity(NavigationActivity.class, tap).setup().visible().get();
+        idle();
+        assertTrue(frame(opened) instanceof NotificationFragment);
+        assertTrue(db().getNotificationDao().loadAll().get(0).getRead());
+        Backend.waitFor(() -> sentSince(mark, "Notification_read", "notification_id=n-501"));
+    }
+
+    @Test
+    public void pushRulesHiddenParsedAndOrderLinks() throws Exception {
+        NotificationManager silent = deliver("{\"title\":\"Silent\",\"hide\":\"true\",\"text\":\"t\",\"notificationCategory\":\"c\"}");
+        assertEquals(0, db().getNotificationDao().count());
+        assertEquals(0, shadowOf(silent).size());
+
+        NotificationManager manager = deliver("{\"title\":\"Order cancelled\",\"id\":\"n-502\","
+                + "\"url\":\"https://x/chemist/orders/9\",\"notificationCategory\":\"consumer_order_rejection\","
+                + "\"text\":\"Your Order No 9 has been cancelled by Gupta Pharma because it is out of stock\"}");
+        deliver("{\"title\":\"Delivered\",\"notificationCategory\":\"consumer_order_completion\","
+                + "\"text\":\"Your Order No 10 has been completed by Gupta Pharma\"}");
+        deliver("{\"title\":\"Offer\",\"notificationCategory\":\"promo\",\"text\":\"10% off this week\"}");
+
+        List<Notification> rows = db().getNotificationDao().loadAll();
+        assertEquals("Order No :  9 \nChemist Name :  Gupta Pharma \nStatus : Cancelled", rows.get(0).getStatus());
+        assertEquals("Order No :  10 \nChemist Name :  Gupta Pharma\nStatus : Completed", rows.get(1).getStatus());
+        assertEquals("10% off this week", rows.get(2).getStatus());
+        assertEquals("", rows.get(2).getImageUrl());
+        for (android.app.Notification shown : shadowOf(manager).getAllNotifications()) {
+            boolean orders = "Order cancelled".equals(shown.extras.getString(android.app.Notification.EXTRA_TITLE));
+            assertEquals(orders ? "OrderManage" : "notification",
+                    shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("Fragment"));
+        }
+        assertEquals(3, shadowOf(manager).size());
+    }
+
+    // ---------------------------------------------------------------- notification list
+
+    @Test
+    public void listShowsNewestFirstAndMarksSeenUnseenAndClears() throws Exception {
+        store("n-601", "Older", "", false);
+        store("n-602", "Newer", "", false);
+        store("n-603", "Read one", "", true);
+        NavigationActivity nav = loggedInApp();
+        NotificationFragment list = openList(nav);
+
+        assertEquals("Notifications (2) ", list.noti_header.getText().toString());
+        View top = row(list, 0);
+        assertEquals("Read one", ((TextView) top.findViewById(R.id.Title)).getText().toString());
+        View newer = row(list, 1);
+        assertEquals("Newer", ((TextView) newer.findViewById(R.id.Title)).getText().toString());
+
+        int mark = requests().size();
+        newer.findViewById(R.id.textf).performClick();
+        assertEquals(View.VISIBLE, newer.findViewById(R.id.parsedText).getVisibility());
+        assertEquals(View.INVISIBLE, newer.findViewById(R.id.seen_status).getVisibility());
+        assertTrue(db().getNotificationDao().load(list.getNotifications().get(1).getId()).getRead());
+        Backend.waitFor(() -> sentSince(mark, "Notification_read", "notification_id=n-602"));
+
+        newer.findViewById(R.id.parsedText).performClick();
+        assertEquals(View.VISIBLE, newer.findViewById(R.id.textf).getVisibility());
+        assertFalse(list.getNotifications().get(1).getDeleted());
+
+        list.clear_all.performClick();
+        idle();
+        assertEquals(0, db().getNotificationDao().count());
+        assertEquals(0, list.madapter.getItemCount());
+        assertEquals("Notifications", list.noti_header.getText().toString());
+        assertEquals(View.VISIBLE, list.err.getVisibility());
+    }
+
+    @Test
+    public void tappingARowOpensItsOrdersOrClosesTheList() throws Exception {
+        store("n-701", "Other", "https://x/offers", false);
+        store("n-702", "Order news", "https://x/consumer/orders/5", false);
+        NavigationActivity nav = loggedInApp();
+
+        NotificationFragment list = openList(nav);
+        row(list, 1).performClick();
+        idle();
+        assertTrue(frame(nav) instanceof HomeFragment);
+        assertTrue(db().getNotificationDao().loadAll().get(0).getRead());
+
+        list = openList(nav);
+        row(list, 0).performClick();
+        idle();
+        assertTrue(frame(nav) instanceof OrdersFragment);
+        assertTrue(db().getNotificationDao().loadAll().get(1).getRead());
+    }
+
+    // ---------------------------------------------------------------- profile
+
+    @Test
+    public void profileShowsAndStoresTheServerDetails() throws Exception {
+        ProfileFragment profile = openProfile(loggedInApp());
+        Backend.waitFor(() -> profile.getMobileView().getText().toString().equals("+91- " + MOBILE));
+        assertEquals("Asha Verma", profile.getNameView().getText().toString());
+        assertEquals("asha@example.com", profile.getEmailView().getText().toString());
+        assertEquals(View.VISIBLE, profile.getView().findViewById(R.id.logged_in_lay).getVisibility());
+        assertEquals("Asha Verma", db().getProfileDao().loadAll().get(0).getName());
+    }
+
+    @Test
+    public void loggedOutProfileButtonsOpenTheirScreens() throws Exception {
+        new PrefsHelper().putBoolean(app, "mySavedAddress", true);
+        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().visible().get();
+        ProfileFragment profile = openProfile(nav);
+        View root = profile.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.loginsignup_layout).getVisibility());
+
+        root.findViewById(R.id.terms).performClick();
+        assertEquals(1, started(nav, Term_Condition_Activity.class).getIntExtra("term", 0));
+        root.findViewById(R.id.privacy).performClick();
+        assertEquals(2, started(nav, Term_Condition_Activity.class).getIntExtra("privacy", 0));
+        root.findViewById(R.id.contactus).performClick();
+        started(nav, WebActivity.class);
+        root.findViewById(R.id.signup).performClick();
+        started(nav, SignupActivity.class);
+        root.findViewById(R.id.login).performClick();
+        started(nav, LoginActivity.class);
+        idle();
+        assertTrue(frame(nav) instanceof HomeFragment);
+    }
+
+    @Test
+    public void logoutDropsTheTokenWipesDataAndReturnsToStart() throws Exception {
+        NavigationActivity nav = loggedInApp();
+        store("n-801", "Kept?", "", false);
+        ProfileFragment profile = openProfile(nav);
+        Backend.waitFor(() -> db().getProfileDao().count() == 1);
+        PrefsHelper prefs = new PrefsHelper();
+        String chemist = prefs.getString(app, "myChemistId");
+
+        int mark = requests().size();
+        profile.getView().findViewById(R.id.logout).performClick();
+
+        assertTrue(nav.isFinishing());
+        Backend.follow(nav, StartActivity.class);
+        DaoSession db = db();
+        assertEquals(0, db.getNotificationDao().count() + db.getProfileDao().count() + db.getShortageDao().count()
+                + db.getShortagePresDao().count() + db.getImagesUriDao().count() + db.getOldPresDao().count()
+                + db.getOldPresListDao().count());
+        assertFalse(prefs.getBoolean(app, "Loggedin", false));
+        assertEquals("", prefs.getString(app, "token"));
+        assertFalse(chemist.isEmpty());
+        assertEquals(chemist, prefs.getString(app, "myChemistId"));
+        String fcmToken = FirebaseInstanceId.getInstance().getToken();
+        Backend.waitFor(() -> sentSince(mark, "delete_fcm_token", "fcmToken=" + fcmToken));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private NavigationActivity loggedInApp() throws Exception {
+        Backend.logIn();
+        return Robolectric.buildActivity(NavigationActivity.class).setup().visible().get();
+    }
+
+    /** The calls the replacement server has received (its requests.log), one line each. */
+    private static List<String> requests() {
+        try {
+            Path log = Backend.STATE.resolve("requests.log");
+            return Files.exists(log) ? Files.readAllLines(log) : new ArrayList<>();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static boolean sentSince(int mark, String endpoint, String parameter) {
+        List<String> lines = requests();
+        return lines.subList(mark, lines.size()).stream()
+                .anyMatch(line -> line.startsWith(endpoint + " ") && line.contains(parameter));
+    }
+
+    private DaoSession db() {
+        return ((AppController) app).getDaoSession();
+    }
+
+    private void store(String id, String type, String url, boolean read) {
+        db().getNotificationDao().insert(new Notification(null, id, "msg " + id, type, "", url, "parsed " + id,
+                "", "", read, false, System.currentTimeMillis()));
+    }
+
+    /** Hands the app's messaging service one push with the given "default" payload; returns its NotificationManager. */
+    private NotificationManager deliver(String json) throws Exception {
+        Intent push = new Intent(app, Mymessangingservice.class).putExtra("default", json);
+        ServiceController<Mymessangingservice> service = Robolectric.buildService(Mymessangingservice.class, push)
+                .create().startCommand(0, 1);
+        Backend.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        return (NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static Fragment frame(NavigationActivity nav) {
+        return nav.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    private static NotificationFragment openList(NavigationActivity nav) {
+        nav.getSupportActionBar().getCustomView().findViewById(R.id.noti).performClick();
+        idle();
+        return (NotificationFragment) frame(nav);
+    }
+
+    private static View row(NotificationFragment list, int position) {
+        RecyclerView recycler = list.getView().findViewById(R.id.recyclerview);
+        return recycler.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static ProfileFragment openProfile(NavigationActivity nav) {
+        nav.findViewById(R.id.profile).performClick();
+        idle();
+        return (ProfileFragment) frame(nav);
+    }
+
+    private Intent started(Activity from, Class<? extends Activity> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+}

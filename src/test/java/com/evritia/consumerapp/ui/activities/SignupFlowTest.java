@@ -1,0 +1,252 @@
+package com.evritia.consumerapp.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.support.v4.app.Fragment;
+
+import app.address.AddressFragment;
+import app.address.IntroFragment;
+import app.address.WebViewFragment;
+import app.prefs.PrefsHelper;
+import app.view.ids.ViewIds;
+
+import com.evritia.consumerapp.R;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.Status;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import testing.Backend;
+
+/** Start, the intro phone form, sign-up by OTP and the terms pages, against the replacement server. */
+@RunWith(RobolectricTestRunner.class)
+public class SignupFlowTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final PrefsHelper prefs = new PrefsHelper();
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void launchWithoutSavedAddressClearsPrefsAndShowsIntroWithTheReferredChemist() throws Exception {
+        prefs.putString(app, "token", "old-session");
+        prefs.putString(app, "myReferralCode", "SHARMA01");
+        Activity splash = Robolectric.buildActivity(SpalshScreen.class).setup().get();
+        Activity nav = Backend.follow(splash, NavigationActivity.class);
+        assertEquals("", prefs.getString(app, "token"));
+        assertTrue(nav.isFinishing());
+        StartActivity start = Backend.follow(nav, StartActivity.class);
+        assertTrue(start.getSupportFragmentManager().findFragmentByTag("intro_frag") instanceof IntroFragment);
+        TextView name = start.findViewById(ViewIds.logo_text);
+        Backend.waitFor(() -> "Sharma Medical Store".contentEquals(name.getText()));
+        assertEquals(View.VISIBLE, start.findViewById(ViewIds.textlay).getVisibility());
+        assertEquals(View.GONE, start.findViewById(ViewIds.imagelay).getVisibility());
+        assertEquals("1", prefs.getString(app, "myChemistId"));
+    }
+
+    @Test
+    public void unknownReferralCodeIsClearedAndTheLogoStays() throws Exception {
+        prefs.putString(app, "myReferralCode", "NOSUCH99");
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        Backend.waitFor(() -> prefs.getString(app, "myReferralCode").isEmpty());
+        assertEquals(View.VISIBLE, start.findViewById(ViewIds.imagelay).getVisibility());
+        assertEquals(View.GONE, start.findViewById(ViewIds.textlay).getVisibility());
+    }
+
+    @Test
+    public void getStartedSendsTheOtpAndOpensSignupWithTheNumber() throws Exception {
+        int before = sent("9123400001");
+        SignupActivity signup = signupFrom("9123400001");
+        assertEquals("9123400001", signup.mobileField.getText().toString());
+        assertEquals("9123400001", prefs.getString(app, "mobile"));
+        assertEquals(before + 1, sent("9123400001"));
+        assertEquals("Verify OTP", signup.signupButton.getText().toString());
+    }
+
+    @Test
+    public void getStartedWithATakenNumberShowsServerError() throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ((EditText) start.findViewById(ViewIds.phone)).setText(Backend.SEED_MOBILE);
+        start.findViewById(ViewIds.getstarted).performClick();
+        Backend.waitFor(() -> shows(start.getWindow().getDecorView(), "Server Error"));
+        assertEquals("Get Started", ((TextView) start.findViewById(ViewIds.getstarted)).getText().toString());
+        assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
+    public void verifyOtpShowsNameAndPassword() throws Exception {
+        SignupActivity signup = verified("9123400002");
+        assertEquals(View.VISIBLE, signup.nameLayout.getVisibility());
+        assertEquals(View.VISIBLE, signup.passLayout.getVisibility());
+        assertEquals(View.INVISIBLE, signup.resendOtpView.getVisibility());
+        assertFalse(signup.otpField.isEnabled());
+        assertEquals("9123400002", prefs.getString(app, "mobilecheck"));
+    }
+
+    @Test
+    public void verifyOtpErrors() throws Exception {
+        SignupActivity signup = signupFrom("9123400003");
+        signup.signupButton.performClick();
+        assertEquals("OTP is Required", signup.otpField.getError().toString());
+        signup.otpField.setText("x");
+        signup.signupButton.performClick();
+        Backend.waitFor(() -> shows(signup.getWindow().getDecorView(), "Invalid or expired OTP"));
+        assertEquals("Invalid or expired OTP", signup.otpField.getError().toString());
+        assertEquals("Verify OTP", signup.signupButton.getText().toString());
+        assertEquals(View.GONE, signup.nameLayout.getVisibility());
+    }
+
+    @Test
+    public void smsRetrieverBroadcastFillsAndVerifiesTheCode() throws Exception {
+        SignupActivity signup = signupFrom("9123400004");
+        String code = Backend.lastOtp("9123400004");
+        app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).setPackage(app.getPackageName())
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(0))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> " + code + " is your OTP to verify your mobile number."));
+        Backend.waitFor(() -> "Sign Up".contentEquals(signup.signupButton.getText()));
+        assertEquals(code, signup.otpField.getText().toString().trim());
+    }
+
+    @Test
+    public void resendOtpAfterTheCountdownSendsANewCode() throws Exception {
+        SignupActivity signup = signupFrom("9123400005");
+        assertTrue(signup.resendOtpView.getText().toString().startsWith("Wait: "));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        assertEquals("Resend OTP", signup.resendOtpView.getText().toString());
+        int before = sent("9123400005");
+        shadowOf(signup).setCurrentFocus(signup.otpField); // the OTP field has focus (Robolectric answers getCurrentFocus from this)
+        signup.resendOtpView.performClick();
+        Backend.waitFor(() -> signup.resendOtpView.getText().toString().startsWith("Wait: "));
+        assertEquals(before + 1, sent("9123400005"));
+    }
+
+    @Test
+    public void resendWithAnInvalidReferCodeMarksTheField() throws Exception {
+        SignupActivity signup = signupFrom("9123400006");
+        signup.referCodeField.setText("NOSUCH99");
+        int before = sent("9123400006");
+        shadowOf(signup).setCurrentFocus(signup.otpField);
+        signup.resendOtpView.performClick();
+        Backend.waitFor(() -> signup.referCodeField.getError() != null);
+        assertEquals("The selected refer code is invalid.", signup.referCodeField.getError().toString());
+        assertEquals(before, sent("9123400006"));
+    }
+
+    @Test
+    public void signUpStoresTheProfileAndOpensTheAddressScreen() throws Exception {
+        SignupActivity signup = verified("9123400007");
+        signup.nameField.setText("Asha Rao");
+        signup.passwordField.setText("secret12");
+        signup.referCodeField.setText("sharma01");
+        signup.signupButton.performClick();
+        Backend.waitFor(() -> signup.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof AddressFragment);
+        assertTrue(prefs.getBoolean(app, "Loggedin", false));
+        assertTrue(prefs.getBoolean(app, "loginviaSignUp", false));
+        assertFalse(prefs.getString(app, "token").isEmpty());
+        assertEquals("9123400007", prefs.getString(app, "username"));
+        assertEquals("Sharma Medical Store", prefs.getString(app, "myChemistName"));
+        assertTrue(prefs.getBoolean(app, "UserReferred", false));
+    }
+
+    @Test
+    public void signUpShowsFieldErrors() throws Exception {
+        SignupActivity signup = verified("9123400008");
+        signup.nameField.setText("Asha");
+        signup.passwordField.setText("12345");
+        signup.signupButton.performClick();
+        assertEquals("Password must be atleast 6 digits", signup.passwordField.getError().toString());
+        signup.nameField.setText("");
+        signup.passwordField.setText("secret12");
+        signup.signupButton.performClick();
+        assertEquals("Name is Required", signup.nameField.getError().toString());
+        signup.nameField.setText("Asha");
+        signup.referCodeField.setText("NOSUCH99");
+        signup.signupButton.performClick();
+        Backend.waitFor(() -> signup.referCodeField.getError() != null);
+        assertEquals("The selected refer code is invalid.", signup.referCodeField.getError().toString());
+        assertFalse(prefs.getBoolean(app, "Loggedin", false));
+        assertNull(signup.getSupportFragmentManager().findFragmentById(R.id.frame));
+    }
+
+    @Test
+    public void termsAndPrivacyShowTheirPageInWebViewFragment() {
+        page("term", 1, "Terms Of Service", "https://app.pharmacy-portal.example/termsOfService");
+        page("privacy", 2, "Privacy Policy", "https://app.pharmacy-portal.example/privacyPolicy");
+    }
+
+    private void page(String key, int value, String title, String url) {
+        Term_Condition_Activity activity = Robolectric.buildActivity(Term_Condition_Activity.class,
+                new Intent(app, Term_Condition_Activity.class).putExtra(key, value)).setup().get();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.frame);
+        assertTrue(page instanceof WebViewFragment);
+        assertEquals(title, activity.getSupportActionBar().getTitle().toString());
+        assertEquals(url, shadowOf((WebView) page.getView().findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    /** Types the number on the intro form, taps Get Started and opens the SignupActivity it starts. */
+    private SignupActivity signupFrom(String mobile) throws Exception {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        ((EditText) start.findViewById(ViewIds.phone)).setText(mobile);
+        start.findViewById(ViewIds.getstarted).performClick();
+        Backend.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        return Backend.follow(start, SignupActivity.class);
+    }
+
+    private SignupActivity verified(String mobile) throws Exception {
+        SignupActivity signup = signupFrom(mobile);
+        signup.otpField.setText(Backend.lastOtp(mobile));
+        signup.signupButton.performClick();
+        Backend.waitFor(() -> "Sign Up".contentEquals(signup.signupButton.getText()));
+        return signup;
+    }
+
+    /** How many OTP SMS the server's outbox holds for mobile. */
+    private static int sent(String mobile) throws Exception {
+        int n = 0;
+        for (String line : !Files.exists(Backend.STATE.resolve("sms-outbox.txt")) ? List.<String>of()
+                : Files.readAllLines(Backend.STATE.resolve("sms-outbox.txt"), StandardCharsets.UTF_8)) {
+            if (line.contains("\t" + mobile + "\t")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
