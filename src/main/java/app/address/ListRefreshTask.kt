@@ -2,6 +2,7 @@ package app.address
 
 import android.util.Log
 import android.view.View
+import android.widget.Toast
 
 //Updates the list after searching
 class ListRefreshTask(internal val fragment: PlacesResponseCallback) :
@@ -19,6 +20,9 @@ class ListRefreshTask(internal val fragment: PlacesResponseCallback) :
             fragment.fragment.owner.searchActive = true
             val adapter = fragment.fragment.owner.adapter
             adapter?.notifyDataSetChanged()
+            if (fragment.fragment.owner.items.isEmpty()) {
+                Toast.makeText(fragment.fragment.owner.activity, "No medicines found", Toast.LENGTH_SHORT).show()
+            }
             fragment.fragment.owner.query = fragment.fragment.query ?: ""
             Log.i("ListSize", "${fragment.fragment.owner.items.size}")
         } catch (e: Exception) {

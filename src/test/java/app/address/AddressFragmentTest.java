@@ -11,10 +11,8 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.prefs.PrefsHelper;
@@ -22,10 +20,6 @@ import app.prefs.PrefsHelper;
 import com.evritia.consumerapp.R;
 import com.evritia.consumerapp.ui.activities.NavigationActivity;
 import com.evritia.consumerapp.ui.activities.SignupActivity;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 import testing.Backend;
 import testing.GeocoderShadow;
@@ -51,14 +44,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Backend.started;
+import static testing.Views.idle;
+import static testing.Views.row;
+import static testing.Views.shows;
+import static testing.Views.shownFragment;
+import static testing.Views.text;
 
 /** The delivery address screen: after sign-up inside SignupActivity, and from the cart in NavigationActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressFragmentTest {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-    /** Mobile numbers are new on every run: the server may belong to another test JVM on this machine. */
-    private static final long RUN = System.currentTimeMillis() / 1000 % 100_000;
-    private static int customers;
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrefsHelper prefs = new PrefsHelper();
     private String mobile;
@@ -112,14 +108,14 @@ public class AddressFragmentTest {
         shadowOf(app).denyPermissions(LOCATION);
         a.findViewById(R.id.detectlocation).performClick();
         answer(a, PackageManager.PERMISSION_DENIED);
-        assertTrue(snackbar(a, "Location Permission Denied"));
+        assertTrue(shows(a, "Location Permission Denied"));
         a.findViewById(R.id.skip).performClick();
         answer(a, PackageManager.PERMISSION_DENIED);
-        assertTrue(snackbar(a, "Permission Denied"));
+        assertTrue(shows(a, "Permission Denied"));
         assertFalse(a.isFinishing());
         a.findViewById(R.id.skip).performClick();
         answer(a, PackageManager.PERMISSION_GRANTED);
-        assertEquals(NavigationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started(a, NavigationActivity.class);
         assertTrue(a.isFinishing());
     }
 
@@ -138,7 +134,7 @@ public class AddressFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertFalse(shown(a, R.id.address_layout));
         View row = row(list, 0);
-        assertEquals("Kothrud, Pune, Maharashtra, India", ((TextView) row.findViewById(R.id.primary)).getText().toString());
+        assertEquals("Kothrud, Pune, Maharashtra, India", text(row, R.id.primary));
         GeocoderShadow.setFromLocation(Collections.singletonList(address(null, null, "411038")));
         row.performClick();
         Backend.waitFor(() -> text(a, R.id.pincode).equals("411038"));
@@ -209,15 +205,15 @@ public class AddressFragmentTest {
         assertEquals("Pune", prefs.getString(a, "myCity"));
         assertEquals("Maharashtra", prefs.getString(a, "myState"));
         assertEquals("411045", prefs.getString(a, "myPincode"));
-        Backend.waitFor(() -> savedAddresses(a).length() == 1);
-        JSONObject sent = savedAddresses(a).getJSONObject(0);
+        Backend.waitFor(() -> savedAddresses().length() == 1);
+        JSONObject sent = savedAddresses().getJSONObject(0);
         assertEquals("12 Baner Road", sent.getString("address1"));
         assertEquals("Baner", sent.getString("address2"));
         assertEquals("Near Balewadi Stadium", sent.getString("landmark"));
         assertEquals("Pune", sent.getString("city"));
         assertEquals("Maharashtra", sent.getString("state"));
         assertEquals(mobile, sent.getString("phone"));
-        assertEquals(NavigationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started(a, NavigationActivity.class);
         assertTrue(a.isFinishing());
     }
 
@@ -231,7 +227,7 @@ public class AddressFragmentTest {
         assertEquals("18.559", prefs.getString(a, "myLatitude"));
         assertEquals("73.786", prefs.getString(a, "myLongitude"));
         assertTrue(prefs.getBoolean(a, "mySavedAddress", false));
-        assertEquals(NavigationActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started(a, NavigationActivity.class);
     }
 
     @Test
@@ -240,7 +236,7 @@ public class AddressFragmentTest {
         RecyclerView list = view(n, R.id.searchaddress);
         assertFalse(shown(n, R.id.address_layout));
         View row = row(list, 0);
-        assertEquals("12 Baner Road, Baner", ((TextView) row.findViewById(R.id.primary)).getText().toString());
+        assertEquals("12 Baner Road, Baner", text(row, R.id.primary));
         row.performClick();
         assertTrue(shown(n, R.id.address_layout));
         assertFalse(shown(n, R.id.searchaddress));
@@ -251,8 +247,8 @@ public class AddressFragmentTest {
         assertEquals("Pune, Maharashtra", text(n, R.id.city));
         type(n, R.id.landmark, "Opp. Balewadi Stadium");
         n.findViewById(R.id.proceed).performClick();
-        Backend.waitFor(() -> frame(n) instanceof OrderSummaryFragment);
-        JSONArray saved = savedAddresses(n);
+        Backend.waitFor(() -> shownFragment(n) instanceof OrderSummaryFragment);
+        JSONArray saved = savedAddresses();
         assertEquals(1, saved.length());
         assertEquals("Opp. Balewadi Stadium", saved.getJSONObject(0).getString("landmark"));
         assertEquals(saved.getJSONObject(0).getString("contact_id"), prefs.getString(n, "myContactId"));
@@ -281,7 +277,7 @@ public class AddressFragmentTest {
 
     /** Signs a new customer up through SignupActivity, which then shows the address screen. */
     private SignupActivity signUp() throws Exception {
-        mobile = String.format(Locale.ROOT, "96%05d%03d", RUN, ++customers);
+        mobile = Backend.newMobile();
         SignupActivity a = Robolectric.buildActivity(SignupActivity.class, new Intent().putExtra("phone", mobile)).setup().get();
         a.new SendOtpTask(a, mobile).execute();
         Backend.waitFor(() -> mobile.equals(prefs.getString(a, "mobile")));
@@ -301,29 +297,23 @@ public class AddressFragmentTest {
         SignupActivity a = signUp();
         fill(a);
         a.findViewById(R.id.proceed).performClick();
-        Backend.waitFor(() -> savedAddresses(a).length() == 1);
+        Backend.waitFor(() -> savedAddresses().length() == 1);
         NavigationActivity n = Backend.follow(a, NavigationActivity.class);
         n.getBottomNavigation().setSelectedItemId(R.id.navigation_shortage);
         idle(100);
-        frame(n).getView().findViewById(R.id.address).performClick();
+        shownFragment(n).getView().findViewById(R.id.address).performClick();
         Backend.waitFor(() -> n.findViewById(R.id.searchaddress) != null && shown(n, R.id.searchaddress)
                 && !shown(n, R.id.progress_center));
         return n;
     }
 
     /** The customer's addresses as the server has them (get_address_url, the session token of the app's prefs). */
-    private JSONArray savedAddresses(Activity a) {
-        Request request = new Request.Builder().url(a.getString(R.string.get_address_url))
-                .header("Authorization", prefs.getString(a, "token")).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string()).getJSONArray("data");
+    private static JSONArray savedAddresses() {
+        try {
+            return Backend.postAsCustomer("get_address_url").getJSONArray("data");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static Fragment frame(NavigationActivity n) {
-        return n.getSupportFragmentManager().findFragmentById(R.id.frame);
     }
 
     private static void fill(Activity a) {
@@ -371,36 +361,8 @@ public class AddressFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static boolean snackbar(Activity a, String message) {
-        ShadowLooper.idleMainLooper();
-        return find(a.getWindow().getDecorView(), message);
-    }
-
-    private static boolean find(View v, String message) {
-        if (v.getId() == android.support.design.R.id.snackbar_text && ((TextView) v).getText().toString().equals(message)) {
-            return true;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (find(((ViewGroup) v).getChildAt(i), message)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private <T extends View> T view(Activity a, int id) {
         return a.findViewById(id);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String error(Activity a, int id) {
@@ -414,9 +376,5 @@ public class AddressFragmentTest {
 
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
-    }
-
-    private static void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 }

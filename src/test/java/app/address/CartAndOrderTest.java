@@ -1,117 +1,55 @@
 package app.address;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import app.prefs.PrefsHelper;
-
 import com.evritia.consumerapp.R;
-import com.evritia.consumerapp.db.DaoSession;
 import com.evritia.consumerapp.ui.activities.NavigationActivity;
-import com.evritia.consumerapp.utility.AppController;
 import com.evritia.consumerapp.utility.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import testing.Backend;
 
-import static app.address.SearchFragmentTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testing.Backend.database;
+import static testing.Backend.medicine;
+import static testing.Backend.postAsCustomer;
+import static testing.Views.idle;
+import static testing.Views.launchNavigation;
+import static testing.Views.row;
+import static testing.Views.shownFragment;
+import static testing.Views.text;
 
 /** The cart (OrderSummaryFragment, CartAdapter), placing an order and the order status screen (ConfirmationFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class CartAndOrderTest {
 
-    /** Calls the server as the logged-in customer (test set-up and checks), e.g. call("get_shortage_url"). */
-    static JSONObject call(String endpoint, String... form) throws Exception {
-        return post(endpoint, form(form), new PrefsHelper().getString(RuntimeEnvironment.getApplication(), "token"));
-    }
-
-    static RequestBody form(String... form) {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) {
-            body.add(form[i], form[i + 1]);
-        }
-        return body.build();
-    }
-
-    static JSONObject post(String endpoint, RequestBody body, String token) throws Exception {
-        Request request = new Request.Builder().url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + endpoint)
-                .header("Authorization", token).post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return new JSONObject(response.body().string());
-        }
-    }
-
-    /** Signs a new customer up on the server (referred to SHARMA01, with an address) and returns the mobile. */
-    static String newCustomer() throws Exception {
-        Backend.start();
-        String mobile = String.format("7%09d", (System.nanoTime() / 1000) % 1_000_000_000L);
-        post("send_signup_otp", form("mobile", mobile), "");
-        post("verify_signup_otp", form("mobile", mobile, "otp", Backend.lastOtp(mobile)), "");
-        String token = post("url_signUp", form("mobile", mobile, "password", "secret123", "password_confirmation", "secret123",
-                "first_name", "Ravi", "refer_code", "SHARMA01"), "").getString("token");
-        post("address_update_url", form("address1", "14 Patel Nagar", "address2", "West Patel Nagar", "pincode", "110008",
-                "city", "New Delhi", "state", "Delhi", "phone", mobile), token);
-        return mobile;
-    }
-
     /** Puts a medicine (catalogue id) in the server cart and returns its sid. */
     static String add(String drugId, int qty) throws Exception {
-        return call("create_shoratge_url", "drug_id", drugId, "qty", "" + qty).getJSONObject("data").getString("sid");
-    }
-
-    /** Places an order of the given medicines on the server and returns its id. */
-    static String order(String drugId, int qty) throws Exception {
-        String sid = add(drugId, qty);
-        return call("order_place_url", "sid[0]", sid, "chemist_id", "1", "contact_id",
-                new PrefsHelper().getString(RuntimeEnvironment.getApplication(), "myContactId")).getJSONObject("data").getJSONObject("order_details").getString("order_id");
+        return Backend.addToCart(medicine(drugId, qty));
     }
 
     static NavigationActivity logInAndStart() throws Exception {
-        Backend.logIn(newCustomer(), "secret123");
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().visible().get();
-        idle(100);
-        return nav;
-    }
-
-    static Fragment shown(NavigationActivity nav) {
-        return nav.getSupportFragmentManager().findFragmentById(R.id.frame);
+        Backend.logInNewCustomer();
+        return launchNavigation();
     }
 
     /** Taps the cart tab and waits for the server cart to load. */
     static OrderSummaryFragment openCart(NavigationActivity nav) throws Exception {
         nav.getBottomNavigation().setSelectedItemId(R.id.navigation_shortage);
         idle(100);
-        OrderSummaryFragment cart = (OrderSummaryFragment) shown(nav);
+        OrderSummaryFragment cart = (OrderSummaryFragment) shownFragment(nav);
         Backend.waitFor(() -> cart.getProgressBar().getVisibility() == View.GONE);
         idle(100);
         return cart;
-    }
-
-    static DaoSession db() {
-        return ((AppController) RuntimeEnvironment.getApplication()).getDaoSession();
-    }
-
-    static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
     static RecyclerView lines(OrderSummaryFragment cart) {
@@ -119,11 +57,11 @@ public class CartAndOrderTest {
     }
 
     static View line(OrderSummaryFragment cart, int i) {
-        return lines(cart).findViewHolderForAdapterPosition(i).itemView;
+        return row(lines(cart), i);
     }
 
     static int serverQty(int i) throws Exception {
-        return call("get_shortage_url").getJSONArray("items").getJSONObject(i).getInt("quantity");
+        return postAsCustomer("get_shortage_url").getJSONArray("items").getJSONObject(i).getInt("quantity");
     }
 
     @Test
@@ -131,16 +69,14 @@ public class CartAndOrderTest {
         NavigationActivity nav = logInAndStart();
         add("101", 2);
         add("102", 1);
-        post("create_shoratge_url", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("remarks", "fever")
-                .addFormDataPart("image", "rx.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3})).build(),
-                new PrefsHelper().getString(RuntimeEnvironment.getApplication(), "token"));
+        Backend.addToCart(Backend.prescription("fever"));
         OrderSummaryFragment cart = openCart(nav);
 
-        assertEquals(2, db().getShortageDao().loadAll().size());
-        assertEquals(1, db().getShortagePresDao().loadAll().size());
+        assertEquals(2, database().getShortageDao().loadAll().size());
+        assertEquals(1, database().getShortagePresDao().loadAll().size());
         assertEquals(2, lines(cart).getAdapter().getItemCount());
-        assertEquals("Crocin 500mg Tablet", ((TextView) line(cart, 0).findViewById(R.id.medicinename)).getText().toString());
-        assertEquals("2", ((TextView) line(cart, 0).findViewById(R.id.qty)).getText().toString());
+        assertEquals("Crocin 500mg Tablet", text(line(cart, 0), R.id.medicinename));
+        assertEquals("2", text(line(cart, 0), R.id.qty));
         assertEquals("(1)", text(cart, R.id.prescriptioncount));
         assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.card).getVisibility());
         assertEquals("Total: \u20b9 94.6", text(cart, R.id.total));
@@ -156,14 +92,14 @@ public class CartAndOrderTest {
         assertEquals(View.GONE, cart.getView().findViewById(R.id.laytotal).getVisibility());
         cart.getView().findViewById(R.id.addmedicine).performClick();
         idle(100);
-        assertTrue(shown(nav) instanceof SearchFragment);
+        assertTrue(shownFragment(nav) instanceof SearchFragment);
 
         nav.onBackPressed();
         idle(100);
-        OrderSummaryFragment back = (OrderSummaryFragment) shown(nav);
+        OrderSummaryFragment back = (OrderSummaryFragment) shownFragment(nav);
         back.getView().findViewById(R.id.address).performClick();
         idle(100);
-        assertTrue(shown(nav) instanceof AddressFragment);
+        assertTrue(shownFragment(nav) instanceof AddressFragment);
     }
 
     @Test
@@ -177,7 +113,7 @@ public class CartAndOrderTest {
         assertEquals("5", qty.getText().toString());
         idle(1100);
         assertEquals("Total: \u20b9 168.0", text(cart, R.id.total));
-        assertEquals("5", db().getShortageDao().loadAll().get(0).getQuantity());
+        assertEquals("5", database().getShortageDao().loadAll().get(0).getQuantity());
         Backend.waitFor(() -> {
             try {
                 return serverQty(0) == 5;
@@ -194,9 +130,9 @@ public class CartAndOrderTest {
         OrderSummaryFragment cart = openCart(nav);
         line(cart, 0).findViewById(R.id.minus).performClick();
         idle(1100);
-        Backend.waitFor(() -> "1".equals(db().getShortageDao().loadAll().get(0).getQuantity()));
+        Backend.waitFor(() -> "1".equals(database().getShortageDao().loadAll().get(0).getQuantity()));
         idle(1100);
-        assertEquals("1", ((TextView) line(cart, 0).findViewById(R.id.qty)).getText().toString());
+        assertEquals("1", text(line(cart, 0), R.id.qty));
         assertEquals("Total: \u20b9 33.6", text(cart, R.id.total));
         assertEquals(1, serverQty(0));
     }
@@ -209,11 +145,11 @@ public class CartAndOrderTest {
         OrderSummaryFragment cart = openCart(nav);
         line(cart, 0).findViewById(R.id.btn_del).performClick();
         assertEquals(1, lines(cart).getAdapter().getItemCount());
-        assertEquals("Dolo 650mg Tablet", db().getShortageDao().loadAll().get(0).getRequestDate());
+        assertEquals("Dolo 650mg Tablet", database().getShortageDao().loadAll().get(0).getRequestDate());
         assertEquals("Total: \u20b9 33.6", text(cart, R.id.total));
         Backend.waitFor(() -> {
             try {
-                JSONArray items = call("get_shortage_url").getJSONArray("items");
+                JSONArray items = postAsCustomer("get_shortage_url").getJSONArray("items");
                 return items.length() == 1 && items.getJSONObject(0).getString("drug_name").startsWith("Dolo");
             } catch (Exception e) {
                 throw new AssertionError(e);
@@ -226,11 +162,11 @@ public class CartAndOrderTest {
         NavigationActivity nav = logInAndStart();
         String sid = add("101", 1);
         OrderSummaryFragment cart = openCart(nav);
-        call("deleteShortage", "sid[0]", sid);
+        postAsCustomer("deleteShortage", "sid[0]", sid);
         line(cart, 0).findViewById(R.id.btn_del).performClick();
         assertEquals(0, lines(cart).getAdapter().getItemCount());
         Backend.waitFor(() -> lines(cart).getAdapter().getItemCount() == 1);
-        assertEquals(1, db().getShortageDao().loadAll().size());
+        assertEquals(1, database().getShortageDao().loadAll().size());
         assertEquals("Total: \u20b9 30.5", text(cart, R.id.total));
     }
 
@@ -249,9 +185,9 @@ public class CartAndOrderTest {
         idle(100);
 
         cart.getView().findViewById(R.id.placeorder).performClick();
-        Backend.waitFor(() -> shown(nav) instanceof ConfirmationFragment);
-        ConfirmationFragment status = (ConfirmationFragment) shown(nav);
-        assertEquals(0, db().getShortageDao().loadAll().size());
+        Backend.waitFor(() -> shownFragment(nav) instanceof ConfirmationFragment);
+        ConfirmationFragment status = (ConfirmationFragment) shownFragment(nav);
+        assertEquals(0, database().getShortageDao().loadAll().size());
         Backend.waitFor(() -> status.getView().findViewById(R.id.progressbar).getVisibility() == View.INVISIBLE);
         assertEquals("#" + status.getArguments().getString("order_id"), text(status, R.id.number));
         assertEquals("Your Order was Placed Successfully for  \u20b961.00", text(status, R.id.success_message));
@@ -264,14 +200,14 @@ public class CartAndOrderTest {
         NavigationActivity nav = logInAndStart();
         String sid = add("101", 1);
         OrderSummaryFragment cart = openCart(nav);
-        call("deleteShortage", "sid[0]", sid);
+        postAsCustomer("deleteShortage", "sid[0]", sid);
         TextView place = cart.getView().findViewById(R.id.placeorder);
         place.performClick();
         assertEquals("Placing...", place.getText().toString());
         Backend.waitFor(() -> place.isEnabled());
         assertEquals("Place Order", place.getText().toString());
-        assertTrue(shown(nav) instanceof OrderSummaryFragment);
-        assertEquals(1, db().getShortageDao().loadAll().size());
+        assertTrue(shownFragment(nav) instanceof OrderSummaryFragment);
+        assertEquals(1, database().getShortageDao().loadAll().size());
     }
 
     /** Opens the status screen of an order over the current screen, as an order's Track button does. */
@@ -289,7 +225,7 @@ public class CartAndOrderTest {
     @Test
     public void theStatusScreenShowsTheStepsTheOrderReached() throws Exception {
         NavigationActivity nav = logInAndStart();
-        String delivered = order("104", 1);
+        String delivered = Backend.placeOrder(medicine("104", 1));
         Backend.server.advanceOrder(delivered, "Accepted");
         Backend.server.advanceOrder(delivered, "Delivered");
         ConfirmationFragment status = openStatus(nav, delivered);
@@ -300,7 +236,7 @@ public class CartAndOrderTest {
         assertTrue(text(status, R.id.status3).startsWith("Delivered ("));
         assertEquals(View.GONE, status.getView().findViewById(R.id.cancel).getVisibility());
 
-        String cancelled = order("104", 1);
+        String cancelled = Backend.placeOrder(medicine("104", 1));
         Backend.server.advanceOrder(cancelled, "Cancelled");
         status = openStatus(nav, cancelled);
         assertTrue(text(status, R.id.status2).startsWith("Cancelled ("));
@@ -310,12 +246,12 @@ public class CartAndOrderTest {
     @Test
     public void cancelOrderCancelsItOnTheServerAndGoesBack() throws Exception {
         NavigationActivity nav = logInAndStart();
-        String id = order("103", 1);
+        String id = Backend.placeOrder(medicine("103", 1));
         ConfirmationFragment status = openStatus(nav, id);
         status.getView().findViewById(R.id.cancel).performClick();
         assertEquals("Cancelling...", text(status, R.id.cancel));
-        Backend.waitFor(() -> !(shown(nav) instanceof ConfirmationFragment));
-        JSONObject steps = call("get_all_orders", "order_ids[0]", id).getJSONObject("data").getJSONArray("data")
+        Backend.waitFor(() -> !(shownFragment(nav) instanceof ConfirmationFragment));
+        JSONObject steps = postAsCustomer("get_all_orders", "order_ids[0]", id).getJSONObject("data").getJSONArray("data")
                 .getJSONObject(0).getJSONObject("status");
         assertTrue(steps.getJSONObject("Cancelled").has("time"));
     }

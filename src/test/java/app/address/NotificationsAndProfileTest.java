@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +23,6 @@ import com.evritia.consumerapp.ui.activities.SignupActivity;
 import com.evritia.consumerapp.ui.activities.StartActivity;
 import com.evritia.consumerapp.ui.activities.Term_Condition_Activity;
 import com.evritia.consumerapp.ui.activities.WebActivity;
-import com.evritia.consumerapp.utility.AppController;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Before;
@@ -38,15 +33,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import testing.Backend;
+
+import static testing.Backend.database;
+import static testing.Backend.requests;
+import static testing.Backend.sentSince;
+import static testing.Backend.started;
+import static testing.Backend.storeNotification;
+import static testing.Views.idle;
+import static testing.Views.launchNavigation;
+import static testing.Views.shownFragment;
 
 /** Push messages, the notification list, and the profile tab with its buttons and logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +66,9 @@ public class NotificationsAndProfileTest {
         NotificationManager manager = deliver("{\"title\":\"Order accepted\",\"id\":\"n-501\",\"url\":\"\","
                 + "\"text\":\"Your Order No 1201 has been accepted by Sharma Medicos and is on its way\","
                 + "\"notificationCategory\":\"consumer_order_acceptance\",\"customData\":{\"did\":\"77\"}}");
-        idle();
+        idle(200);
 
-        Notification row = db().getNotificationDao().loadAll().get(0);
+        Notification row = database().getNotificationDao().loadAll().get(0);
         assertEquals("Order accepted", row.getType());
         assertEquals("n-501", row.getTitle());
         assertEquals("77", row.getCategory());
@@ -85,16 +83,19 @@ public class NotificationsAndProfileTest {
         assertEquals("notification", tap.getStringExtra("Fragment"));
 
         NavigationActivity opened = Robolectric.buildActivity(NavigationActivity.class, tap).setup().visible().get();
-        idle();
-        assertTrue(frame(opened) instanceof NotificationFragment);
-        assertTrue(db().getNotificationDao().loadAll().get(0).getRead());
+        idle(200);
+        assertTrue(shownFragment(opened) instanceof NotificationFragment);
+        assertTrue(database().getNotificationDao().loadAll().get(0).getRead());
         Backend.waitFor(() -> sentSince(mark, "Notification_read", "notification_id=n-501"));
+        opened.getSupportFragmentManager().popBackStack();                // the list opens above Home
+        idle(200);
+        assertTrue(shownFragment(opened) instanceof HomeFragment);
     }
 
     @Test
     public void pushRulesHiddenParsedAndOrderLinks() throws Exception {
         NotificationManager silent = deliver("{\"title\":\"Silent\",\"hide\":\"true\",\"text\":\"t\",\"notificationCategory\":\"c\"}");
-        assertEquals(0, db().getNotificationDao().count());
+        assertEquals(0, database().getNotificationDao().count());
         assertEquals(0, shadowOf(silent).size());
 
         NotificationManager manager = deliver("{\"title\":\"Order cancelled\",\"id\":\"n-502\","
@@ -104,7 +105,7 @@ public class NotificationsAndProfileTest {
                 + "\"text\":\"Your Order No 10 has been completed by Gupta Pharma\"}");
         deliver("{\"title\":\"Offer\",\"notificationCategory\":\"promo\",\"text\":\"10% off this week\"}");
 
-        List<Notification> rows = db().getNotificationDao().loadAll();
+        List<Notification> rows = database().getNotificationDao().loadAll();
         assertEquals("Order No :  9 \nChemist Name :  Gupta Pharma \nStatus : Cancelled", rows.get(0).getStatus());
         assertEquals("Order No :  10 \nChemist Name :  Gupta Pharma\nStatus : Completed", rows.get(1).getStatus());
         assertEquals("10% off this week", rows.get(2).getStatus());
@@ -121,9 +122,9 @@ public class NotificationsAndProfileTest {
 
     @Test
     public void listShowsNewestFirstAndMarksSeenUnseenAndClears() throws Exception {
-        store("n-601", "Older", "", false);
-        store("n-602", "Newer", "", false);
-        store("n-603", "Read one", "", true);
+        storeNotification("n-601", "Older", "", false);
+        storeNotification("n-602", "Newer", "", false);
+        storeNotification("n-603", "Read one", "", true);
         NavigationActivity nav = loggedInApp();
         NotificationFragment list = openList(nav);
 
@@ -137,7 +138,7 @@ public class NotificationsAndProfileTest {
         newer.findViewById(R.id.textf).performClick();
         assertEquals(View.VISIBLE, newer.findViewById(R.id.parsedText).getVisibility());
         assertEquals(View.INVISIBLE, newer.findViewById(R.id.seen_status).getVisibility());
-        assertTrue(db().getNotificationDao().load(list.getNotifications().get(1).getId()).getRead());
+        assertTrue(database().getNotificationDao().load(list.getNotifications().get(1).getId()).getRead());
         Backend.waitFor(() -> sentSince(mark, "Notification_read", "notification_id=n-602"));
 
         newer.findViewById(R.id.parsedText).performClick();
@@ -145,8 +146,8 @@ public class NotificationsAndProfileTest {
         assertFalse(list.getNotifications().get(1).getDeleted());
 
         list.clear_all.performClick();
-        idle();
-        assertEquals(0, db().getNotificationDao().count());
+        idle(200);
+        assertEquals(0, database().getNotificationDao().count());
         assertEquals(0, list.madapter.getItemCount());
         assertEquals("Notifications", list.noti_header.getText().toString());
         assertEquals(View.VISIBLE, list.err.getVisibility());
@@ -154,21 +155,21 @@ public class NotificationsAndProfileTest {
 
     @Test
     public void tappingARowOpensItsOrdersOrClosesTheList() throws Exception {
-        store("n-701", "Other", "https://x/offers", false);
-        store("n-702", "Order news", "https://x/consumer/orders/5", false);
+        storeNotification("n-701", "Other", "https://x/offers", false);
+        storeNotification("n-702", "Order news", "https://x/consumer/orders/5", false);
         NavigationActivity nav = loggedInApp();
 
         NotificationFragment list = openList(nav);
         row(list, 1).performClick();
-        idle();
-        assertTrue(frame(nav) instanceof HomeFragment);
-        assertTrue(db().getNotificationDao().loadAll().get(0).getRead());
+        idle(200);
+        assertTrue(shownFragment(nav) instanceof HomeFragment);
+        assertTrue(database().getNotificationDao().loadAll().get(0).getRead());
 
         list = openList(nav);
         row(list, 0).performClick();
-        idle();
-        assertTrue(frame(nav) instanceof OrdersFragment);
-        assertTrue(db().getNotificationDao().loadAll().get(1).getRead());
+        idle(200);
+        assertTrue(shownFragment(nav) instanceof OrdersFragment);
+        assertTrue(database().getNotificationDao().loadAll().get(1).getRead());
     }
 
     // ---------------------------------------------------------------- profile
@@ -180,13 +181,13 @@ public class NotificationsAndProfileTest {
         assertEquals("Asha Verma", profile.getNameView().getText().toString());
         assertEquals("asha@example.com", profile.getEmailView().getText().toString());
         assertEquals(View.VISIBLE, profile.getView().findViewById(R.id.logged_in_lay).getVisibility());
-        assertEquals("Asha Verma", db().getProfileDao().loadAll().get(0).getName());
+        assertEquals("Asha Verma", database().getProfileDao().loadAll().get(0).getName());
     }
 
     @Test
     public void loggedOutProfileButtonsOpenTheirScreens() throws Exception {
         new PrefsHelper().putBoolean(app, "mySavedAddress", true);
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().visible().get();
+        NavigationActivity nav = launchNavigation();
         ProfileFragment profile = openProfile(nav);
         View root = profile.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.loginsignup_layout).getVisibility());
@@ -201,16 +202,16 @@ public class NotificationsAndProfileTest {
         started(nav, SignupActivity.class);
         root.findViewById(R.id.login).performClick();
         started(nav, LoginActivity.class);
-        idle();
-        assertTrue(frame(nav) instanceof HomeFragment);
+        idle(200);
+        assertTrue(shownFragment(nav) instanceof HomeFragment);
     }
 
     @Test
     public void logoutDropsTheTokenWipesDataAndReturnsToStart() throws Exception {
         NavigationActivity nav = loggedInApp();
-        store("n-801", "Kept?", "", false);
+        storeNotification("n-801", "Kept?", "", false);
         ProfileFragment profile = openProfile(nav);
-        Backend.waitFor(() -> db().getProfileDao().count() == 1);
+        Backend.waitFor(() -> database().getProfileDao().count() == 1);
         PrefsHelper prefs = new PrefsHelper();
         String chemist = prefs.getString(app, "myChemistId");
 
@@ -219,7 +220,7 @@ public class NotificationsAndProfileTest {
 
         assertTrue(nav.isFinishing());
         Backend.follow(nav, StartActivity.class);
-        DaoSession db = db();
+        DaoSession db = database();
         assertEquals(0, db.getNotificationDao().count() + db.getProfileDao().count() + db.getShortageDao().count()
                 + db.getShortagePresDao().count() + db.getImagesUriDao().count() + db.getOldPresDao().count()
                 + db.getOldPresListDao().count());
@@ -235,32 +236,7 @@ public class NotificationsAndProfileTest {
 
     private NavigationActivity loggedInApp() throws Exception {
         Backend.logIn();
-        return Robolectric.buildActivity(NavigationActivity.class).setup().visible().get();
-    }
-
-    /** The calls the replacement server has received (its requests.log), one line each. */
-    private static List<String> requests() {
-        try {
-            Path log = Backend.STATE.resolve("requests.log");
-            return Files.exists(log) ? Files.readAllLines(log) : new ArrayList<>();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
-    private static boolean sentSince(int mark, String endpoint, String parameter) {
-        List<String> lines = requests();
-        return lines.subList(mark, lines.size()).stream()
-                .anyMatch(line -> line.startsWith(endpoint + " ") && line.contains(parameter));
-    }
-
-    private DaoSession db() {
-        return ((AppController) app).getDaoSession();
-    }
-
-    private void store(String id, String type, String url, boolean read) {
-        db().getNotificationDao().insert(new Notification(null, id, "msg " + id, type, "", url, "parsed " + id,
-                "", "", read, false, System.currentTimeMillis()));
+        return launchNavigation();
     }
 
     /** Hands the app's messaging service one push with the given "default" payload; returns its NotificationManager. */
@@ -272,37 +248,19 @@ public class NotificationsAndProfileTest {
         return (NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
-    private static Fragment frame(NavigationActivity nav) {
-        return nav.getSupportFragmentManager().findFragmentById(R.id.frame);
-    }
-
     private static NotificationFragment openList(NavigationActivity nav) {
         nav.getSupportActionBar().getCustomView().findViewById(R.id.noti).performClick();
-        idle();
-        return (NotificationFragment) frame(nav);
+        idle(200);
+        return (NotificationFragment) shownFragment(nav);
     }
 
     private static View row(NotificationFragment list, int position) {
-        RecyclerView recycler = list.getView().findViewById(R.id.recyclerview);
-        return recycler.getLayoutManager().findViewByPosition(position);
+        return testing.Views.row(list.getView().findViewById(R.id.recyclerview), position);
     }
 
     private static ProfileFragment openProfile(NavigationActivity nav) {
         nav.findViewById(R.id.profile).performClick();
-        idle();
-        return (ProfileFragment) frame(nav);
-    }
-
-    private Intent started(Activity from, Class<? extends Activity> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
+        idle(200);
+        return (ProfileFragment) shownFragment(nav);
     }
 }

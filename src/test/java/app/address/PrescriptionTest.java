@@ -16,23 +16,22 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import app.prefs.PrefsHelper;
+
 import com.evritia.consumerapp.R;
 import com.evritia.consumerapp.db.ImageUri;
 import com.evritia.consumerapp.db.ImagesUriDao;
 import com.evritia.consumerapp.ui.activities.NavigationActivity;
-import com.evritia.consumerapp.utility.AppController;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,30 +49,25 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import testing.Backend;
+
+import static testing.Backend.PNG;
+import static testing.Backend.placeOrder;
+import static testing.Backend.prescription;
+import static testing.Views.row;
+import static testing.Views.shows;
+import static testing.Views.shownFragment;
+import static testing.Views.text;
 
 /** The Upload tab (camera, gallery, upload), the old prescriptions reached from it, and the image preview. */
 @RunWith(RobolectricTestRunner.class)
 public class PrescriptionTest {
-    static final byte[] PNG = Base64.decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==", 0);
-    static final String PW = "pass1234";
-
     ActivityController<NavigationActivity> nav;
     NavigationActivity activity;
-    String token;
 
     /** The gallery's documents: content://test.gallery/NAME is the file NAME in the app's cache dir. */
     public static class Gallery extends ContentProvider {
@@ -106,7 +100,7 @@ public class PrescriptionTest {
 
     @Test
     public void cameraAndGalleryImagesAreStoredAndListedWithTheTotalAndOneCanBeRemoved() throws Exception {
-        UploadFragment upload = openUploadTab("9811100001");
+        UploadFragment upload = openUploadTab();
         click(upload, R.id.camera);                                   // first use: the app asks for the camera
         ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, ask.requestedPermissions[0]);
@@ -114,7 +108,7 @@ public class PrescriptionTest {
         activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        assertEquals("Permission Granted", snackbar());
+        assertTrue(shows(activity, "Permission Granted"));
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(photo.getPath()).toPath(), PNG);         // what the camera app writes
         answer(capture, null);
@@ -148,7 +142,7 @@ public class PrescriptionTest {
 
     @Test
     public void uploadAllSendsEachImageWithItsRemarkThenClearsThemAndOpensTheCart() throws Exception {
-        UploadFragment upload = openUploadTab("9811100002");
+        UploadFragment upload = openUploadTab();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         takePhoto(upload);
         takePhoto(upload);
@@ -158,7 +152,7 @@ public class PrescriptionTest {
         click(upload, R.id.upload);
         Backend.waitFor(() -> frame() instanceof OrderSummaryFragment);
         assertEquals(0, dao().count());
-        JSONArray cart = server("get_shortage_url", token, null).getJSONArray("data");
+        JSONArray cart = Backend.postAsCustomer("get_shortage_url").getJSONArray("data");
         assertEquals(2, cart.length());
         Set<String> remarks = new HashSet<>();
         for (int i = 0; i < 2; i++) {
@@ -171,16 +165,15 @@ public class PrescriptionTest {
 
     @Test
     public void oldPrescriptionsPageOnScrollShowAnOrdersImagesAndTheSelectedOnesJoinTheUploadList() throws Exception {
-        String mobile = "9811100003";
-        token = signUp(mobile);
-        for (int i = 1; i <= 12; i++) order(token, "Rx " + i);
-        order(token, "Newest A", "Newest B");                       // 13 orders: one page of 12, then 1
-        UploadFragment upload = openUploadTab(mobile, token);
+        Backend.logInNewCustomer();
+        for (int i = 1; i <= 12; i++) placeOrder(prescription("Rx " + i));
+        placeOrder(prescription("Newest A"), prescription("Newest B"));   // 13 orders: one page of 12, then 1
+        UploadFragment upload = openUploadTab();
 
         click(upload, R.id.oldpres);
         OldPrescriptionFragment old = (OldPrescriptionFragment) frame();
         Backend.waitFor(() -> old.getPrescriptions().size() == 12);
-        assertEquals("Prescriptions: 2", ((TextView) row(list(old), 0).findViewById(R.id.count)).getText().toString());
+        assertEquals("Prescriptions: 2", text(row(list(old), 0), R.id.count));
         list(old).smoothScrollBy(0, 100000);                          // the user scrolls to the end
         Backend.waitFor(() -> old.getPrescriptions().size() == 13);
         assertEquals(13, list(old).getAdapter().getItemCount());
@@ -215,13 +208,13 @@ public class PrescriptionTest {
 
         click(back, R.id.upload);                                     // sent again by its order item, no image
         Backend.waitFor(() -> frame() instanceof OrderSummaryFragment);
-        JSONObject again = server("get_shortage_url", token, null).getJSONArray("data").getJSONObject(0);
+        JSONObject again = Backend.postAsCustomer("get_shortage_url").getJSONArray("data").getJSONObject(0);
         assertEquals(rows.get(0).getLocalUrl(), again.getString("prescription_url"));
     }
 
     @Test
     public void tappingAnImageOpensAPreviewOfTheListAndBackClosesIt() throws Exception {
-        UploadFragment upload = openUploadTab("9811100004");
+        UploadFragment upload = openUploadTab();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         takePhoto(upload);
         takePhoto(upload);
@@ -246,7 +239,7 @@ public class PrescriptionTest {
 
     @Test
     public void theListHoldsAtMostFiveImages() throws Exception {
-        UploadFragment upload = openUploadTab("9811100005");
+        UploadFragment upload = openUploadTab();
         grantStorage();
         click(upload, R.id.gallery);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -257,7 +250,7 @@ public class PrescriptionTest {
         answer(chooser, picks);
         assertEquals(5, dao().count());
         assertEquals("Total Prescriptions : 5", text(upload, R.id.total));
-        assertEquals("You can upload only 5 Images", snackbar());
+        assertTrue(shows(activity, "You can upload only 5 Images"));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         while (shadowOf(activity).getNextStartedActivityForResult() != null) continue;
@@ -272,14 +265,13 @@ public class PrescriptionTest {
 
     @Test
     public void aRefusedUploadKeepsTheImageAndShowsRetry() throws Exception {
-        String mobile = "9811100006";
-        token = signUp(mobile);
+        Backend.logInNewCustomer();
         ImageUri unknown = new ImageUri();                            // an old prescription the server does not know
         unknown.setSid("999999");
         unknown.setLocalUrl("http://localhost/none.jpg");
         unknown.setRetryCount(0);
         dao().insert(unknown);
-        UploadFragment upload = openUploadTab(mobile, token);
+        UploadFragment upload = openUploadTab();
         View retry = upload.getView().findViewById(R.id.retry);
         assertEquals(View.GONE, retry.getVisibility());
 
@@ -289,21 +281,18 @@ public class PrescriptionTest {
         assertEquals(View.GONE, send.getVisibility());
         assertEquals("Upload", send.getText().toString());
         assertTrue(retry.isEnabled());
-        assertEquals("Please Try Again Later", snackbar());
+        assertTrue(shows(activity, "Please Try Again Later"));
         assertEquals(1, dao().count());
-        assertEquals(0, server("get_shortage_url", token, null).getJSONArray("data").length());
+        assertEquals(0, Backend.postAsCustomer("get_shortage_url").getJSONArray("data").length());
     }
 
     // ---------------------------------------------------------------- helpers
 
-    UploadFragment openUploadTab(String mobile) throws Exception {
-        return openUploadTab(mobile, signUp(mobile));
-    }
-
-    /** Logs in (unless already) and opens the Upload tab of the bottom navigation. */
-    UploadFragment openUploadTab(String mobile, String serverToken) throws Exception {
-        token = serverToken;
-        Backend.logIn(mobile, PW);
+    /** Opens the main screen (logged in beforehand, unless the test did) and its Upload tab of the bottom navigation. */
+    UploadFragment openUploadTab() throws Exception {
+        if (!new PrefsHelper().getBoolean(RuntimeEnvironment.getApplication(), "Loggedin", false)) {
+            Backend.logInNewCustomer();
+        }
         nav = Robolectric.buildActivity(NavigationActivity.class).setup();
         activity = nav.get();
         activity.findViewById(R.id.upload).performClick();
@@ -312,11 +301,11 @@ public class PrescriptionTest {
     }
 
     Fragment frame() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.frame);
+        return shownFragment(activity);
     }
 
     ImagesUriDao dao() {
-        return ((AppController) RuntimeEnvironment.getApplication()).getDatabase().getImagesUriDao();
+        return Backend.database().getImagesUriDao();
     }
 
     static void click(Fragment fragment, int id) {
@@ -324,22 +313,8 @@ public class PrescriptionTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
     static RecyclerView list(Fragment fragment) {
         return fragment.getView().findViewById(fragment instanceof UploadFragment ? R.id.horizontalrecsecond : R.id.old_pres);
-    }
-
-    static View row(RecyclerView list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    String snackbar() {
-        ShadowLooper.idleMainLooper();
-        return ((TextView) activity.getWindow().getDecorView().findViewById(R.id.snackbar_text)).getText().toString();
     }
 
     static void grantStorage() {
@@ -366,45 +341,5 @@ public class PrescriptionTest {
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         Files.write(new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), PNG);
         answer(capture, null);
-    }
-
-    // ---------------------------------------------------------------- the account and its orders, set up on the server
-
-    static JSONObject server(String name, String token, RequestBody body) throws Exception {
-        Request.Builder request = new Request.Builder()
-                .url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + name);
-        if (token != null) request.header("Authorization", token);
-        if (body != null) request.post(body);
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return new JSONObject(response.body().string());
-        }
-    }
-
-    static FormBody form(String... pairs) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < pairs.length; i += 2) form.add(pairs[i], pairs[i + 1]);
-        return form.build();
-    }
-
-    /** A new customer referred to SHARMA01, with a delivery address; returns a session token. */
-    static String signUp(String mobile) throws Exception {
-        server("send_signup_otp", null, form("mobile", mobile));
-        server("verify_signup_otp", null, form("mobile", mobile, "otp", Backend.lastOtp(mobile)));
-        String token = server("url_signUp", null, form("mobile", mobile, "password", PW, "password_confirmation", PW,
-                "first_name", "Test", "refer_code", "SHARMA01")).getString("token");
-        server("address_update_url", token, form("address1", "1 Test Road", "pincode", "110001", "city", "New Delhi, Delhi"));
-        return token;
-    }
-
-    /** Places an order of one uploaded prescription image per remark. */
-    static void order(String token, String... remarks) throws Exception {
-        FormBody.Builder sids = new FormBody.Builder();
-        for (int i = 0; i < remarks.length; i++) {
-            JSONObject added = server("create_shoratge_url", token, new MultipartBody.Builder().setType(MultipartBody.FORM)
-                    .addFormDataPart("shtype", "0").addFormDataPart("remarks", remarks[i])
-                    .addFormDataPart("image", "rx.png", RequestBody.create(MediaType.parse("image/png"), PNG)).build());
-            sids.add("sid[" + i + "]", added.getJSONObject("data").getString("sid"));
-        }
-        server("order_place_url", token, sids.build());
     }
 }

@@ -3,7 +3,6 @@ package app.address;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -16,11 +15,10 @@ import com.evritia.consumerapp.ui.activities.NavigationActivity;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import testing.Backend;
@@ -29,24 +27,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testing.Views.idle;
+import static testing.Views.launchNavigation;
+import static testing.Views.shownFragment;
+import static testing.Views.text;
 
 /** Medicine search (SearchFragment) and adding a search row to the cart (MedicineSearchAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     /** Logs in, starts the main screen and taps the action bar's search button. */
     static SearchFragment openSearch(String mobile) throws Exception {
-        Backend.start();
-        Backend.logIn(mobile, "secret123");
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().visible().get();
-        idle(100);
+        Backend.logIn(mobile, Backend.PASSWORD);
+        NavigationActivity nav = launchNavigation();
         nav.findViewById(R.id.search).performClick();
         idle(100);
-        return (SearchFragment) nav.getSupportFragmentManager().findFragmentById(R.id.frame);
+        return (SearchFragment) shownFragment(nav);
     }
 
     static SearchView searchView(SearchFragment search) {
@@ -55,13 +51,11 @@ public class SearchFragmentTest {
 
     /** The row on screen at position i of the result list. */
     static View row(SearchFragment search, int i) {
-        RecyclerView list = search.getView().findViewById(R.id.recyclerview);
-        idle(50);
-        return list.findViewHolderForAdapterPosition(i).itemView;
+        return testing.Views.row(search.getView().findViewById(R.id.recyclerview), i);
     }
 
     static String name(View row) {
-        return ((TextView) row.findViewById(R.id.medicinename)).getText().toString();
+        return text(row, R.id.medicinename);
     }
 
     static void waitForRows(SearchFragment search, int count) throws Exception {
@@ -79,8 +73,8 @@ public class SearchFragmentTest {
         waitForRows(search, 1);
         View row = row(search, 0);
         assertEquals("Dolo 650mg Tablet", name(row));
-        assertEquals("Micro Labs", ((TextView) row.findViewById(R.id.company)).getText().toString());
-        assertEquals("\u20B933.60", ((TextView) row.findViewById(R.id.mrp)).getText().toString());
+        assertEquals("Micro Labs", text(row, R.id.company));
+        assertEquals("\u20B933.60", text(row, R.id.mrp));
     }
 
     @Test
@@ -88,6 +82,7 @@ public class SearchFragmentTest {
         SearchFragment search = openSearch(Backend.SEED_MOBILE);
         searchView(search).setQuery("zzz", true);
         waitForRows(search, 0);
+        Backend.waitFor(() -> "No medicines found".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse("an empty result stops paging", search.getLoadEnabled());
 
         searchView(search).setQuery("tablet", true);
@@ -129,13 +124,13 @@ public class SearchFragmentTest {
         waitForRows(search, 1);
         row(search, 0).findViewById(R.id.btn_add).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("1", ((TextView) dialog.findViewById(R.id.qty)).getText().toString());
+        assertEquals("1", text(dialog.getWindow().getDecorView(), R.id.qty));
         return dialog;
     }
 
     @Test
     public void confirmingTheQuantityDialogAddsTheMedicineToTheCart() throws Exception {
-        SearchFragment search = openSearch(CartAndOrderTest.newCustomer());
+        SearchFragment search = openSearch(Backend.newCustomer());
         Dialog dialog = quantityDialog(search, "crocin");
         dialog.findViewById(R.id.plus).performClick();
         dialog.findViewById(R.id.plus).performClick();
@@ -146,7 +141,7 @@ public class SearchFragmentTest {
         assertFalse(dialog.isShowing());
         assertEquals(View.GONE, row.findViewById(R.id.btn_add).getVisibility());
 
-        JSONArray cart = CartAndOrderTest.call("get_shortage_url").getJSONArray("items");
+        JSONArray cart = Backend.postAsCustomer("get_shortage_url").getJSONArray("items");
         assertEquals(1, cart.length());
         assertEquals("Crocin 500mg Tablet", cart.getJSONObject(0).getString("drug_name"));
         assertEquals(2, cart.getJSONObject(0).getInt("quantity"));

@@ -6,8 +6,6 @@ import android.content.Context;
 
 import app.view.ids.ViewIds;
 
-import com.evritia.consumerapp.R;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,8 +35,8 @@ public class PrefsHelperTest {
     @Test
     public void viewIdsArePinnedToTheirResourceNames() {
         Context context = RuntimeEnvironment.getApplication();
-        assertEquals(ViewIds.phone, R.id.phone);
+        // ViewIds holds the original build's numbers; public.xml pins the resources to them.
         assertEquals("phone", context.getResources().getResourceEntryName(ViewIds.phone));
-        assertEquals("toolbar", context.getResources().getResourceEntryName(ViewIds.toolbar));
+        assertEquals("wrap_content", context.getResources().getResourceEntryName(ViewIds.wrap_content));
     }
 }

@@ -14,22 +14,16 @@ import android.content.Intent;
 import android.text.InputType;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.prefs.PrefsHelper;
 
 import com.evritia.consumerapp.R;
 import com.evritia.consumerapp.utility.AppUtils;
 import com.evritia.consumerapp.utility.GlobalFlags;
-import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.iid.FirebaseInstanceId;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,6 +37,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import testing.Backend;
+
+import static testing.Views.shows;
 
 /** LoginActivity (password and OTP login) and SignupActivity's Google sign-in result, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +135,7 @@ public class LoginActivityTest {
 
     @Test
     public void otpLoginRequestsAndVerifiesTheCode() throws Exception {
-        String mobile = register("9770000001");
+        String mobile = Backend.newCustomer();
         LoginActivity login = otpRequested(mobile);
         assertEquals(View.VISIBLE, login.resendView.getVisibility());
         assertFalse(login.referCodeInput.isEnabled());
@@ -160,7 +156,7 @@ public class LoginActivityTest {
         login.loginButton.performClick();
         Backend.waitFor(() -> shows(login.relativeLayout.getRootView(), "This mobile number is not registered"));
         assertEquals("1", login.loginButton.getHint().toString());
-        String mobile = register("9770000002");
+        String mobile = Backend.newCustomer();
         login.mobileInput.setText(mobile);
         login.loginButton.performClick();
         Backend.waitFor(() -> "Verify OTP".contentEquals(login.loginButton.getText()));
@@ -176,7 +172,7 @@ public class LoginActivityTest {
 
     @Test
     public void resendAfterTheCountdown() throws Exception {
-        LoginActivity login = otpRequested(register("9770000003"));
+        LoginActivity login = otpRequested(Backend.newCustomer());
         assertTrue(login.resendView.getText().toString().startsWith("Wait: "));
         assertFalse(login.resendView.isEnabled());
         ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
@@ -190,12 +186,10 @@ public class LoginActivityTest {
 
     @Test
     public void smsRetrieverBroadcastFillsAndVerifiesTheCode() throws Exception {
-        String mobile = register("9770000004");
+        String mobile = Backend.newCustomer();
         LoginActivity login = otpRequested(mobile);
         String code = Backend.lastOtp(mobile);
-        app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).setPackage(app.getPackageName())
-                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(0))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> " + code + " is your OTP to verify your mobile number."));
+        Backend.receiveOtpSms(code);
         Backend.waitFor(() -> prefs.getBoolean(app, "Loggedin", false));
         assertEquals(code, login.otpInput.getText().toString().trim());
         assertEquals(mobile, prefs.getString(app, "mobile"));
@@ -217,8 +211,7 @@ public class LoginActivityTest {
 
     @Test
     public void fcmTokenIsSentAfterLogin() throws Exception {
-        String mobile = register("9770000005");
-        Backend.logIn(mobile, "pass1234");
+        String mobile = Backend.logInNewCustomer();
         String token = FirebaseInstanceId.getInstance().getToken();
         Backend.waitFor(() -> Backend.server.fcmTokens(mobile).contains(token));
     }
@@ -253,29 +246,5 @@ public class LoginActivityTest {
         login.loginButton.performClick();
         Backend.waitFor(() -> "Verify OTP".contentEquals(login.loginButton.getText()));
         return login;
-    }
-
-    /** Signs a customer up straight on the server (password pass1234). */
-    private String register(String mobile) throws Exception {
-        call("send_signup_otp?mobile=" + mobile);
-        call("verify_signup_otp?mobile=" + mobile + "&otp=" + Backend.lastOtp(mobile));
-        call("url_signUp?mobile=" + mobile + "&password=pass1234&password_confirmation=pass1234&first_name=Test");
-        return mobile;
-    }
-
-    private void call(String path) throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url(app.getString(R.string.base_url) + path).build()).execute().close();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -20,9 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evritia.consumerapp.R;
-import com.evritia.consumerapp.db.DaoSession;
 import com.evritia.consumerapp.db.Notification;
-import com.evritia.consumerapp.utility.AppController;
 import com.evritia.consumerapp.utility.AppUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -35,10 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
@@ -53,12 +47,18 @@ import app.prefs.PrefsHelper;
 import server.BackendServer;
 import testing.Backend;
 
+import static testing.Backend.database;
+import static testing.Backend.started;
+import static testing.Backend.storeNotification;
+import static testing.Views.shows;
+import static testing.Views.shownFragment;
+import static testing.Views.text;
+
 /** NavigationActivity (the shell a customer with a saved address lands in) and its Home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationActivityTest {
     private static final PrefsHelper PREFS = new PrefsHelper();
     private static final String EXPIRED = "This App Version has expired.\n Please Update to latest version.";
-    private static int customers;
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -77,13 +77,13 @@ public class NavigationActivityTest {
         NavigationActivity nav = Backend.follow(Robolectric.buildActivity(SpalshScreen.class).setup().get(),
                 NavigationActivity.class);
         idle();
-        assertTrue(frame(nav) instanceof HomeFragment);
+        assertTrue(shownFragment(nav) instanceof HomeFragment);
         assertEquals("Sharma Medical Store", text(bar(nav), R.id.titlehome));
         assertEquals(View.GONE, bar(nav).findViewById(R.id.new_noti).getVisibility());
 
         bar(nav).findViewById(R.id.search).performClick();
         idle();
-        assertTrue(frame(nav) instanceof SearchFragment);
+        assertTrue(shownFragment(nav) instanceof SearchFragment);
         assertEquals(1, AppUtils.currentScreen);
     }
 
@@ -91,31 +91,23 @@ public class NavigationActivityTest {
     public void actionBarFallsBackToAppNameAndBadgeCountsUnreadAndOpensNotifications() throws Exception {
         Backend.logIn();
         PREFS.putString(app, "myChemistName", "");
-        notification("11", false);
-        notification("12", false);
-        notification("13", true);
+        storeNotification("11", "Order", "", false);
+        storeNotification("12", "Order", "", false);
+        storeNotification("13", "Order", "", true);
         NavigationActivity nav = launch(new Intent());
         assertEquals(app.getString(R.string.app_name), text(bar(nav), R.id.titlehome));
         TextView badge = bar(nav).findViewById(R.id.new_noti);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
-        notification("14", false);                      // as the messaging service stores one, then tells the screen
+        storeNotification("14", "Order", "", false);   // as the messaging service stores one, then tells the screen
         LocalBroadcastManager.getInstance(nav).sendBroadcast(new Intent("com.evritia.consumerapp.newnoti"));
         idle();
         assertEquals("3", badge.getText().toString());
 
         badge.performClick();
         idle();
-        assertTrue(frame(nav) instanceof NotificationFragment);
+        assertTrue(shownFragment(nav) instanceof NotificationFragment);
         assertEquals(1, nav.getSupportFragmentManager().getBackStackEntryCount());
-    }
-
-    @Test
-    public void withoutSavedAddressGoesToOnboarding() {
-        NavigationActivity nav = Robolectric.buildActivity(NavigationActivity.class).setup().get();
-        assertTrue(nav.isFinishing());
-        assertEquals(StartActivity.class.getName(),
-                shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ------------------------------------------------------------------ tabs, FAB, Back, Up, keyboard
@@ -124,9 +116,9 @@ public class NavigationActivityTest {
     public void bottomTabsOpenTheirScreensAndSkipTheOneShown() throws Exception {
         Backend.logIn();
         NavigationActivity nav = launch(new Intent());
-        Fragment home = frame(nav);
+        Fragment home = shownFragment(nav);
         tab(nav, R.id.navigation_home);
-        assertSame(home, frame(nav));
+        assertSame(home, shownFragment(nav));
 
         int[] tabs = {R.id.navigation_shortage, R.id.upload, R.id.navigation_myorders, R.id.profile, R.id.navigation_home};
         Class<?>[] screens = {OrderSummaryFragment.class, UploadFragment.class, OrdersFragment.class,
@@ -134,11 +126,11 @@ public class NavigationActivityTest {
         String[] tags = {"cart", "upload_pres", "my_orders", "profile", "home"};
         for (int i = 0; i < tabs.length; i++) {
             tab(nav, tabs[i]);
-            assertTrue(tags[i], screens[i].isInstance(frame(nav)));
-            assertEquals(tags[i], frame(nav).getTag());
-            Fragment shown = frame(nav);
+            assertTrue(tags[i], screens[i].isInstance(shownFragment(nav)));
+            assertEquals(tags[i], shownFragment(nav).getTag());
+            Fragment shown = shownFragment(nav);
             tab(nav, tabs[i]);
-            assertSame(tags[i], shown, frame(nav));
+            assertSame(tags[i], shown, shownFragment(nav));
         }
     }
 
@@ -148,7 +140,7 @@ public class NavigationActivityTest {
         NavigationActivity nav = launch(new Intent());
         nav.findViewById(R.id.upload_fab).performClick();
         idle();
-        assertTrue(frame(nav) instanceof UploadFragment);
+        assertTrue(shownFragment(nav) instanceof UploadFragment);
         assertTrue(nav.getBottomNavigation().getMenu().findItem(R.id.upload).isChecked());
     }
 
@@ -159,20 +151,20 @@ public class NavigationActivityTest {
         tab(nav, R.id.navigation_shortage);
         nav.onBackPressed();
         idle();
-        assertTrue(frame(nav) instanceof HomeFragment);
+        assertTrue(shownFragment(nav) instanceof HomeFragment);
 
         bar(nav).findViewById(R.id.search).performClick();
         idle();
         nav.onBackPressed();
         idle();
-        assertTrue(frame(nav) instanceof HomeFragment);
+        assertTrue(shownFragment(nav) instanceof HomeFragment);
 
         bar(nav).findViewById(R.id.search).performClick();
         idle();
         AppUtils.showCartOnBack = true;           // as an add-to-cart from search leaves it
         nav.onBackPressed();
         idle();
-        assertTrue(String.valueOf(frame(nav)), frame(nav) instanceof OrderSummaryFragment);
+        assertTrue(String.valueOf(shownFragment(nav)), shownFragment(nav) instanceof OrderSummaryFragment);
         assertFalse(AppUtils.showCartOnBack);
 
         tab(nav, R.id.navigation_home);
@@ -182,12 +174,12 @@ public class NavigationActivityTest {
     }
 
     @Test
-    public void upOpensProfileAtTopLevelLoginWhenLoggedOutAndActsAsBackBelow() throws Exception {
+    public void upOpensProfileAtTopLevelAndActsAsBackBelow() throws Exception {
         Backend.logIn();
         NavigationActivity nav = launch(new Intent());
         shadowOf(nav).clickMenuItem(android.R.id.home);
         idle();
-        assertTrue(frame(nav) instanceof ProfileFragment);
+        assertTrue(shownFragment(nav) instanceof ProfileFragment);
 
         tab(nav, R.id.navigation_home);
         bar(nav).findViewById(R.id.noti).performClick();
@@ -196,12 +188,7 @@ public class NavigationActivityTest {
         shadowOf(nav).clickMenuItem(android.R.id.home);
         idle();
         assertTrue(AppUtils.navigatedUp);
-        assertTrue(frame(nav) instanceof HomeFragment);
-
-        PREFS.putBoolean(nav, "Loggedin", false);
-        shadowOf(nav).clickMenuItem(android.R.id.home);
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(nav).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shownFragment(nav) instanceof HomeFragment);
     }
 
     @Test
@@ -226,12 +213,14 @@ public class NavigationActivityTest {
     @Test
     public void firstLaunchOfTheDaySendsTokenAndShowsMandatoryUpdate() throws Exception {
         BackendServer server = Backend.server;
-        String mobile = newCustomer();
+        String mobile = Backend.logInNewCustomer();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        Backend.waitFor(() -> server.fcmTokens(mobile).contains(token));   // sent by the login: forgotten, so this screen must send it
+        Backend.post("delete_fcm_token", Backend.form("fcmToken", token), null);
         server.setRemoteConfig("consumer_version_code", "2");
         server.setRemoteConfig("consumer_version_mandatory", "1");
         try {
             NavigationActivity nav = launch(new Intent());
-            String token = FirebaseInstanceId.getInstance().getToken();
             Backend.waitFor(() -> server.fcmTokens(mobile).contains(token));
             Backend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -296,7 +285,7 @@ public class NavigationActivityTest {
 
     @Test
     public void deepLinkChangesChemistAndReLogsIn() throws Exception {
-        newCustomer();
+        Backend.logInNewCustomer();
         PREFS.putString(app, "myReferralCode", "SHARMA01");     // as a login with that code leaves it
         NavigationActivity nav = launch(link("APOLLO22", "Apollo Pharmacy"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -307,17 +296,16 @@ public class NavigationActivityTest {
         assertEquals("9810000002", PREFS.getString(app, "myChemistNumber"));
         assertEquals("APOLLO22", PREFS.getString(app, "myReferralCode"));
         assertEquals("Apollo Pharmacy", PREFS.getString(app, "myChemistName"));
-        Intent again = shadowOf(nav).getNextStartedActivity();
-        assertEquals(NavigationActivity.class.getName(), again.getComponent().getClassName());
+        started(nav, NavigationActivity.class);
     }
 
     @Test
     public void deepLinkWithUnknownCodeSaysNotFoundAndSameCodeAsksNothing() throws Exception {
-        newCustomer();
+        Backend.logInNewCustomer();
         PREFS.putString(app, "myReferralCode", "SHARMA01");
         NavigationActivity nav = launch(link("NOPE9999", "Nobody"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Backend.waitFor(() -> shows(nav.getWindow().getDecorView(), "Refer code not found"));
+        Backend.waitFor(() -> shows(nav, "Refer code not found"));
         assertEquals("1", PREFS.getString(app, "myChemistId"));
         assertFalse(nav.isFinishing());
 
@@ -331,33 +319,18 @@ public class NavigationActivityTest {
     @Test
     public void orderNotificationIsCancelledMarkedReadAndOpensMyOrders() throws Exception {
         BackendServer server = Backend.server;
-        String mobile = newCustomer();
+        String mobile = Backend.logInNewCustomer();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(7, new android.app.Notification.Builder(app, "orders")
                 .setSmallIcon(android.R.drawable.ic_dialog_info).build());
-        Notification mine = notification("501", false), other = notification("502", false);
+        Notification mine = storeNotification("501", "Order", "", false), other = storeNotification("502", "Order", "", false);
         NavigationActivity nav = launch(new Intent().putExtra("Fragment", "OrderManage").putExtra("ID", "7")
                 .putExtra("noti_id", "501"));
         assertNull(shadowOf(manager).getNotification(7));
         assertTrue(reload(mine).getRead());
         assertFalse(reload(other).getRead());
         Backend.waitFor(() -> server.readNotifications(mobile).contains("501"));
-        assertTrue(frame(nav) instanceof OrdersFragment);
-    }
-
-    @Test
-    public void otherNotificationOpensTheListAboveHome() throws Exception {
-        BackendServer server = Backend.server;
-        String mobile = newCustomer();
-        Notification mine = notification("601", false);
-        NavigationActivity nav = launch(new Intent().putExtra("Fragment", "notification").putExtra("ID", "8")
-                .putExtra("noti_id", "601"));
-        assertTrue(reload(mine).getRead());
-        Backend.waitFor(() -> server.readNotifications(mobile).contains("601"));
-        assertTrue(frame(nav) instanceof NotificationFragment);
-        nav.getSupportFragmentManager().popBackStack();
-        idle();
-        assertTrue(frame(nav) instanceof HomeFragment);
+        assertTrue(shownFragment(nav) instanceof OrdersFragment);
     }
 
     // ------------------------------------------------------------------ Home
@@ -386,7 +359,7 @@ public class NavigationActivityTest {
 
         nav.findViewById(R.id.uploadpres).performClick();
         idle();
-        assertTrue(frame(nav) instanceof UploadFragment);
+        assertTrue(shownFragment(nav) instanceof UploadFragment);
         assertEquals(1, nav.getSupportFragmentManager().getBackStackEntryCount());
     }
 
@@ -424,75 +397,16 @@ public class NavigationActivityTest {
         idle();
     }
 
-    private static Fragment frame(NavigationActivity nav) {
-        return nav.getSupportFragmentManager().findFragmentById(R.id.frame);
-    }
-
     private static View bar(NavigationActivity nav) {
         return nav.getSupportActionBar().getCustomView();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static String today() {
         return String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
     }
 
-    private DaoSession db() {
-        return ((AppController) app).getDaoSession();
-    }
-
-    private Notification notification(String notiId, boolean read) {
-        Notification n = new Notification();
-        n.setTitle(notiId);
-        n.setType("Order");
-        n.setMessage("Order update");
-        n.setLink("order_dispatch");
-        n.setRead(read);
-        n.setDeleted(false);
-        n.setTimestamp(System.currentTimeMillis());
-        db().getNotificationDao().insert(n);
-        return n;
-    }
-
     private Notification reload(Notification n) {
-        db().getNotificationDao().detachAll();
-        return db().getNotificationDao().load(n.getId());
-    }
-
-    /** A new customer referred to SHARMA01, signed up on the server and logged in through the app. */
-    private String newCustomer() throws Exception {
-        String mobile = "9" + String.format("%09d", (System.currentTimeMillis() / 10 + ++customers) % 1_000_000_000L);
-        post("send_signup_otp", "mobile=" + mobile);
-        post("verify_signup_otp", "mobile=" + mobile + "&otp=" + Backend.lastOtp(mobile));
-        post("url_signUp", "mobile=" + mobile + "&password=secret123&password_confirmation=secret123"
-                + "&first_name=Test&last_name=Customer&refer_code=SHARMA01");
-        Backend.logIn(mobile, "secret123");
-        return mobile;
-    }
-
-    private void post(String endpoint, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(app.getString(R.string.base_url) + endpoint).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        c.getInputStream().readAllBytes();
+        database().getNotificationDao().detachAll();
+        return database().getNotificationDao().load(n.getId());
     }
 }

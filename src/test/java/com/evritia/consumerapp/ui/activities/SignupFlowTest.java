@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,8 +23,6 @@ import app.prefs.PrefsHelper;
 import app.view.ids.ViewIds;
 
 import com.evritia.consumerapp.R;
-import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.api.Status;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +38,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import testing.Backend;
+
+import static testing.Views.shows;
 
 /** Start, the intro phone form, sign-up by OTP and the terms pages, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,7 +93,7 @@ public class SignupFlowTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ((EditText) start.findViewById(ViewIds.phone)).setText(Backend.SEED_MOBILE);
         start.findViewById(ViewIds.getstarted).performClick();
-        Backend.waitFor(() -> shows(start.getWindow().getDecorView(), "Server Error"));
+        Backend.waitFor(() -> shows(start, "Server Error"));
         assertEquals("Get Started", ((TextView) start.findViewById(ViewIds.getstarted)).getText().toString());
         assertNull(shadowOf(start).getNextStartedActivity());
     }
@@ -116,7 +115,7 @@ public class SignupFlowTest {
         assertEquals("OTP is Required", signup.otpField.getError().toString());
         signup.otpField.setText("x");
         signup.signupButton.performClick();
-        Backend.waitFor(() -> shows(signup.getWindow().getDecorView(), "Invalid or expired OTP"));
+        Backend.waitFor(() -> shows(signup, "Invalid or expired OTP"));
         assertEquals("Invalid or expired OTP", signup.otpField.getError().toString());
         assertEquals("Verify OTP", signup.signupButton.getText().toString());
         assertEquals(View.GONE, signup.nameLayout.getVisibility());
@@ -126,9 +125,7 @@ public class SignupFlowTest {
     public void smsRetrieverBroadcastFillsAndVerifiesTheCode() throws Exception {
         SignupActivity signup = signupFrom("9123400004");
         String code = Backend.lastOtp("9123400004");
-        app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).setPackage(app.getPackageName())
-                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(0))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> " + code + " is your OTP to verify your mobile number."));
+        Backend.receiveOtpSms(code);
         Backend.waitFor(() -> "Sign Up".contentEquals(signup.signupButton.getText()));
         assertEquals(code, signup.otpField.getText().toString().trim());
     }
@@ -236,17 +233,5 @@ public class SignupFlowTest {
             }
         }
         return n;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
