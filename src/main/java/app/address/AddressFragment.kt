@@ -51,7 +51,7 @@ import kotlin.jvm.internal.Ref
  * location fix, and the one that fills them last decides the contactId that gets saved.
  */
 class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
-    private var locationRequest: LocationRequest? = null
+    private var locationRequest: LocationRequest? = LocationRequest()
     private var googleApiClient: com.google.android.gms.common.api.GoogleApiClient? = null
 
     private val locationPermissionRequestCode = 99

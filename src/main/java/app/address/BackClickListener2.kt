@@ -14,7 +14,7 @@ class BackClickListener2(val fragment: SearchFragment) : View.OnClickListener {
                 imm.hideSoftInputFromWindow(fragment.activity!!.currentFocus!!.windowToken, 0)
             }
         }
-        // This flushes queued fragment transactions immediately. Nothing is popped here.
-        fragment.activity?.supportFragmentManager?.executePendingTransactions()
+        // Goes back to the screen the search was opened from.
+        fragment.activity?.supportFragmentManager?.popBackStack()
     }
 }

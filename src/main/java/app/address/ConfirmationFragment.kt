@@ -1,13 +1,8 @@
 package app.address
 
-import android.Manifest
 import android.app.AlertDialog
-import android.content.Intent
-import android.content.pm.PackageManager
-import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
-import android.support.v4.app.ActivityCompat
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
@@ -191,32 +186,9 @@ class ConfirmationFragment : Fragment() {
         sdf.timeZone = TimeZone.getTimeZone("GMT+5:30")
 
 
-        // Without CALL_PHONE granted, a tap does nothing; the permission is not requested here.
-        view.findViewById<View>(ViewIds.call).setOnClickListener { v ->
+        view.findViewById<View>(ViewIds.call).setOnClickListener(DialClickListener(this))
 
-
-            if (ActivityCompat.checkSelfPermission(
-                    activity!!,
-                    Manifest.permission.CALL_PHONE
-                ) != PackageManager.PERMISSION_GRANTED
-            ) {
-                // Without the call permission nothing happens
-
-
-            } else {
-                val intent = Intent(Intent.ACTION_CALL)
-                intent.data = Uri.parse("tel:0000000000")
-                startActivity(intent)
-            }
-        }
-
-
-
-        view.findViewById<View>(ViewIds.cancel).setOnClickListener {
-            // An AsyncTask instance can execute only once, so each tap builds a new task.
-            val task = CancelOrderTask(orderId)
-            task.execute()
-        }
+        view.findViewById<View>(ViewIds.cancel).setOnClickListener(CancelClickListener2(this))
 
 
     }

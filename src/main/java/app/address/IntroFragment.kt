@@ -276,9 +276,9 @@ class IntroFragment : Fragment() {
 
         val button = view.findViewById<Button>(ViewIds.getstarted)
 
-        // Each tap starts a new task with the trimmed phone text.
+        // Each tap first asks for the terms; accepting them sends the OTP (SubmitClickListener2).
         button.setOnClickListener {
-            SendOtpTask(view.findViewById<TextInputEditText>(ViewIds.phone).text.toString().trim()).execute()
+            showTermsDialog()
 
         }
 

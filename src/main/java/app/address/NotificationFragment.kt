@@ -140,10 +140,10 @@ class NotificationFragment : Fragment() {
             }
         }
 
-        // err is shown for an empty list; this method never hides it again.
+        // err is shown for an empty list and hidden otherwise.
         if (notifications.size == 0) {
             err.visibility = View.VISIBLE
-        }
+        } else err.visibility = View.GONE
         // With no unread rows the header keeps whatever text it already had.
         if (contE > 0) {
             noti_header.text = "Notifications" + " (" + contE + ")" + " "

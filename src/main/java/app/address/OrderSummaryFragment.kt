@@ -209,7 +209,7 @@ class OrderSummaryFragment : Fragment() {
         (activity as AppCompatActivity).supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_account_circle_black_24dp)
         AppUtils.setFlagD(true)
         try {
-            (activity as NavigationActivity).handleLoginRedirect()
+            (activity as NavigationActivity).hideFab()
             val bottomNavigationView = (activity as NavigationActivity).bottomNavigation
             bottomNavigationView!!.menu.findItem(
                 R.id.navigation_shortage
@@ -522,26 +522,12 @@ class OrderSummaryFragment : Fragment() {
                 e.printStackTrace()
             }
         }
-        // The dropdown and lift-up buttons act as one toggle, and exactly one of them is visible
-        // after any tap.
-        dropdownButton!!.setOnClickListener {
-            dropdownButton!!.visibility = View.GONE
-            liftUpButton!!.visibility = View.VISIBLE
-        }
-        liftUpButton!!.setOnClickListener {
-            dropdownButton!!.visibility = View.VISIBLE
-            liftUpButton!!.visibility = View.GONE
-        }
+        // The dropdown and lift-up buttons show and hide the prescription list, and exactly one of
+        // them is visible after any tap.
+        dropdownButton!!.setOnClickListener(ExpandClickListener(this))
+        liftUpButton!!.setOnClickListener(HideDetailsListener(this))
         // Tapping the card flips the same toggle as the two buttons.
-        linearCard!!.setOnClickListener {
-            if (dropdownButton!!.visibility == View.VISIBLE) {
-                dropdownButton!!.visibility = View.GONE
-                liftUpButton!!.visibility = View.VISIBLE
-            } else {
-                dropdownButton!!.visibility = View.VISIBLE
-                liftUpButton!!.visibility = View.GONE
-            }
-        }
+        linearCard!!.setOnClickListener(ToggleDetailsListener(this))
         return view
     }
 

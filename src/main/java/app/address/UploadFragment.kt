@@ -197,6 +197,8 @@ class UploadFragment() : Fragment() {
         dropdownButton = view.findViewById(R.id.dropdown)
         liftUpButton = view.findViewById(R.id.liftup)
         totalButton = view.findViewById(R.id.total)
+        dropdownButton!!.setOnClickListener(ToggleViewListener(this))
+        liftUpButton!!.setOnClickListener(ToggleViewListener(this))
         linearCard!!.setOnClickListener {
             openCamera()
         }

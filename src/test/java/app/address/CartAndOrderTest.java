@@ -2,23 +2,33 @@ package app.address;
 
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import app.prefs.PrefsHelper;
 import com.evritia.consumerapp.R;
+import com.evritia.consumerapp.ui.activities.LoginActivity;
 import com.evritia.consumerapp.ui.activities.NavigationActivity;
+import com.evritia.consumerapp.ui.activities.SignupActivity;
 import com.evritia.consumerapp.utility.AppUtils;
+import com.evritia.consumerapp.utility.GlobalFlags;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import testing.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testing.Backend.database;
 import static testing.Backend.medicine;
 import static testing.Backend.postAsCustomer;
@@ -82,6 +92,33 @@ public class CartAndOrderTest {
         assertEquals("Total: \u20b9 94.6", text(cart, R.id.total));
         assertEquals("14 Patel Nagar", text(cart, R.id.address1));
         assertEquals("Sharma Medical Store", text(cart, R.id.chemist_name));
+
+        View prescriptions = cart.getView().findViewById(R.id.pres_view);
+        cart.getView().findViewById(R.id.liftup).performClick();              // the arrows fold the prescriptions away
+        assertEquals(View.GONE, prescriptions.getVisibility());
+        cart.getView().findViewById(R.id.dropdown).performClick();
+        assertEquals(View.VISIBLE, prescriptions.getVisibility());
+        cart.getView().findViewById(R.id.linearcard).performClick();
+        assertEquals(View.GONE, prescriptions.getVisibility());
+    }
+
+    @Test
+    public void loggedOutTheCartOffersLoginAndSignupWithoutForcingThem() throws Exception {
+        Backend.start();
+        new PrefsHelper().putBoolean(RuntimeEnvironment.getApplication(), "mySavedAddress", true);
+        NavigationActivity nav = launchNavigation();
+        nav.getBottomNavigation().setSelectedItemId(R.id.navigation_shortage);
+        idle(100);
+        OrderSummaryFragment cart = (OrderSummaryFragment) shownFragment(nav);
+        Backend.waitFor(() -> cart.getProgressBar().getVisibility() == View.GONE);
+        assertNull(shadowOf(nav).peekNextStartedActivity());
+        assertEquals(View.VISIBLE, cart.getView().findViewById(R.id.loginsignup_layout).getVisibility());
+        cart.getView().findViewById(R.id.login).performClick();
+        Backend.started(nav, LoginActivity.class);
+        assertTrue(GlobalFlags.finishOnLogin);                                // once logged in, back to the cart
+        cart.getView().findViewById(R.id.signup).performClick();
+        Backend.started(nav, SignupActivity.class);
+        GlobalFlags.finishOnLogin = false;
     }
 
     @Test
@@ -249,7 +286,9 @@ public class CartAndOrderTest {
         String id = Backend.placeOrder(medicine("103", 1));
         ConfirmationFragment status = openStatus(nav, id);
         status.getView().findViewById(R.id.cancel).performClick();
-        assertEquals("Cancelling...", text(status, R.id.cancel));
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();   // asks first
+        assertEquals("Do you want to cancel this Order?", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Backend.waitFor(() -> !(shownFragment(nav) instanceof ConfirmationFragment));
         JSONObject steps = postAsCustomer("get_all_orders", "order_ids[0]", id).getJSONObject("data").getJSONArray("data")
                 .getJSONObject(0).getJSONObject("status");

@@ -103,7 +103,7 @@ public class NotificationsAndProfileTest {
                 + "\"text\":\"Your Order No 9 has been cancelled by Gupta Pharma because it is out of stock\"}");
         deliver("{\"title\":\"Delivered\",\"notificationCategory\":\"consumer_order_completion\","
                 + "\"text\":\"Your Order No 10 has been completed by Gupta Pharma\"}");
-        deliver("{\"title\":\"Offer\",\"notificationCategory\":\"promo\",\"text\":\"10% off this week\"}");
+        deliver("{\"title\":\"Offer\",\"text\":\"10% off this week\"}"); // no category: stored with the text as status
 
         List<Notification> rows = database().getNotificationDao().loadAll();
         assertEquals("Order No :  9 \nChemist Name :  Gupta Pharma \nStatus : Cancelled", rows.get(0).getStatus());
@@ -151,6 +151,10 @@ public class NotificationsAndProfileTest {
         assertEquals(0, list.madapter.getItemCount());
         assertEquals("Notifications", list.noti_header.getText().toString());
         assertEquals(View.VISIBLE, list.err.getVisibility());
+        deliver("{\"title\":\"Offer\",\"notificationCategory\":\"promo\",\"text\":\"New\"}");   // arrives while the list is open
+        idle(200);
+        assertEquals(1, list.madapter.getItemCount());
+        assertEquals(View.GONE, list.err.getVisibility());
     }
 
     @Test

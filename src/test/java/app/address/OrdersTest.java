@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
@@ -193,6 +194,10 @@ public class OrdersTest {
         assertEquals(id, status.getArguments().getString("order_id"));
         Backend.waitFor(() -> ("#" + id).equals(text(status.getView(), ViewIds.number)));
         assertEquals("Order Status", NavigationActivity.ViewRefs.getTitleTextView().getText().toString());
+        status.getView().findViewById(R.id.call).performClick();
+        Intent dial = shadowOf(nav).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9810000001", dial.getDataString());   // the order's chemist
     }
 
     // ------------------------------------------------------------------ the way there

@@ -132,6 +132,12 @@ public class PrescriptionTest {
         assertEquals(2, list(upload).getAdapter().getItemCount());
         assertEquals("Total Prescriptions : 2", text(upload, R.id.total));
         assertEquals(View.VISIBLE, upload.getView().findViewById(R.id.upload).getVisibility());
+        View tip = upload.getView().findViewById(R.id.linpres);                // folded once images are listed
+        assertEquals(View.GONE, tip.getVisibility());
+        click(upload, R.id.dropdown);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        click(upload, R.id.liftup);
+        assertEquals(View.GONE, tip.getVisibility());
 
         row(list(upload), 0).findViewById(R.id.remove).performClick();
         assertEquals(picked.toString(), dao().loadAll().get(0).getImagePath());

@@ -9,6 +9,7 @@ import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.widget.TextView;
 
+import app.prefs.PrefsHelper;
 import com.evritia.consumerapp.R;
 import com.evritia.consumerapp.ui.activities.NavigationActivity;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -64,6 +66,15 @@ public class SearchFragmentTest {
     }
 
     @Test
+    public void backLeavesTheSearchForHome() throws Exception {
+        SearchFragment search = openSearch(Backend.SEED_MOBILE);
+        NavigationActivity nav = (NavigationActivity) search.getActivity();
+        search.getView().findViewById(R.id.bak).performClick();
+        idle(100);
+        assertTrue(shownFragment(nav) instanceof HomeFragment);
+    }
+
+    @Test
     public void typingListsTheMatchesOnceTheTextRestsForASecond() throws Exception {
         SearchFragment search = openSearch(Backend.SEED_MOBILE);
         searchView(search).setQuery("dolo", false);
@@ -75,6 +86,19 @@ public class SearchFragmentTest {
         assertEquals("Dolo 650mg Tablet", name(row));
         assertEquals("Micro Labs", text(row, R.id.company));
         assertEquals("\u20B933.60", text(row, R.id.mrp));
+    }
+
+    @Test
+    public void aGuestSearchesTooAndStaysOnTheMainScreen() throws Exception {
+        Backend.start();
+        new PrefsHelper().putBoolean(RuntimeEnvironment.getApplication(), "mySavedAddress", true);   // not logged in
+        NavigationActivity nav = launchNavigation();
+        nav.findViewById(R.id.search).performClick();
+        idle(100);
+        SearchFragment search = (SearchFragment) shownFragment(nav);
+        searchView(search).setQuery("dolo", true);
+        waitForRows(search, 1);
+        assertTrue(new PrefsHelper().getBoolean(nav, "mySavedAddress", false));
     }
 
     @Test

@@ -51,8 +51,7 @@ public class Mymessangingservice extends FirebaseMessagingService {
 
         Log.e("NOTI", "" + remoteMessage);
         // Fields are read in this order, and a JSONException stops at the first missing one.
-        // Title, text and notificationCategory must all be present before appDataStore is
-        // assigned, and the insert below uses that field.
+        appDataStore = ((AppController) getApplicationContext()).getDatabase();
         try {
             String all = remoteMessage.getData().toString();
             Log.e("NOTImessage",all);
@@ -78,7 +77,6 @@ public class Mymessangingservice extends FirebaseMessagingService {
 
             category = jsonObject.getJSONObject("default").getString("notificationCategory");
             Log.e("NOTI", message);
-            appDataStore = ((AppController) getApplicationContext()).getDatabase();
 
             url = jsonObject.getJSONObject("default").getString("url");
 

@@ -7,7 +7,7 @@ internal class FcmTokenLoginRunnable(private val owner: LoginContext) : Runnable
     override fun run() {
         val activity = owner.activity
         activity.loginButton.text = "Login"
-        // This throws if no token is available yet, and then the login task never starts.
+        // This throws if no token is available yet, and then the token upload never starts.
         val token = FirebaseInstanceId.getInstance().token!!
         activity.SendTokenTask(token).execute()
     }

@@ -155,8 +155,8 @@ class SignupActivity : BaseSignInActivity() {
             referCodeField!!.setTextColor(resources.getColor(R.color.grey_600))
         }
         val extras = intent.extras
-        // The activity must be started with extras. Without them the !! throws during onCreate.
-        val pendingPhone = extras!!.getString("phone")
+        // The in-app Sign up buttons pass no number: it is then typed here and sent with Resend OTP.
+        val pendingPhone = extras?.getString("phone").orEmpty()
         mobileField!!.text = SpannableStringBuilder(pendingPhone)
         mobileField!!.setTextColor(resources.getColor(R.color.grey_600))
 

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -30,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -93,6 +97,11 @@ public class SignupFlowTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ((EditText) start.findViewById(ViewIds.phone)).setText(Backend.SEED_MOBILE);
         start.findViewById(ViewIds.getstarted).performClick();
+        Dialog terms = ShadowDialog.getLatestDialog();
+        terms.findViewById(R.id.bt_accept).performClick();                    // terms not ticked: nothing is sent
+        assertEquals("Please accept term & conditions", ShadowToast.getTextOfLatestToast());
+        assertTrue(terms.isShowing());
+        acceptTerms();
         Backend.waitFor(() -> shows(start, "Server Error"));
         assertEquals("Get Started", ((TextView) start.findViewById(ViewIds.getstarted)).getText().toString());
         assertNull(shadowOf(start).getNextStartedActivity());
@@ -192,6 +201,30 @@ public class SignupFlowTest {
     }
 
     @Test
+    public void signupFromTheProfileTakesTheTypedNumberAndOnlyFinishes() throws Exception {
+        prefs.putBoolean(app, "mySavedAddress", true);
+        NavigationActivity nav = testing.Views.launchNavigation();
+        nav.findViewById(R.id.profile).performClick();
+        testing.Views.idle(200);
+        testing.Views.shownFragment(nav).getView().findViewById(R.id.signup).performClick();
+        SignupActivity signup = Backend.follow(nav, SignupActivity.class);
+        signup.mobileField.setText("9123400009");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        shadowOf(signup).setCurrentFocus(signup.mobileField);
+        signup.resendOtpView.performClick();
+        Backend.waitFor(() -> "9123400009".equals(prefs.getString(app, "mobile")));
+        signup.otpField.setText(Backend.lastOtp("9123400009"));
+        signup.signupButton.performClick();
+        Backend.waitFor(() -> "Sign Up".contentEquals(signup.signupButton.getText()));
+        signup.nameField.setText("Asha Rao");
+        signup.passwordField.setText("secret12");
+        signup.signupButton.performClick();
+        Backend.waitFor(signup::isFinishing);
+        assertTrue(prefs.getBoolean(app, "Loggedin", false));
+        assertNull(shadowOf(signup).getNextStartedActivity());
+    }
+
+    @Test
     public void termsAndPrivacyShowTheirPageInWebViewFragment() {
         page("term", 1, "Terms Of Service", "https://app.pharmacy-portal.example/termsOfService");
         page("privacy", 2, "Privacy Policy", "https://app.pharmacy-portal.example/privacyPolicy");
@@ -211,8 +244,16 @@ public class SignupFlowTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ((EditText) start.findViewById(ViewIds.phone)).setText(mobile);
         start.findViewById(ViewIds.getstarted).performClick();
+        acceptTerms();
         Backend.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         return Backend.follow(start, SignupActivity.class);
+    }
+
+    /** Ticks the box of the terms dialog that Get Started opens, and accepts. */
+    private static void acceptTerms() {
+        Dialog terms = ShadowDialog.getLatestDialog();
+        ((CheckBox) terms.findViewById(R.id.checkbox)).setChecked(true);
+        terms.findViewById(R.id.bt_accept).performClick();
     }
 
     private SignupActivity verified(String mobile) throws Exception {
