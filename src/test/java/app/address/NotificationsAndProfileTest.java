@@ -223,15 +223,16 @@ public class NotificationsAndProfileTest {
         profile.getView().findViewById(R.id.logout).performClick();
 
         assertTrue(nav.isFinishing());
+        // Checked before the start screen opens: its referral lookup may rewrite the chemist keys.
+        assertFalse(prefs.getBoolean(app, "Loggedin", false));
+        assertEquals("", prefs.getString(app, "token"));
+        assertFalse(chemist.isEmpty());
+        assertEquals(chemist, prefs.getString(app, "myChemistId"));
         Backend.follow(nav, StartActivity.class);
         DaoSession db = database();
         assertEquals(0, db.getNotificationDao().count() + db.getProfileDao().count() + db.getShortageDao().count()
                 + db.getShortagePresDao().count() + db.getImagesUriDao().count() + db.getOldPresDao().count()
                 + db.getOldPresListDao().count());
-        assertFalse(prefs.getBoolean(app, "Loggedin", false));
-        assertEquals("", prefs.getString(app, "token"));
-        assertFalse(chemist.isEmpty());
-        assertEquals(chemist, prefs.getString(app, "myChemistId"));
         String fcmToken = FirebaseInstanceId.getInstance().getToken();
         Backend.waitFor(() -> sentSince(mark, "delete_fcm_token", "fcmToken=" + fcmToken));
     }
