@@ -55,8 +55,4 @@ public class FirebaseApp {
     public Context getApplicationContext() {
         return applicationContext;
     }
-
-    public FirebaseOptions getOptions() {
-        return options;
-    }
 }

@@ -16,7 +16,7 @@ import com.evritia.consumerapp.R
  * addressSuggestions, the same list object). Tapping a row fills the address form from it.
  * progressBar is the fragment's location spinner, which fillFromSavedAddress hides.
  */
-class AddressAdapter(private val context: Context, private val items: MutableList<Profile>, val progressBar: ProgressBar, val listener: AddressFragment)
+class AddressAdapter(context: Context, private val items: MutableList<Profile>, progressBar: ProgressBar, val listener: AddressFragment)
         : RecyclerView.Adapter<AddressAdapter.SavedAddressViewHolder>() {
 
     override fun onBindViewHolder(holder: SavedAddressViewHolder, position: Int) {

@@ -42,9 +42,10 @@ public class PrefsHelper {
         return getString(context, key);
     }
 
-    public boolean clearAll(Context context){
+    public synchronized boolean clearAll(Context context){
         // Order matters: referral values are read before clear() and written back after it, so
-        // they survive a logout. A key that was absent comes back stored as "".
+        // they survive a logout. A key that was absent comes back stored as "". Logout and the
+        // token-delete reply both clear through one helper on two threads, hence synchronized.
         loadReferral(context);
         this.prefs = context.getSharedPreferences("evritia", context.MODE_PRIVATE);
         this.editor = prefs.edit();

@@ -1,7 +1,6 @@
 // Stand-in for com.google.firebase.auth.FirebaseAuth (firebase-auth), which no registry serves.
 // signInWithCredential signs in the user the credential's ID token (a JWT) names: uid from its "sub"
-// claim, email and name from its "email" and "name" claims. A credential without a readable ID token
-// fails the task.
+// claim. A credential without a readable ID token fails the task.
 package com.google.firebase.auth;
 
 import android.util.Base64;
@@ -28,12 +27,11 @@ public class FirebaseAuth {
             String[] parts = credential.idToken.split("\\.");
             JSONObject claims = new JSONObject(new String(
                     Base64.decode(parts[1], Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), "UTF-8"));
-            FirebaseUser user = new FirebaseUser(claims.getString("sub"), claims.optString("email", null),
-                    claims.optString("name", null));
+            FirebaseUser user = new FirebaseUser(claims.getString("sub"));
             synchronized (this) {
                 currentUser = user;
             }
-            return Tasks.forResult(new AuthResult(user));
+            return Tasks.forResult(new AuthResult());
         } catch (Exception e) {
             return Tasks.forException(new IllegalArgumentException("The supplied auth credential is malformed", e));
         }

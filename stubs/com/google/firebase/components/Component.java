@@ -21,18 +21,6 @@ public final class Component<T> {
         return new Builder<>(anInterface);
     }
 
-    public Class<T> getProvidedInterface() {
-        return anInterface;
-    }
-
-    public List<Dependency> getDependencies() {
-        return dependencies;
-    }
-
-    public T create(ComponentContainer container) {
-        return factory.create(container);
-    }
-
     public static final class Builder<T> {
         private final Class<T> anInterface;
         private final List<Dependency> dependencies = new ArrayList<>();

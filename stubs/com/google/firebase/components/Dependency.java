@@ -12,8 +12,4 @@ public final class Dependency {
     public static Dependency setOf(Class<?> anInterface) {
         return new Dependency(anInterface);
     }
-
-    public Class<?> getInterface() {
-        return anInterface;
-    }
 }

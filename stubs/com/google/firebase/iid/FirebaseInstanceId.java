@@ -11,14 +11,16 @@ import java.security.SecureRandom;
 
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
+    private final FirebaseApp app;
     private final SharedPreferences prefs;
 
     private FirebaseInstanceId(FirebaseApp app) {
+        this.app = app;
         this.prefs = app.getApplicationContext().getSharedPreferences("com.google.firebase.iid", 0);
     }
 
     public static synchronized FirebaseInstanceId getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.app != FirebaseApp.getInstance()) {
             instance = new FirebaseInstanceId(FirebaseApp.getInstance());
         }
         return instance;

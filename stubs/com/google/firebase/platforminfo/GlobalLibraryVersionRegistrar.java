@@ -14,10 +14,6 @@ public final class GlobalLibraryVersionRegistrar {
         return INSTANCE;
     }
 
-    public synchronized void registerVersion(String libraryName, String version) {
-        versions.add(new LibraryVersion(libraryName, version));
-    }
-
     public synchronized Set<LibraryVersion> getRegisteredVersions() {
         return Collections.unmodifiableSet(new HashSet<>(versions));
     }

@@ -47,10 +47,6 @@ public class FirebaseRemoteConfig {
         this.configSettings = settings;
     }
 
-    public FirebaseRemoteConfigSettings getConfigSettings() {
-        return configSettings;
-    }
-
     public Task<Void> fetch(long cacheExpirationSeconds) {
         final TaskCompletionSource<Void> source = new TaskCompletionSource<>();
         synchronized (this) {

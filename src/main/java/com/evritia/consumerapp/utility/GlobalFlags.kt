@@ -6,7 +6,7 @@ package com.evritia.consumerapp.utility
  */
 object GlobalFlags {
     @JvmField var finishOnLogin = false
-    var finishOnly: Boolean get() = finishOnLogin; set(value) { finishOnLogin = value }
+    val finishOnly: Boolean get() = finishOnLogin
     var returnAfterLogin: Boolean get() = finishOnLogin; set(value) { finishOnLogin = value }
     var loginRequested: Boolean get() = finishOnLogin; set(value) { finishOnLogin = value }
     var flagA: Boolean get() = finishOnLogin; set(value) { finishOnLogin = value }
