@@ -221,7 +221,7 @@ class OrderSummaryFragment : Fragment() {
         // The task only enqueues the request. Its results arrive later on an OkHttp thread.
         LoadShortageTask().execute()
         // Restores the remarks saved in onPause. It is empty if nothing has been stored yet.
-        remarksEdit!!.setText(manager!!.getPrefs(activity, "myChemistRemarks"))
+        remarksEdit!!.setText(manager!!.getString(activity, "myChemistRemarks"))
 
     }
 
@@ -435,16 +435,16 @@ class OrderSummaryFragment : Fragment() {
         }
         // The saved address is shown only when both a contact id and a first address line are
         // stored. Otherwise the add-address layout takes its place.
-        if (manager!!.getPrefs(activity, "myContactId").isNotEmpty()) {
-            if (manager!!.getPrefs(activity, "myAddress1").isNotEmpty()) {
+        if (manager!!.getString(activity, "myContactId").isNotEmpty()) {
+            if (manager!!.getString(activity, "myAddress1").isNotEmpty()) {
                 prescriptionLayout!!.visibility = View.VISIBLE
                 addressLayout!!.visibility = View.GONE
-                phoneView!!.text = manager!!.getPrefs(activity, "myPhone")
-                address1View!!.text = manager!!.getPrefs(activity, "myAddress1")
-                localityView!!.text = ", " + manager!!.getPrefs(activity, "myLocality") + ", " + manager!!.getPrefs(activity, "myLandmark")
-                pincodeView!!.text = " " + manager!!.getPrefs(activity, "myPincode")
-                stateView!!.text = manager!!.getPrefs(activity, "myState") + ","
-                cityView!!.text = manager!!.getPrefs(activity, "myCity")
+                phoneView!!.text = manager!!.getString(activity, "myPhone")
+                address1View!!.text = manager!!.getString(activity, "myAddress1")
+                localityView!!.text = ", " + manager!!.getString(activity, "myLocality") + ", " + manager!!.getString(activity, "myLandmark")
+                pincodeView!!.text = " " + manager!!.getString(activity, "myPincode")
+                stateView!!.text = manager!!.getString(activity, "myState") + ","
+                cityView!!.text = manager!!.getString(activity, "myCity")
             } else {
                 prescriptionLayout!!.visibility = android.view.View.GONE
                 addressLayout!!.visibility = android.view.View.VISIBLE
@@ -453,8 +453,8 @@ class OrderSummaryFragment : Fragment() {
             prescriptionLayout!!.visibility = android.view.View.GONE
             addressLayout!!.visibility = android.view.View.VISIBLE
         }
-        Log.e("MY_CHEMIST_NAME", " k " + manager!!.getPrefs(activity, "myChemistName"))
-        chemistNameView!!.text = AppUtils.capitalizeWords(manager!!.getPrefs(activity, "myChemistName"))
+        Log.e("MY_CHEMIST_NAME", " k " + manager!!.getString(activity, "myChemistName"))
+        chemistNameView!!.text = AppUtils.capitalizeWords(manager!!.getString(activity, "myChemistName"))
         deleteView!!.setOnClickListener { Toast.makeText(activity, "Sorry this functionality will be added soon.", Toast.LENGTH_SHORT).show() }
         fragmentManager = activity!!.supportFragmentManager
         prescriptionCount = view.findViewById(R.id.prescriptioncount)
@@ -605,8 +605,8 @@ class OrderSummaryFragment : Fragment() {
      */
     fun placeOrder() {
         Log.e("ORDERPLACE", "aagya")
-        val contact_id = manager!!.getPrefs(activity, "myContactId")
-        val chemist_id = manager!!.getPrefs(activity, "myChemistId")
+        val contact_id = manager!!.getString(activity, "myContactId")
+        val chemist_id = manager!!.getString(activity, "myChemistId")
         // Sizes are taken from the lists refreshView filled, so every slot of drugName is written.
         val presDrugName = arrayOfNulls<String>(prescriptionItems.size)
         val shortDrugName = arrayOfNulls<String>(shortageItems.size)

@@ -188,7 +188,7 @@ class SearchFragment : Fragment() {
                 // request it makes.
                 httpClientBuilder.addInterceptor(AuthInterceptor(this@SearchFragment.activity))
                 val client = httpClientBuilder.build()
-                val chemistId = manager.getPrefs(this@SearchFragment.activity, "myChemistId")
+                val chemistId = manager.getString(this@SearchFragment.activity, "myChemistId")
                 var cid: String = ""
                 // cid is added only when a chemist id is stored and the user was referred.
                 // Otherwise the URL carries no cid parameter.

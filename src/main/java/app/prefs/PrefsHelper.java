@@ -38,14 +38,9 @@ public class PrefsHelper {
         return this.prefs.getString(key, "");
     }
 
-    public String getPrefs(Context context, String key){
-        return getString(context, key);
-    }
-
-    public synchronized boolean clearAll(Context context){
+    public boolean clearAll(Context context){
         // Order matters: referral values are read before clear() and written back after it, so
-        // they survive a logout. A key that was absent comes back stored as "". Logout and the
-        // token-delete reply both clear through one helper on two threads, hence synchronized.
+        // they survive a logout. A key that was absent comes back stored as "".
         loadReferral(context);
         this.prefs = context.getSharedPreferences("evritia", context.MODE_PRIVATE);
         this.editor = prefs.edit();

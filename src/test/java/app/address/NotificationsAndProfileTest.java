@@ -227,7 +227,9 @@ public class NotificationsAndProfileTest {
         assertFalse(prefs.getBoolean(app, "Loggedin", false));
         assertEquals("", prefs.getString(app, "token"));
         assertFalse(chemist.isEmpty());
-        assertEquals(chemist, prefs.getString(app, "myChemistId"));
+        // The token-delete reply clears once more on its own thread; the referral keys stay through both.
+        Backend.waitFor(() -> sentSince(mark, "delete_fcm_token", "fcmToken=")
+                && chemist.equals(prefs.getString(app, "myChemistId")));
         Backend.follow(nav, StartActivity.class);
         DaoSession db = database();
         assertEquals(0, db.getNotificationDao().count() + db.getProfileDao().count() + db.getShortageDao().count()
