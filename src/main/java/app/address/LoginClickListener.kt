@@ -9,7 +9,7 @@ internal class LoginClickListener(private val owner: OrderSummaryFragment) : Vie
     override fun onClick(v: View?) {
         // The flag is set before LoginActivity starts, so it is already true when that screen
         // runs.
-        GlobalFlags.setAuthRequested(true)
+        GlobalFlags.finishOnLogin = true
         val i = Intent(owner.activity, LoginActivity::class.java)
         owner.startActivity(i)
     }

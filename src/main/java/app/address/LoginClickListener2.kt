@@ -7,7 +7,7 @@ import com.evritia.consumerapp.ui.activities.LoginActivity
 import com.evritia.consumerapp.utility.GlobalFlags
 
 /**
- * Swaps the frame to HomeFragment and sets GlobalFlags.flagA before LoginActivity is started, so
+ * Swaps the frame to HomeFragment and sets GlobalFlags.finishOnLogin before LoginActivity is started, so
  * both are in place when it opens.
  */
 internal class LoginClickListener2(private val fragment: ProfileFragment) : View.OnClickListener {
@@ -17,8 +17,8 @@ internal class LoginClickListener2(private val fragment: ProfileFragment) : View
         // put the home screen into the content frame and commit
         fg.replace(R.id.frame, q)
         fg.commit()
-        GlobalFlags.flagA = true
-        val mg = "LoginNavigation=" + com.evritia.consumerapp.utility.GlobalFlags.flagA
+        GlobalFlags.finishOnLogin = true
+        val mg = "LoginNavigation=" + com.evritia.consumerapp.utility.GlobalFlags.finishOnLogin
         println(mg)
         fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
     }

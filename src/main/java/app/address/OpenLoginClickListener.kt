@@ -8,7 +8,7 @@ import com.evritia.consumerapp.utility.GlobalFlags
 class OpenLoginClickListener(private val fragment: OrdersFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Set before launching, so the flag is already true when LoginActivity starts.
-        GlobalFlags.loginRequested = true
+        GlobalFlags.finishOnLogin = true
         fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
     }
 }

@@ -9,7 +9,7 @@ internal class SignupClickListener(private val owner: OrderSummaryFragment) : Vi
     override fun onClick(v: View?) {
         // The flag is set before SignupActivity starts, so it is already true when that screen
         // runs.
-        GlobalFlags.setAuthRequested(true)
+        GlobalFlags.finishOnLogin = true
         val i = Intent(owner.activity, SignupActivity::class.java)
         owner.startActivity(i)
     }

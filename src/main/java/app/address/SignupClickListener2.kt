@@ -11,7 +11,7 @@ class SignupClickListener2(private val orders_fragment: OrdersFragment) : View.O
     override fun onClick(v: View) {
         // The flag is set before SignupActivity is launched, so that screen starts with it already
         // true.
-        GlobalFlags.setSignupFlag(true)
+        GlobalFlags.finishOnLogin = true
         val intent = Intent(orders_fragment.activity, SignupActivity::class.java)
         orders_fragment.startActivity(intent)
     }

@@ -11,8 +11,8 @@ internal class SignupClickListener3(private val fragment: ProfileFragment) : Vie
         val q = HomeFragment()
         val fg = fragment.fragmentManager!!.beginTransaction()
         // Same steps as LoginClickListener2 without the console log: swap to the home frame, set
-        // GlobalFlags.flagA, then start SignupActivity.
-        GlobalFlags.flagA = true
+        // GlobalFlags.finishOnLogin, then start SignupActivity.
+        GlobalFlags.finishOnLogin = true
         // put the home screen into the content frame and commit
         fg.replace(R.id.frame, q)
         fg.commit()

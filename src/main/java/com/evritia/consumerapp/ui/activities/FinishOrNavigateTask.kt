@@ -8,7 +8,7 @@ internal class FinishOrNavigateTask(private val owner: AddressResponseCallback) 
     override fun run() {
         // With the flag set, only this screen closes. Otherwise NavigationActivity opens and both
         // activities close.
-        if (GlobalFlags.finishOnly) {
+        if (GlobalFlags.finishOnLogin) {
             this.owner.activityHolder.activity.finish()
         } else {
             val intent = Intent(this.owner.activityHolder.activity, NavigationActivity::class.java)

@@ -131,9 +131,9 @@ class LoginContext(internal val activity: LoginActivity) : Callback {
 
 
             // The flag is reset so the next login goes to NavigationActivity again.
-            if (GlobalFlags.returnAfterLogin) {
+            if (GlobalFlags.finishOnLogin) {
                 Log.e("IFMEAAYA", "me")
-                GlobalFlags.returnAfterLogin = false
+                GlobalFlags.finishOnLogin = false
 
                 activity.finish()
             } else {

@@ -111,7 +111,7 @@ internal class LoginResponseRunnable(private val callback: LoginCallback) : Runn
                     // NavigationActivity.
                     if (GlobalFlags.finishOnLogin) {
                         Log.e("IFMEAAYA", "me")
-                        GlobalFlags.setFinishOnLogin(false)
+                        GlobalFlags.finishOnLogin = false
                         activity.finish()
                     } else {
                         Log.e("ELSEMEAAYA", "me")
