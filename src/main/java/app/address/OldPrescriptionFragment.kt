@@ -105,7 +105,7 @@ class OldPrescriptionFragment : Fragment() {
         }
         val application = activity!!
             .application as AppController
-        appDatabase = application.database
+        appDatabase = application.daoSession
         oldPresDao = appDatabase!!.getOldPresDao()
         imagesUriDao = appDatabase!!.getImagesUriDao()
         fragmentManager = activity!!.supportFragmentManager

@@ -85,7 +85,7 @@ class PrescriptionListFragment : Fragment() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         }
-        appDatabase = (activity!!.application as AppController).database
+        appDatabase = (activity!!.application as AppController).daoSession
         prescriptionDao = appDatabase.oldPresListDao
         imagesUriDao = appDatabase.imagesUriDao
         fragmentManager = activity!!.supportFragmentManager

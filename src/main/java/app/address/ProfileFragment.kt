@@ -75,7 +75,7 @@ class ProfileFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.profile_fragment, container, false)
         prefs = PrefsHelper()
-        database = (activity!!.application as AppController).database
+        database = (activity!!.application as AppController).daoSession
         profileDao = database!!.profileDao
 
         nameView = root.findViewById<View>(R.id.name) as TextView

@@ -65,7 +65,7 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
         dao = records;
         selectedItem = new ShortagePresRecord();
         this.fragmentManager = fragmentManager;
-        database = ((AppController) context.getApplicationContext()).getDatabase();
+        database = ((AppController) context.getApplicationContext()).getDaoSession();
         this.items.addAll(records.loadAll());
         // Aliases the instance list, so any change to items is also seen through currentItems.
         currentItems = this.items;

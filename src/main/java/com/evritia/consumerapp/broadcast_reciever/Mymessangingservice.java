@@ -51,7 +51,7 @@ public class Mymessangingservice extends FirebaseMessagingService {
 
         Log.e("NOTI", "" + remoteMessage);
         // Fields are read in this order, and a JSONException stops at the first missing one.
-        appDataStore = ((AppController) getApplicationContext()).getDatabase();
+        appDataStore = ((AppController) getApplicationContext()).getDaoSession();
         try {
             String all = remoteMessage.getData().toString();
             Log.e("NOTImessage",all);

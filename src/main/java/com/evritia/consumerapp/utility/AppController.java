@@ -24,8 +24,4 @@ public class AppController extends Application {
     public DaoSession getDaoSession() {
         return daoSession;
     }
-
-    public DaoSession getDatabase() {
-        return daoSession;
-    }
 }

@@ -163,7 +163,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         setSupportActionBar(toolbar)
 
         drawerLayout = findViewById<View>(R.id.drawer_layout)
-        daoSession = (applicationContext as AppController).getDatabase()
+        daoSession = (applicationContext as AppController).daoSession
         try {
             val pInfo = packageManager.getPackageInfo(packageName, 0)
             appVersionCode = pInfo.versionCode
