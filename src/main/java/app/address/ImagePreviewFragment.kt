@@ -202,4 +202,25 @@ class ImagePreviewFragment : Fragment() {
     fun clearViewCache() {
         viewCache?.clear()
     }
+
+    companion object {
+        /**
+         * Adds the preview over R.id.frame with a back-stack entry, so Back returns to the list.
+         * source tells the preview which list it shows (AppUtils.previewSource).
+         */
+        @JvmStatic
+        fun open(fragmentManager: android.support.v4.app.FragmentManager, uris: String?, pos: Int, source: Int) {
+            val args = Bundle()
+            args.putString("uris", uris)
+            args.putInt("pos", pos)
+            AppUtils.setCounterF(source)
+            val fragment = ImagePreviewFragment()
+            fragment.arguments = args
+            fragmentManager.beginTransaction()
+                    .addToBackStack(null)
+                    .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                    .add(R.id.frame, fragment)
+                    .commit()
+        }
+    }
 }

@@ -119,19 +119,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
      * return here.
      */
     public void openImageFragment(String uris, int id) {
-        Bundle args = new Bundle();
-        args.putString("uris", uris);
-        args.putInt("pos", id);
-        AppUtils.setCounterF(2);
-        Fragment frag = new ImagePreviewFragment();
-
-        frag.setArguments(args);
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.addToBackStack(null);
-        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.add(R.id.frame, frag);
-
-        ft.commit();
+        ImagePreviewFragment.open(fragmentManager, uris, id, 2);
     }
 
 

@@ -1,10 +1,7 @@
 package app.cart;
 
 import android.content.Context;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,7 +21,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.evritia.consumerapp.R;
 import com.evritia.consumerapp.db.ImageUri;
 import com.evritia.consumerapp.db.ImagesUriDao;
-import com.evritia.consumerapp.utility.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -129,19 +125,7 @@ public class PrescriptionAdapter2 extends RecyclerView.Adapter<PrescriptionAdapt
      * Same as in ShortageAdapter, with preview source 3 (this adapter's tempOrders).
      */
     public void openImageFragment(String uris, int id) {
-        Bundle args = new Bundle();
-        args.putString("uris", uris);
-        args.putInt("pos", id);
-        AppUtils.setCounterF(3);
-        Fragment frag = new ImagePreviewFragment();
-
-        frag.setArguments(args);
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.addToBackStack(null);
-        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.add(R.id.frame, frag);
-
-        ft.commit();
+        ImagePreviewFragment.open(fragmentManager, uris, id, 3);
     }
 
     public class UploadHolder extends RecyclerView.ViewHolder {

@@ -172,19 +172,7 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
      * and 2 in PrescriptionAdapter.
      */
     public void openImageFragment(String uris, int id) {
-        Bundle args = new Bundle();
-        args.putString("uris", uris);
-        args.putInt("pos", id);
-        AppUtils.setCounterF(1);
-        Fragment frag = new ImagePreviewFragment();
-
-        frag.setArguments(args);
-        FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.addToBackStack(null);
-        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        ft.add(R.id.frame, frag);
-
-        ft.commit();
+        ImagePreviewFragment.open(fragmentManager, uris, id, 1);
     }
 
 }

@@ -145,19 +145,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
      * Opens ImagePreviewFragment with the image under "uris" and the index under "pos".
      */
     void openPreview(String uri, int pos) {
-        Bundle uris = new Bundle();
-        uris.putString("uris", uri);
-        uris.putInt("pos", pos);
-        AppUtils.setCounterF(4);
-        ImagePreviewFragment fragment = new ImagePreviewFragment();
-        fragment.setArguments(uris);
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // Adding to the back stack lets Back return to this list.
-        transaction.addToBackStack(null);
-        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-        transaction.add(R.id.frame, fragment);
-        transaction.commit();
-
+        ImagePreviewFragment.open(fragmentManager, uri, pos, 4);
     }
 
 }
