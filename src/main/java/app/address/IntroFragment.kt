@@ -58,7 +58,7 @@ class IntroFragment : Fragment() {
      * Listeners are attached after show(). SubmitClickListener2 gets both the checkbox and this
      * dialog instance.
      */
-    private fun showTermsDialog() {
+    fun showTermsDialog() {
         val context = activity ?: throw NullPointerException()
         AppUtils.hideKeyboard(context)
 
@@ -276,9 +276,10 @@ class IntroFragment : Fragment() {
 
         val button = view.findViewById<Button>(ViewIds.getstarted)
 
-        // Each tap first asks for the terms; accepting them sends the OTP (SubmitClickListener2).
+        // Each tap checks the trimmed number: a registered one logs in, a new one asks for the
+        // terms, whose acceptance sends the OTP (CheckUsageCallback, SubmitClickListener2).
         button.setOnClickListener {
-            showTermsDialog()
+            CheckUsageTask(view.findViewById<TextInputEditText>(ViewIds.phone).text.toString().trim()).execute()
 
         }
 

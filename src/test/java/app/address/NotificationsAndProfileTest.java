@@ -211,8 +211,9 @@ public class NotificationsAndProfileTest {
     }
 
     @Test
-    public void logoutDropsTheTokenWipesDataAndReturnsToStart() throws Exception {
-        NavigationActivity nav = loggedInApp();
+    public void logoutDropsTheTokenWipesDataAndReturnsToStartWhereTheNumberLogsInAgain() throws Exception {
+        String mobile = Backend.logInNewCustomer();
+        NavigationActivity nav = launchNavigation();
         storeNotification("n-801", "Kept?", "", false);
         ProfileFragment profile = openProfile(nav);
         Backend.waitFor(() -> database().getProfileDao().count() == 1);
@@ -230,13 +231,18 @@ public class NotificationsAndProfileTest {
         // The token-delete reply clears once more on its own thread; the referral keys stay through both.
         Backend.waitFor(() -> sentSince(mark, "delete_fcm_token", "fcmToken=")
                 && chemist.equals(prefs.getString(app, "myChemistId")));
-        Backend.follow(nav, StartActivity.class);
+        StartActivity start = Backend.follow(nav, StartActivity.class);
         DaoSession db = database();
         assertEquals(0, db.getNotificationDao().count() + db.getProfileDao().count() + db.getShortageDao().count()
                 + db.getShortagePresDao().count() + db.getImagesUriDao().count() + db.getOldPresDao().count()
                 + db.getOldPresListDao().count());
         String fcmToken = FirebaseInstanceId.getInstance().getToken();
         Backend.waitFor(() -> sentSince(mark, "delete_fcm_token", "fcmToken=" + fcmToken));
+
+        ((TextView) start.findViewById(R.id.phone)).setText(mobile);
+        start.findViewById(R.id.getstarted).performClick();
+        Backend.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        started(start, LoginActivity.class);
     }
 
     // ---------------------------------------------------------------- helpers

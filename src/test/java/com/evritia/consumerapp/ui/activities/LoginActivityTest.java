@@ -14,8 +14,11 @@ import android.content.Intent;
 import android.text.InputType;
 import android.util.Base64;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import app.prefs.PrefsHelper;
+import app.view.ids.ViewIds;
 
 import com.evritia.consumerapp.R;
 import com.evritia.consumerapp.utility.AppUtils;
@@ -68,8 +71,25 @@ public class LoginActivityTest {
         assertEquals("110027", prefs.getString(app, "myPincode"));
         assertEquals("Sharma Medical Store", prefs.getString(app, "myChemistName"));
         assertTrue(prefs.getBoolean(app, "UserReferred", false));
-        assertTrue(login.isFinishing());
+        Backend.waitFor(login::isFinishing);                     // LoginContext finishes on the network thread, after the start
         Backend.follow(login, NavigationActivity.class);
+    }
+
+    @Test
+    public void aRegisteredNumberOnTheIntroOpensLoginThatLandsOnHomeUnderTheChemist() throws Exception {
+        Activity nav = Backend.follow(Robolectric.buildActivity(SpalshScreen.class).setup().get(), NavigationActivity.class);
+        StartActivity start = Backend.follow(nav, StartActivity.class);
+        ((EditText) start.findViewById(ViewIds.phone)).setText(Backend.SEED_MOBILE);
+        start.findViewById(ViewIds.getstarted).performClick();
+        Backend.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
+        LoginActivity login = Backend.follow(start, LoginActivity.class);
+        login.mobileInput.setText(Backend.SEED_MOBILE);
+        login.passwordInput.setText(Backend.PASSWORD);
+        login.loginButton.performClick();
+        Backend.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        NavigationActivity home = Backend.follow(login, NavigationActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Sharma Medical Store", ((TextView) home.getSupportActionBar().getCustomView().findViewById(R.id.titlehome)).getText().toString());
     }
 
     @Test

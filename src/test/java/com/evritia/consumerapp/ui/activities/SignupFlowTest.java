@@ -93,17 +93,17 @@ public class SignupFlowTest {
     }
 
     @Test
-    public void getStartedWithATakenNumberShowsServerError() throws Exception {
+    public void aNewNumberMustAcceptTheTermsBeforeTheOtpIsSent() throws Exception {
+        String mobile = Backend.newMobile();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ((EditText) start.findViewById(ViewIds.phone)).setText(Backend.SEED_MOBILE);
+        ((EditText) start.findViewById(ViewIds.phone)).setText(mobile);
         start.findViewById(ViewIds.getstarted).performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog terms = ShadowDialog.getLatestDialog();
         terms.findViewById(R.id.bt_accept).performClick();                    // terms not ticked: nothing is sent
         assertEquals("Please accept term & conditions", ShadowToast.getTextOfLatestToast());
         assertTrue(terms.isShowing());
-        acceptTerms();
-        Backend.waitFor(() -> shows(start, "Server Error"));
-        assertEquals("Get Started", ((TextView) start.findViewById(ViewIds.getstarted)).getText().toString());
+        assertEquals(0, sent(mobile));
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 
@@ -244,6 +244,7 @@ public class SignupFlowTest {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ((EditText) start.findViewById(ViewIds.phone)).setText(mobile);
         start.findViewById(ViewIds.getstarted).performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         acceptTerms();
         Backend.waitFor(() -> shadowOf(start).peekNextStartedActivity() != null);
         return Backend.follow(start, SignupActivity.class);
