@@ -140,7 +140,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         if (!prefs3!!.getBoolean(this, "mySavedAddress", false)) {
             prefs3!!.clearAll(this)
             AppUtils.setAddressSaved(false)
-            startActivity(Intent(this@NavigationActivity, StartActivity::class.java))
+            startActivity(Intent(this@NavigationActivity, StartActivity::class.java).setData(intent.data))
             finish()
         } else
             AppUtils.setAddressSaved(true)

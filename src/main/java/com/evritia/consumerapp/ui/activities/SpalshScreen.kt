@@ -38,7 +38,7 @@ class SpalshScreen : AppCompatActivity() {
         }
 
 
-        startActivity(Intent(this, NavigationActivity::class.java))
+        startActivity(Intent(this, NavigationActivity::class.java).setData(intent.data))
         // Finishing keeps this screen off the back stack, so Back from NavigationActivity does not
         // return here.
         finish()

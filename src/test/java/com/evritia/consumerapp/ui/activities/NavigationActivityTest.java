@@ -287,7 +287,10 @@ public class NavigationActivityTest {
     public void deepLinkChangesChemistAndReLogsIn() throws Exception {
         Backend.logInNewCustomer();
         PREFS.putString(app, "myReferralCode", "SHARMA01");     // as a login with that code leaves it
-        NavigationActivity nav = launch(link("APOLLO22", "Apollo Pharmacy"));
+        Intent link = link("APOLLO22", "Apollo Pharmacy").setClass(app, SpalshScreen.class);
+        NavigationActivity nav = Backend.follow(Robolectric.buildActivity(SpalshScreen.class, link).setup().get(),
+                NavigationActivity.class);
+        idle();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to change your chemist to Apollo Pharmacy?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -381,7 +384,7 @@ public class NavigationActivityTest {
     }
 
     private static Intent link(String code, String name) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://evritia.page.link/chemist?chemist_referral=" + code
+        return new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.pharmacy.example/?chemist_referral=" + code
                 + "&chemist_name=" + Uri.encode(name)));
     }
 

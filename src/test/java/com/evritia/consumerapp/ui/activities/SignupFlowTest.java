@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -71,6 +72,18 @@ public class SignupFlowTest {
         assertEquals(View.VISIBLE, start.findViewById(ViewIds.textlay).getVisibility());
         assertEquals(View.GONE, start.findViewById(ViewIds.imagelay).getVisibility());
         assertEquals("1", prefs.getString(app, "myChemistId"));
+    }
+
+    @Test
+    public void aChemistsLinkOpensTheIntroWithThatChemistAndSignupTakesItsCode() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://app.pharmacy.example/?chemist_referral=APOLLO22&chemist_name=Apollo%20Pharmacy"));
+        assertEquals(SpalshScreen.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity splash = Robolectric.buildActivity(SpalshScreen.class, link.setClass(app, SpalshScreen.class)).setup().get();
+        StartActivity start = Backend.follow(Backend.follow(splash, NavigationActivity.class), StartActivity.class);
+        TextView name = start.findViewById(ViewIds.logo_text);
+        Backend.waitFor(() -> "Apollo Pharmacy Karol Bagh".contentEquals(name.getText()));
+        assertEquals("APOLLO22", signupFrom(start, Backend.newMobile()).referCodeField.getText().toString());
     }
 
     @Test
@@ -241,7 +254,10 @@ public class SignupFlowTest {
 
     /** Types the number on the intro form, taps Get Started and opens the SignupActivity it starts. */
     private SignupActivity signupFrom(String mobile) throws Exception {
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        return signupFrom(Robolectric.buildActivity(StartActivity.class).setup().get(), mobile);
+    }
+
+    private SignupActivity signupFrom(StartActivity start, String mobile) throws Exception {
         ((EditText) start.findViewById(ViewIds.phone)).setText(mobile);
         start.findViewById(ViewIds.getstarted).performClick();
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
