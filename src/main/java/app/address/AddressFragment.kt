@@ -441,6 +441,7 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
             } else {
                 // A grant under request code 101 opens NavigationActivity and finishes the host
                 // activity.
+                preferenceHelper.putBoolean(activity, "mySavedAddress", true)
                 val intent = Intent(activity, NavigationActivity::class.java)
                 startActivity(intent)
                 activity!!.finish()

@@ -74,6 +74,7 @@ class OrdersFragment : Fragment() {
         AppUtils.setCounterG(6)
         (activity as NavigationActivity).setupActionBar(3, null)
         (activity as NavigationActivity).showBottomNav()
+        (activity as NavigationActivity).bottomNavigation!!.menu.findItem(R.id.navigation_myorders).isChecked = true
     }
 
     /**

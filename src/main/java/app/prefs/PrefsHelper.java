@@ -38,7 +38,7 @@ public class PrefsHelper {
         return this.prefs.getString(key, "");
     }
 
-    public boolean clearAll(Context context){
+    public synchronized boolean clearAll(Context context){
         // Order matters: referral values are read before clear() and written back after it, so
         // they survive a logout. A key that was absent comes back stored as "".
         loadReferral(context);

@@ -115,7 +115,7 @@ public class AddressFragmentTest {
         assertFalse(a.isFinishing());
         a.findViewById(R.id.skip).performClick();
         answer(a, PackageManager.PERMISSION_GRANTED);
-        started(a, NavigationActivity.class);
+        assertFalse(Backend.follow(a, NavigationActivity.class).isFinishing());   // the saved flag keeps the customer in
         assertTrue(a.isFinishing());
     }
 

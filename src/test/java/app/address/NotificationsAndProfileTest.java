@@ -9,6 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import app.prefs.PrefsHelper;
@@ -201,7 +202,8 @@ public class NotificationsAndProfileTest {
         root.findViewById(R.id.privacy).performClick();
         assertEquals(2, started(nav, Term_Condition_Activity.class).getIntExtra("privacy", 0));
         root.findViewById(R.id.contactus).performClick();
-        started(nav, WebActivity.class);
+        WebActivity page = Backend.follow(nav, WebActivity.class);
+        assertEquals("https://app.pharmacy.example", shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         root.findViewById(R.id.signup).performClick();
         started(nav, SignupActivity.class);
         root.findViewById(R.id.login).performClick();
@@ -254,7 +256,8 @@ public class NotificationsAndProfileTest {
 
     /** Hands the app's messaging service one push with the given "default" payload; returns its NotificationManager. */
     private NotificationManager deliver(String json) throws Exception {
-        Intent push = new Intent(app, Mymessangingservice.class).putExtra("default", json);
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName()).putExtra("default", json);
+        assertEquals(Mymessangingservice.class.getName(), app.getPackageManager().resolveService(push, 0).serviceInfo.name);
         ServiceController<Mymessangingservice> service = Robolectric.buildService(Mymessangingservice.class, push)
                 .create().startCommand(0, 1);
         Backend.waitFor(() -> shadowOf(service.get()).isStoppedBySelf());

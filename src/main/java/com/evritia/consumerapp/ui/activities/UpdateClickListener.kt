@@ -5,7 +5,8 @@ import android.content.Intent
 import android.net.Uri
 
 /**
- * The Update button of the update dialogs: opens the app's store page.
+ * The Update button of the update dialogs: opens the app's store page and closes the app's screens,
+ * so an expired version stays out of use.
  */
 class UpdateClickListener(private val activity: NavigationActivity) : DialogInterface.OnClickListener {
 
@@ -13,5 +14,6 @@ class UpdateClickListener(private val activity: NavigationActivity) : DialogInte
 
     override fun onClick(dialogInterface: DialogInterface, i: Int) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
+        activity.finishAffinity()
     }
 }

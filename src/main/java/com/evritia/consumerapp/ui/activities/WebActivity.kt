@@ -2,19 +2,25 @@ package com.evritia.consumerapp.ui.activities
 
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.webkit.WebView
+import app.address.WebViewFragment
+import com.evritia.consumerapp.R
 
 /**
- * Shows the page at the "url" extra in a WebView.
+ * One more host of WebViewFragment: the page at the "url" extra, else the fragment's own default
+ * page.
  */
 class WebActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val webView = WebView(this)
-        setContentView(webView)
-        val url = intent.getStringExtra("url")
-        if (url != null) {
-            webView.loadUrl(url)
-        }
+        setContentView(R.layout.activity_term__condition_)
+        val fragment = WebViewFragment()
+        // The fragment falls back to its defaults only when it has an arguments Bundle.
+        fragment.arguments = intent.extras ?: Bundle()
+        supportFragmentManager.beginTransaction().replace(R.id.frame, fragment).commit()
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
     }
 }

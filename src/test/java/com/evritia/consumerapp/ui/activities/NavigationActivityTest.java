@@ -232,6 +232,7 @@ public class NavigationActivityTest {
             Intent store = shadowOf(nav).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("market://details?id=com.evritia.consumerapp", store.getDataString());
+            assertTrue(nav.isFinishing());
         } finally {
             server.setRemoteConfig("consumer_version_code", "1");
             server.setRemoteConfig("consumer_version_mandatory", "0");
@@ -334,6 +335,7 @@ public class NavigationActivityTest {
         assertFalse(reload(other).getRead());
         Backend.waitFor(() -> server.readNotifications(mobile).contains("501"));
         assertTrue(shownFragment(nav) instanceof OrdersFragment);
+        assertTrue(nav.getBottomNavigation().getMenu().findItem(R.id.navigation_myorders).isChecked());
     }
 
     // ------------------------------------------------------------------ Home
