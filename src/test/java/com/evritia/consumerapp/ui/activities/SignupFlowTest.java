@@ -108,6 +108,7 @@ public class SignupFlowTest {
     @Test
     public void aNewNumberMustAcceptTheTermsBeforeTheOtpIsSent() throws Exception {
         String mobile = Backend.newMobile();
+        int before = sent(mobile);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ((EditText) start.findViewById(ViewIds.phone)).setText(mobile);
         start.findViewById(ViewIds.getstarted).performClick();
@@ -116,7 +117,7 @@ public class SignupFlowTest {
         terms.findViewById(R.id.bt_accept).performClick();                    // terms not ticked: nothing is sent
         assertEquals("Please accept term & conditions", ShadowToast.getTextOfLatestToast());
         assertTrue(terms.isShowing());
-        assertEquals(0, sent(mobile));
+        assertEquals(before, sent(mobile));
         assertNull(shadowOf(start).getNextStartedActivity());
     }
 
