@@ -24,7 +24,6 @@ import java.io.IOException;
 public class AuthInterceptor implements Interceptor {
     PrefsHelper prefs;
     Context context;
-    String emptyOrAmp = "";
 
     public AuthInterceptor(Context context) {
         this.context=context;
@@ -41,7 +40,8 @@ public class AuthInterceptor implements Interceptor {
         if (!prefs.getString(context,"ugid").contains("null")) {
             ugid= prefs.getString(context, "ugid");
         }
-        // Separator before the appended query parameters
+        // Separator before the appended query parameters, kept per request
+        String emptyOrAmp;
         if (original.url().toString().endsWith("?")){
             // A string that ends in "?" already has its separator, so "x?" becomes
             // "x?AdminID=...". Any other string gets "&" first.

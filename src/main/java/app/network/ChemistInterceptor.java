@@ -25,7 +25,6 @@ public class ChemistInterceptor implements Interceptor {
     PrefsHelper prefs;
     Context context;
 
-    String emptyOrAmp = "";
     RequestBody requestBody;
 
     public ChemistInterceptor(Context context,RequestBody requestBody) {
@@ -44,7 +43,8 @@ public class ChemistInterceptor implements Interceptor {
         if(!prefs.getString(context,"ugid").contains("null")) {
             ugid= prefs.getString(context, "ugid");
         }
-        // Separator before the appended query parameters
+        // Separator before the appended query parameters, kept per request
+        String emptyOrAmp;
         if (original.url().toString().endsWith("?")){
             // No "&" is added after a trailing "?", so the parameters start right after it.
             emptyOrAmp = "";
