@@ -6,8 +6,7 @@ import android.view.View
 internal class AdapterRefreshRunnable(private val parent: PlacesResponseCallback) : Runnable {
 
     /**
-     * Null views on the owner are skipped by the safe calls. Any other exception is swallowed
-     * without a log.
+     * Null views on the owner are skipped by the safe calls. Any other exception is only printed.
      */
     override fun run() {
         try {
@@ -19,7 +18,7 @@ internal class AdapterRefreshRunnable(private val parent: PlacesResponseCallback
             Log.i("ListSize", "" + parent.fragment.owner.items.size)
         }
         catch (e: Exception){
-
+            e.printStackTrace()
         }
     }
 }

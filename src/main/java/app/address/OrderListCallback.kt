@@ -21,7 +21,8 @@ class OrderListCallback internal constructor(
      * On network failure the flag stays false, so no refresh follows.
      */
     override fun onFailure(call: Call, e: IOException) {
-        presenter.fragment.activity!!.runOnUiThread(DoneRunnable(this))
+        val activity = presenter.fragment.activity ?: return
+        activity.runOnUiThread(DoneRunnable(this))
     }
 
     override fun onResponse(call: Call, response: Response) {

@@ -14,10 +14,10 @@ import org.json.JSONObject
  */
 class OrderResponseCallback2(internal val owner: OrderDetailsFragment) : Callback {
     /**
-     * Nothing is posted on a network failure, so the UI update runs only after a response.
+     * A network failure posts the same UI update, so the progress bar is hidden.
      */
     override fun onFailure(call: Call, e: IOException) {
-
+        owner.activity?.runOnUiThread(UpdateUiRunnable(this))
     }
 
     override fun onResponse(call: Call, response: Response) {

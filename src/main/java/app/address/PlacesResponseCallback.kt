@@ -19,7 +19,7 @@ class PlacesResponseCallback internal constructor(internal val fragment: SearchF
      * A failed request still posts AdapterRefreshRunnable on the UI thread.
      */
     override fun onFailure(call: Call, e: IOException) {
-        val activity = fragment.owner.activity ?: throw NullPointerException()
+        val activity = fragment.owner.activity ?: return
         activity.runOnUiThread(AdapterRefreshRunnable(this))
     }
 
@@ -77,7 +77,7 @@ class PlacesResponseCallback internal constructor(internal val fragment: SearchF
         }
 
         // Posted even after a parse error, so the loaders are always hidden.
-        val activity = fragment.owner.activity ?: throw NullPointerException()
+        val activity = fragment.owner.activity ?: return
         activity.runOnUiThread(ListRefreshTask(this))
     }
 }

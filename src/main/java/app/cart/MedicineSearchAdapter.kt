@@ -126,6 +126,8 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                 Log.e("posi",""+posi)
                 if(posi >-1){
                    selectedMedicine = medicineModels[posi]
+                    // Kept for confirm, since binding another row overwrites selectedMedicine.
+                    val medicine = selectedMedicine
                     // The dialog is built fresh on each tap. Its local pkg shadows the row's pkg
                     // inside this block.
                     val dialog_cust_info = Dialog(context)
@@ -207,6 +209,7 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                     // Sends invoiceNumber as the drug id, phone as mrp, notes as the item code,
                     // plus the typed quantity.
                     confirm.setOnClickListener {
+                        selectedMedicine = medicine
                         AddToCartTask(context,selectedMedicine.invoiceNumber,selectedMedicine.phone
                                 ,qty.text.toString(),dialog_cust_info,addButton,progressBar,successIcon,selectedMedicine.notes).execute()
 
@@ -274,7 +277,12 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                     // doInBackground ends before any result arrives.
                     okHttpClient.newCall(request).enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
-
+                            (context as Activity).runOnUiThread {
+                                addButton.visibility = View.VISIBLE
+                                progressBar.visibility = View.GONE
+                                addButton.setError("Try Again", null)
+                                Toast.makeText(context, "Try Again Later", Toast.LENGTH_SHORT).show()
+                            }
                         }
 
                         override fun onResponse(call: Call, response: Response) {

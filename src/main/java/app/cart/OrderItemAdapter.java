@@ -44,10 +44,10 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
     public OrderItemAdapter(Context context, List<Settings> items, TextView headerView, String filter, OrderDetailsFragment batchFragmentInstance) {
         this.items = items;
         this.filter = filter;
-        // Fixed at 50 slots; binding position 50 or above throws ArrayIndexOutOfBoundsException.
-        this.quantityFields = new EditText[50];
-        this.rateViews = new TextView[50];
-        this.totalViews = new TextView[50];
+        // One slot per item of the list.
+        this.quantityFields = new EditText[items.size()];
+        this.rateViews = new TextView[items.size()];
+        this.totalViews = new TextView[items.size()];
         helper = new PrefsHelper();
 
         this.context = context;

@@ -155,6 +155,41 @@ public class OrdersTest {
     }
 
     @Test
+    public void anOrderOfMoreThanFiftyItemsShowsTheLastOnes() throws Exception {
+        Backend.logInNewCustomer();
+        okhttp3.RequestBody[] rows = new okhttp3.RequestBody[52];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = medicine(String.valueOf(101 + i % 26), 1);
+        }
+        placeOrder(rows);
+        OrderDetailsFragment details = openDetails(openMyOrders());
+
+        assertEquals(52, details.getOrderItemsList().getAdapter().getItemCount());
+        details.getOrderItemsList().scrollToPosition(51);
+        View last = row(details.getOrderItemsList(), 51);
+        assertEquals("Quantity:2", text(last, R.id.qtyText));
+        assertEquals(GONE, details.getView().findViewById(R.id.progressbar).getVisibility());
+    }
+
+    @Test
+    public void detailsThatCannotBeFetchedStopTheProgressBar() throws Exception {
+        Backend.logInNewCustomer();
+        placeOrder(medicine("101", 1));
+        OrdersFragment orders = openMyOrders();
+        Backend.server.stop();
+        System.getProperties().remove("backend.server");   // the next Backend.start() starts a new one
+        try {
+            row(orders.getRecyclerView(), 0).performClick();
+            idle(500);
+            OrderDetailsFragment details = (OrderDetailsFragment) nav.getSupportFragmentManager().findFragmentByTag("generatebatch");
+            Backend.waitFor(() -> details.getView().findViewById(R.id.progressbar).getVisibility() == GONE);
+            assertEquals(0, details.getOrderItemsList().getAdapter().getItemCount());
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
     public void repeatOrderAsksThenFillsTheCartWithTheOrdersItems() throws Exception {
         Backend.logInNewCustomer();
         placeOrder(medicine("102", 3));

@@ -21,12 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.util.ArrayList;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import testing.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testing.Views.idle;
@@ -181,5 +191,55 @@ public class SearchFragmentTest {
         Backend.waitFor(() -> add.getVisibility() == View.VISIBLE);
         assertEquals("Try Again", add.getError().toString());
         assertEquals(View.GONE, row(search, 0).findViewById(R.id.successicon).getVisibility());
+    }
+
+    @Test
+    public void aSearchReplyAfterLeavingTheSearchIsDropped() throws Exception {
+        SearchFragment search = openSearch(Backend.SEED_MOBILE);
+        search.getView().findViewById(R.id.bak).performClick();
+        idle(100);
+        PlacesResponseCallback reply = new PlacesResponseCallback(search.new MedicineSearchTask(0, "dolo"));
+        Call call = new OkHttpClient().newCall(new Request.Builder().url("http://localhost/").build());
+        reply.onFailure(call, new IOException("offline"));
+        reply.onResponse(call, new Response.Builder().request(call.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(MediaType.parse("application/json"), "{\"status\":\"true\",\"data\":[]}")).build());
+    }
+
+    @Test
+    public void anAddThatCannotReachTheServerBringsTheButtonBackWithTryAgain() throws Exception {
+        SearchFragment search = openSearch(Backend.SEED_MOBILE);
+        Dialog dialog = quantityDialog(search, "crocin");
+        Backend.server.stop();
+        System.getProperties().remove("backend.server");   // the next Backend.start() starts a new one
+        try {
+            dialog.findViewById(R.id.confirm).performClick();
+            TextView add = row(search, 0).findViewById(R.id.btn_add);
+            Backend.waitFor(() -> add.getVisibility() == View.VISIBLE);
+            assertEquals("Try Again", add.getError().toString());
+            assertEquals(View.GONE, row(search, 0).findViewById(R.id.processing).getVisibility());
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
+    public void confirmAddsTheRowTappedEvenWhenOtherRowsWereBoundSince() throws Exception {
+        SearchFragment search = openSearch(Backend.newCustomer());
+        searchView(search).setQuery("tablet", true);
+        waitForRows(search, 20);
+        assertEquals("Crocin 500mg Tablet", name(row(search, 0)));
+        row(search, 0).findViewById(R.id.btn_add).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = search.getView().findViewById(R.id.recyclerview);
+        list.getAdapter().notifyDataSetChanged();   // the list is refreshed while the dialog is open
+        idle(100);
+        assertNotEquals("Crocin 500mg Tablet", ((app.cart.MedicineSearchAdapter) list.getAdapter()).getSelectedMedicine().getCustomerName());
+        dialog.findViewById(R.id.confirm).performClick();
+        View row = row(search, 0);
+        Backend.waitFor(() -> row.findViewById(R.id.successicon).getVisibility() == View.VISIBLE);
+
+        JSONArray cart = Backend.postAsCustomer("get_shortage_url").getJSONArray("items");
+        assertEquals(1, cart.length());
+        assertEquals("Crocin 500mg Tablet", cart.getJSONObject(0).getString("drug_name"));
     }
 }
