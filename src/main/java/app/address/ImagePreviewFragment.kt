@@ -67,7 +67,6 @@ class ImagePreviewFragment : Fragment() {
 
     override fun onPause() {
         super.onPause()
-        previewUrls.clear()
     }
 
     override fun onResume() {
@@ -192,7 +191,8 @@ class ImagePreviewFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        // A recreated view fills the list again in onCreateView.
+        previewUrls.clear()
         clearViewCache()
     }
 

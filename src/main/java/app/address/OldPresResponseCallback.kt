@@ -10,7 +10,7 @@ import java.io.IOException
 
 /**
  * Parses one page and inserts each item into OLDPresDao. It then always posts ShowOrdersRunnable,
- * even after an exception.
+ * even after an exception or a network failure.
  */
 class OldPresResponseCallback : Callback {
     val fragment: OldPrescriptionFragment
@@ -78,8 +78,12 @@ class OldPresResponseCallback : Callback {
         }
 
         // OkHttp calls back off the main thread, so view updates are posted to the UI thread.
-        fragment.getActivity()!!.runOnUiThread(ShowOrdersRunnable(this))
+        // A detached fragment (null activity) skips the update.
+        fragment.getActivity()?.runOnUiThread(ShowOrdersRunnable(this))
     }
 
-    override fun onFailure(call: Call, e: IOException) {}
+    // A network failure ends the page load as a failed response does.
+    override fun onFailure(call: Call, e: IOException) {
+        fragment.getActivity()?.runOnUiThread(ShowOrdersRunnable(this))
+    }
 }

@@ -10,12 +10,11 @@ import java.io.IOException
 
 /**
  * OkHttp invokes this on a background thread, so every view update is posted through
- * runOnUiThread. A detached fragment (null activity) makes both callbacks throw instead of
- * posting.
+ * runOnUiThread. A detached fragment (null activity) makes both callbacks skip the update.
  */
 class SearchResponseCallback(internal val fragment: PrescriptionListFragment) : Callback {
     override fun onFailure(call: Call, e: IOException) {
-        val activity = fragment.activity ?: throw NullPointerException()
+        val activity = fragment.activity ?: return
         activity.runOnUiThread(ListUpdateRunnable2(this))
     }
 
@@ -45,7 +44,7 @@ class SearchResponseCallback(internal val fragment: PrescriptionListFragment) : 
                     // order_item_id to doctorName, remarks to imagePath. A missing or null value
                     // becomes "".
                     if (deliveryData.has("prescription_url")){
-                        if (deliveryData.getString("prescription_url").isNotEmpty()) {
+                        if (!deliveryData.isNull("prescription_url") && deliveryData.getString("prescription_url").isNotEmpty()) {
                             listItem.setPatientName(deliveryData.getString("prescription_url"))
                         } else {
                             listItem.setPatientName("")
@@ -80,7 +79,7 @@ class SearchResponseCallback(internal val fragment: PrescriptionListFragment) : 
             e.printStackTrace()
         }
         // The refresh is posted on both the success path and the swallowed-error path.
-        val activity = fragment.activity ?: throw NullPointerException()
+        val activity = fragment.activity ?: return
         activity.runOnUiThread(ListRefreshRunnable(this))
     }
 }

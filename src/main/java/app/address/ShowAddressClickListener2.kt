@@ -14,9 +14,8 @@ class ShowAddressClickListener2(internal val fragment: PrescriptionListFragment)
         try {
             for (i in 0 until (fragment.adapter ?: throw NullPointerException()).items.size) {
                 val item = fragment.adapter ?: throw NullPointerException()
-                // A null uploaded flag throws into the catch below. Items already handed to the
-                // DAO stay, and navigation is skipped.
-                if ((item.items[i] as OldPresList).uploaded ?: throw NullPointerException()) {
+                // A null uploaded flag counts as not selected.
+                if ((item.items[i] as OldPresList).uploaded == true) {
                     val imageUri = ImageUri()
                     val it1 = fragment.adapter ?: throw NullPointerException()
                     // Reverses the slot mapping used when the list was filled: patientName to

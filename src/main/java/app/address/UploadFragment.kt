@@ -462,6 +462,8 @@ class UploadFragment() : Fragment() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    Snackbar.make(NavigationActivity.drawerLayout!!, "The selected image could not be added", Snackbar.LENGTH_LONG)
+                            .setAction("Action", null).show()
                 }
             }
             if (requestCode == captureImageRequest) {
@@ -670,7 +672,7 @@ class UploadFragment() : Fragment() {
                         // 1024 = 244.
                         Log.e("SourceImageFile", "" + file!!.name + "   " + file.length() / 1024)
 
-                        val FILE_PARAM_NAME = "mime_type"
+                        val FILE_PARAM_NAME = "image/jpeg"
                         requestBody = MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("shtype", "0")
@@ -703,6 +705,8 @@ class UploadFragment() : Fragment() {
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    // Nothing was sent, so the controls go back as after a failed upload.
+                    activity?.runOnUiThread(UploadResetRunnable(UploadCallback(this, false)))
                 }
 
             } catch (e: Exception) {

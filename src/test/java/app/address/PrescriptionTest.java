@@ -234,6 +234,10 @@ public class PrescriptionTest {
         ImageView photo = pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.img);
         Backend.waitFor(() -> photo.getDrawable() != null);           // the camera photo is shown
         assertTrue(!activity.getSupportActionBar().isShowing());
+        nav.pause();                                                  // the app goes to the background and back
+        nav.resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, pager.getAdapter().getCount());
 
         frame().getView().findViewById(R.id.bak).performClick();
         ShadowLooper.idleMainLooper();
@@ -290,6 +294,51 @@ public class PrescriptionTest {
         assertTrue(shows(activity, "Please Try Again Later"));
         assertEquals(1, dao().count());
         assertEquals(0, Backend.postAsCustomer("get_shortage_url").getJSONArray("data").length());
+    }
+
+    @Test
+    public void aPickedImageWithoutAFilePathIsNotAddedAndTheUserIsTold() throws Exception {
+        UploadFragment upload = openUploadTab();
+        grantStorage();
+        click(upload, R.id.gallery);
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        answer(chooser, new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/document/1234-5678%3ADCIM%2Fscan.jpg")));
+        assertEquals(0, dao().count());
+        assertTrue(shows(activity, "The selected image could not be added"));
+    }
+
+    @Test
+    public void anImageThatCannotBeSentShowsRetryInsteadOfStayingOnUploading() throws Exception {
+        Backend.logInNewCustomer();
+        ImageUri noFile = new ImageUri();                             // an old prescription without its order item
+        noFile.setSid("");
+        noFile.setLocalUrl("http://localhost/none.jpg");
+        noFile.setRetryCount(0);
+        dao().insert(noFile);
+        UploadFragment upload = openUploadTab();
+        View retry = upload.getView().findViewById(R.id.retry);
+
+        click(upload, R.id.upload);
+        Backend.waitFor(() -> retry.getVisibility() == View.VISIBLE);
+        assertTrue(retry.isEnabled());
+        assertEquals("Upload", text(upload, R.id.upload));
+        assertTrue(shows(activity, "Please Try Again Later"));
+        assertEquals(1, dao().count());
+    }
+
+    @Test
+    public void oldPrescriptionsStopLoadingWhenTheServerCannotBeReached() throws Exception {
+        UploadFragment upload = openUploadTab();
+        Backend.server.stop();
+        try {
+            click(upload, R.id.oldpres);
+            OldPrescriptionFragment old = (OldPrescriptionFragment) frame();
+            Backend.waitFor(() -> old.getProgressBar().getVisibility() == View.GONE);
+            assertEquals(View.VISIBLE, old.getEmptyLayout().getVisibility());
+        } finally {
+            System.getProperties().remove("backend.server");          // a fresh server for the next tests
+            Backend.start();
+        }
     }
 
     // ---------------------------------------------------------------- helpers
