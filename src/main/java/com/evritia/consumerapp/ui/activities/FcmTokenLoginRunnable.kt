@@ -7,8 +7,9 @@ internal class FcmTokenLoginRunnable(private val owner: LoginContext) : Runnable
     override fun run() {
         val activity = owner.activity
         activity.loginButton.text = "Login"
-        // This throws if no token is available yet, and then the token upload never starts.
-        val token = FirebaseInstanceId.getInstance().token!!
+        // The token goes up only after a successful login, and only once it has been made.
+        if (activity.deviceToken?.contains("true") != true) return
+        val token = FirebaseInstanceId.getInstance().token ?: return
         activity.SendTokenTask(token).execute()
     }
 }

@@ -9,9 +9,10 @@ import java.io.IOException
 
 class LoginCallback(val loginRequest: LoginActivity.OtpVerifyTask, val result: Ref.ObjectRef<Any>) : Callback {
     /**
-     * A network failure posts nothing, so the login screen gets no update.
+     * A network failure posts the runnable with no result, which gives the button label back.
      */
     override fun onFailure(call: Call, e: IOException) {
+        loginRequest.activity.runOnUiThread(LoginResponseRunnable(this))
     }
 
     override fun onResponse(call: Call, response: Response) {

@@ -19,7 +19,7 @@ import java.io.IOException
 class LoginContext(internal val activity: LoginActivity) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-
+        activity.runOnUiThread(FcmTokenLoginRunnable(this))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -31,12 +31,13 @@ class LoginContext(internal val activity: LoginActivity) : Callback {
         // The body carries the session token, so only its size is logged
         Log.i("Response", "run: ${res.length} chars")
 
-        val jsonObject = JSONObject(res)
-        activity.deviceToken = jsonObject.getString("status")
+        // A body that is not JSON, or has no "status", takes neither branch below.
+        val jsonObject = try { JSONObject(res) } catch (e: JSONException) { JSONObject() }
+        activity.deviceToken = jsonObject.optString("status")
 
 
         // This is a substring test on "status", so any value containing "true" counts as success.
-        // A value containing neither word only reaches the FCM step at the end.
+        // A value containing neither word only gets the button label back at the end.
         if (activity.deviceToken!!.contains("true")) {
             try {
                 // This is set before any field is read, so it stays true even if parsing below
@@ -49,13 +50,12 @@ class LoginContext(internal val activity: LoginActivity) : Callback {
                         activity.userName = jsonObject.getString("ug_id")
                     }
                 }
-                // getString throws when "ug_id" is absent. That jumps to the JSONException catch
-                // and skips every store below.
-                if (jsonObject.getString("ug_id").length == 0) {
+                // An absent "ug_id" reads as empty.
+                if (jsonObject.optString("ug_id").length == 0) {
                     activity.userName = ""
                 }
                 Log.e("Login", "login: " + jsonObject.getString("id"))
-                Log.e("Login", "UGID: " + jsonObject.getString("ug_id"))
+                Log.e("Login", "UGID: " + jsonObject.optString("ug_id"))
 
                 // Preference keys below follow the JSON keys, not these field names. For example,
                 // "u" is saved as "username" and "m" as "mobile".
@@ -186,7 +186,8 @@ class LoginContext(internal val activity: LoginActivity) : Callback {
         }
 
 
-        // This runs for every response, whether login succeeded or failed.
+        // This runs for every response, whether login succeeded or failed. It sends the FCM
+        // token only after a success.
         activity.runOnUiThread(FcmTokenLoginRunnable(this))
     }
 

@@ -17,7 +17,7 @@ import org.json.JSONObject
 internal class LoginResponseRunnable(private val callback: LoginCallback) : Runnable {
     override fun run() {
         val activity = callback.loginRequest.activity
-        // This is null when the response body did not parse as JSON. The user then only gets the
+        // This is null when the request failed or the body did not parse as JSON. The user then only gets the
         // button label back and can retry.
         val obj = callback.result.element as JSONObject?
         if (obj == null) {
@@ -30,20 +30,18 @@ internal class LoginResponseRunnable(private val callback: LoginCallback) : Runn
                 if (obj.getString("status").equals("true")) {
                     try {
                         AppUtils.setLoggedIn(true)
-                        // This is reset first. If "ug_id" is absent, the isEmpty check below
-                        // throws, and every later field and preference write in this block is
-                        // skipped, although the logged-in flag is already set.
+                        // This is reset first, and stays empty when "ug_id" is absent or empty.
                         LoginActivity.setUserName(activity, "")
                         if (obj.has("ug_id")) {
                             if (obj.getString("ug_id") != null) {
                                 LoginActivity.setUserName(activity, obj.getString("ug_id"))
                             }
                         }
-                        if (obj.getString("ug_id").isEmpty()) {
+                        if (obj.optString("ug_id").isEmpty()) {
                             LoginActivity.setUserName(activity, "")
                         }
                         Log.e("Login", "login: " + obj.getString("id"))
-                        Log.e("Login", "UGID: " + obj.getString("ug_id"))
+                        Log.e("Login", "UGID: " + obj.optString("ug_id"))
                         LoginActivity.setCustomerId(activity, obj.getString("id"))
                         LoginActivity.setAuthToken(activity, obj.getString("aid"))
                         LoginActivity.setChemistId(activity, obj.getString("u"))
@@ -129,9 +127,10 @@ internal class LoginResponseRunnable(private val callback: LoginCallback) : Runn
                             AppUtils.getStartActivity().finish()
                         }
                     }
-                    // This runs on both branches, after finish has been requested.
+                    // This runs on both branches, after finish has been requested. Without a token
+                    // made yet, nothing is sent.
                     val firebaseInstanceId = FirebaseInstanceId.getInstance()
-                    val token = firebaseInstanceId.token!!
+                    val token = firebaseInstanceId.token ?: return
                     activity.SendTokenTask(token).execute(*arrayOfNulls(0))
                 } else if (obj.getString("status").equals("false")) {
                     val button2 = LoginActivity.getLoginButton(activity)

@@ -94,6 +94,7 @@ public class LoginActivityTest {
 
     @Test
     public void passwordLoginErrors() throws Exception {
+        int mark = Backend.requests().size();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.loginButton.performClick();
         assertEquals("Name is required", login.mobileInput.getError().toString());
@@ -119,6 +120,54 @@ public class LoginActivityTest {
         assertFalse(prefs.getBoolean(app, "Loggedin", false));
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
+        // Only the login that succeeds sends the FCM token
+        login.referCodeInput.setText("");
+        login.loginButton.performClick();
+        Backend.waitFor(() -> Backend.sentSince(mark, "FCMToken", "fcmToken="));
+        assertEquals(1, Backend.requests().subList(mark, Backend.requests().size()).stream()
+                .filter(line -> line.startsWith("FCMToken ")).count());
+    }
+
+    @Test
+    public void aReplyWithoutTheGroupIdStillStoresTheSession() throws Exception {
+        String mobile = "9876500002";                            // a seed customer in no user group: no "ug_id"
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.mobileInput.setText(mobile);
+        login.passwordInput.setText(Backend.PASSWORD);
+        login.loginButton.performClick();
+        Backend.waitFor(login::isFinishing);
+        assertFalse(prefs.getString(app, "token").isEmpty());
+        assertEquals(mobile, prefs.getString(app, "mobile"));
+        assertEquals("", prefs.getString(app, "ugid"));
+        // The same by OTP
+        prefs.putString(app, "token", "");
+        LoginActivity otp = otpRequested(mobile);
+        otp.otpInput.setText(Backend.lastOtp(mobile));
+        otp.loginButton.performClick();
+        Backend.waitFor(otp::isFinishing);
+        assertFalse(prefs.getString(app, "token").isEmpty());
+        assertEquals("110024", prefs.getString(app, "myPincode"));
+    }
+
+    @Test
+    public void aNetworkFailureGivesTheButtonBack() throws Exception {
+        LoginActivity otp = otpRequested(Backend.newCustomer());
+        otp.otpInput.setText("1234");
+        Backend.server.stop();
+        try {
+            otp.loginButton.performClick();
+            Backend.waitFor(() -> "Submit OTP".contentEquals(otp.loginButton.getText()));
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            login.mobileInput.setText(Backend.SEED_MOBILE);
+            login.passwordInput.setText(Backend.PASSWORD);
+            login.loginButton.performClick();
+            assertEquals("Logging in...", login.loginButton.getText().toString());
+            Backend.waitFor(() -> "Login".contentEquals(login.loginButton.getText()));
+            assertFalse(login.isFinishing());
+        } finally {
+            System.getProperties().remove("backend.server");    // Backend.start() starts a new server
+            Backend.start();
+        }
     }
 
     @Test
@@ -220,7 +269,7 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.passwordInput.setText("secret");
         login.passwordToggleIcon.performClick();
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.passwordInput.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, login.passwordInput.getInputType());
         assertEquals(View.VISIBLE, login.passwordHideIcon.getVisibility());
         assertEquals(View.GONE, login.passwordToggleIcon.getVisibility());
         login.passwordHideIcon.performClick();
