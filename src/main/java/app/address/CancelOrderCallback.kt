@@ -7,10 +7,10 @@ import org.json.JSONObject
 class CancelOrderCallback(val cancelTask: ConfirmationFragment.CancelOrderTask) : okhttp3.Callback {
 
     /**
-     * A network failure leaves the button text and progress bar as onPreExecute set them.
+     * A network failure restores the button text and progress bar, as a refused cancel does.
      */
     override fun onFailure(call: okhttp3.Call, e: IOException) {
-
+        cancelTask.fragment.activity?.runOnUiThread(CancelOrderUiRunnable(this, Ref.BooleanRef()))
     }
 
     override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
@@ -34,7 +34,7 @@ class CancelOrderCallback(val cancelTask: ConfirmationFragment.CancelOrderTask) 
         }
 
         // View changes go through runOnUiThread, whichever thread delivers the response.
-        cancelTask.fragment.activity!!.runOnUiThread(
+        cancelTask.fragment.activity?.runOnUiThread(
             CancelOrderUiRunnable(this, succeeded)
         )
 

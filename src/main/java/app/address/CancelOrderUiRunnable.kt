@@ -14,8 +14,10 @@ class CancelOrderUiRunnable(
     private val succeeded: Ref.BooleanRef
 ) : Runnable {
     override fun run() {
-        callback.cancelTask.fragment.view!!.findViewById<View>(ViewIds.progressbar).visibility = View.GONE
-        (callback.cancelTask.fragment.view!!.findViewById(ViewIds.cancel) as Button).text = "Cancel Order"
+        // Nothing to restore once the user has left the screen and its view is gone.
+        val view = callback.cancelTask.fragment.view ?: return
+        view.findViewById<View>(ViewIds.progressbar).visibility = View.GONE
+        (view.findViewById(ViewIds.cancel) as Button).text = "Cancel Order"
 
 
         if (succeeded.element) {

@@ -10,7 +10,7 @@ import org.json.JSONObject
 class OrderResponseCallback internal constructor(internal val presenter: ConfirmationFragment.OrdersFetchTask) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-
+        presenter.fragment.activity?.runOnUiThread(StatusViewUpdater(this))
     }
 
     /**
@@ -199,9 +199,8 @@ class OrderResponseCallback internal constructor(internal val presenter: Confirm
             e.printStackTrace()
         }
 
-        // Posted after success or failure alike. activity!! throws outside the try if the fragment
-        // has no activity.
-        presenter.fragment.activity!!.runOnUiThread(StatusViewUpdater(this))
+        // Posted after success or failure alike; skipped once the fragment has no activity.
+        presenter.fragment.activity?.runOnUiThread(StatusViewUpdater(this))
 
     }
 }

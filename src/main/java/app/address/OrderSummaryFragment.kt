@@ -266,7 +266,7 @@ class OrderSummaryFragment : Fragment() {
 
                 call!!.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
-
+                        activity?.runOnUiThread { progressBar!!.visibility = View.GONE }
                     }
 
                     @Throws(IOException::class)

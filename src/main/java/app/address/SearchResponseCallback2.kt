@@ -13,10 +13,10 @@ import java.io.IOException
  */
 class SearchResponseCallback2(val host: OrderSummaryFragment, val success: Ref.BooleanRef) : Callback {
     /**
-     * A network failure posts nothing, so the UI update below runs only when a response arrives.
+     * A network failure leaves success false, so the UI update puts the removed items back.
      */
     override fun onFailure(call: Call, e: IOException) {
-
+        host.activity?.runOnUiThread(SearchResultsUpdater(this))
     }
 
 
@@ -38,7 +38,7 @@ class SearchResponseCallback2(val host: OrderSummaryFragment, val success: Ref.B
             e.printStackTrace()
         }
         // OkHttp calls back off the main thread, so the view updates are posted to the UI thread
-        // for both outcomes.
-        host.activity!!.runOnUiThread(SearchResultsUpdater(this))
+        // for both outcomes, unless the fragment has already left its activity.
+        host.activity?.runOnUiThread(SearchResultsUpdater(this))
     }
 }

@@ -11,8 +11,9 @@ class SearchResultsUpdater(private val owner: SearchResponseCallback2) : Runnabl
             owner.host.prescriptionAdapter!!.selectedFlag = false
         } else {
             // On failure, each removed prescription goes back at its saved index, so
-            // selectedIds[i] must stay paired with prescriptions[i].
-            for (i in owner.host.selectedIds.indices) {
+            // selectedIds[i] must stay paired with prescriptions[i]. Each index was taken after
+            // the earlier removals, so they go back last first.
+            for (i in owner.host.selectedIds.indices.reversed()) {
                 owner.host.prescriptionAdapter!!.items!!.add(owner.host.selectedIds[i], owner.host.prescriptions!![i])
                 owner.host.prescriptionAdapter!!.notifyDataSetChanged()
             }

@@ -19,10 +19,10 @@ internal class DeleteResponseCallback (
         ) : Callback {
 
     /**
-     * A transport failure posts no restore step, so the item stays removed locally.
+     * A transport failure leaves result false, so the restore step puts the item back.
      */
     override fun onFailure(call: Call, e: IOException) {
-
+        (adapter.context as Activity).runOnUiThread(AddItemRunnable(this))
     }
 
     override fun onResponse(call: Call, response: Response) {

@@ -5,8 +5,8 @@ import android.view.View
 class IncrementClickListener(val holder: CartAdapter.CartViewHolder): View.OnClickListener {
 
     override fun onClick(p0: View?) {
-        // Throws NumberFormatException when the field is empty or not an integer.
-        val quantity = Integer.parseInt(holder.quantityView.text.toString()) + 1
+        // An empty or non-numeric field counts as zero.
+        val quantity = (holder.quantityView.text.toString().toIntOrNull() ?: 0) + 1
         holder.quantityView.setText("" + quantity)
 
     }

@@ -19,10 +19,10 @@ internal class UpdateResponseCallback(
         ) : Callback {
 
     /**
-     * No rollback is posted on transport failure, so the local quantity stays.
+     * A transport failure leaves result false, so the local quantity is rolled back.
      */
     override fun onFailure(call: Call, e: IOException) {
-
+        (task.context as Activity).runOnUiThread(UpdateUiRunnable(this))
     }
 
     override fun onResponse(call: Call, response: Response) {

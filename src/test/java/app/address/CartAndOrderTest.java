@@ -1,6 +1,7 @@
 package app.address;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -293,5 +294,97 @@ public class CartAndOrderTest {
         JSONObject steps = postAsCustomer("get_all_orders", "order_ids[0]", id).getJSONObject("data").getJSONArray("data")
                 .getJSONObject(0).getJSONObject("status");
         assertTrue(steps.getJSONObject("Cancelled").has("time"));
+    }
+
+    /** Stops the replacement server, so the app's calls fail on the network; the next Backend.start() starts a fresh one. */
+    static void serverDown() {
+        Backend.server.stop();
+        System.getProperties().remove("backend.server");
+    }
+
+    @Test
+    public void anEmptyQuantityCountsAsZeroForPlusAndMinus() throws Exception {
+        NavigationActivity nav = logInAndStart();
+        add("102", 3);
+        OrderSummaryFragment cart = openCart(nav);
+        TextView qty = line(cart, 0).findViewById(R.id.qty);
+        qty.setText("");
+        line(cart, 0).findViewById(R.id.plus).performClick();
+        assertEquals("1", qty.getText().toString());
+        qty.setText("");
+        line(cart, 0).findViewById(R.id.minus).performClick();
+        assertEquals("0", qty.getText().toString());
+    }
+
+    @Test
+    public void aQuantityChangeOrDeleteThatCannotReachTheServerIsUndone() throws Exception {
+        NavigationActivity nav = logInAndStart();
+        add("101", 1);
+        add("102", 1);
+        OrderSummaryFragment cart = openCart(nav);
+        serverDown();
+        try {
+            line(cart, 0).findViewById(R.id.plus).performClick();
+            idle(1100);
+            Backend.waitFor(() -> "1".equals(database().getShortageDao().loadAll().get(0).getQuantity()));
+            idle(1100);
+            assertEquals("1", text(line(cart, 0), R.id.qty));
+
+            line(cart, 1).findViewById(R.id.btn_del).performClick();
+            assertEquals(1, lines(cart).getAdapter().getItemCount());
+            Backend.waitFor(() -> lines(cart).getAdapter().getItemCount() == 2);
+            assertEquals(2, database().getShortageDao().loadAll().size());
+            assertEquals("Total: \u20b9 64.1", text(cart, R.id.total));
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
+    public void withTheServerDownTheCartAndTheStatusScreenStopWaitingAndCancelComesBack() throws Exception {
+        NavigationActivity nav = logInAndStart();
+        serverDown();
+        try {
+            openCart(nav);                                           // waits for the spinner to go
+            ConfirmationFragment status = openStatus(nav, "1");      // likewise
+            status.getView().findViewById(R.id.cancel).performClick();
+            idle(100);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).runOneTask();           // the Yes click alone, not the reply
+            assertEquals("Cancelling...", text(status, R.id.cancel));
+            Backend.waitFor(() -> status.getView().findViewById(R.id.progressbar).getVisibility() == View.GONE);
+            assertEquals("Cancel Order", text(status, R.id.cancel));
+            assertTrue(shownFragment(nav) instanceof ConfirmationFragment);
+        } finally {
+            Backend.start();
+        }
+    }
+
+    @Test
+    public void aCancelReplyAfterTheStatusScreenWasLeftIsIgnored() throws Exception {
+        NavigationActivity nav = logInAndStart();
+        String id = Backend.placeOrder(medicine("103", 1));
+        ConfirmationFragment status = openStatus(nav, id);
+        status.getView().findViewById(R.id.cancel).performClick();
+        idle(100);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();               // the Yes click alone, not the reply
+        // Off to another screen before the reply is handled: the status screen keeps no view.
+        nav.getSupportFragmentManager().beginTransaction().addToBackStack(null).replace(R.id.frame, new SearchFragment()).commit();
+        nav.getSupportFragmentManager().executePendingTransactions();
+        assertNull(status.getView());
+        Backend.waitFor(() -> {
+            try {
+                return postAsCustomer("get_all_orders", "order_ids[0]", id).getJSONObject("data").getJSONArray("data")
+                        .getJSONObject(0).getJSONObject("status").getJSONObject("Cancelled").has("time");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle(10);
+        }
+        assertTrue(shownFragment(nav) instanceof SearchFragment);
     }
 }
