@@ -259,4 +259,89 @@ public final class Backend {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * Stops the server and listens on its port instead (closing it starts a fresh server): hold(endpoint, trigger) runs
+     * trigger and keeps the app's call to endpoint waiting (other calls are dropped) until the test answers it.
+     */
+    public static final class HeldCall implements AutoCloseable {
+        private final java.net.ServerSocket port;
+        private java.net.Socket call;
+
+        private HeldCall() throws Exception {
+            server.stop();
+            System.getProperties().remove("backend.server");
+            port = new java.net.ServerSocket(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort(),
+                    50, java.net.InetAddress.getByName("127.0.0.1"));
+            port.setSoTimeout(30_000);
+        }
+
+        public static HeldCall hold(String endpoint, Runnable trigger) throws Exception {
+            HeldCall held = new HeldCall();
+            try {
+                trigger.run();
+                while (held.call == null) {
+                    java.net.Socket s = held.port.accept();
+                    java.io.InputStream in = s.getInputStream();
+                    StringBuilder head = new StringBuilder();
+                    for (int c; !head.toString().endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) {
+                        head.append((char) c);
+                    }
+                    Matcher length = Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
+                    if (length.find()) {
+                        in.readNBytes(Integer.parseInt(length.group(1)));
+                    }
+                    if (head.toString().matches("(?s)\\w+ /" + endpoint + "[ ?].*")) {
+                        held.call = s;
+                    } else {
+                        s.close();
+                    }
+                }
+                return held;
+            } catch (Exception | AssertionError e) {
+                held.close();
+                throw e;
+            }
+        }
+
+        /**
+         * Answers the held call with a JSON reply, or (null) drops it; returns, once the app has handled the calls then
+         * waiting, what their callbacks threw on OkHttp's threads (named "OkHttp <url>" while running a call).
+         */
+        public List<Throwable> answer(String json) throws Exception {
+            List<Throwable> thrown = new java.util.concurrent.CopyOnWriteArrayList<>();
+            List<Thread> calls = new ArrayList<>();
+            for (Thread t : Thread.getAllStackTraces().keySet()) {
+                if (t.getName().startsWith("OkHttp http")) calls.add(t);
+            }
+            Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+                if (calls.contains(t)) thrown.add(e);
+            });
+            try {
+                port.close();
+                if (json != null) {
+                    byte[] body = json.getBytes(StandardCharsets.UTF_8);
+                    call.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
+                            + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                    call.getOutputStream().write(body);
+                }
+                call.close();
+                waitFor(() -> calls.stream().noneMatch(t -> t.getName().startsWith("OkHttp http")));
+                for (Thread t : calls) {
+                    t.join(200);
+                }
+            } finally {
+                Thread.setDefaultUncaughtExceptionHandler(before);
+            }
+            return thrown;
+        }
+
+        @Override
+        public void close() throws Exception {
+            port.close();
+            if (call != null) call.close();
+            start();
+        }
+    }
 }

@@ -107,6 +107,11 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
         var contactId = ""
     }
 
+    // A new address screen starts without the saved address an earlier one picked.
+    init {
+        contactId = ""
+    }
+
     fun findCachedViewById(id: Int): View? = view?.findViewById(id)
 
     fun requireView(): View = view!!

@@ -16,9 +16,10 @@ class AddressListCallback(val owner: AddressFragment.FetchAddressTask, var succe
 
     /**
      * On network failure only the spinner is hidden, and addressSuggestions is left as it was.
+     * A fragment that has left its activity is not updated.
      */
     override fun onFailure(call: Call, e: IOException) {
-        owner.fragment.activity!!.runOnUiThread(HideProgressRunnable(this))
+        owner.fragment.activity?.runOnUiThread(HideProgressRunnable(this))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -66,9 +67,8 @@ class AddressListCallback(val owner: AddressFragment.FetchAddressTask, var succe
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // This is posted after every response, whether parsing succeeded or not. A null activity
-        // throws here, outside both try blocks.
+        // This is posted after every response, whether parsing succeeded or not, unless the
+        // fragment has left its activity.
         owner.fragment.activity?.runOnUiThread(SearchResultsRunnable(this))
-                ?: throw NullPointerException()
     }
 }

@@ -15,9 +15,10 @@ import java.io.IOException
 class ProfileResponseCallback(val parent: ProfileFragment) : Callback {
     /**
      * On a network failure nothing is written; the screen is filled from rows already stored.
+     * A fragment that has left its activity is not updated.
      */
     override fun onFailure(call: Call, e: IOException) {
-        parent.activity!!.runOnUiThread(ProfileListRefresher(this))
+        parent.activity?.runOnUiThread(ProfileListRefresher(this))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -131,7 +132,7 @@ class ProfileResponseCallback(val parent: ProfileFragment) : Callback {
             e.printStackTrace()
         }
         // Runs after success, a non-true status or a caught parse error alike, so the screen is
-        // always refreshed from the database.
-        parent.activity!!.runOnUiThread(ProfileViewRefresher(this))
+        // always refreshed from the database while the fragment has its activity.
+        parent.activity?.runOnUiThread(ProfileViewRefresher(this))
     }
 }

@@ -275,6 +275,43 @@ public class AddressFragmentTest {
         assertTrue(shown(n, R.id.searchaddress));
     }
 
+    @Test
+    public void aNewAddressScreenSavesANewAddressNotTheOneAnEarlierScreenPicked() throws Exception {
+        NavigationActivity n = fromCart();
+        row(view(n, R.id.searchaddress), 0).performClick();
+        n.findViewById(R.id.proceed).performClick();
+        Backend.waitFor(() -> shownFragment(n) instanceof OrderSummaryFragment);
+        shownFragment(n).getView().findViewById(R.id.address).performClick();
+        Backend.waitFor(() -> shownFragment(n) instanceof AddressFragment && shown(n, R.id.searchaddress)
+                && !shown(n, R.id.progress_center));
+        GeocoderShadow.setFromLocation(Collections.singletonList(address("7 Aundh Road", "Aundh", "411007")));
+        n.findViewById(R.id.detectlocation).performClick();
+        fix(n, 18.558, 73.807);
+        n.findViewById(R.id.proceed).performClick();
+        Backend.waitFor(() -> shownFragment(n) instanceof OrderSummaryFragment);
+        JSONArray saved = savedAddresses();
+        assertEquals(2, saved.length());
+        assertEquals("7 Aundh Road", saved.getJSONObject(1).getString("address1"));
+    }
+
+    @Test
+    public void savedAddressesThatArriveOrFailAfterTheScreenWasLeftAreDropped() throws Exception {
+        for (String reply : new String[]{"{\"status\":\"true\",\"data\":[]}", null}) {
+            prefs.clearAll(app);                                    // a first sign-up again, on the fresh server
+            NavigationActivity n = fromCart();
+            n.getSupportFragmentManager().popBackStackImmediate();
+            idle(200);
+            View card = shownFragment(n).getView().findViewById(R.id.address);
+            try (Backend.HeldCall call = Backend.HeldCall.hold("get_address_url", () -> {
+                card.performClick();
+                idle(200);
+            })) {
+                n.getSupportFragmentManager().popBackStackImmediate();
+                assertEquals(Collections.emptyList(), call.answer(reply));
+            }
+        }
+    }
+
     /** Signs a new customer up through SignupActivity, which then shows the address screen. */
     private SignupActivity signUp() throws Exception {
         mobile = Backend.newMobile();

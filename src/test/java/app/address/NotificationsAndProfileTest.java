@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -33,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Collections;
 import java.util.List;
 
 import testing.Backend;
@@ -119,6 +123,17 @@ public class NotificationsAndProfileTest {
         assertEquals(3, shadowOf(manager).size());
     }
 
+    @Test
+    public void aConnectivityChangeWithoutAMobileRadioIsHandled() throws Exception {
+        loggedInApp();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, false));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle(200);
+    }
+
     // ---------------------------------------------------------------- notification list
 
     @Test
@@ -187,6 +202,19 @@ public class NotificationsAndProfileTest {
         assertEquals("asha@example.com", profile.getEmailView().getText().toString());
         assertEquals(View.VISIBLE, profile.getView().findViewById(R.id.logged_in_lay).getVisibility());
         assertEquals("Asha Verma", database().getProfileDao().loadAll().get(0).getName());
+    }
+
+    @Test
+    public void aProfileReplyOrFailureAfterTheTabWasLeftIsDropped() throws Exception {
+        for (String reply : new String[]{"{\"status\":\"false\"}", null}) {
+            NavigationActivity nav = loggedInApp();
+            try (Backend.HeldCall call = Backend.HeldCall.hold("profile_details", () -> openProfile(nav))) {
+                nav.getBottomNavigation().setSelectedItemId(R.id.navigation_home);
+                idle(200);
+                assertTrue(shownFragment(nav) instanceof HomeFragment);
+                assertEquals(Collections.emptyList(), call.answer(reply));
+            }
+        }
     }
 
     @Test

@@ -25,8 +25,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        // availability is queried but neither outcome is acted on
-        if (wifi.isAvailable() || mMobile.isAvailable()) {
+        // availability is queried but neither outcome is acted on; a device without a Wi-Fi or
+        // mobile radio has no info for it
+        if ((wifi != null && wifi.isAvailable()) || (mMobile != null && mMobile.isAvailable())) {
 
         } else {
         }
