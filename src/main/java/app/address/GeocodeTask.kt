@@ -24,13 +24,12 @@ class GeocodeTask(internal val owner: SearchTextWatcher2) : Runnable {
                     owner.owner.longitude = addressList[0].longitude
                     try {
                         val city = addressList[0].locality
-                        // A null locality or subAdminArea throws into the catch, which retries
-                        // with subAdminArea and finally adminArea alone. With locality set and
-                        // subAdminArea null, the field gets only adminArea.
+                        // A null locality throws into the catch, which retries with subAdminArea
+                        // and finally adminArea alone. A locality gives "locality, adminArea".
                         if (city != null) {
                             println(city)
                         } else throw NullPointerException()
-                        if (city == "null") {
+                        if (city != "null") {
                             println("pehla")
                             owner.owner.cityField?.setText("$city, ${addressList[0].adminArea}")
                         } else {

@@ -22,7 +22,7 @@ import com.evritia.consumerapp.utility.CustomLinearLayoutManager
 
 /**
  * Shows stored notifications in reverse of the order loadAll returns them. The fragment registers
- * itself with NavigationActivity in onStart and unregisters in onPause.
+ * itself with NavigationActivity in onStart and onResume and unregisters in onPause.
  */
 class NotificationFragment : Fragment() {
 
@@ -47,6 +47,7 @@ class NotificationFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        (activity as NavigationActivity).setNotificationFragment(this)
         (activity as NavigationActivity).setupActionBar(1, null)
     }
 
@@ -144,10 +145,10 @@ class NotificationFragment : Fragment() {
         if (notifications.size == 0) {
             err.visibility = View.VISIBLE
         } else err.visibility = View.GONE
-        // With no unread rows the header keeps whatever text it already had.
+        // With no unread rows the header shows no count.
         if (contE > 0) {
             noti_header.text = "Notifications" + " (" + contE + ")" + " "
-        }
+        } else noti_header.text = "Notifications"
         madapter.notifyDataSetChanged()
     }
 

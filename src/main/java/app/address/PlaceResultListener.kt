@@ -32,9 +32,8 @@ internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunna
                             item.sid = (placeBuffer.get(x) as AutocompletePrediction).getSecondaryText(null).toString()
                             item.drugId = (placeBuffer.get(x) as AutocompletePrediction).getFullText(null).toString()
                             item.quantity = (placeBuffer.get(x) as AutocompletePrediction).getPrimaryText(null).toString()
-                            // A null a() result throws here and is only logged. Predictions added
-                            // so far stay in the list, but the adapter is not refreshed.
-                            item.itemCode = (placeBuffer.get(x) as AutocompletePrediction).placeId!!
+                            // A prediction without a place id cannot be looked up, so it is left out.
+                            item.itemCode = (placeBuffer.get(x) as AutocompletePrediction).placeId ?: continue
                             Log.e("Recorded Result", item.sid)
                             parent.parent.predictions.add(item)
                         }

@@ -54,10 +54,12 @@ class NotificationAdapter(private var parent: NotificationFragment, private var 
         // the position at bind time.
         holder.parsedText.setOnClickListener(MarkUnseenClickListener(this, position, holder))
         holder.messageText.setOnClickListener(MarkSeenClickListener(this, position, holder))
-        // Only "order_dispatch" sets the icon; any other link leaves the current drawable
-        // unchanged.
+        // Only "order_dispatch" gets the dispatched icon; any other link gets the layout's own one
+        // back, as the holder may have shown a dispatch before.
         if (notiList[position].link.equals("order_dispatch"))
             holder.notiIcon.setImageDrawable(parent.resources.getDrawable(R.drawable.dispatched))
+        else
+            holder.notiIcon.setImageResource(android.R.drawable.ic_popup_reminder)
         holder.itemView.setOnClickListener(OpenNotificationClickListener(this, position))
     }
 

@@ -50,7 +50,7 @@ public class Mymessangingservice extends FirebaseMessagingService {
         String url = "";
 
         Log.e("NOTI", "" + remoteMessage);
-        // Fields are read in this order, and a JSONException stops at the first missing one.
+        // Fields are read in this order; a missing text, category or url is left empty.
         appDataStore = ((AppController) getApplicationContext()).getDaoSession();
         try {
             String all = remoteMessage.getData().toString();
@@ -73,12 +73,12 @@ public class Mymessangingservice extends FirebaseMessagingService {
                 noti_id = "";
             }
 
-            message = jsonObject.getJSONObject("default").getString("text");
+            message = jsonObject.getJSONObject("default").optString("text");
 
-            category = jsonObject.getJSONObject("default").getString("notificationCategory");
+            category = jsonObject.getJSONObject("default").optString("notificationCategory");
             Log.e("NOTI", message);
 
-            url = jsonObject.getJSONObject("default").getString("url");
+            url = jsonObject.getJSONObject("default").optString("url");
 
             JSONObject customData=null;
             if(jsonObject.getJSONObject("default").has("customData")){
@@ -93,7 +93,7 @@ public class Mymessangingservice extends FirebaseMessagingService {
             }
             Log.e("NOTI", jsonObject + "");
         } catch (JSONException e) {
-            // parsing stops at the first missing field; the remaining values stay empty
+            // a payload without a title, or one that is not JSON, leaves the remaining values empty
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
