@@ -14,7 +14,8 @@ class LoginResponseCallback(
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        // Request failures are ignored.
+        // No result is stored, so the update only gives the button its label back.
+        loginRequest.loginActivity.runOnUiThread(ResponseUiUpdater(this))
     }
 
     override fun onResponse(call: Call, response: Response) {

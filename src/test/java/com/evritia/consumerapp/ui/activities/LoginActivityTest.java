@@ -164,6 +164,11 @@ public class LoginActivityTest {
             assertEquals("Logging in...", login.loginButton.getText().toString());
             Backend.waitFor(() -> "Login".contentEquals(login.loginButton.getText()));
             assertFalse(login.isFinishing());
+            LoginActivity request = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            request.otpText.performClick();
+            request.mobileInput.setText(Backend.SEED_MOBILE);
+            request.loginButton.performClick();
+            Backend.waitFor(() -> "Request".contentEquals(request.loginButton.getText()));
         } finally {
             System.getProperties().remove("backend.server");    // Backend.start() starts a new server
             Backend.start();
