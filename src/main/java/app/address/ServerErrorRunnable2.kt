@@ -11,14 +11,14 @@ internal class ServerErrorRunnable2(private val owner: OtpCallback)
         owner.sendOtpTask.outer.view?.findViewById<Button>(R.id.getstarted)?.let{
             it.text = "Get Started"
         }
-        // The snackbar needs a non-null fragment view.
-        val mSnack = owner.sendOtpTask.outer.view!!.let {
+        // The snackbar is shown only while the fragment still has its view.
+        val mSnack = owner.sendOtpTask.outer.view?.let {
 
             Snackbar.make(
                 it, "Server Error",
                 Snackbar.LENGTH_SHORT
             )
         }
-        mSnack.show()
+        mSnack?.show()
     }
 }

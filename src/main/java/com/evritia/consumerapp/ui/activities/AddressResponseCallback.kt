@@ -1,5 +1,6 @@
 package com.evritia.consumerapp.ui.activities
 
+import android.support.design.widget.Snackbar
 import android.util.Log
 import kotlin.jvm.internal.Ref
 import okhttp3.Call
@@ -14,7 +15,15 @@ import java.io.IOException
 class AddressResponseCallback internal constructor(internal val activityHolder: SignupActivity.AddressUpdateTask, private val successRef: Ref.ObjectRef<Boolean?>) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
+        showError()
+    }
 
+    /**
+     * The sign-up itself stands: the button is given back and the screen stays, with the error.
+     */
+    private fun showError() = activityHolder.activity.runOnUiThread {
+        activityHolder.activity.signupButton.text = "Sign Up"
+        Snackbar.make(activityHolder.activity.rootLayout, "Server Error", Snackbar.LENGTH_SHORT).show()
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -34,8 +43,9 @@ class AddressResponseCallback internal constructor(internal val activityHolder: 
             e.printStackTrace()
         }
 
-        // This is posted whatever the outcome, so the screen finishes or navigates even after a
-        // failed or unreadable response. The task never reads successRef.
+        // Only a saved address finishes the screen or navigates on; a refused or unreadable
+        // response shows the error instead.
+        if (successRef.element != true) return showError()
         this.activityHolder.activity.runOnUiThread(FinishOrNavigateTask(this))
     }
 }

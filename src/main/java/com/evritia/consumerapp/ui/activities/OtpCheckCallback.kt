@@ -15,7 +15,8 @@ import java.io.IOException
 class OtpCheckCallback internal constructor(internal val activityHolder: SignupActivity.VerifyOtpTask, internal val responseRef: Ref.ObjectRef<JSONObject?>, private val otpStatusRef: Ref.ObjectRef<Boolean?>) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-
+        // With no response stored, OtpVerifyUiTask gives the Verify OTP button back.
+        activityHolder.activity.runOnUiThread(OtpVerifyUiTask(this))
     }
 
     override fun onResponse(call: Call, response: Response) {

@@ -179,6 +179,11 @@ class SignupActivity : BaseSignInActivity() {
 
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::otpTimer.isInitialized) otpTimer.cancel()
+    }
+
     override fun onResume() {
         super.onResume()
         val myChemistName = manager!!.getString(this, "myChemistName")

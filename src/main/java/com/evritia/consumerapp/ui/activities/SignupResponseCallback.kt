@@ -13,9 +13,9 @@ import java.io.IOException
  */
 class SignupResponseCallback internal constructor(internal val owner: SignupActivity.SignupTask, internal val successFlag: Ref.BooleanRef): Callback {
     /**
-     * On a network failure no SignupRunnable is posted, so the screen gets no update.
+     * On a network failure SignupRunnable shows the error and gives the button back.
      */
-    override fun onFailure(call: Call, e: IOException) {}
+    override fun onFailure(call: Call, e: IOException) { owner.activity.runOnUiThread(SignupRunnable(this)) }
 
     /**
      * Runs on an OkHttp background thread. All view work is deferred to runOnUiThread below.

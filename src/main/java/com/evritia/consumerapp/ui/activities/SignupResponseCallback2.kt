@@ -1,5 +1,6 @@
 package com.evritia.consumerapp.ui.activities
 
+import android.support.design.widget.Snackbar
 import android.util.Log
 import kotlin.jvm.internal.Ref
 import okhttp3.Call
@@ -15,7 +16,8 @@ import java.io.IOException
 class SignupResponseCallback2 internal constructor(internal val activityHolder: SignupActivity.SendOtpTask, internal val resultRef: Ref.ObjectRef<JSONObject?>) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-
+        val activity = this.activityHolder.activity
+        activity.runOnUiThread { Snackbar.make(activity.rootLayout, "Server Error", Snackbar.LENGTH_SHORT).show() }
     }
 
     override fun onResponse(call: Call, response: Response) {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -239,6 +240,73 @@ public class SignupFlowTest {
     }
 
     @Test
+    public void networkFailuresGiveTheSignupStepsBack() throws Exception {
+        SignupActivity signup = signupFrom("9123400010");
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        shadowOf(signup).setCurrentFocus(signup.otpField);
+        try (Backend.HeldCall call = Backend.HeldCall.hold("send_signup_otp", signup.resendOtpView::performClick)) {
+            call.answer(null);
+        }
+        Backend.waitFor(() -> shows(signup, "Server Error"));
+
+        signup.otpField.setText("1234");
+        try (Backend.HeldCall call = Backend.HeldCall.hold("verify_signup_otp", signup.signupButton::performClick)) {
+            assertEquals("Verifying...", signup.signupButton.getText().toString());
+            call.answer(null);
+        }
+        Backend.waitFor(() -> "Verify OTP".contentEquals(signup.signupButton.getText()));
+
+        SignupActivity verified = verified("9123400011");
+        verified.nameField.setText("Asha Rao");
+        verified.passwordField.setText("secret12");
+        try (Backend.HeldCall call = Backend.HeldCall.hold("url_signUp", verified.signupButton::performClick)) {
+            call.answer(null);
+        }
+        Backend.waitFor(() -> shows(verified, "Something went Wrong"));
+        assertEquals("Sign Up", verified.signupButton.getText().toString());
+        assertFalse(prefs.getBoolean(app, "Loggedin", false));
+    }
+
+    @Test
+    public void aRefusedOrFailedAddressUploadAfterSignUpStaysWithTheError() throws Exception {
+        String[] mobiles = {"9123400012", "9123400013"};
+        String[] replies = {"{\"status\":\"false\",\"message\":\"Unauthenticated.\"}", null};
+        for (int i = 0; i < replies.length; i++) {
+            SignupActivity signup = verified(mobiles[i]);
+            prefs.putBoolean(app, "mySavedAddress", true);          // an address saved before the sign-up
+            signup.nameField.setText("Asha Rao");
+            signup.passwordField.setText("secret12");
+            signup.signupButton.performClick();
+            for (long end = System.currentTimeMillis() + 30_000; !"true".equals(prefs.getString(app, "loggedin")); ) {
+                assertTrue("no sign-up reply", System.currentTimeMillis() < end);   // stored; the screen's update waits
+                Thread.sleep(10);
+            }
+            try (Backend.HeldCall call = Backend.HeldCall.hold("address_update_url", () -> idleUntil(signup, "Loading Medicines..."))) {
+                call.answer(replies[i]);
+            }
+            Backend.waitFor(() -> shows(signup, "Server Error"));
+            assertEquals("Sign Up", signup.signupButton.getText().toString());
+            assertFalse(signup.isFinishing());
+            assertNull(shadowOf(signup).getNextStartedActivity());
+            prefs.putString(app, "loggedin", "");
+        }
+    }
+
+    @Test
+    public void aRefusedOtpAfterTheIntroWasLeftIsDropped() throws Exception {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        ((EditText) controller.get().findViewById(ViewIds.phone)).setText("9123400014");
+        controller.get().findViewById(ViewIds.getstarted).performClick();
+        Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        try (Backend.HeldCall call = Backend.HeldCall.hold("send_signup_otp", SignupFlowTest::acceptTerms)) {
+            call.answer("{\"status\":\"false\"}");
+        }
+        controller.pause().stop().destroy();                 // the reply's error runs after the intro's view is gone
+        ShadowLooper.idleMainLooper();
+        assertTrue(controller.get().isDestroyed());
+    }
+
+    @Test
     public void termsAndPrivacyShowTheirPageInWebViewFragment() {
         page("term", 1, "Terms Of Service", "https://app.pharmacy-portal.example/termsOfService");
         page("privacy", 2, "Privacy Policy", "https://app.pharmacy-portal.example/privacyPolicy");
@@ -260,6 +328,7 @@ public class SignupFlowTest {
 
     private SignupActivity signupFrom(StartActivity start, String mobile) throws Exception {
         ((EditText) start.findViewById(ViewIds.phone)).setText(mobile);
+        ShadowDialog.reset();                                   // the terms dialog of an earlier sign-up in the test
         start.findViewById(ViewIds.getstarted).performClick();
         Backend.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         acceptTerms();
@@ -280,6 +349,15 @@ public class SignupFlowTest {
         signup.signupButton.performClick();
         Backend.waitFor(() -> "Sign Up".contentEquals(signup.signupButton.getText()));
         return signup;
+    }
+
+    /** Runs the main looper until the sign-up button shows label. */
+    private static void idleUntil(SignupActivity signup, String label) {
+        try {
+            Backend.waitFor(() -> label.contentEquals(signup.signupButton.getText()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** How many OTP SMS the server's outbox holds for mobile. */
