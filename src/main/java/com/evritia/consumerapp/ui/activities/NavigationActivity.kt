@@ -444,6 +444,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
     override fun onDestroy() {
         super.onDestroy()
         AppUtils.isNavigationActive = false
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(newNotiReceiver)
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Registration and unregistration are both limited to API 23 and above.

@@ -25,7 +25,7 @@ class ReferralChecker(
             // OkHttp response bodies can be read only once, so the text is kept in res and parsed
             // from there.
             val res = response.body()!!.string()
-            Log.i("Response", "run: $res")
+            Log.i("Response", "run: referral response received")
             val mainResponseObject = JSONObject(res)
             // org.json's getString turns a JSON boolean into its text, so a status of true or
             // "true" both match below.
@@ -44,7 +44,7 @@ class ReferralChecker(
                         }
 
                         Log.e("Login", "login: " + getString("id"))
-                        Log.e("Login", "UGID: " + getString("ug_id"))
+                        Log.e("Login", "UGID: " + optString("ug_id"))
                         customerName = getString("id")
                         mobileNumber = getString("aid")
                         addressLine = getString("u")

@@ -30,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -108,6 +110,22 @@ public class NavigationActivityTest {
         idle();
         assertTrue(shownFragment(nav) instanceof NotificationFragment);
         assertEquals(1, nav.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void aClosedScreenNoLongerCountsNewNotifications() throws Exception {
+        Backend.logIn();
+        storeNotification("21", "Order", "", false);
+        ActivityController<NavigationActivity> closed = Robolectric.buildActivity(NavigationActivity.class,
+                new Intent(app, NavigationActivity.class)).setup().visible();
+        idle();
+        TextView badge = bar(closed.get()).findViewById(R.id.new_noti);
+        assertEquals("1", badge.getText().toString());
+        closed.pause().stop().destroy();
+        storeNotification("22", "Order", "", false);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("com.evritia.consumerapp.newnoti"));
+        idle();
+        assertEquals("1", badge.getText().toString());
     }
 
     // ------------------------------------------------------------------ tabs, FAB, Back, Up, keyboard
@@ -301,6 +319,21 @@ public class NavigationActivityTest {
         assertEquals("APOLLO22", PREFS.getString(app, "myReferralCode"));
         assertEquals("Apollo Pharmacy", PREFS.getString(app, "myChemistName"));
         started(nav, NavigationActivity.class);
+    }
+
+    @Test
+    public void deepLinkChangesTheChemistOfACustomerWithoutGroupAndLogsNoSession() throws Exception {
+        Backend.logIn("9876500002", Backend.PASSWORD);                // a seed customer in no user group
+        PREFS.putString(app, "myReferralCode", "SHARMA01");
+        NavigationActivity nav = launch(link("APOLLO22", "Apollo Pharmacy"));
+        ShadowLog.clear();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Backend.waitFor(nav::isFinishing);
+        assertEquals("2", PREFS.getString(app, "myChemistId"));
+        assertEquals("", PREFS.getString(app, "ugid"));
+        String token = PREFS.getString(app, "token");
+        assertFalse(token.isEmpty());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
     }
 
     @Test
