@@ -231,7 +231,7 @@ class SignupActivity : BaseSignInActivity() {
         if (result.isSuccess) {
             Log.e("RESULT_IF", "KYAHHIA" + result.status)
             val acct = result.signInAccount
-            Log.e("ACCOUNTTT", acct!!.idToken + "      " + acct!!.id + "      " + acct!!.displayName + "      ")
+            Log.e("ACCOUNTTT", acct!!.id + "      " + acct!!.displayName + "      ")
             firebaseAuthWithGoogle(acct)
         } else {
             Log.e("tryagain", "try again")
