@@ -260,6 +260,12 @@ public final class Backend {
         }
     }
 
+    /** Stops the server, so the app's calls fail on the network; the next start() starts a fresh one. */
+    public static void stop() {
+        server.stop();
+        System.getProperties().remove("backend.server");
+    }
+
     /**
      * Stops the server and listens on its port instead (closing it starts a fresh server): hold(endpoint, trigger) runs
      * trigger and keeps the app's call to endpoint waiting (other calls are dropped) until the test answers it.
@@ -269,8 +275,7 @@ public final class Backend {
         private java.net.Socket call;
 
         private HeldCall() throws Exception {
-            server.stop();
-            System.getProperties().remove("backend.server");
+            stop();
             port = new java.net.ServerSocket(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort(),
                     50, java.net.InetAddress.getByName("127.0.0.1"));
             port.setSoTimeout(30_000);

@@ -296,12 +296,6 @@ public class CartAndOrderTest {
         assertTrue(steps.getJSONObject("Cancelled").has("time"));
     }
 
-    /** Stops the replacement server, so the app's calls fail on the network; the next Backend.start() starts a fresh one. */
-    static void serverDown() {
-        Backend.server.stop();
-        System.getProperties().remove("backend.server");
-    }
-
     @Test
     public void anEmptyQuantityCountsAsZeroForPlusAndMinus() throws Exception {
         NavigationActivity nav = logInAndStart();
@@ -322,7 +316,7 @@ public class CartAndOrderTest {
         add("101", 1);
         add("102", 1);
         OrderSummaryFragment cart = openCart(nav);
-        serverDown();
+        Backend.stop();
         try {
             line(cart, 0).findViewById(R.id.plus).performClick();
             idle(1100);
@@ -343,7 +337,7 @@ public class CartAndOrderTest {
     @Test
     public void withTheServerDownTheCartAndTheStatusScreenStopWaitingAndCancelComesBack() throws Exception {
         NavigationActivity nav = logInAndStart();
-        serverDown();
+        Backend.stop();
         try {
             openCart(nav);                                           // waits for the spinner to go
             ConfirmationFragment status = openStatus(nav, "1");      // likewise

@@ -176,8 +176,7 @@ public class OrdersTest {
         Backend.logInNewCustomer();
         placeOrder(medicine("101", 1));
         OrdersFragment orders = openMyOrders();
-        Backend.server.stop();
-        System.getProperties().remove("backend.server");   // the next Backend.start() starts a new one
+        Backend.stop();
         try {
             row(orders.getRecyclerView(), 0).performClick();
             idle(500);

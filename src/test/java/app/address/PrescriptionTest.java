@@ -113,9 +113,7 @@ public class PrescriptionTest {
         Files.write(new File(photo.getPath()).toPath(), PNG);         // what the camera app writes
         answer(capture, null);
 
-        grantStorage();
-        click(upload, R.id.gallery);
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent chooser = openGallery(upload);
         Intent open = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
         assertTrue(open.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
@@ -250,9 +248,7 @@ public class PrescriptionTest {
     @Test
     public void theListHoldsAtMostFiveImages() throws Exception {
         UploadFragment upload = openUploadTab();
-        grantStorage();
-        click(upload, R.id.gallery);
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent chooser = openGallery(upload);
         ClipData six = ClipData.newRawUri("", galleryImage("p0.png"));
         for (int i = 1; i < 6; i++) six.addItem(new ClipData.Item(galleryImage("p" + i + ".png")));
         Intent picks = new Intent();
@@ -299,9 +295,7 @@ public class PrescriptionTest {
     @Test
     public void aPickedImageWithoutAFilePathIsNotAddedAndTheUserIsTold() throws Exception {
         UploadFragment upload = openUploadTab();
-        grantStorage();
-        click(upload, R.id.gallery);
-        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent chooser = openGallery(upload);
         answer(chooser, new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/document/1234-5678%3ADCIM%2Fscan.jpg")));
         assertEquals(0, dao().count());
         assertTrue(shows(activity, "The selected image could not be added"));
@@ -329,14 +323,13 @@ public class PrescriptionTest {
     @Test
     public void oldPrescriptionsStopLoadingWhenTheServerCannotBeReached() throws Exception {
         UploadFragment upload = openUploadTab();
-        Backend.server.stop();
+        Backend.stop();
         try {
             click(upload, R.id.oldpres);
             OldPrescriptionFragment old = (OldPrescriptionFragment) frame();
             Backend.waitFor(() -> old.getProgressBar().getVisibility() == View.GONE);
             assertEquals(View.VISIBLE, old.getEmptyLayout().getVisibility());
         } finally {
-            System.getProperties().remove("backend.server");          // a fresh server for the next tests
             Backend.start();
         }
     }
@@ -375,6 +368,13 @@ public class PrescriptionTest {
     static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Grants storage, taps Gallery and returns the chooser it starts. */
+    Intent openGallery(UploadFragment upload) {
+        grantStorage();
+        click(upload, R.id.gallery);
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
     }
 
     static Uri galleryImage(String name) throws Exception {

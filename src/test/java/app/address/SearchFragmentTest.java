@@ -209,8 +209,7 @@ public class SearchFragmentTest {
     public void anAddThatCannotReachTheServerBringsTheButtonBackWithTryAgain() throws Exception {
         SearchFragment search = openSearch(Backend.SEED_MOBILE);
         Dialog dialog = quantityDialog(search, "crocin");
-        Backend.server.stop();
-        System.getProperties().remove("backend.server");   // the next Backend.start() starts a new one
+        Backend.stop();
         try {
             dialog.findViewById(R.id.confirm).performClick();
             TextView add = row(search, 0).findViewById(R.id.btn_add);

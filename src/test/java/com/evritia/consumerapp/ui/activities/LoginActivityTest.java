@@ -153,7 +153,7 @@ public class LoginActivityTest {
     public void aNetworkFailureGivesTheButtonBack() throws Exception {
         LoginActivity otp = otpRequested(Backend.newCustomer());
         otp.otpInput.setText("1234");
-        Backend.server.stop();
+        Backend.stop();
         try {
             otp.loginButton.performClick();
             Backend.waitFor(() -> "Submit OTP".contentEquals(otp.loginButton.getText()));
@@ -170,7 +170,6 @@ public class LoginActivityTest {
             request.loginButton.performClick();
             Backend.waitFor(() -> "Request".contentEquals(request.loginButton.getText()));
         } finally {
-            System.getProperties().remove("backend.server");    // Backend.start() starts a new server
             Backend.start();
         }
     }
