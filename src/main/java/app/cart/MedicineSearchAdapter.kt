@@ -276,13 +276,31 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                     // enqueue returns at once and the callback runs on an OkHttp worker thread, so
                     // doInBackground ends before any result arrives.
                     okHttpClient.newCall(request).enqueue(object : Callback {
-                        override fun onFailure(call: Call, e: IOException) {
-                            (context as Activity).runOnUiThread {
-                                addButton.visibility = View.VISIBLE
-                                progressBar.visibility = View.GONE
-                                addButton.setError("Try Again", null)
-                                Toast.makeText(context, "Try Again Later", Toast.LENGTH_SHORT).show()
+                        val showResult = Runnable {
+                            // View changes must run on the UI thread. The cast needs the
+                            // adapter's context to be an Activity.
+                            try {
+                                // On failure the add button comes back with an error mark and
+                                // a toast, so the user can tap again.
+                                if (added) {
+                                    addButton.visibility = View.GONE
+                                    progressBar.visibility = View.GONE
+                                    successView.visibility = View.VISIBLE
+                                } else {
+                                    addButton.visibility = View.VISIBLE
+                                    progressBar.visibility = View.GONE
+                                    successView.visibility = View.GONE
+                                    addButton.setError("Try Again", null)
+                                    Toast.makeText(context, "Try Again Later", Toast.LENGTH_SHORT).show()
+                                }
+                            } catch (e: Exception) {
+                                e.printStackTrace()
                             }
+                        }
+
+                        override fun onFailure(call: Call, e: IOException) {
+                            // added is still false, so the row shows the retry state.
+                            (context as Activity).runOnUiThread(showResult)
                         }
 
                         override fun onResponse(call: Call, response: Response) {
@@ -315,27 +333,7 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                                 e.printStackTrace()
                             }
 
-                            (context as Activity).runOnUiThread {
-                                // View changes must run on the UI thread. The cast needs the
-                                // adapter's context to be an Activity.
-                                try {
-                                    // On failure the add button comes back with an error mark and
-                                    // a toast, so the user can tap again.
-                                    if (added) {
-                                        addButton.visibility = View.GONE
-                                        progressBar.visibility = View.GONE
-                                        successView.visibility = View.VISIBLE
-                                    } else {
-                                        addButton.visibility = View.VISIBLE
-                                        progressBar.visibility = View.GONE
-                                        successView.visibility = View.GONE
-                                        addButton.setError("Try Again", null)
-                                        Toast.makeText(context, "Try Again Later", Toast.LENGTH_SHORT).show()
-                                    }
-                                } catch (e: Exception) {
-                                    e.printStackTrace()
-                                }
-                            }
+                            (context as Activity).runOnUiThread(showResult)
                         }
                     })
                 }catch (e:JSONException){
