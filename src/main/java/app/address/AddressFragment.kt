@@ -336,7 +336,7 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
         view!!.findViewById<EditText>(ViewIds.search_edit).addTextChangedListener(SearchTextWatcher(this, handler,
             fetchPlace, placesClient!!, searchSuggestions, searchAddressAdapter))
 
-        pincodeField?.addTextChangedListener(SearchTextWatcher2(this,handler))
+        pincodeField?.addTextChangedListener(PincodeTextWatcher(this,handler))
         locationListener = LocationUpdateListener(this,view)
         locationCallback = LocationCallbackImpl(this,view)
 

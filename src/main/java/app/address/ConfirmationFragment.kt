@@ -188,7 +188,7 @@ class ConfirmationFragment : Fragment() {
 
         view.findViewById<View>(ViewIds.call).setOnClickListener(DialClickListener(this))
 
-        view.findViewById<View>(ViewIds.cancel).setOnClickListener(CancelClickListener2(this))
+        view.findViewById<View>(ViewIds.cancel).setOnClickListener(CancelOrderClickListener(this))
 
 
     }

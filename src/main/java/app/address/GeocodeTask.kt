@@ -8,7 +8,7 @@ import java.util.Locale
 /**
  * Geocodes the pincode field into latitude, longitude and a "city, state" text.
  */
-class GeocodeTask(internal val owner: SearchTextWatcher2) : Runnable {
+class GeocodeTask(internal val owner: PincodeTextWatcher) : Runnable {
     override fun run() {
         // Runs only for exactly six characters and when addressFillEnabled is true. Otherwise it
         // sets addressFillEnabled back to true.

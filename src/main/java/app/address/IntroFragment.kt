@@ -55,7 +55,7 @@ class IntroFragment : Fragment() {
     }
 
     /**
-     * Listeners are attached after show(). SubmitClickListener2 gets both the checkbox and this
+     * Listeners are attached after show(). AcceptTermsClickListener gets both the checkbox and this
      * dialog instance.
      */
     fun showTermsDialog() {
@@ -74,7 +74,7 @@ class IntroFragment : Fragment() {
         alert.show()
         term_condition.setOnClickListener(TermsClickListener(this))
         privacy.setOnClickListener(PrivacyClickListener(this))
-        accept.setOnClickListener(SubmitClickListener2(this,checkbox,alert))
+        accept.setOnClickListener(AcceptTermsClickListener(this,checkbox,alert))
 
     }
 
@@ -277,7 +277,7 @@ class IntroFragment : Fragment() {
         val button = view.findViewById<Button>(ViewIds.getstarted)
 
         // Each tap checks the trimmed number: a registered one logs in, a new one asks for the
-        // terms, whose acceptance sends the OTP (CheckUsageCallback, SubmitClickListener2).
+        // terms, whose acceptance sends the OTP (CheckUsageCallback, AcceptTermsClickListener).
         button.setOnClickListener {
             CheckUsageTask(view.findViewById<TextInputEditText>(ViewIds.phone).text.toString().trim()).execute()
 

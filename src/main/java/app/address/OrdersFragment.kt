@@ -56,7 +56,7 @@ class OrdersFragment : Fragment() {
         recyclerView!!.adapter = orderAdapter
         recyclerView!!.addOnScrollListener(PaginationScrollListener(this))
         view.findViewById<View>(R.id.login).setOnClickListener(OpenLoginClickListener(this))
-        view.findViewById<View>(R.id.signup).setOnClickListener(SignupClickListener2(this))
+        view.findViewById<View>(R.id.signup).setOnClickListener(OrdersSignupClickListener(this))
 
         if (prefs!!.getBoolean(activity, "Loggedin", false)) {
             // Orders already held (coming back from an order's details) are shown without a new

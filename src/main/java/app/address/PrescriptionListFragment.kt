@@ -106,7 +106,7 @@ class PrescriptionListFragment : Fragment() {
         PrescriptionLoadTask().execute()
         // selectButton lives in the companion object, so every instance shares it and
         // getSelectButton returns the button from the most recently created view.
-        selectButton!!.setOnClickListener(ShowAddressClickListener2(this))
+        selectButton!!.setOnClickListener(UploadSelectedClickListener(this))
         return root
     }
 

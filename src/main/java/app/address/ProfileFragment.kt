@@ -124,9 +124,9 @@ class ProfileFragment : Fragment() {
             loggedInLayout!!.visibility = View.INVISIBLE
         }
 
-        loginButton!!.setOnClickListener(LoginClickListener2(this))
+        loginButton!!.setOnClickListener(ProfileLoginClickListener(this))
 
-        signupButton!!.setOnClickListener(SignupClickListener3(this))
+        signupButton!!.setOnClickListener(ProfileSignupClickListener(this))
 
         return root
     }

@@ -121,7 +121,7 @@ class SearchFragment : Fragment() {
         searchView?.requestFocus()
         val mgr = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
-        backButton?.setOnClickListener(BackClickListener2(this))
+        backButton?.setOnClickListener(SearchBackClickListener(this))
         searchView?.setOnQueryTextListener(SearchQueryListener(this, recyclerView))
         val speakButton = view.findViewById(R.id.speakbutton) as Button
         // Hides the mic button on devices with no speech recognizer, although the click listener

@@ -9,7 +9,7 @@ import com.evritia.consumerapp.db.OldPresList
 /**
  * Copies each uploaded item into imagesUriDao, then replaces the frame with UploadFragment.
  */
-class ShowAddressClickListener2(internal val fragment: PrescriptionListFragment) : View.OnClickListener {
+class UploadSelectedClickListener(internal val fragment: PrescriptionListFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         try {
             for (i in 0 until (fragment.adapter ?: throw NullPointerException()).items.size) {

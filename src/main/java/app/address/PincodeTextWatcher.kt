@@ -4,7 +4,7 @@ import android.os.Handler
 import android.text.Editable
 import android.text.TextWatcher
 
-class SearchTextWatcher2(val owner: AddressFragment, val handler: Handler) : TextWatcher {
+class PincodeTextWatcher(val owner: AddressFragment, val handler: Handler) : TextWatcher {
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
     }
 

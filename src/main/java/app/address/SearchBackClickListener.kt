@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-class BackClickListener2(val fragment: SearchFragment) : View.OnClickListener {
+class SearchBackClickListener(val fragment: SearchFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val imm = fragment.activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // The keyboard is hidden only when an IME is active and a view has focus, since the window

@@ -5,7 +5,7 @@ import android.view.View
 import com.evritia.consumerapp.ui.activities.SignupActivity
 import com.evritia.consumerapp.utility.GlobalFlags
 
-class SignupClickListener2(private val orders_fragment: OrdersFragment) : View.OnClickListener {
+class OrdersSignupClickListener(private val orders_fragment: OrdersFragment) : View.OnClickListener {
 
 
     override fun onClick(v: View) {

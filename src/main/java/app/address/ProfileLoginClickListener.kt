@@ -10,7 +10,7 @@ import com.evritia.consumerapp.utility.GlobalFlags
  * Swaps the frame to HomeFragment and sets GlobalFlags.finishOnLogin before LoginActivity is started, so
  * both are in place when it opens.
  */
-internal class LoginClickListener2(private val fragment: ProfileFragment) : View.OnClickListener {
+internal class ProfileLoginClickListener(private val fragment: ProfileFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val q = HomeFragment()
         val fg = fragment.fragmentManager!!.beginTransaction()

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.Button
 import app.view.ids.ViewIds
 
-internal class CancelClickListener2(private val owner: ConfirmationFragment) : View.OnClickListener {
+internal class CancelOrderClickListener(private val owner: ConfirmationFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val cancel = owner.findCachedViewById(ViewIds.cancel) as Button
         // The "Cancelling..." label marks a cancel in progress, so a second tap shows no new

@@ -6,11 +6,11 @@ import com.evritia.consumerapp.R
 import com.evritia.consumerapp.ui.activities.SignupActivity
 import com.evritia.consumerapp.utility.GlobalFlags
 
-internal class SignupClickListener3(private val fragment: ProfileFragment) : View.OnClickListener {
+internal class ProfileSignupClickListener(private val fragment: ProfileFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         val q = HomeFragment()
         val fg = fragment.fragmentManager!!.beginTransaction()
-        // Same steps as LoginClickListener2 without the console log: swap to the home frame, set
+        // Same steps as ProfileLoginClickListener without the console log: swap to the home frame, set
         // GlobalFlags.finishOnLogin, then start SignupActivity.
         GlobalFlags.finishOnLogin = true
         // put the home screen into the content frame and commit

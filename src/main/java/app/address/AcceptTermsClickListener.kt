@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.Toast
 import app.view.ids.ViewIds
 
-class SubmitClickListener2(private val owner: IntroFragment, private val termsCheckBox: CheckBox, private val dialog: AlertDialog) : View.OnClickListener {
+class AcceptTermsClickListener(private val owner: IntroFragment, private val termsCheckBox: CheckBox, private val dialog: AlertDialog) : View.OnClickListener {
 
 
     override fun onClick(view: View?) {
