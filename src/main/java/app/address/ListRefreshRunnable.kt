@@ -3,10 +3,10 @@ package app.address
 import android.util.Log
 import android.view.View
 
-internal class ListRefreshRunnable(private val parent: SearchResponseCallback) : Runnable {
+internal class ListRefreshRunnable(private val parent: PrescriptionLoadCallback) : Runnable {
 
     /**
-     * Same body as ListUpdateRunnable2. It appends the DAO rows, so running it twice without
+     * Same body as PrescriptionLoadFailedRunnable. It appends the DAO rows, so running it twice without
      * clearing the list duplicates every row.
      */
     override fun run() {

@@ -7,7 +7,7 @@ import java.lang.Exception
  * Runs on the UI thread after a page is parsed. It toggles the list or empty view, hides the
  * loaders and re-allows paging. Any failure is printed and swallowed.
  */
-internal class ListUpdateRunnable(private val owner: OrderListCallback2) : Runnable {
+internal class ListUpdateRunnable(private val owner: OrdersPageCallback) : Runnable {
 
     override fun run() {
         try {

@@ -159,7 +159,7 @@ class OrderDetailsFragment : Fragment() {
 
             Log.e("requestOrders", request.url().toString() + "@@@@@@" + request.method())
             try {
-                client.newCall(request).enqueue(OrderResponseCallback2(this))
+                client.newCall(request).enqueue(OrderDetailsCallback(this))
             } catch (e: JSONException) {
                 e.printStackTrace()
             }

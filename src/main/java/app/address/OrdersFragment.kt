@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
- * "My Orders": the customer's orders from get_all_orders, one page at a time. OrderListCallback2
+ * "My Orders": the customer's orders from get_all_orders, one page at a time. OrdersPageCallback
  * appends each page to orders, ListUpdateRunnable shows it, and PaginationScrollListener asks for
  * the next page at the list end. Without a login only the login/signup prompt is shown.
  */
@@ -78,7 +78,7 @@ class OrdersFragment : Fragment() {
     }
 
     /**
-     * Requests one page of orders; OrderListCallback2 handles the reply.
+     * Requests one page of orders; OrdersPageCallback handles the reply.
      */
     inner class LoadOrdersTask(private val page: Int) : AsyncTask<Void, Void, Void>() {
 
@@ -96,7 +96,7 @@ class OrdersFragment : Fragment() {
                 val request = Request.Builder()
                     .url(getString(R.string.get_all_orders) + "&page=" + page)
                     .build()
-                client.newCall(request).enqueue(OrderListCallback2(this@OrdersFragment))
+                client.newCall(request).enqueue(OrdersPageCallback(this@OrdersFragment))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -43,7 +43,7 @@ class OtpCallback(internal val sendOtpTask: IntroFragment.SendOtpTask) : Callbac
 
         // Signup opens after a sent OTP; a failed parse or a false status shows the error.
         try {
-            (sendOtpTask.outer.activity ?: throw NullPointerException()).runOnUiThread(if (sent) OpenSignupRunnable(this) else ServerErrorRunnable2(this))
+            (sendOtpTask.outer.activity ?: throw NullPointerException()).runOnUiThread(if (sent) OpenSignupRunnable(this) else OtpNotSentRunnable(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }

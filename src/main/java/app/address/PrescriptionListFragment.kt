@@ -144,7 +144,7 @@ class PrescriptionListFragment : Fragment() {
             Log.e("Prescription Request", "${request.url().toString()}@@@@@@${request.method()}")
             try {
                 // the response is handled asynchronously by the callback
-                client.newCall(request).enqueue(SearchResponseCallback(this))
+                client.newCall(request).enqueue(PrescriptionLoadCallback(this))
             }
             catch (e: JSONException){
                 e.printStackTrace()

@@ -5,7 +5,7 @@ import android.view.View
 import app.cart.OrderItemAdapter
 import app.cart.PrescriptionAdapter
 
-internal class UpdateUiRunnable(private val owner: OrderResponseCallback2) : Runnable {
+internal class UpdateUiRunnable(private val owner: OrderDetailsCallback) : Runnable {
     override fun run() {
         try {
             // The progress bar is hidden first, so it goes away even if a later step throws.

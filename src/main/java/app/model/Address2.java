@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * One order of the order list, as OrderListCallback2 fills it: ten independent string fields, and
+ * One order of the order list, as OrdersPageCallback fills it: ten independent string fields, and
  * no setter checks its input.
  */
 public class Address2 {

@@ -1,7 +1,7 @@
 package app.model;
 
 /**
- * One line of an order, as the order-details reply fills it (OrderResponseCallback2). quantity holds
+ * One line of an order, as the order-details reply fills it (OrderDetailsCallback). quantity holds
  * the line total, mrp times qty.
  */
 public class Settings {

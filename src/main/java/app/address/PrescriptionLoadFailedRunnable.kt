@@ -3,7 +3,7 @@ package app.address
 import android.util.Log
 import android.view.View
 
-internal class ListUpdateRunnable2(private val parent: SearchResponseCallback) : Runnable {
+internal class PrescriptionLoadFailedRunnable(private val parent: PrescriptionLoadCallback) : Runnable {
     /**
      * Appends rather than replaces, so it relies on the list being cleared in
      * PrescriptionLoadTask.onPreExecute.

@@ -2,7 +2,7 @@ package app.address
 
 import android.view.View
 
-class SearchResultsUpdater(private val owner: SearchResponseCallback2) : Runnable {
+class DeleteShortageResultRunnable(private val owner: DeleteShortageCallback) : Runnable {
     override fun run() {
         // The spinner is hidden whether the delete succeeded or not.
         owner.host.deleteProgress!!.visibility = View.GONE

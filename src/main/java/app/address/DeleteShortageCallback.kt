@@ -9,14 +9,14 @@ import org.json.JSONObject
 import java.io.IOException
 
 /**
- * success is a shared reference, so the flag set here is the one SearchResultsUpdater reads.
+ * success is a shared reference, so the flag set here is the one DeleteShortageResultRunnable reads.
  */
-class SearchResponseCallback2(val host: OrderSummaryFragment, val success: Ref.BooleanRef) : Callback {
+class DeleteShortageCallback(val host: OrderSummaryFragment, val success: Ref.BooleanRef) : Callback {
     /**
      * A network failure leaves success false, so the UI update puts the removed items back.
      */
     override fun onFailure(call: Call, e: IOException) {
-        host.activity?.runOnUiThread(SearchResultsUpdater(this))
+        host.activity?.runOnUiThread(DeleteShortageResultRunnable(this))
     }
 
 
@@ -39,6 +39,6 @@ class SearchResponseCallback2(val host: OrderSummaryFragment, val success: Ref.B
         }
         // OkHttp calls back off the main thread, so the view updates are posted to the UI thread
         // for both outcomes, unless the fragment has already left its activity.
-        host.activity?.runOnUiThread(SearchResultsUpdater(this))
+        host.activity?.runOnUiThread(DeleteShortageResultRunnable(this))
     }
 }

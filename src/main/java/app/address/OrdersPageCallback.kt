@@ -13,7 +13,7 @@ import java.io.IOException
  * OkHttp callback for one page of orders. It parses on OkHttp's worker thread, appends to
  * fragment.orders, then posts ListUpdateRunnable to the UI thread.
  */
-class OrderListCallback2(val fragment: OrdersFragment) : Callback {
+class OrdersPageCallback(val fragment: OrdersFragment) : Callback {
     override fun onFailure(call: Call, e: IOException) {
 
     }

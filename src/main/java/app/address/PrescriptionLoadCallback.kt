@@ -12,10 +12,10 @@ import java.io.IOException
  * OkHttp invokes this on a background thread, so every view update is posted through
  * runOnUiThread. A detached fragment (null activity) makes both callbacks skip the update.
  */
-class SearchResponseCallback(internal val fragment: PrescriptionListFragment) : Callback {
+class PrescriptionLoadCallback(internal val fragment: PrescriptionListFragment) : Callback {
     override fun onFailure(call: Call, e: IOException) {
         val activity = fragment.activity ?: return
-        activity.runOnUiThread(ListUpdateRunnable2(this))
+        activity.runOnUiThread(PrescriptionLoadFailedRunnable(this))
     }
 
     override fun onResponse(call: Call, response: Response) {

@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Fills the fragment's order and prescription lists from the order-details response, then posts a
  * UI refresh.
  */
-class OrderResponseCallback2(internal val owner: OrderDetailsFragment) : Callback {
+class OrderDetailsCallback(internal val owner: OrderDetailsFragment) : Callback {
     /**
      * A network failure posts the same UI update, so the progress bar is hidden.
      */

@@ -4,7 +4,7 @@ import android.support.design.widget.Snackbar
 import android.widget.Button
 import com.evritia.consumerapp.R
 
-internal class ServerErrorRunnable2(private val owner: OtpCallback)
+internal class OtpNotSentRunnable(private val owner: OtpCallback)
     : Runnable {
     override fun run() {
         // The button label is reset only if the view and button are found.
