@@ -28,11 +28,11 @@ import okhttp3.Request
 class OrdersFragment : Fragment() {
     var prefs: PrefsHelper? = null
     // last_page of the latest reply, and the page most recently asked for
-    var pageNumber = 1
+    var lastPage = 1
     var loadedPage = 1
-    var totalPages = 0
+    var loadedCount = 0
     // "status" of the latest reply
-    var sessionToken: String? = null
+    var status: String? = null
     // false once a page comes back shorter than a full page
     var hasMore: Boolean? = true
     // false while a page is on its way

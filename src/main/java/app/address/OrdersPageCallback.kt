@@ -36,21 +36,21 @@ class OrdersPageCallback(val fragment: OrdersFragment) : Callback {
                 val total = jsonObject.getJSONObject("data").getString("total")
                 // Defaults to 1 when "last_page" is absent or JSON null. Otherwise it holds the
                 // server's value, e.g. 7 when there are seven pages.
-                fragment.pageNumber = 1
+                fragment.lastPage = 1
                 if (jsonObject.getJSONObject("data").has("last_page") && !jsonObject.getJSONObject("data").isNull("last_page")) {
-                    fragment.pageNumber = jsonObject.getJSONObject("data").getInt("last_page")
+                    fragment.lastPage = jsonObject.getJSONObject("data").getInt("last_page")
                 }
-                Log.e("last_page", "" + fragment.pageNumber)
-                // sessionToken holds the response "status". Orders are parsed only when it starts
+                Log.e("last_page", "" + fragment.lastPage)
+                // The fragment keeps the response "status". Orders are parsed only when it starts
                 // with "true".
-                fragment.sessionToken = jsonObject.getString("status")
+                fragment.status = jsonObject.getString("status")
                 val jsonArray = jsonObject.getJSONObject("data").getJSONArray("data")
                 // A page of fewer than 20 items is taken as the last one, so hasMore is switched
                 // off. A count of exactly 20 leaves it on.
                 if (jsonArray.length() < 20)
                     fragment.hasMore = false
 
-                if (fragment.sessionToken!!.startsWith("true")) {
+                if (fragment.status!!.startsWith("true")) {
                     Log.i("TAG", jsonArray.length().toString() + "," + total)
                     if (jsonArray.length() >= 1) {
                         for (i in 0 until jsonArray.length()) {
