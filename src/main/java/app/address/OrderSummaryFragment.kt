@@ -52,7 +52,7 @@ import java.util.Objects
 @Suppress("DEPRECATION")
 class OrderSummaryFragment : Fragment() {
 
-    var loading = false
+    var expanded = false
     var count = 0
     private var totalButton: Button? = null
     var placeOrderButton: Button? = null

@@ -8,20 +8,20 @@ internal class ToggleViewListener(private val owner: UploadFragment) : View.OnCl
     override fun onClick(v: View?) {
         // This flips between two states. expandLayout and collapseButton are visible together, and
         // expandButton is the opposite.
-        if (!owner.isEmpty()) {
+        if (!owner.isExpanded()) {
             (owner.getPrescriptionLayout() ?: throw NullPointerException()).visibility = View.VISIBLE
             (owner.getLiftUpButton()
                     ?: throw NullPointerException()).visibility = View.VISIBLE
             (owner.getDropdownButton() ?: throw NullPointerException()).visibility = View.GONE
             // isExpanded changes only after all three views are updated. A null view throws before
             // this line.
-            owner.setEmpty(true)
+            owner.setExpanded(true)
         }
-        else if (owner.isEmpty()) {
+        else if (owner.isExpanded()) {
             (owner.getPrescriptionLayout() ?: throw NullPointerException()).visibility = View.GONE
             (owner.getLiftUpButton() ?: throw NullPointerException()).visibility = View.GONE
             (owner.getDropdownButton() ?: throw NullPointerException()).visibility = View.VISIBLE
-            owner.setEmpty(false)
+            owner.setExpanded(false)
         }
 
     }

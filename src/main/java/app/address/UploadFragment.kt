@@ -87,7 +87,7 @@ class UploadFragment() : Fragment() {
     private var liftUpButton: ImageButton? = null
     private var dropdownButton: ImageButton? = null
     private var prescriptionLayout: LinearLayout? = null
-    private var empty:Boolean=false
+    private var expanded:Boolean=false
     var count = 0
     fun setPosition(position: Int) {
         this.position = position
@@ -102,8 +102,8 @@ class UploadFragment() : Fragment() {
     private var selectedList: MutableList<ImageUri> = ArrayList()
 
 
-    fun setEmpty(empty: Boolean) {
-        this.empty = empty
+    fun setExpanded(expanded: Boolean) {
+        this.expanded = expanded
     }
 
     override fun onPause() {
@@ -126,17 +126,17 @@ class UploadFragment() : Fragment() {
             uploadButton!!.visibility = View.GONE
             totalButton!!.visibility = View.GONE
         }
-        // empty mirrors the list size, and isEmpty exposes it to callers.
+        // expanded follows the list size, and isExpanded exposes it to callers.
         if(prescriptions.size==0){
             prescriptionLayout!!.visibility = View.VISIBLE
             liftUpButton!!.visibility = View.VISIBLE
             dropdownButton!!.visibility = View.GONE
-            empty=true
+            expanded=true
         }else{
             prescriptionLayout!!.visibility = View.GONE
             liftUpButton!!.visibility = View.GONE
             dropdownButton!!.visibility = View.VISIBLE
-            empty=false
+            expanded=false
         }
         try{
             (activity as NavigationActivity).hideFab()
@@ -291,8 +291,8 @@ class UploadFragment() : Fragment() {
         return position
     }
 
-    fun isEmpty(): Boolean {
-        return empty
+    fun isExpanded(): Boolean {
+        return expanded
     }
 
     fun getRetryButton(): Button? {

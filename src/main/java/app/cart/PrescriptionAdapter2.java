@@ -111,7 +111,7 @@ public class PrescriptionAdapter2 extends RecyclerView.Adapter<PrescriptionAdapt
         notifyDataSetChanged();
         fragment.getTotalButton().setText("Total Prescriptions : " + items.size());
         if (items.isEmpty()) {
-            fragment.setEmpty(true);
+            fragment.setExpanded(true);
             fragment.getUploadButton().setVisibility(View.GONE);
             fragment.getTotalButton().setVisibility(View.GONE);
             fragment.getRetryButton().setVisibility(View.GONE);
