@@ -340,7 +340,7 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
         locationListener = LocationUpdateListener(this,view)
         locationCallback = LocationCallbackImpl(this,view)
 
-        view!!.findViewById<TextView>(ViewIds.detectlocation).setOnClickListener(ProfileViewListener(this))
+        view!!.findViewById<TextView>(ViewIds.detectlocation).setOnClickListener(DetectLocationClickListener(this))
 
 
     }
@@ -593,9 +593,9 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
                 Log.e("onBoardRequest", "Onboard Request: " + request.url() + request.method())
                 try {
                     val call = okHttpClient.newCall(request)
-                    // The result and the shared success flag are handled in LoginResponseCallback.
+                    // The result and the shared success flag are handled in AddressUpdateCallback.
                     // This inner catch stops a failed call from reaching the outer one.
-                    call.enqueue(LoginResponseCallback(this, success))
+                    call.enqueue(AddressUpdateCallback(this, success))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

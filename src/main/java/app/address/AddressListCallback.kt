@@ -10,7 +10,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * success becomes true only when status equals "true". SearchResultsRunnable reads it.
+ * success becomes true only when status equals "true". ShowSavedAddressesRunnable reads it.
  */
 class AddressListCallback(val owner: AddressFragment.FetchAddressTask, var success: Boolean) : Callback {
 
@@ -69,6 +69,6 @@ class AddressListCallback(val owner: AddressFragment.FetchAddressTask, var succe
         }
         // This is posted after every response, whether parsing succeeded or not, unless the
         // fragment has left its activity.
-        owner.fragment.activity?.runOnUiThread(SearchResultsRunnable(this))
+        owner.fragment.activity?.runOnUiThread(ShowSavedAddressesRunnable(this))
     }
 }

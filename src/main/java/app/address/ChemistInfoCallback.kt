@@ -52,9 +52,9 @@ class ChemistInfoCallback(val owner: IntroFragment.ReferralTask, var success: Bo
 
 
         try {
-            // This is posted even after a parse error, because ProfileRefreshRunnable checks
+            // This is posted even after a parse error, because UpdateLogoRunnable checks
             // success itself. A null activity throws and is printed.
-            owner.fragment.activity?.runOnUiThread(ProfileRefreshRunnable(this))
+            owner.fragment.activity?.runOnUiThread(UpdateLogoRunnable(this))
                     ?: throw NullPointerException()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -148,9 +148,9 @@ class ConfirmationFragment : Fragment() {
         /**
          * Lets code outside the class reach the private showDialog.
          */
-        fun showDialog(fragment: ConfirmationFragment, msg: String, hasPrescription: Boolean, orderId: String) {
+        fun showDialog(fragment: ConfirmationFragment, msg: String, cancelOnYes: Boolean, orderId: String) {
 
-            fragment.showDialog(msg, hasPrescription, orderId)
+            fragment.showDialog(msg, cancelOnYes, orderId)
         }
     }
 
@@ -194,13 +194,13 @@ class ConfirmationFragment : Fragment() {
     }
 
     /**
-     * "Yes" cancels the order only when hasPrescription is true; "No" just closes the dialog.
+     * "Yes" cancels the order only when cancelOnYes is true; "No" just closes the dialog.
      */
-    private fun showDialog(msg: String, hasPrescription: Boolean, orderId: String) {
+    private fun showDialog(msg: String, cancelOnYes: Boolean, orderId: String) {
         val builder = AlertDialog.Builder(activity)
         try {
             builder.setMessage(msg)
-                .setPositiveButton("Yes", ConfirmRepeatListener(this, hasPrescription, orderId))
+                .setPositiveButton("Yes", ConfirmCancelListener(this, cancelOnYes, orderId))
                 .setNegativeButton("No"
                 ) { dialog, id -> }
             val alertDialog = builder.create()

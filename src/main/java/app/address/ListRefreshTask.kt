@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 
 //Updates the list after searching
-class ListRefreshTask(internal val fragment: PlacesResponseCallback) :
+class ListRefreshTask(internal val callback: MedicineSearchCallback) :
     Runnable {
     /**
      * Runs on the UI thread after a search response, whether or not parsing succeeded. The adapter
@@ -13,18 +13,18 @@ class ListRefreshTask(internal val fragment: PlacesResponseCallback) :
      */
     override fun run() {
         try {
-            val progressBar = fragment.fragment.owner.progressBar
+            val progressBar = callback.task.owner.progressBar
             progressBar?.visibility = View.GONE
-            val loadingLayout = fragment.fragment.owner.loadingLayout
+            val loadingLayout = callback.task.owner.loadingLayout
             loadingLayout?.visibility = View.GONE
-            fragment.fragment.owner.searchActive = true
-            val adapter = fragment.fragment.owner.adapter
+            callback.task.owner.searchActive = true
+            val adapter = callback.task.owner.adapter
             adapter?.notifyDataSetChanged()
-            if (fragment.fragment.owner.items.isEmpty()) {
-                Toast.makeText(fragment.fragment.owner.activity, "No medicines found", Toast.LENGTH_SHORT).show()
+            if (callback.task.owner.items.isEmpty()) {
+                Toast.makeText(callback.task.owner.activity, "No medicines found", Toast.LENGTH_SHORT).show()
             }
-            fragment.fragment.owner.query = fragment.fragment.query ?: ""
-            Log.i("ListSize", "${fragment.fragment.owner.items.size}")
+            callback.task.owner.query = callback.task.query ?: ""
+            Log.i("ListSize", "${callback.task.owner.items.size}")
         } catch (e: Exception) {
 
         }

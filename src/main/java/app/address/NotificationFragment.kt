@@ -68,7 +68,7 @@ class NotificationFragment : Fragment() {
             e.printStackTrace()
         }
         // Set on every start, replacing the previous listeners.
-        bak.setOnClickListener(DrawerClickListener(this))
+        bak.setOnClickListener(NotificationBackClickListener(this))
         clear_all.setOnClickListener(ClearAllListener(this))
     }
 

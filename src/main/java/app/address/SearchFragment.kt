@@ -205,8 +205,8 @@ class SearchFragment : Fragment() {
                 this@SearchFragment.currentCall?.cancel()
                 this@SearchFragment.currentCall = client.newCall(request)
                 // enqueue returns at once. The task then finishes while the response is still
-                // pending, and PlacesResponseCallback handles it.
-                this@SearchFragment.currentCall!!.enqueue(PlacesResponseCallback(this))
+                // pending, and MedicineSearchCallback handles it.
+                this@SearchFragment.currentCall!!.enqueue(MedicineSearchCallback(this))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

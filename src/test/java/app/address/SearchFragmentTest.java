@@ -198,7 +198,7 @@ public class SearchFragmentTest {
         SearchFragment search = openSearch(Backend.SEED_MOBILE);
         search.getView().findViewById(R.id.bak).performClick();
         idle(100);
-        PlacesResponseCallback reply = new PlacesResponseCallback(search.new MedicineSearchTask(0, "dolo"));
+        MedicineSearchCallback reply = new MedicineSearchCallback(search.new MedicineSearchTask(0, "dolo"));
         Call call = new OkHttpClient().newCall(new Request.Builder().url("http://localhost/").build());
         reply.onFailure(call, new IOException("offline"));
         reply.onResponse(call, new Response.Builder().request(call.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")

@@ -2,13 +2,13 @@ package app.address
 
 import android.content.DialogInterface
 
-class ConfirmRepeatListener(val owner: ConfirmationFragment, val repeat: Boolean, val orderId: String)
+class ConfirmCancelListener(val owner: ConfirmationFragment, val cancelOnYes: Boolean, val orderId: String)
     : DialogInterface.OnClickListener {
     /**
-     * Cancels the order only when repeat is true. Otherwise the click just lets the dialog close.
+     * Cancels the order only when cancelOnYes is true. Otherwise the click just lets the dialog close.
      */
     override fun onClick(dialog: DialogInterface?, which: Int) {
-        if (repeat){
+        if (cancelOnYes){
             owner.CancelOrderTask(orderId).execute()
         }
     }

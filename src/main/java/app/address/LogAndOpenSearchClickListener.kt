@@ -4,16 +4,16 @@ import android.util.Log
 import android.view.View
 import com.evritia.consumerapp.R
 
-internal class LogAndOpenOrderListClickListener(private val owner: OrderSummaryFragment) : View.OnClickListener {
+internal class LogAndOpenSearchClickListener(private val owner: OrderSummaryFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
         Log.e("ISBUTTOn", "meaagya")
-        val orderListFragment = SearchFragment()
+        val searchFragment = SearchFragment()
         val fragmentManager = owner.activity!!.supportFragmentManager
         val ft = fragmentManager.beginTransaction()
         ft.addToBackStack(null)
         ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
         // The back-stack entry returns to the summary on Back. Animations must be set before
         // replace, and commit() throws once state is saved.
-        ft.replace(R.id.frame, orderListFragment).commit()
+        ft.replace(R.id.frame, searchFragment).commit()
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Reply to the address upload of UpdateAddressTask. success becomes true when "status" contains
  * "true". The centre spinner is hidden either way; after a saved address the screen is left.
  */
-class LoginResponseCallback(val task: AddressFragment.UpdateAddressTask, val success: Ref.BooleanRef) : Callback {
+class AddressUpdateCallback(val task: AddressFragment.UpdateAddressTask, val success: Ref.BooleanRef) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()

@@ -2,7 +2,7 @@ package app.address
 
 import android.view.View
 
-class ProfileViewListener(
+class DetectLocationClickListener(
     private val fragment: AddressFragment
 ) : View.OnClickListener {
     /**

@@ -13,13 +13,13 @@ import java.io.IOException
  * Handles one page of a medicine search. Rows are appended to owner.items, so earlier pages are
  * kept.
  */
-class PlacesResponseCallback internal constructor(internal val fragment: SearchFragment.MedicineSearchTask) :
+class MedicineSearchCallback internal constructor(internal val task: SearchFragment.MedicineSearchTask) :
     Callback {
     /**
      * A failed request still posts AdapterRefreshRunnable on the UI thread.
      */
     override fun onFailure(call: Call, e: IOException) {
-        val activity = fragment.owner.activity ?: return
+        val activity = task.owner.activity ?: return
         activity.runOnUiThread(AdapterRefreshRunnable(this))
     }
 
@@ -33,7 +33,7 @@ class PlacesResponseCallback internal constructor(internal val fragment: SearchF
             // A page under 20 rows is taken as the last one. With 20 rows loading stays enabled;
             // with 7 it is disabled. This check runs before status, so a short page with status
             // "false" also stops paging.
-            if (jsonArray.length()<20) fragment.owner.loadEnabled=false
+            if (jsonArray.length()<20) task.owner.loadEnabled=false
 
             val responseStatus = result.getString("status")
             Log.i("Response", "run: $responseStatus")
@@ -68,7 +68,7 @@ class PlacesResponseCallback internal constructor(internal val fragment: SearchF
                     customerprofile.flags = 0
 
 
-                    fragment.owner.items.add(customerprofile)
+                    task.owner.items.add(customerprofile)
                 }
             }
         } catch (e: Exception) {
@@ -77,7 +77,7 @@ class PlacesResponseCallback internal constructor(internal val fragment: SearchF
         }
 
         // Posted even after a parse error, so the loaders are always hidden.
-        val activity = fragment.owner.activity ?: return
+        val activity = task.owner.activity ?: return
         activity.runOnUiThread(ListRefreshTask(this))
     }
 }

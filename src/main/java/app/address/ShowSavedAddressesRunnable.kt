@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 import com.evritia.consumerapp.R
 
-internal class SearchResultsRunnable(private val owner: AddressListCallback)
+internal class ShowSavedAddressesRunnable(private val owner: AddressListCallback)
     : Runnable {
     override fun run() {
         // The adapter is attached and shown only on success.
