@@ -28,15 +28,15 @@ class AddressListCallback(val owner: AddressFragment.FetchAddressTask, var succe
             try {
                 response.body()?.also {
                     val responseString = it.string()
-                    val myobject = JSONObject(responseString)
+                    val responseObject = JSONObject(responseString)
                     Log.e("Response", ""+response)
-                    Log.e("Object", ""+myobject)
-                    if(myobject.getString("status") == "true") {
+                    Log.e("Object", ""+responseObject)
+                    if(responseObject.getString("status") == "true") {
                         // success is set before data is parsed. A malformed array still leaves
                         // success true with whatever entries were added.
                         success = true
 
-                        val dataArray = myobject.getJSONArray("data")
+                        val dataArray = responseObject.getJSONArray("data")
                         // Entries are appended. This callback never clears addressSuggestions, so
                         // old entries stay unless something else removes them.
                         for(i in 0 until dataArray.length()) {

@@ -20,8 +20,8 @@ class CancelOrderCallback(val cancelTask: ConfirmationFragment.CancelOrderTask) 
 
         try {
             val responseStr = response.body()!!.string()
-            val json_response = JSONObject(responseStr)
-            val status = json_response.getString("status")
+            val json = JSONObject(responseStr)
+            val status = json.getString("status")
 
             // Success only when the "status" text contains "true"; a bad body or missing field
             // leaves it false.

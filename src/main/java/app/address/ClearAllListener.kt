@@ -8,12 +8,12 @@ class ClearAllListener(
 
     override fun onClick(v: View) {
         fragment.daoSession.notificationDao.deleteAll()
-        fragment.err.visibility = View.VISIBLE
+        fragment.emptyView.visibility = View.VISIBLE
         // Removing index 0 and notifying each time keeps the adapter count matched to the list.
         while (fragment.notifications.isNotEmpty()) {
             fragment.notifications.removeAt(0)
-            fragment.madapter.notifyItemRemoved(0)
+            fragment.adapter.notifyItemRemoved(0)
         }
-        fragment.noti_header.text = "Notifications"
+        fragment.headerView.text = "Notifications"
     }
 }

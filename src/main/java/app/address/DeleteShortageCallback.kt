@@ -24,8 +24,8 @@ class DeleteShortageCallback(val host: OrderSummaryFragment, val success: Ref.Bo
         try {
             val responseBody = response.body()!!
             val responseString = responseBody.string()
-            val jObject = JSONObject(responseString)
-            val responseStatus = jObject.getString("status")
+            val json = JSONObject(responseString)
+            val responseStatus = json.getString("status")
             // Any status containing "true" counts as success. A parse error or any other status
             // leaves success false.
             if (responseStatus.contains("true")) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface
  * It is stateless, so a single instance serves every dialog; a click only dismisses.
  */
 internal object DismissDialogListener : DialogInterface.OnClickListener {
-    override fun onClick(di : DialogInterface, i : Int) {
-        di.dismiss()
+    override fun onClick(dialog : DialogInterface, which : Int) {
+        dialog.dismiss()
     }
 }

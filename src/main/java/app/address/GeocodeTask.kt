@@ -33,11 +33,11 @@ class GeocodeTask(internal val owner: PincodeTextWatcher) : Runnable {
                             println("pehla")
                             owner.owner.cityField?.setText("$city, ${addressList[0].adminArea}")
                         } else {
-                            val addressadmin = addressList[0].subAdminArea
-                            if (addressadmin != null) {
-                                println(addressadmin)
+                            val subAdminArea = addressList[0].subAdminArea
+                            if (subAdminArea != null) {
+                                println(subAdminArea)
                             } else throw NullPointerException()
-                            owner.owner.cityField?.setText("$addressadmin, ${addressList[0].adminArea}")
+                            owner.owner.cityField?.setText("$subAdminArea, ${addressList[0].adminArea}")
                         }
                     } catch (e: Exception) {
                         println("locality null")

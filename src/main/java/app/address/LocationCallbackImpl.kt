@@ -19,11 +19,11 @@ import java.util.Locale
 class LocationCallbackImpl(private val owner: AddressFragment, private val view: View) : LocationCallback() {
     override fun onLocationResult(locationResult: LocationResult?) {
         if (locationResult == null) return
-        val LocationList = locationResult.locations
+        val locations = locationResult.locations
         try {
             // Uses the last, newest fix in the list. An empty list throws and is caught by the
             // outer catch.
-            val location = LocationList[LocationList.size - 1]
+            val location = locations[locations.size - 1]
             // Location-only mode is one-shot: the flag is reset below on the first fix.
             if (!AddressFragment.locationRequested) {
                 Log.e("onLocationmeaagya", "mechange")
@@ -40,11 +40,11 @@ class LocationCallbackImpl(private val owner: AddressFragment, private val view:
                         // stay active, so a later fix retries.
                         val addresses = geoCoder.getFromLocation(owner.latitude, owner.longitude, 1)
                         if (addresses.size > 0) {
-                            val location1 = addresses[0].subLocality
+                            val subLocality = addresses[0].subLocality
                             // Gives e.g. "locality, adminArea". A missing part shows as "null".
                             val city = addresses[0].locality + ", " + addresses[0].adminArea
                             val pin = addresses[0].postalCode
-                            val hno = addresses[0].featureName
+                            val featureName = addresses[0].featureName
                             Log.e("adress1", "" + addresses[0].featureName)
                             Log.e("adress2", "" + addresses[0].subAdminArea)
                             Log.e("adress3", addresses[0].subLocality + "/" + addresses[0].subThoroughfare)
@@ -52,18 +52,18 @@ class LocationCallbackImpl(private val owner: AddressFragment, private val view:
 
                             // Line 1 is set only when featureName differs from subLocality, so the
                             // locality is not repeated in it.
-                            if(location1!=hno)
+                            if(subLocality!=featureName)
                             {
-                                owner.addressLine1Field?.setText(hno)
+                                owner.addressLine1Field?.setText(featureName)
                             }
                             AddressFragment.addressFillEnabled = false
 
 
-                            owner.localityField?.setText(location1)
+                            owner.localityField?.setText(subLocality)
                             owner.pincodeField?.setText(pin)
                             owner.cityField?.setText(city)
-                            val frameLayout = owner.view!!.findViewById<RecyclerView>(ViewIds.searchaddress)
-                            frameLayout.visibility = View.GONE
+                            val searchList = owner.view!!.findViewById<RecyclerView>(ViewIds.searchaddress)
+                            searchList.visibility = View.GONE
                             val progress = owner.view!!.findViewById<ProgressBar>(ViewIds.progress)
                             progress.visibility = View.GONE
                             val proceedlay = owner.view!!.findViewById<LinearLayout>(ViewIds.proceedlay)

@@ -56,18 +56,18 @@ class LocationUpdateListener internal constructor(private val fragment: AddressF
                             val locality = addresses[0].subLocality
                             // Parts are joined even when null, so a missing locality gives text
                             // starting with "null, ".
-                            val cityStateCountry = addresses[0].locality + ", " + addresses[0].adminArea
+                            val cityState = addresses[0].locality + ", " + addresses[0].adminArea
                             val postalCode = addresses[0].postalCode
-                            val fname1 = addresses[0].featureName
+                            val featureName = addresses[0].featureName
                             Log.e("adress1", "" + addresses[0].featureName)
                             Log.e("adress2", "" + addresses[0].subAdminArea)
                             Log.e("adress3", "" + addresses[0].subLocality + "/" + addresses[0].subThoroughfare)
                             Log.e("adress4", "" + addresses[0].subAdminArea + "/" + addresses[0].thoroughfare)
-                            fragment.addressLine1Field?.setText(fname1)
+                            fragment.addressLine1Field?.setText(featureName)
                             AddressFragment.addressFillEnabled = false
                             fragment.localityField?.setText(locality)
                             fragment.pincodeField?.setText(postalCode)
-                            fragment.cityField?.setText(cityStateCountry)
+                            fragment.cityField?.setText(cityState)
                             // requireView throws once the fragment has no view. The surrounding
                             // catch absorbs it, so the later steps are skipped.
                             fragment.requireView().findViewById<RecyclerView>(ViewIds.searchaddress).visibility = View.GONE

@@ -25,9 +25,9 @@ class MedicineSearchCallback internal constructor(internal val task: SearchFragm
 
     override fun onResponse(call: Call, response: Response) {
         try {
-            val myresponse = (response.body() ?: throw NullPointerException()).string()
-            Log.e("MyResponse", myresponse.toString())
-            val result = JSONObject(myresponse)
+            val responseText = (response.body() ?: throw NullPointerException()).string()
+            Log.e("MyResponse", responseText.toString())
+            val result = JSONObject(responseText)
             val jsonArray = result.getJSONArray("data")
 
             // A page under 20 rows is taken as the last one. With 20 rows loading stays enabled;

@@ -26,14 +26,14 @@ import com.evritia.consumerapp.utility.CustomLinearLayoutManager
  */
 class NotificationFragment : Fragment() {
 
-    lateinit var noti_header: TextView
-    lateinit var bak: TextView
-    lateinit var clear_all: TextView
-    lateinit var err: TextView
-    lateinit var progressHelper: PrefsHelper
+    lateinit var headerView: TextView
+    lateinit var backButton: TextView
+    lateinit var clearAllButton: TextView
+    lateinit var emptyView: TextView
+    lateinit var prefs: PrefsHelper
     private var query = ""
     val notifications: MutableList<Notification> = arrayListOf()
-    lateinit var madapter: NotificationAdapter
+    lateinit var adapter: NotificationAdapter
     private var savedUiVisibility: Int = 0
     lateinit var linearLayoutManager: CustomLinearLayoutManager
     lateinit var daoSession: DaoSession
@@ -68,8 +68,8 @@ class NotificationFragment : Fragment() {
             e.printStackTrace()
         }
         // Set on every start, replacing the previous listeners.
-        bak.setOnClickListener(NotificationBackClickListener(this))
-        clear_all.setOnClickListener(ClearAllListener(this))
+        backButton.setOnClickListener(NotificationBackClickListener(this))
+        clearAllButton.setOnClickListener(ClearAllListener(this))
     }
 
     /**
@@ -82,11 +82,11 @@ class NotificationFragment : Fragment() {
         val actionBar = (activity as AppCompatActivity).supportActionBar!!
         actionBar.setBackgroundDrawable(null)
 
-        progressHelper = PrefsHelper()
+        prefs = PrefsHelper()
 
-        bak = view.findViewById(R.id.bak)
-        err = view.findViewById(R.id.err)
-        clear_all = view.findViewById(R.id.clearAll)
+        backButton = view.findViewById(R.id.bak)
+        emptyView = view.findViewById(R.id.err)
+        clearAllButton = view.findViewById(R.id.clearAll)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerview)
 
         linearLayoutManager = CustomLinearLayoutManager(activity)
@@ -94,14 +94,14 @@ class NotificationFragment : Fragment() {
 
         recyclerView.itemAnimator = FadeItemAnimator()
 
-        madapter = NotificationAdapter(this, notifications)
-        noti_header = view.findViewById<TextView>(R.id.noti_header)
+        adapter = NotificationAdapter(this, notifications)
+        headerView = view.findViewById<TextView>(R.id.noti_header)
 
         val window = activity!!.window
         val decorView = window.decorView
         savedUiVisibility = decorView.systemUiVisibility
 
-        recyclerView.adapter = madapter
+        recyclerView.adapter = adapter
 
         return view
     }
@@ -131,25 +131,25 @@ class NotificationFragment : Fragment() {
             notifications.add(temp[i])
         }
 
-        // contE counts unread rows: five rows with two read gives the header "Notifications (3) ".
-        var contE = 0
+        // unreadCount counts unread rows: five rows with two read gives the header "Notifications (3) ".
+        var unreadCount = 0
         for (ent in notifications.indices) {
             val data = notifications[ent]
             if (data.read) {
             } else {
-                contE += 1
+                unreadCount += 1
             }
         }
 
-        // err is shown for an empty list and hidden otherwise.
+        // emptyView is shown for an empty list and hidden otherwise.
         if (notifications.size == 0) {
-            err.visibility = View.VISIBLE
-        } else err.visibility = View.GONE
+            emptyView.visibility = View.VISIBLE
+        } else emptyView.visibility = View.GONE
         // With no unread rows the header shows no count.
-        if (contE > 0) {
-            noti_header.text = "Notifications" + " (" + contE + ")" + " "
-        } else noti_header.text = "Notifications"
-        madapter.notifyDataSetChanged()
+        if (unreadCount > 0) {
+            headerView.text = "Notifications" + " (" + unreadCount + ")" + " "
+        } else headerView.text = "Notifications"
+        adapter.notifyDataSetChanged()
     }
 
 }

@@ -8,7 +8,7 @@ import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
 
-class OrderCallback(val responseHandler: OrderSummaryFragment.PlaceOrderTask,
+class OrderCallback(val task: OrderSummaryFragment.PlaceOrderTask,
                     val orderIdRef: Ref.ObjectRef<String>) : Callback {
     /**
      * Runs on an OkHttp worker thread. The order id is stored only when status is exactly the
@@ -22,7 +22,7 @@ class OrderCallback(val responseHandler: OrderSummaryFragment.PlaceOrderTask,
             Log.i("Response", "run: " + res)
 
             val jObj = JSONObject(res)
-            responseHandler.setResponse(jObj)
+            task.setResponse(jObj)
 
             var status = jObj.getString("status")
             if (status == "true") {
@@ -37,13 +37,13 @@ class OrderCallback(val responseHandler: OrderSummaryFragment.PlaceOrderTask,
 
         // This is posted even after a parse exception, so the UI step follows every HTTP response,
         // including error codes.
-        responseHandler.fragment.activity!!.runOnUiThread(PlaceOrderRunnable(this@OrderCallback))
+        task.fragment.activity!!.runOnUiThread(PlaceOrderRunnable(this@OrderCallback))
     }
 
     /**
      * Transport failures skip parsing and go to the retry runnable instead.
      */
     override fun onFailure(call: Call, e: IOException) {
-        responseHandler.fragment.activity!!.runOnUiThread(RetryPlaceOrderRunnable(this@OrderCallback))
+        task.fragment.activity!!.runOnUiThread(RetryPlaceOrderRunnable(this@OrderCallback))
     }
 }

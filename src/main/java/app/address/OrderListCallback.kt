@@ -34,10 +34,10 @@ class OrderListCallback internal constructor(
             // both paths still reach the post below.
             try {
 
-                val obj = response.body() ?: throw NullPointerException()
+                val responseBody = response.body() ?: throw NullPointerException()
                 // string() consumes the body; the log above prints the Response object, not its
                 // content.
-                val body = obj.string()
+                val body = responseBody.string()
                 val responseObject = JSONObject(body)
 
                 Log.e("Response", "" + response)

@@ -12,13 +12,13 @@ internal class OtpNotSentRunnable(private val owner: OtpCallback)
             it.text = "Get Started"
         }
         // The snackbar is shown only while the fragment still has its view.
-        val mSnack = owner.sendOtpTask.outer.view?.let {
+        val snackbar = owner.sendOtpTask.outer.view?.let {
 
             Snackbar.make(
                 it, "Server Error",
                 Snackbar.LENGTH_SHORT
             )
         }
-        mSnack?.show()
+        snackbar?.show()
     }
 }

@@ -22,9 +22,9 @@ class PrescriptionLoadCallback(internal val fragment: PrescriptionListFragment) 
         try {
             Log.e("Response", "run: $response")
             // The body is read once into a string here. Everything below parses that string.
-            val myresponse = (response.body() ?: throw NullPointerException()).string()
-            Log.e("Response", "run: $myresponse")
-            val result = JSONObject(myresponse)
+            val responseText = (response.body() ?: throw NullPointerException()).string()
+            Log.e("Response", "run: $responseText")
+            val result = JSONObject(responseText)
             // Status is stored on the fragment before "data" is read, so a missing array still
             // leaves orderCode updated.
             fragment.orderCode = result.getString("status")
@@ -71,8 +71,7 @@ class PrescriptionLoadCallback(internal val fragment: PrescriptionListFragment) 
                     } else {
                         listItem.setImagePath("")
                     }
-                    val dao1 = fragment.prescriptionDao ?: throw NullPointerException()
-                    dao1.insert(listItem)
+                    dao.insert(listItem)
                 }
             }
         } catch (e: Exception) {

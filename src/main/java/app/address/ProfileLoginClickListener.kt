@@ -12,14 +12,14 @@ import com.evritia.consumerapp.utility.GlobalFlags
  */
 internal class ProfileLoginClickListener(private val fragment: ProfileFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val q = HomeFragment()
-        val fg = fragment.fragmentManager!!.beginTransaction()
+        val homeFragment = HomeFragment()
+        val transaction = fragment.fragmentManager!!.beginTransaction()
         // put the home screen into the content frame and commit
-        fg.replace(R.id.frame, q)
-        fg.commit()
+        transaction.replace(R.id.frame, homeFragment)
+        transaction.commit()
         GlobalFlags.finishOnLogin = true
-        val mg = "LoginNavigation=" + com.evritia.consumerapp.utility.GlobalFlags.finishOnLogin
-        println(mg)
+        val message = "LoginNavigation=" + com.evritia.consumerapp.utility.GlobalFlags.finishOnLogin
+        println(message)
         fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
     }
 }

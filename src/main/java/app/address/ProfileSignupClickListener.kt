@@ -8,14 +8,14 @@ import com.evritia.consumerapp.utility.GlobalFlags
 
 internal class ProfileSignupClickListener(private val fragment: ProfileFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val q = HomeFragment()
-        val fg = fragment.fragmentManager!!.beginTransaction()
+        val homeFragment = HomeFragment()
+        val transaction = fragment.fragmentManager!!.beginTransaction()
         // Same steps as ProfileLoginClickListener without the console log: swap to the home frame, set
         // GlobalFlags.finishOnLogin, then start SignupActivity.
         GlobalFlags.finishOnLogin = true
         // put the home screen into the content frame and commit
-        fg.replace(R.id.frame, q)
-        fg.commit()
+        transaction.replace(R.id.frame, homeFragment)
+        transaction.commit()
         fragment.startActivity(Intent(fragment.activity, SignupActivity::class.java))
     }
 }

@@ -32,12 +32,12 @@ class ProgressWebViewClient(private val fragment: WebViewFragment) : WebViewClie
      * overload so both report the same way.
      */
     @TargetApi(Build.VERSION_CODES.M)
-    override fun onReceivedError(view: WebView, req: WebResourceRequest, rerr: WebResourceError) {
+    override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
 
-        val errorCode = rerr.errorCode
-        val desc = rerr.description.toString()
-        val url = req.url.toString()
+        val errorCode = error.errorCode
+        val description = error.description.toString()
+        val url = request.url.toString()
 
-        onReceivedError(view, errorCode, desc, url)
+        onReceivedError(view, errorCode, description, url)
     }
 }

@@ -7,15 +7,15 @@ import com.evritia.consumerapp.ui.activities.NavigationActivity
  * Touches views, so it must run on the UI thread; re-enables Place Order and shows a retry
  * message.
  */
-class RetryPlaceOrderRunnable(private val request: OrderCallback) : Runnable {
+class RetryPlaceOrderRunnable(private val callback: OrderCallback) : Runnable {
     override fun run() {
         try {
 
 
-            request.responseHandler.fragment.placeOrderButton!!.setEnabled(true)
-            request.responseHandler.fragment.placeOrderButton!!.setText("Place Order")
+            callback.task.fragment.placeOrderButton!!.setEnabled(true)
+            callback.task.fragment.placeOrderButton!!.setText("Place Order")
             val root = NavigationActivity.drawerLayout
-            Snackbar.make(root!!, "Try Again Later", -1).show()
+            Snackbar.make(root!!, "Try Again Later", Snackbar.LENGTH_SHORT).show()
 
 
         } catch (e: java.lang.Exception) {

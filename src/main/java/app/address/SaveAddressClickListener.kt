@@ -13,9 +13,9 @@ internal class SaveAddressClickListener(private val owner: AddressFragment) : Vi
 
     override fun onClick(view: View) {
 
-        val addresslay = owner.requireView().findViewById<View>(ViewIds.address_layout) as LinearLayout
+        val addressLayout = owner.requireView().findViewById<View>(ViewIds.address_layout) as LinearLayout
         // Taps while the form is hidden (search list showing) do nothing.
-        if (addresslay.visibility == LinearLayout.VISIBLE) {
+        if (addressLayout.visibility == LinearLayout.VISIBLE) {
             // Without a saved address the phone is optional. With one, the phone is checked first
             // and the contact is always sent.
             if (!owner.hasSavedAddress) {

@@ -52,29 +52,29 @@ class SearchTextWatcher constructor(internal val owner: AddressFragment,
             // A null localityField yields the text "null", which is not empty, so the else branch
             // runs.
             if (owner.localityField?.text.toString().isEmpty()) {
-                val address_layout = view.findViewById<LinearLayout>(ViewIds.address_layout)
-                address_layout.visibility = View.GONE
+                val addressLayout = view.findViewById<LinearLayout>(ViewIds.address_layout)
+                addressLayout.visibility = View.GONE
                 // The saved-address list is shown only if one exists. Its adapter is reattached
                 // before notifying.
                 if (owner.hasSavedAddress) {
-                    val search_address = view.findViewById<RecyclerView>(ViewIds.searchaddress)
-                    search_address.visibility = View.VISIBLE
+                    val searchList = view.findViewById<RecyclerView>(ViewIds.searchaddress)
+                    searchList.visibility = View.VISIBLE
                     view.findViewById<RecyclerView>(ViewIds.searchaddress).adapter = owner.addressAdapter
                     owner.addressAdapter?.notifyDataSetChanged()
                 } else {
-                    val search_address = view.findViewById<RecyclerView>(ViewIds.searchaddress)
-                    search_address.visibility = View.GONE
+                    val searchList = view.findViewById<RecyclerView>(ViewIds.searchaddress)
+                    searchList.visibility = View.GONE
                 }
-                val proceed_lay = view.findViewById<LinearLayout>(ViewIds.proceedlay)
-                proceed_lay.visibility = View.GONE
+                val proceedLayout = view.findViewById<LinearLayout>(ViewIds.proceedlay)
+                proceedLayout.visibility = View.GONE
             } else {
-                val search_address = view.findViewById<RecyclerView>(ViewIds.searchaddress)
-                search_address.visibility = View.GONE
-                val proceed_lay = view.findViewById<LinearLayout>(ViewIds.proceedlay)
-                proceed_lay.visibility = View.VISIBLE
+                val searchList = view.findViewById<RecyclerView>(ViewIds.searchaddress)
+                searchList.visibility = View.GONE
+                val proceedLayout = view.findViewById<LinearLayout>(ViewIds.proceedlay)
+                proceedLayout.visibility = View.VISIBLE
 
-                val address_layout = view.findViewById<LinearLayout>(ViewIds.address_layout)
-                address_layout.visibility = View.VISIBLE
+                val addressLayout = view.findViewById<LinearLayout>(ViewIds.address_layout)
+                addressLayout.visibility = View.VISIBLE
             }
         }
     }

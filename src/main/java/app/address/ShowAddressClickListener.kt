@@ -11,19 +11,19 @@ internal class ShowAddressClickListener(private val owner: AddressFragment) : Vi
 
     override fun onClick(view: View) {
 
-        val rc = owner.requireView().findViewById<View>(ViewIds.searchaddress) as RecyclerView
-        rc.visibility = View.GONE
+        val searchList = owner.requireView().findViewById<View>(ViewIds.searchaddress) as RecyclerView
+        searchList.visibility = View.GONE
 
         // Prefills the locality with the typed search text.
         if (owner.localityField != null)
             owner.localityField!!
                     .setText((owner.requireView().findViewById<View>(ViewIds.search_edit) as EditText).text.toString())
 
-        val addresslay = owner.requireView().findViewById<View>(ViewIds.address_layout) as LinearLayout
-        addresslay.visibility = View.VISIBLE
+        val addressLayout = owner.requireView().findViewById<View>(ViewIds.address_layout) as LinearLayout
+        addressLayout.visibility = View.VISIBLE
 
-        val ll = owner.requireView().findViewById<View>(ViewIds.proceedlay) as LinearLayout
-        ll.visibility = View.VISIBLE
+        val proceedLayout = owner.requireView().findViewById<View>(ViewIds.proceedlay) as LinearLayout
+        proceedLayout.visibility = View.VISIBLE
 
         owner.addressLine1Field?.requestFocus()
         // Clearing contactId marks this as a new address. SaveAddressClickListener stores this

@@ -65,8 +65,8 @@ class StatusViewUpdater internal constructor(private val callback: OrderResponse
                     if (date.isNotEmpty()) {
 
                         val sdf = fragment.sdf
-                        val mDate = sdf.parse(date)
-                        val timeInMilliseconds = mDate.time
+                        val parsedDate = sdf.parse(date)
+                        val timeInMilliseconds = parsedDate.time
                         Log.e("time", "" + timeInMilliseconds)
                         date = fragment.prettyTime.format(Date(timeInMilliseconds))
                         Log.e("Date", "" + date)
@@ -95,8 +95,8 @@ class StatusViewUpdater internal constructor(private val callback: OrderResponse
                     if (date.isNotEmpty()) {
 
                         val sdf = fragment.sdf
-                        val mDate = sdf.parse(date)
-                        val timeInMilliseconds = mDate.time
+                        val parsedDate = sdf.parse(date)
+                        val timeInMilliseconds = parsedDate.time
                         Log.e("time", "" + timeInMilliseconds)
                         date = fragment.prettyTime.format(Date(timeInMilliseconds))
                         Log.e("Date", "" + date)
@@ -117,8 +117,8 @@ class StatusViewUpdater internal constructor(private val callback: OrderResponse
                     if (date.isNotEmpty()) {
 
                         val sdf = fragment.sdf
-                        val mDate = sdf.parse(date)
-                        val timeInMilliseconds = mDate.time
+                        val parsedDate = sdf.parse(date)
+                        val timeInMilliseconds = parsedDate.time
                         Log.e("time", "" + timeInMilliseconds)
                         date = fragment.prettyTime.format(Date(timeInMilliseconds))
                         Log.e("Date", "" + date)
@@ -147,8 +147,8 @@ class StatusViewUpdater internal constructor(private val callback: OrderResponse
                         if (date.isNotEmpty()) {
 
                             val sdf = fragment.sdf
-                            val mDate = sdf.parse(date)
-                            val timeInMilliseconds = mDate.time
+                            val parsedDate = sdf.parse(date)
+                            val timeInMilliseconds = parsedDate.time
                             Log.e("time", "" + timeInMilliseconds)
                             date = fragment.prettyTime.format(Date(timeInMilliseconds))
                             Log.e("Date", "" + date)

@@ -4,7 +4,6 @@ import android.util.Log
 import android.view.View
 import com.evritia.consumerapp.R
 import com.evritia.consumerapp.db.ImageUri
-import com.evritia.consumerapp.db.OldPresList
 
 /**
  * Copies each uploaded item into imagesUriDao, then replaces the frame with UploadFragment.
@@ -12,25 +11,19 @@ import com.evritia.consumerapp.db.OldPresList
 class UploadSelectedClickListener(internal val fragment: PrescriptionListFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         try {
-            for (i in 0 until (fragment.adapter ?: throw NullPointerException()).items.size) {
-                val item = fragment.adapter ?: throw NullPointerException()
+            for (i in 0 until fragment.adapter.items.size) {
                 // A null uploaded flag counts as not selected.
-                if ((item.items[i] as OldPresList).uploaded == true) {
+                if (fragment.adapter.items[i].uploaded == true) {
                     val imageUri = ImageUri()
-                    val it1 = fragment.adapter ?: throw NullPointerException()
                     // Reverses the slot mapping used when the list was filled: patientName to
                     // localUrl, doctorName to sid, imagePath to remoteUrl.
-                    imageUri.localUrl = (it1.items[i] as OldPresList).patientName
-                    val it2 = fragment.adapter ?: throw NullPointerException()
-                    imageUri.sid = (it2.items[i] as OldPresList).doctorName
-                    val it3 = fragment.adapter ?: throw NullPointerException()
-                    imageUri.remoteUrl = (it3.items[i] as OldPresList).imagePath
-                    Log.e("URLSLS", "" + ((fragment.adapter
-                        ?: throw NullPointerException()).items.size.toString() + "      "
-                            + ((fragment.adapter
-                        ?: throw NullPointerException()).items[i] as OldPresList).doctorName)
+                    imageUri.localUrl = fragment.adapter.items[i].patientName
+                    imageUri.sid = fragment.adapter.items[i].doctorName
+                    imageUri.remoteUrl = fragment.adapter.items[i].imagePath
+                    Log.e("URLSLS", "" + (fragment.adapter.items.size.toString() + "      "
+                            + fragment.adapter.items[i].doctorName)
                     )
-                    (fragment.imagesUriDao ?: throw NullPointerException()).insert(imageUri)
+                    fragment.imagesUriDao.insert(imageUri)
                 }
             }
             // Reached only if every item converted without an exception.

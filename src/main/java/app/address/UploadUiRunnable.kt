@@ -39,31 +39,31 @@ internal class UploadUiRunnable(private val owner: UploadCallback) : Runnable {
                         // Nothing left to upload: clear the stored images and move on to the order summary
                         if (size == 0) {
                             owner.owner.fragment.getUploadButton()!!.text = "Upload"
-                            val mSnack = NavigationActivity.drawerLayout!!.let { it1 ->
+                            val snackbar = NavigationActivity.drawerLayout!!.let { drawer ->
                                 Snackbar.make(
-                                    it1, "Uploaded",
+                                    drawer, "Uploaded",
                                     Snackbar.LENGTH_SHORT
                                 )
                             }
-                            mSnack.setAction("Action", null).show()
+                            snackbar.setAction("Action", null).show()
                             owner.owner.fragment.getDatabase()!!.imagesUriDao.deleteAll()
-                            val aa = OrderSummaryFragment()
+                            val orderSummaryFragment = OrderSummaryFragment()
                             val transaction = owner.owner.fragment.activity!!.supportFragmentManager.beginTransaction()
                             // The transaction is added to the back stack so Back returns here from
                             // the order summary.
                             transaction.addToBackStack(null)
                             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                            transaction.replace(R.id.frame, aa)
+                            transaction.replace(R.id.frame, orderSummaryFragment)
                             transaction.commit()
                         }
 
                         // This shows on every success. When size is 0 it follows the snackbar
                         // above, and 200 is a custom duration in milliseconds.
-                        val mSnack = NavigationActivity.drawerLayout!!.let { it1 ->
+                        val snackbar = NavigationActivity.drawerLayout!!.let { drawer ->
                             Snackbar.make(
-                                it1, "Uploaded", 200)
+                                drawer, "Uploaded", 200)
                         }
-                            mSnack.setAction("Action", null).show()
+                            snackbar.setAction("Action", null).show()
                     }
                 }
             } else {
@@ -89,13 +89,13 @@ internal class UploadUiRunnable(private val owner: UploadCallback) : Runnable {
                 owner.owner.fragment.getUploadButton()!!.visibility = View.GONE
                 owner.owner.fragment.getRetryButton()!!.visibility = View.VISIBLE
 
-                val mSnack = NavigationActivity.drawerLayout!!.let { it1 ->
+                val snackbar = NavigationActivity.drawerLayout!!.let { drawer ->
                     Snackbar.make(
-                        it1, "Please Try Again Later",
+                        drawer, "Please Try Again Later",
                         Snackbar.LENGTH_SHORT
                     )
                 }
-                mSnack.setAction("Action", null).show()
+                snackbar.setAction("Action", null).show()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -144,7 +144,7 @@ public class NotificationsAndProfileTest {
         NavigationActivity nav = loggedInApp();
         NotificationFragment list = openList(nav);
 
-        assertEquals("Notifications (2) ", list.noti_header.getText().toString());
+        assertEquals("Notifications (2) ", list.headerView.getText().toString());
         View top = row(list, 0);
         assertEquals("Read one", ((TextView) top.findViewById(R.id.Title)).getText().toString());
         View newer = row(list, 1);
@@ -161,16 +161,16 @@ public class NotificationsAndProfileTest {
         assertEquals(View.VISIBLE, newer.findViewById(R.id.textf).getVisibility());
         assertFalse(list.getNotifications().get(1).getDeleted());
 
-        list.clear_all.performClick();
+        list.clearAllButton.performClick();
         idle(200);
         assertEquals(0, database().getNotificationDao().count());
-        assertEquals(0, list.madapter.getItemCount());
-        assertEquals("Notifications", list.noti_header.getText().toString());
-        assertEquals(View.VISIBLE, list.err.getVisibility());
+        assertEquals(0, list.adapter.getItemCount());
+        assertEquals("Notifications", list.headerView.getText().toString());
+        assertEquals(View.VISIBLE, list.emptyView.getVisibility());
         deliver("{\"title\":\"Offer\",\"notificationCategory\":\"promo\",\"text\":\"New\"}");   // arrives while the list is open
         idle(200);
-        assertEquals(1, list.madapter.getItemCount());
-        assertEquals(View.GONE, list.err.getVisibility());
+        assertEquals(1, list.adapter.getItemCount());
+        assertEquals(View.GONE, list.emptyView.getVisibility());
     }
 
     @Test
