@@ -124,8 +124,8 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
             builder.setMessage("Your GPS seems to be disabled, Do you want to enable it?").setCancelable(false)
                 .setPositiveButton("Yes", LocationSettingsListener(this))
                 .setNegativeButton("No", CancelClickListener)
-            val gpsdialog = builder.create()
-            gpsdialog.show()
+            val dialog = builder.create()
+            dialog.show()
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }
@@ -138,7 +138,7 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
      */
     private fun startLocationUpdates() {
         locationRequest = LocationRequest()
-        locationRequest?.setPriority(102)
+        locationRequest?.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
         locationRequest?.setInterval(1000)
         locationRequest?.setFastestInterval(500)
         if ((ContextCompat.checkSelfPermission(activity!!, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
@@ -234,7 +234,7 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
         playServicesConnected = true
     }
 
-    override fun onConnectionSuspended(i: Int) {
+    override fun onConnectionSuspended(cause: Int) {
         playServicesConnected = false
         Toast.makeText(activity, "Play Services Error", Toast.LENGTH_SHORT).show()
     }
@@ -273,8 +273,7 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        var googleApiClient: com.google.android.gms.common.api.GoogleApiClient  = com.google.android.gms.common.api.GoogleApiClient.Builder(activity!!).addApi(com.google.android.gms.location.LocationServices.API).addConnectionCallbacks(this as com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks).addOnConnectionFailedListener(this as com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener).build()
-        this.googleApiClient = googleApiClient
+        this.googleApiClient = com.google.android.gms.common.api.GoogleApiClient.Builder(activity!!).addApi(com.google.android.gms.location.LocationServices.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build()
         // Fine location is requested as soon as the view exists, under fineLocationRequestCode
         // (202). A grant under that code starts fused updates directly, without
         // showLocationProgress.
@@ -289,7 +288,7 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
         val handler: Handler = Handler()
         // The watcher keeps the autocomplete task in flight, so it can replace it. It starts out as
         // null.
-        var fetchPlace: com.google.android.gms.tasks.Task<com.google.android.gms.location.places.AutocompletePredictionBufferResponse>? = null
+        var predictionTask: com.google.android.gms.tasks.Task<com.google.android.gms.location.places.AutocompletePredictionBufferResponse>? = null
         this.fusedLocationClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(activity!!)
 
 
@@ -300,8 +299,8 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
             this.pincodeField = view.findViewById(R.id.pincode)
             this.phoneField = view.findViewById(R.id.phoneno)
             phoneField?.setText(preferenceHelper.getString(activity, "myPhone"))
-        val skipButton = view!!.findViewById<Button>(ViewIds.proceed)
-       skipButton.setText("Save & Continue")
+        val proceedButton = view!!.findViewById<Button>(ViewIds.proceed)
+       proceedButton.setText("Save & Continue")
 
        this.placesClient = com.google.android.gms.location.places.Places.getGeoDataClient(activity!!)
        locationManager = activity!!.getSystemService(Context.LOCATION_SERVICE) as LocationManager
@@ -334,7 +333,7 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
         view!!.findViewById<TextView>(ViewIds.arrow).setOnClickListener(ShowAddressClickListener(this))
 
         view!!.findViewById<EditText>(ViewIds.search_edit).addTextChangedListener(SearchTextWatcher(this, handler,
-            fetchPlace, placesClient!!, searchSuggestions, searchAddressAdapter))
+            predictionTask, placesClient!!, searchSuggestions, searchAddressAdapter))
 
         pincodeField?.addTextChangedListener(PincodeTextWatcher(this,handler))
         locationListener = LocationUpdateListener(this,view)
@@ -367,10 +366,10 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
      * The coordinates are stored before geocoding, so they are kept for UpdateAddressTask even if
      * the lookup throws or finds nothing.
      */
-    fun reverseGeocode(latitude1: Double, longitude1: Double) {
+    fun reverseGeocode(placeLatitude: Double, placeLongitude: Double) {
         try {
-            this.latitude = latitude1
-            this.longitude = longitude1
+            this.latitude = placeLatitude
+            this.longitude = placeLongitude
 
             val geocoder = Geocoder(context, Locale.getDefault())
             // Geocoder.getFromLocation blocks while it looks up. At most one result is asked for,
@@ -521,7 +520,7 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
          * Only builds and hands off the request. The outcome, and the shared success flag, are
          * handled in AddressListCallback.
          */
-        override fun doInBackground(vararg vo: Void?): Void? {
+        override fun doInBackground(vararg params: Void?): Void? {
             val success = Ref.BooleanRef()
             success.element = false
             try {

@@ -1,6 +1,7 @@
 package app.address
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.support.v4.content.ContextCompat
 import android.view.View
 import com.evritia.consumerapp.ui.activities.NavigationActivity
@@ -10,7 +11,7 @@ internal class CurrentLocationClickListener(private val fragmentRef: AddressFrag
 
     override fun onClick(view: View) {
         // Without the location permission ask for it; otherwise store the current position and open the main screen
-        if (ContextCompat.checkSelfPermission(fragmentRef.activity!!, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(fragmentRef.activity!!, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             // The answer arrives in the fragment's onRequestPermissionsResult with request code
             // 101.
             fragmentRef.requestPermissions(arrayOf("android.permission.ACCESS_FINE_LOCATION"), 101)

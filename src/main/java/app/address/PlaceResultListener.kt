@@ -8,7 +8,6 @@ import android.widget.TextView
 import android.support.v7.widget.RecyclerView
 import app.model.OrderItemFields
 import app.view.ids.ViewIds
-import com.google.android.gms.location.places.AutocompletePrediction
 import com.google.android.gms.location.places.AutocompletePredictionBufferResponse
 
 /**
@@ -24,26 +23,26 @@ internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunna
             if (task.isSuccessful) {
                 try {
                     val owner = parent.parent.owner
-                    val placeBuffer: AutocompletePredictionBufferResponse? = parent.parent.googleClient!!.result as AutocompletePredictionBufferResponse?
+                    val placeBuffer: AutocompletePredictionBufferResponse? = parent.parent.predictionTask!!.result
                     parent.parent.predictions .clear()
                     if (placeBuffer != null){
                         for (x in 0 until placeBuffer.count) {
                             val item = OrderItemFields()
-                            item.sid = (placeBuffer.get(x) as AutocompletePrediction).getSecondaryText(null).toString()
-                            item.drugId = (placeBuffer.get(x) as AutocompletePrediction).getFullText(null).toString()
-                            item.quantity = (placeBuffer.get(x) as AutocompletePrediction).getPrimaryText(null).toString()
+                            item.sid = placeBuffer.get(x).getSecondaryText(null).toString()
+                            item.drugId = placeBuffer.get(x).getFullText(null).toString()
+                            item.quantity = placeBuffer.get(x).getPrimaryText(null).toString()
                             // A prediction without a place id cannot be looked up, so it is left out.
-                            item.itemCode = (placeBuffer.get(x) as AutocompletePrediction).placeId ?: continue
+                            item.itemCode = placeBuffer.get(x).placeId ?: continue
                             Log.e("Recorded Result", item.sid)
                             parent.parent.predictions.add(item)
                         }
-                        val prog = owner.findCachedViewById(ViewIds.searchaddress) as RecyclerView
-                        prog.adapter = parent.parent.adapter
+                        val searchList = owner.findCachedViewById(ViewIds.searchaddress) as RecyclerView
+                        searchList.adapter = parent.parent.adapter
                         parent.parent.adapter.notifyDataSetChanged()
                         val progress = owner.findCachedViewById(ViewIds.progress_center) as ProgressBar
                         progress.visibility = View.GONE
                         if (parent.parent.predictions.size > 0){
-                            prog.visibility = View.VISIBLE
+                            searchList.visibility = View.VISIBLE
                             val noSearch = owner.findCachedViewById(ViewIds.arrow) as TextView
                             noSearch.visibility = View.GONE
                             val layout = owner.findCachedViewById(ViewIds.address_layout) as LinearLayout
@@ -51,7 +50,7 @@ internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunna
                             val save = owner.findCachedViewById(ViewIds.proceedlay) as LinearLayout
                             save.visibility = View.GONE
                         } else {
-                            prog.visibility = View.GONE
+                            searchList.visibility = View.GONE
                             val noSearch = owner.findCachedViewById(ViewIds.arrow) as TextView
                             noSearch.visibility = View.VISIBLE
                             val layout = owner.findCachedViewById(ViewIds.address_layout) as LinearLayout
@@ -61,7 +60,7 @@ internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunna
                         }
                         // release the prediction buffers
                         placeBuffer.release()
-                        val placeBuffer2: AutocompletePredictionBufferResponse? = parent.parent.googleClient!!.result as AutocompletePredictionBufferResponse?
+                        val placeBuffer2: AutocompletePredictionBufferResponse? = parent.parent.predictionTask!!.result
                         placeBuffer2?.release()
                     } else {
                         // A null buffer is turned into an exception so the generic catch logs it.

@@ -7,17 +7,17 @@ import com.google.android.gms.location.places.AutocompleteFilter
 internal class PlaceSearchRunnable(val parent: SearchTextWatcher) : Runnable {
 
     override fun run() {
-        val classType = AutocompleteFilter.Builder().apply {
+        val filter = AutocompleteFilter.Builder().apply {
             setCountry("IN")
             setTypeFilter(4)
         }.build()
         try {
             val search = parent.owner.findCachedViewById(ViewIds.search_edit) as EditText
-            parent.googleClient = parent.placesClient.getAutocompletePredictions(search.text.toString(), null, classType)
-            // PlaceResultListener reads its buffer back through parent.googleClient, so
-            // googleClient must be assigned before the listeners are attached.
-            parent.googleClient!!.addOnCompleteListener(PlaceResultListener<Any>(this))
-            parent.googleClient!!.addOnFailureListener(PlaceFailureListener(this))
+            parent.predictionTask = parent.placesClient.getAutocompletePredictions(search.text.toString(), null, filter)
+            // PlaceResultListener reads its buffer back through parent.predictionTask, so
+            // predictionTask must be assigned before the listeners are attached.
+            parent.predictionTask!!.addOnCompleteListener(PlaceResultListener<Any>(this))
+            parent.predictionTask!!.addOnFailureListener(PlaceFailureListener(this))
         }catch (e: NullPointerException){
             // The message is printed without a stack trace, and the progress view is not reset.
             println("result null pointer")

@@ -20,7 +20,7 @@ import app.view.ids.ViewIds
  */
 class SearchTextWatcher constructor(internal val owner: AddressFragment,
                                     internal val handler: Handler,
-                                    internal var googleClient: com.google.android.gms.tasks.Task<com.google.android.gms.location.places.AutocompletePredictionBufferResponse>?,
+                                    internal var predictionTask: com.google.android.gms.tasks.Task<com.google.android.gms.location.places.AutocompletePredictionBufferResponse>?,
                                     internal val placesClient: com.google.android.gms.location.places.GeoDataClient,
                                     val predictions: MutableList<OrderItemFields>,
                                     internal val adapter: AddressSearchAdapter) : TextWatcher {
