@@ -34,7 +34,7 @@ import org.json.JSONException
  */
 class ConfirmationFragment : Fragment() {
 
-    private val client: PrefsHelper = PrefsHelper()
+    private val prefs: PrefsHelper = PrefsHelper()
     val cache: Address2 = Address2()
     val store: Profile = Profile()
 
@@ -56,11 +56,11 @@ class ConfirmationFragment : Fragment() {
         override fun doInBackground(vararg params: Void): Void? {
             try {
 
-                val ir = Request.Builder()
+                val request = Request.Builder()
                     .url(fragment.getString(R.string.orderstatus_update))
                     .build()
 
-                Log.e("requestOrders", ir.url().toString())
+                Log.e("requestOrders", request.url().toString())
 
                 val bodyBuilder = FormBody.Builder()
                     .add("order_id", orderId)
@@ -70,10 +70,10 @@ class ConfirmationFragment : Fragment() {
 
                 val builder = OkHttpClient.Builder()
                 builder.addInterceptor(ChemistInterceptor(fragment.activity, body))
-                val cl = builder.build()
+                val httpClient = builder.build()
 
                 try {
-                    cl.newCall(ir).enqueue(CancelOrderCallback(this))
+                    httpClient.newCall(request).enqueue(CancelOrderCallback(this))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -117,21 +117,21 @@ class ConfirmationFragment : Fragment() {
         fun fetchOrders(orderId: String?) {
             try {
 
-                val cl = OkHttpClient.Builder()
+                val httpClient = OkHttpClient.Builder()
                     .addInterceptor(AuthInterceptor(activity))
                     .build()
 
-                val ir = Request.Builder()
+                val request = Request.Builder()
                     .url(getString(R.string.get_all_orders) + "&order_ids[0]=" + orderId)
                     .build()
 
                 Log.e(
                     "requestOrders",
-                    ir.url().toString() + "@" + ir.method()
+                    request.url().toString() + "@" + request.method()
                 )
 
                 try {
-                    cl.newCall(ir).enqueue(OrderResponseCallback(this))
+                    httpClient.newCall(request).enqueue(OrderResponseCallback(this))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

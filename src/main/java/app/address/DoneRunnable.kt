@@ -3,11 +3,11 @@ package app.address
 import android.util.Log
 import android.view.View
 
-internal class DoneRunnable(private val wrapper: OrderListCallback) : Runnable {
+internal class DoneRunnable(private val callback: OrderListCallback) : Runnable {
     override fun run() {
         try {
             // progressBar!! throws when null; the catch then only prints it.
-            wrapper.presenter.fragment.progressBar!!.visibility = View.GONE
+            callback.task.fragment.progressBar!!.visibility = View.GONE
             Log.e("Success", "done.")
         } catch (e: Exception) {
             e.printStackTrace()

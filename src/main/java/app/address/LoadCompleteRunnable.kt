@@ -11,12 +11,12 @@ class LoadCompleteRunnable internal constructor(private val callback: OrderListC
     override fun run() {
         try {
             // A null progressBar throws before the refresh and is only logged.
-            callback.presenter.fragment.progressBar!!.visibility = View.GONE
+            callback.task.fragment.progressBar!!.visibility = View.GONE
 
             if (callback.flag.element) {
-                callback.presenter.fragment.refreshView()
+                callback.task.fragment.refreshView()
                 Log.e("Success", "done.")
-                callback.presenter.fragment.updateTotal()
+                callback.task.fragment.updateTotal()
             }
 
         } catch (e: Exception) {

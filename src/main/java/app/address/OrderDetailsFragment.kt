@@ -46,12 +46,12 @@ class OrderDetailsFragment : Fragment() {
      * CLASS VARIABLES
      * */
     private var chemistView: TextView? = null
-    private var distributorView: TextView? = null
+    private var consumerView: TextView? = null
     private var timestampView: TextView? = null
     private var statusView: TextView? = null
     private var orderIdView: TextView? = null
     private var totalView: TextView? = null
-    private var itemAdapter: PrefsHelper? = null
+    private var prefs: PrefsHelper? = null
     private var orderId: String? = null
     public val orderItems: MutableList<Settings> = ArrayList()
     public val presItems: MutableList<Settings> = ArrayList()
@@ -123,8 +123,8 @@ class OrderDetailsFragment : Fragment() {
         if (presItems.size == 0 && orderItems.size == 0) {
             LoadOrderItemsTask().execute()
         }
-        val v = NavigationActivity.ViewRefs.titleTextView!!
-        v.text = "Order Details"
+        val titleView = NavigationActivity.ViewRefs.titleTextView!!
+        titleView.text = "Order Details"
         AppUtils.setCounterG(7)
         (activity as NavigationActivity).hideFab()
         (activity as NavigationActivity).showBottomNav()
@@ -149,13 +149,13 @@ class OrderDetailsFragment : Fragment() {
             builder.addInterceptor(AuthInterceptor(activity))
             val client = builder.build()
 
-            val builderReq = Request.Builder()
+            val requestBuilder = Request.Builder()
 
             val url = getString(R.string.get_order_items)
             // The get_order_items string must already contain a query string, because "&order_id="
             // is appended directly. The id is appended as given, without encoding.
-            builderReq.url(url + "&order_id=" + arguments!!.getString("oid"))
-            val request = builderReq.build()
+            requestBuilder.url(url + "&order_id=" + arguments!!.getString("oid"))
+            val request = requestBuilder.build()
 
             Log.e("requestOrders", request.url().toString() + "@@@@@@" + request.method())
             try {
@@ -172,50 +172,50 @@ class OrderDetailsFragment : Fragment() {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout.fragment_order_items, container, false)
+        val view = inflater.inflate(R.layout.fragment_order_items, container, false)
         (activity as AppCompatActivity).supportActionBar!!.setDisplayShowHomeEnabled(false)
         (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         (activity as AppCompatActivity).supportActionBar!!.setDisplayShowTitleEnabled(true)
 
         (activity as AppCompatActivity).supportActionBar!!.setBackgroundDrawable(null)
-        itemAdapter = PrefsHelper()
+        prefs = PrefsHelper()
 
         if (Build.VERSION.SDK_INT >= 19) {
             // clear FLAG_LAYOUT_NO_LIMITS flag:
             activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         }
 
-        trackButton = v.findViewById<View>(R.id.track) as Button
-        repeatButton = v.findViewById<View>(R.id.repeat) as Button
-        chemistView = v.findViewById<View>(R.id.chemist) as TextView
-        distributorView = v.findViewById<View>(R.id.ditributor) as TextView
-        orderIdView = v.findViewById<View>(R.id.orderID) as TextView
-        statusView = v.findViewById<View>(R.id.status) as TextView
-        timestampView = v.findViewById<View>(R.id.timestamp) as TextView
-        totalView = v.findViewById<View>(R.id.total) as TextView
-        orderItemsList = v.findViewById(R.id.recy_order_item) as RecyclerView
+        trackButton = view.findViewById<View>(R.id.track) as Button
+        repeatButton = view.findViewById<View>(R.id.repeat) as Button
+        chemistView = view.findViewById<View>(R.id.chemist) as TextView
+        consumerView = view.findViewById<View>(R.id.ditributor) as TextView
+        orderIdView = view.findViewById<View>(R.id.orderID) as TextView
+        statusView = view.findViewById<View>(R.id.status) as TextView
+        timestampView = view.findViewById<View>(R.id.timestamp) as TextView
+        totalView = view.findViewById<View>(R.id.total) as TextView
+        orderItemsList = view.findViewById(R.id.recy_order_item) as RecyclerView
         orderItemsList!!.layoutManager = LinearLayoutManager(activity)
         orderItemsList!!.setItemAnimator(FadeItemAnimator())
         fragManager = activity!!.supportFragmentManager
-        presItemsList = v.findViewById(R.id.recy_pres_item) as RecyclerView
+        presItemsList = view.findViewById(R.id.recy_pres_item) as RecyclerView
         // Prescriptions are shown in a three-column grid, while order items use a vertical list.
         presItemsList!!.layoutManager = GridLayoutManager(activity,3)
 
-        progressBar = v.findViewById(R.id.progressbar) as ProgressBar
+        progressBar = view.findViewById(R.id.progressbar) as ProgressBar
         chemistView!!.text = Html.fromHtml("<b>Chemist: </b>" + arguments!!.getString("chemist")!!)
         orderIdView!!.text = "#" + arguments!!.getString("oid")!!
         timestampView!!.text = arguments!!.getString("timestamp")
         // getOrderId returns this value, and it stays null until the view has been created.
         orderId = arguments!!.getString("oid")
         statusView!!.text = Html.fromHtml("<b>Status: </b>" + arguments!!.getString("status")!!)
-        distributorView!!.text = Html.fromHtml("<b>Consumer: </b>" + arguments!!.getString("consumer")!!)
+        consumerView!!.text = Html.fromHtml("<b>Consumer: </b>" + arguments!!.getString("consumer")!!)
         totalView!!.text = Html.fromHtml("<b>Total :</b>  " + arguments!!.getString("amount")!!)
         Log.e("Qu", "  " + arguments!!.getString("total_qty")!!)
 
         trackButton!!.setOnClickListener(OpenConfirmationClickListener(this))
         repeatButton!!.setOnClickListener(RepeatOrderClickListener(this))
 
-        return v
+        return view
     }
 
     /**
@@ -259,19 +259,19 @@ class OrderDetailsFragment : Fragment() {
             return repeatOrder(orderId)
         }
 
-        override fun onPostExecute(aBoolean: Boolean?) {
-            super.onPostExecute(aBoolean)
+        override fun onPostExecute(repeated: Boolean?) {
+            super.onPostExecute(repeated)
             try {
                 // The label and the progress bar are reset whatever the outcome. A failed repeat
                 // changes nothing else.
                 repeatButton!!.text = "Repeat Order"
                 progressBar!!.visibility = View.GONE
-                if (aBoolean!!) {
-                    val fm = activity!!.supportFragmentManager
-                    val ft = fm.beginTransaction()
-                    ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                    ft.replace(R.id.frame, OrderSummaryFragment(), "confirmation")
-                    ft.commit()
+                if (repeated!!) {
+                    val fragmentManager = activity!!.supportFragmentManager
+                    val transaction = fragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                    transaction.replace(R.id.frame, OrderSummaryFragment(), "confirmation")
+                    transaction.commit()
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -279,20 +279,20 @@ class OrderDetailsFragment : Fragment() {
 
         }
 
-        fun repeatOrder(order_id: String): Boolean? {
+        fun repeatOrder(orderId: String): Boolean? {
             try {
-                val builderReq = Request.Builder()
+                val requestBuilder = Request.Builder()
                 val url = getString(R.string.repeatorder)
-                builderReq.url(url)
+                requestBuilder.url(url)
 
                 // The built request has no body of its own. formBodyObject reaches only
                 // ChemistInterceptor, which receives it at construction.
-                val request = builderReq.build()
+                val request = requestBuilder.build()
                 Log.e("requestOrders", request.url().toString())
 
 
                 val formBody = FormBody.Builder()
-                formBody.add("order_id", order_id)
+                formBody.add("order_id", orderId)
                 val formBodyObject = formBody.build()
                 val builder = OkHttpClient.Builder()
                 builder.addInterceptor(ChemistInterceptor(activity, formBodyObject))
@@ -301,10 +301,10 @@ class OrderDetailsFragment : Fragment() {
                 try {
                     // A blocking call, acceptable only because this runs inside doInBackground.
                     val response = client.newCall(request).execute()
-                    val res = response.body()!!.string()
-                    val jData = JSONObject(res)
-                    println(res)
-                    val status = jData.getString("status")
+                    val responseText = response.body()!!.string()
+                    val json = JSONObject(responseText)
+                    println(responseText)
+                    val status = json.getString("status")
                     // Only the exact string "true" counts as success. Any other status yields
                     // false, as do a missing key, a non-JSON body or a network error.
                     if (status == "true") {

@@ -13,7 +13,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class OrderListCallback internal constructor(
-        internal val presenter: OrderSummaryFragment.LoadShortageTask,
+        internal val task: OrderSummaryFragment.LoadShortageTask,
         internal val flag: Ref.BooleanRef
 ) : Callback {
 
@@ -21,7 +21,7 @@ class OrderListCallback internal constructor(
      * On network failure the flag stays false, so no refresh follows.
      */
     override fun onFailure(call: Call, e: IOException) {
-        val activity = presenter.fragment.activity ?: return
+        val activity = task.fragment.activity ?: return
         activity.runOnUiThread(DoneRunnable(this))
     }
 
@@ -49,17 +49,17 @@ class OrderListCallback internal constructor(
                     flag.element = true
                     // Both lists and both tables are emptied first. A failure mid-loop leaves only
                     // the rows inserted so far.
-                    presenter.fragment.shortageItems.clear()
-                    presenter.fragment.prescriptionItems.clear()
-                    val shortageDao = presenter.fragment.getShortageDao ?: throw NullPointerException()
+                    task.fragment.shortageItems.clear()
+                    task.fragment.prescriptionItems.clear()
+                    val shortageDao = task.fragment.getShortageDao ?: throw NullPointerException()
                     shortageDao.deleteAll()
-                    val shortagePresDao = presenter.fragment.getShortagePresDao ?: throw NullPointerException()
+                    val shortagePresDao = task.fragment.getShortagePresDao ?: throw NullPointerException()
                     shortagePresDao.deleteAll()
 
                     val shorts = responseObject.getJSONArray("data")
 
                     // Counts items that carry a non-empty prescription_url.
-                    presenter.fragment.count = 0
+                    task.fragment.count = 0
                     val jsonHelper = JsonHelper()
 
                     val len = shorts.length()
@@ -111,7 +111,7 @@ class OrderListCallback internal constructor(
                         if (medicine.has("prescription_url")) {
                             if (!medicine.isNull("prescription_url")) {
                                 if (!medicine.getString("prescription_url").isEmpty()) {
-                                    presenter.fragment.count = presenter.fragment.count + 1
+                                    task.fragment.count = task.fragment.count + 1
                                     shortageRX.remarks = medicine.getString("prescription_url")
                                     prescriptionThere = true
                                 } else
@@ -126,9 +126,9 @@ class OrderListCallback internal constructor(
                         }
 
                         if (prescriptionThere) {
-                            (presenter.fragment.getShortagePresDao ?: throw NullPointerException()).insertOrReplace(shortageRX)
+                            (task.fragment.getShortagePresDao ?: throw NullPointerException()).insertOrReplace(shortageRX)
                         } else {
-                            (presenter.fragment.getShortageDao ?: throw NullPointerException()).insertOrReplace(shortage)
+                            (task.fragment.getShortageDao ?: throw NullPointerException()).insertOrReplace(shortage)
                         }
 
                     }
@@ -146,7 +146,7 @@ class OrderListCallback internal constructor(
 
         try {
             // The completion runnable is posted whether parsing succeeded or not.
-            presenter.fragment.activity!!.runOnUiThread(LoadCompleteRunnable(this))
+            task.fragment.activity!!.runOnUiThread(LoadCompleteRunnable(this))
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -7,14 +7,14 @@ import okhttp3.Response
 import java.io.IOException
 import org.json.JSONObject
 
-class OrderResponseCallback internal constructor(internal val presenter: ConfirmationFragment.OrdersFetchTask) : Callback {
+class OrderResponseCallback internal constructor(internal val task: ConfirmationFragment.OrdersFetchTask) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
-        presenter.fragment.activity?.runOnUiThread(StatusViewUpdater(this))
+        task.fragment.activity?.runOnUiThread(StatusViewUpdater(this))
     }
 
     /**
-     * Parses the order response into the fragment's cache, store and the presenter's orders list,
+     * Parses the order response into the fragment's cache, store and the task's orders list,
      * then always posts StatusViewUpdater.
      */
     override fun onResponse(call: Call, response: Response) {
@@ -26,181 +26,181 @@ class OrderResponseCallback internal constructor(internal val presenter: Confirm
 
             Log.e("Response", "run: $responseInString")
 
-            val searchResult = JSONObject(responseInString)
-            val status = searchResult.getString("status")
-            val shorts = searchResult.getJSONObject("data").getJSONArray("data")
+            val json = JSONObject(responseInString)
+            val status = json.getString("status")
+            val orderArray = json.getJSONObject("data").getJSONArray("data")
 
             if (status == "true") {
 
-                if (shorts.length() >= 1) {
-                    val count = shorts.length()
+                if (orderArray.length() >= 1) {
+                    val count = orderArray.length()
 
                     // Each pass overwrites cache, store and orders, so after the loop they hold
                     // only the last entry.
                     for (i in 0..count - 1) {
-                        val short = shorts.getJSONObject(i)
+                        val order = orderArray.getJSONObject(i)
 
                         // Every field follows the same rule: absent or JSON null becomes "",
                         // anything else its string form.
-                        if (short.has("id")) {
-                            if (!short.isNull("id"))
-                                presenter.fragment.cache.id = short.getString("id")
+                        if (order.has("id")) {
+                            if (!order.isNull("id"))
+                                task.fragment.cache.id = order.getString("id")
                             else
-                                presenter.fragment.cache.id = ""
+                                task.fragment.cache.id = ""
                         } else {
-                            presenter.fragment.cache.id = ""
+                            task.fragment.cache.id = ""
                         }
 
-                        if (short.has("total_amount")) {
-                            if (!short.isNull("total_amount"))
+                        if (order.has("total_amount")) {
+                            if (!order.isNull("total_amount"))
                                 // The amount gets a " ₹" prefix, e.g. "250" becomes " ₹250", which
                                 // StatusViewUpdater appends to its success message.
-                                presenter.fragment.cache.totalAmount = " ₹" + short.getString("total_amount")
+                                task.fragment.cache.totalAmount = " ₹" + order.getString("total_amount")
                             else
-                                presenter.fragment.cache.totalAmount = ""
+                                task.fragment.cache.totalAmount = ""
                         } else {
-                            presenter.fragment.cache.totalAmount = ""
+                            task.fragment.cache.totalAmount = ""
                         }
 
-                        if (short.has("chemist_mobile")) {
-                            if (!short.isNull("chemist_mobile"))
-                                presenter.fragment.cache.chemistMobile = short.getString("chemist_mobile")
+                        if (order.has("chemist_mobile")) {
+                            if (!order.isNull("chemist_mobile"))
+                                task.fragment.cache.chemistMobile = order.getString("chemist_mobile")
                             else
-                                presenter.fragment.cache.chemistMobile = ""
+                                task.fragment.cache.chemistMobile = ""
                         } else {
-                            presenter.fragment.cache.chemistMobile = ""
+                            task.fragment.cache.chemistMobile = ""
                         }
 
-                        if (short.has("total_qty")) {
-                            if (!short.isNull("total_qty"))
-                                presenter.fragment.cache.totalQty = short.getString("total_qty")
+                        if (order.has("total_qty")) {
+                            if (!order.isNull("total_qty"))
+                                task.fragment.cache.totalQty = order.getString("total_qty")
                             else
-                                presenter.fragment.cache.totalQty = ""
+                                task.fragment.cache.totalQty = ""
                         } else {
-                            presenter.fragment.cache.totalQty = ""
+                            task.fragment.cache.totalQty = ""
                         }
 
-                        if (short.has("placedBy")) {
-                            if (!short.isNull("placedBy"))
-                                presenter.fragment.cache.placedBy = short.getString("placedBy")
+                        if (order.has("placedBy")) {
+                            if (!order.isNull("placedBy"))
+                                task.fragment.cache.placedBy = order.getString("placedBy")
                             else
-                                presenter.fragment.cache.placedBy = ""
+                                task.fragment.cache.placedBy = ""
                         } else {
-                            presenter.fragment.cache.placedBy = ""
+                            task.fragment.cache.placedBy = ""
                         }
 
-                        if (short.has("chemist_name")) {
-                            if (!short.isNull("chemist_name"))
-                                presenter.fragment.cache.chemistName = short.getString("chemist_name")
+                        if (order.has("chemist_name")) {
+                            if (!order.isNull("chemist_name"))
+                                task.fragment.cache.chemistName = order.getString("chemist_name")
                             else
-                                presenter.fragment.cache.chemistName = ""
+                                task.fragment.cache.chemistName = ""
                         } else {
-                            presenter.fragment.cache.chemistName = ""
+                            task.fragment.cache.chemistName = ""
                         }
 
 
-                        presenter.orders.clear()
+                        task.orders.clear()
 
                         var orderDetail = app.address.OrderDetail()
 
                         // The status object and its Placed object are required. If either is
                         // missing this throws and skips the store fields for this entry.
-                        val obj1 = short.getJSONObject("status").getJSONObject("Placed")
-                        if (obj1.has("time")) {
+                        val placed = order.getJSONObject("status").getJSONObject("Placed")
+                        if (placed.has("time")) {
                             orderDetail.title = "Placed"
-                            orderDetail.value = obj1.getString("time")
-                            presenter.orders.add(orderDetail)
+                            orderDetail.value = placed.getString("time")
+                            task.orders.add(orderDetail)
                         }
 
 
                         // Accepted takes precedence. Cancelled is read only when Accepted has no
                         // time, so at most one of them follows Placed.
-                        val obj2 = short.getJSONObject("status").getJSONObject("Accepted")
-                        if (obj2.has("time")) {
+                        val accepted = order.getJSONObject("status").getJSONObject("Accepted")
+                        if (accepted.has("time")) {
                             // Each step gets a new OrderDetail so the list never holds the same
                             // object twice.
                             orderDetail = app.address.OrderDetail()
                             orderDetail.title = "Accepted"
-                            orderDetail.value = obj2.getString("time")
-                            presenter.orders.add(orderDetail)
+                            orderDetail.value = accepted.getString("time")
+                            task.orders.add(orderDetail)
                         } else {
                             // Only here is a Cancelled object required. Its absence throws while
                             // Accepted lacks a time.
-                            val obj4 = short.getJSONObject("status").getJSONObject("Cancelled")
-                            if (obj4.has("time")) {
+                            val cancelled = order.getJSONObject("status").getJSONObject("Cancelled")
+                            if (cancelled.has("time")) {
                                 orderDetail = app.address.OrderDetail()
                                 orderDetail.title = "Cancelled"
-                                orderDetail.value = obj4.getString("time")
-                                presenter.orders.add(orderDetail)
+                                orderDetail.value = cancelled.getString("time")
+                                task.orders.add(orderDetail)
                             }
                         }
 
-                        val obj3 = short.getJSONObject("status").getJSONObject("Delivered")
-                        if (obj3.has("time")) {
+                        val delivered = order.getJSONObject("status").getJSONObject("Delivered")
+                        if (delivered.has("time")) {
                             orderDetail = app.address.OrderDetail()
                             orderDetail.title = "Delivered"
-                            orderDetail.value = obj3.getString("time")
-                            presenter.orders.add(orderDetail)
+                            orderDetail.value = delivered.getString("time")
+                            task.orders.add(orderDetail)
                         }
 
 
-                        if (short.has("mobile")) {
-                            if (!short.isNull("mobile"))
-                                presenter.fragment.store.phone = short.getString("mobile")
+                        if (order.has("mobile")) {
+                            if (!order.isNull("mobile"))
+                                task.fragment.store.phone = order.getString("mobile")
                             else
-                                presenter.fragment.store.phone = ""
+                                task.fragment.store.phone = ""
                         } else {
-                            presenter.fragment.store.phone = ""
+                            task.fragment.store.phone = ""
                         }
 
-                        if (short.has("address")) {
-                            if (!short.isNull("address"))
-                                presenter.fragment.store.address1 = short.getString("address")
+                        if (order.has("address")) {
+                            if (!order.isNull("address"))
+                                task.fragment.store.address1 = order.getString("address")
                             else
-                                presenter.fragment.store.address1 = ""
+                                task.fragment.store.address1 = ""
                         } else {
-                            presenter.fragment.store.address1 = ""
+                            task.fragment.store.address1 = ""
                         }
 
-                        if (short.has("city")) {
-                            if (!short.isNull("city"))
-                                presenter.fragment.store.city = short.getString("city")
+                        if (order.has("city")) {
+                            if (!order.isNull("city"))
+                                task.fragment.store.city = order.getString("city")
                             else
-                                presenter.fragment.store.city = ""
+                                task.fragment.store.city = ""
                         } else {
-                            presenter.fragment.store.city = ""
-                        }
-
-
-                        if (short.has("pincode")) {
-                            if (!short.isNull("pincode"))
-                                presenter.fragment.store.pincode = short.getString("pincode")
-                            else
-                                presenter.fragment.store.pincode = ""
-                        } else {
-                            presenter.fragment.store.pincode = ""
+                            task.fragment.store.city = ""
                         }
 
 
-                        if (short.has("state")) {
-                            if (!short.isNull("state"))
-                                presenter.fragment.store.state = short.getString("state")
+                        if (order.has("pincode")) {
+                            if (!order.isNull("pincode"))
+                                task.fragment.store.pincode = order.getString("pincode")
                             else
-                                presenter.fragment.store.state = ""
+                                task.fragment.store.pincode = ""
                         } else {
-                            presenter.fragment.store.state = ""
+                            task.fragment.store.pincode = ""
+                        }
+
+
+                        if (order.has("state")) {
+                            if (!order.isNull("state"))
+                                task.fragment.store.state = order.getString("state")
+                            else
+                                task.fragment.store.state = ""
+                        } else {
+                            task.fragment.store.state = ""
                         }
 
 
                     }//END FOR
-                }//END shorts.length() >= 1
+                }//END orderArray.length() >= 1
             }//END STATUS "TRUE"
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
         // Posted after success or failure alike; skipped once the fragment has no activity.
-        presenter.fragment.activity?.runOnUiThread(StatusViewUpdater(this))
+        task.fragment.activity?.runOnUiThread(StatusViewUpdater(this))
 
     }
 }

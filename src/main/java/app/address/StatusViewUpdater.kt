@@ -12,15 +12,15 @@ import com.evritia.consumerapp.R
 import java.util.Date
 
 /**
- * Fills the order-confirmation views from the presenter's cache, store and orders. Posted to the
+ * Fills the order-confirmation views from the fetch task's cache, store and orders. Posted to the
  * UI thread by OrderResponseCallback, even when parsing failed, so it shows whatever those hold.
  */
 class StatusViewUpdater internal constructor(private val callback: OrderResponseCallback) : Runnable {
 
     override fun run() {
 
-        val fragment = callback.presenter.fragment
-        val orders = callback.presenter.orders
+        val fragment = callback.task.fragment
+        val orders = callback.task.orders
 
         try {
 
