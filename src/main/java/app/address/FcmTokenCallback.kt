@@ -13,7 +13,7 @@ import java.io.IOException
  * Finishes the FCM token delete request. It sets result to true only when the response's "status"
  * string starts with "true".
  */
-class FcmTokenCallback(private val task: ProfileFragment.UpdateTokenTask, private val result: Ref.BooleanRef) : Callback {
+class FcmTokenCallback(private val task: ProfileFragment.DeleteTokenTask, private val result: Ref.BooleanRef) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
 

@@ -10,7 +10,7 @@ internal class LogoutClickListener(private val owner: ProfileFragment) : View.On
     override fun onClick(v: View) {
         // The logout task is only started here; the local tables and preferences below are wiped
         // without waiting for it.
-        owner.UpdateTokenTask().execute()
+        owner.DeleteTokenTask().execute()
         owner.database!!.shortageDao.deleteAll()
         owner.database!!.shortagePresDao.deleteAll()
         owner.database!!.notificationDao.deleteAll()

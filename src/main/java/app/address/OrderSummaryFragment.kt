@@ -88,8 +88,8 @@ class OrderSummaryFragment : Fragment() {
     private var parentScroll: RelativeLayout? = null
     var deleteProgress: ProgressBar? = null
     private var emptyLayout: RelativeLayout? = null
-    private var prescriptionLayout: RelativeLayout? = null
-    private var addressLayout: RelativeLayout? = null
+    private var savedAddressLayout: RelativeLayout? = null
+    private var addAddressLayout: RelativeLayout? = null
     var remarksEdit: EditText? = null
     private var manager: PrefsHelper? = null
     private var uploadPrescriptionButton: Button? = null
@@ -100,7 +100,7 @@ class OrderSummaryFragment : Fragment() {
     var deleteView: TextView? = null
     private var addressCard: CardView? = null
     private val utils = AppUtils()
-    var appComponent: DaoSession? = null
+    var daoSession: DaoSession? = null
     var getShortageDao: GetShortageDao? = null
     var getShortagePresDao: GetShortagePresDao? = null
     var progressBar: ProgressBar? = null
@@ -248,21 +248,21 @@ class OrderSummaryFragment : Fragment() {
 
         }
 
-        override fun doInBackground(vararg vo: Void): Void? {
+        override fun doInBackground(vararg params: Void): Void? {
             try {
                 val client = OkHttpClient.Builder()
                 client.addInterceptor(AuthInterceptor(activity))
                 val httpClient = client.build()
-                val request = Request.Builder()
-                request.url(getString(R.string.get_shortage_url))
-                val request1 = request.build()
-                Log.e("Request", "run: " + request1.method() + request1.url())
+                val requestBuilder = Request.Builder()
+                requestBuilder.url(getString(R.string.get_shortage_url))
+                val request = requestBuilder.build()
+                Log.e("Request", "run: " + request.method() + request.url())
                 // Any earlier fetch still in flight is cancelled first, so only the latest request
                 // is left pending.
                 if (call != null) {
                     call!!.cancel()
                 }
-                call = httpClient.newCall(request1)
+                call = httpClient.newCall(request)
 
                 call!!.enqueue(object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
@@ -277,8 +277,8 @@ class OrderSummaryFragment : Fragment() {
                             Log.e("jsnn", json.toString())
                             // Success is read from the "http.status" field inside the JSON body,
                             // not from the HTTP response code.
-                            val HttpResult = json.getJSONObject("http")
-                            val status = HttpResult.getInt("status")
+                            val httpResult = json.getJSONObject("http")
+                            val status = httpResult.getInt("status")
                             if (status == 200) {
                                 val prescriptionsJsonArray = json.getJSONArray("prescriptions")
                                 val itemsJsonArray = json.getJSONArray("items")
@@ -371,9 +371,9 @@ class OrderSummaryFragment : Fragment() {
         this.manager = PrefsHelper()
         // Both DAOs come from the application-wide session, so this screen and the adapters share
         // the same tables.
-        appComponent = (activity!!.application as AppController).daoSession
-        getShortageDao = appComponent!!.getShortageDao()
-        getShortagePresDao = appComponent!!.getShortagePresDao()
+        daoSession = (activity!!.application as AppController).daoSession
+        getShortageDao = daoSession!!.getShortageDao()
+        getShortagePresDao = daoSession!!.getShortagePresDao()
         parentScroll = view.findViewById(R.id.parentScroll)
         parentRelative = view.findViewById(R.id.parent_relative)
         phoneView = view.findViewById(R.id.phone)
@@ -396,8 +396,8 @@ class OrderSummaryFragment : Fragment() {
         addressCard = view.findViewById(R.id.address)
         cardLayout = view.findViewById(R.id.card)
         emptyLayout = view.findViewById(R.id.empty)
-        prescriptionLayout = view.findViewById(R.id.rv)
-        addressLayout = view.findViewById(R.id.rvaddress)
+        savedAddressLayout = view.findViewById(R.id.rv)
+        addAddressLayout = view.findViewById(R.id.rvaddress)
         linearCard = view.findViewById(R.id.linearcard)
         cartCard = view.findViewById(R.id.cart_card)
         scrollView = view.findViewById(R.id.scroll)
@@ -437,8 +437,8 @@ class OrderSummaryFragment : Fragment() {
         // stored. Otherwise the add-address layout takes its place.
         if (manager!!.getString(activity, "myContactId").isNotEmpty()) {
             if (manager!!.getString(activity, "myAddress1").isNotEmpty()) {
-                prescriptionLayout!!.visibility = View.VISIBLE
-                addressLayout!!.visibility = View.GONE
+                savedAddressLayout!!.visibility = View.VISIBLE
+                addAddressLayout!!.visibility = View.GONE
                 phoneView!!.text = manager!!.getString(activity, "myPhone")
                 address1View!!.text = manager!!.getString(activity, "myAddress1")
                 localityView!!.text = ", " + manager!!.getString(activity, "myLocality") + ", " + manager!!.getString(activity, "myLandmark")
@@ -446,12 +446,12 @@ class OrderSummaryFragment : Fragment() {
                 stateView!!.text = manager!!.getString(activity, "myState") + ","
                 cityView!!.text = manager!!.getString(activity, "myCity")
             } else {
-                prescriptionLayout!!.visibility = android.view.View.GONE
-                addressLayout!!.visibility = android.view.View.VISIBLE
+                savedAddressLayout!!.visibility = android.view.View.GONE
+                addAddressLayout!!.visibility = android.view.View.VISIBLE
             }
         } else {
-            prescriptionLayout!!.visibility = android.view.View.GONE
-            addressLayout!!.visibility = android.view.View.VISIBLE
+            savedAddressLayout!!.visibility = android.view.View.GONE
+            addAddressLayout!!.visibility = android.view.View.VISIBLE
         }
         Log.e("MY_CHEMIST_NAME", " k " + manager!!.getString(activity, "myChemistName"))
         chemistNameView!!.text = AppUtils.capitalizeWords(manager!!.getString(activity, "myChemistName"))
@@ -495,9 +495,9 @@ class OrderSummaryFragment : Fragment() {
                 (activity as NavigationActivity).showFabVal()
                 val bundle = Bundle()
                 bundle.putString("from", "Checkout")
-                val shortageItemFragment = SearchFragment()
-                shortageItemFragment.arguments = bundle
-                fragmentManager!!.beginTransaction().addToBackStack(null).replace(R.id.frame, shortageItemFragment, "SHORTAGE_ITEM").commitAllowingStateLoss()
+                val searchFragment = SearchFragment()
+                searchFragment.arguments = bundle
+                fragmentManager!!.beginTransaction().addToBackStack(null).replace(R.id.frame, searchFragment, "SHORTAGE_ITEM").commitAllowingStateLoss()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -551,13 +551,13 @@ class OrderSummaryFragment : Fragment() {
                 // request builder.
                 client.addInterceptor(ChemistInterceptor(context, params))
                 val httpClient = client.build()
-                val request = Request.Builder()
-                request.url(context.resources.getString(R.string.deleteShortage))
-                val request1 = request.build()
-                Log.e("onBoardRequest", "Onboard Request: " + request1.method() + "      " + request1.body())
+                val requestBuilder = Request.Builder()
+                requestBuilder.url(context.resources.getString(R.string.deleteShortage))
+                val request = requestBuilder.build()
+                Log.e("onBoardRequest", "Onboard Request: " + request.method() + "      " + request.body())
 
                 try {
-                    httpClient.newCall(request1).enqueue(object : Callback {
+                    httpClient.newCall(request).enqueue(object : Callback {
                         override fun onFailure(call: Call, e: IOException) {
 
                         }
@@ -568,8 +568,8 @@ class OrderSummaryFragment : Fragment() {
                             try {
                                 val json = JSONObject(Objects.requireNonNull(body!!.string()))
                                 Log.e("jsnn", json.toString())
-                                val HttpResult = json.getJSONObject("http")
-                                val status = HttpResult.getInt("status")
+                                val httpResult = json.getJSONObject("http")
+                                val status = httpResult.getInt("status")
                                 if (status == 200) {
                                     activity!!.runOnUiThread {
                                         progressBar!!.visibility = View.GONE
@@ -605,8 +605,8 @@ class OrderSummaryFragment : Fragment() {
      */
     fun placeOrder() {
         Log.e("ORDERPLACE", "aagya")
-        val contact_id = manager!!.getString(activity, "myContactId")
-        val chemist_id = manager!!.getString(activity, "myChemistId")
+        val contactId = manager!!.getString(activity, "myContactId")
+        val chemistId = manager!!.getString(activity, "myChemistId")
         // Sizes are taken from the lists refreshView filled, so every slot of drugName is written.
         val presDrugName = arrayOfNulls<String>(prescriptionItems.size)
         val shortDrugName = arrayOfNulls<String>(shortageItems.size)
@@ -629,11 +629,11 @@ class OrderSummaryFragment : Fragment() {
         }
         // The chemist and contact ids are read from preferences. They are stored as strings and
         // sent as they are.
-        PlaceOrderTask(activity!!, chemist_id, contact_id, drugName).execute()
+        PlaceOrderTask(activity!!, chemistId, contactId, drugName).execute()
     }
 
     @SuppressLint("StaticFieldLeak")
-    inner class PlaceOrderTask(private val context: Context, private val chemist_id: String, private val contact_id: String, private val sid: Array<String?>) : AsyncTask<Void, Void, Void>() {
+    inner class PlaceOrderTask(private val context: Context, private val chemistId: String, private val contactId: String, private val sid: Array<String?>) : AsyncTask<Void, Void, Void>() {
         private var response: JSONObject? = null
         val fragment: OrderSummaryFragment
             get() = this@OrderSummaryFragment
@@ -656,8 +656,8 @@ class OrderSummaryFragment : Fragment() {
                 for (i in sid.indices) {
                     formBody.add("sid[$i]", sid[i])
                 }
-                formBody.add("chemist_id", chemist_id)
-                formBody.add("contact_id", contact_id)
+                formBody.add("chemist_id", chemistId)
+                formBody.add("contact_id", contactId)
                 // The remarks are read from the field at send time, not from the saved preference.
                 formBody.add("remarks", remarksEdit!!.text.toString())
                 val params = formBody.build()
@@ -665,14 +665,14 @@ class OrderSummaryFragment : Fragment() {
                 // As with deletion, the form body reaches the server through ChemistInterceptor.
                 client.addInterceptor(ChemistInterceptor(activity, params))
                 val httpClient = client.build()
-                val request = Request.Builder()
-                request.url(getString(R.string.order_place_url))
-                val request1 = request.build()
-                Log.e("onBoardRequest", "Onboard Request: " + request1.method() + "      " + request1.body())
+                val requestBuilder = Request.Builder()
+                requestBuilder.url(getString(R.string.order_place_url))
+                val request = requestBuilder.build()
+                Log.e("onBoardRequest", "Onboard Request: " + request.method() + "      " + request.body())
 
                 try {
                     // OrderCallback reads the order id; an empty id means the order was not placed.
-                    httpClient.newCall(request1).enqueue(OrderCallback(this, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = "" }))
+                    httpClient.newCall(request).enqueue(OrderCallback(this, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = "" }))
                     return null
                 } catch (e: Exception) {
                     e.printStackTrace()

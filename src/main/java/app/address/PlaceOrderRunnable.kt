@@ -25,8 +25,8 @@ class PlaceOrderRunnable(private val callback: OrderCallback) : Runnable {
 
                 callback.task.fragment.count = 0
                 // Cart and prescriptions are cleared only after a non-empty order id comes back.
-                callback.task.fragment.appComponent!!.getShortageDao().deleteAll()
-                callback.task.fragment.appComponent!!.getShortagePresDao().deleteAll()
+                callback.task.fragment.daoSession!!.getShortageDao().deleteAll()
+                callback.task.fragment.daoSession!!.getShortagePresDao().deleteAll()
                 callback.task.fragment.remarksEdit!!.setText("")
                 val root = NavigationActivity.drawerLayout
                 Snackbar.make(root!!, "Order Placed", Snackbar.LENGTH_SHORT).show()

@@ -251,7 +251,7 @@ class ProfileFragment : Fragment() {
      * Sends the current FCM token to the delete endpoint. FcmTokenCallback then clears prefs
      * through owner.
      */
-    inner class UpdateTokenTask : AsyncTask<Void, Void, Void>() {
+    inner class DeleteTokenTask : AsyncTask<Void, Void, Void>() {
         /**
          * Created when the task is constructed, using whatever activity is attached at that
          * moment.
@@ -268,13 +268,13 @@ class ProfileFragment : Fragment() {
 
         override fun doInBackground(vararg voids: Void?): Void? {
 
-            updateFcmToken()
+            deleteFcmToken()
 
             return null
         }
 
 
-        fun updateFcmToken() {
+        fun deleteFcmToken() {
 
             // A mutable box that the callback fills in later. Since the call is enqueued, it is
             // still false when this method returns.

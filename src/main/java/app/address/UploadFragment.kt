@@ -62,7 +62,7 @@ import java.util.Random
 import java.util.concurrent.TimeUnit
 
 class UploadFragment() : Fragment() {
-    private val toolbarHelper = AppUtils()
+    private val utils = AppUtils()
     private val defaultRequestCode = 7777
     private var cameraPermissionRequest=1000
     private var storagePermissionRequest=1300
@@ -95,7 +95,7 @@ class UploadFragment() : Fragment() {
 
     private var position:Int=0
     private var relativeLayout: RelativeLayout? = null
-    private var imageCache: PrefsHelper? = null
+    private var prefs: PrefsHelper? = null
     private var database: DaoSession? = null
     private var imagesUriDao: ImagesUriDao? = null
     private var prescriptions: MutableList<ImageUri> = ArrayList()
@@ -114,7 +114,7 @@ class UploadFragment() : Fragment() {
         (activity as NavigationActivity).setupActionBar(2, null)
         (activity as AppCompatActivity).supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_account_circle_black_24dp)
         AppUtils.setFlagD(true)
-        toolbarHelper.startActivity(getActivity()!!)
+        utils.startActivity(getActivity()!!)
         AppUtils.setCounterG(4)
         // Fragment onActivityResult runs before onResume, so images inserted there are loaded from
         // the DAO here before the counts below are read.
@@ -205,7 +205,7 @@ class UploadFragment() : Fragment() {
 
         oldPrescriptionButton = view.findViewById(R.id.oldpres)
         relativeLayout = view.findViewById(R.id.relative)
-        imageCache = PrefsHelper()
+        prefs = PrefsHelper()
         val application = activity!!.application as AppController
         database = application.getDaoSession()
         imagesUriDao =  database!!.getImagesUriDao()
