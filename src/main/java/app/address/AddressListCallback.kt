@@ -12,14 +12,14 @@ import org.json.JSONObject
 /**
  * success becomes true only when status equals "true". ShowSavedAddressesRunnable reads it.
  */
-class AddressListCallback(val owner: AddressFragment.FetchAddressTask, var success: Boolean) : Callback {
+class AddressListCallback(val task: AddressFragment.FetchAddressTask, var success: Boolean) : Callback {
 
     /**
      * On network failure only the spinner is hidden, and addressSuggestions is left as it was.
      * A fragment that has left its activity is not updated.
      */
     override fun onFailure(call: Call, e: IOException) {
-        owner.fragment.activity?.runOnUiThread(HideProgressRunnable(this))
+        task.fragment.activity?.runOnUiThread(HideProgressRunnable(this))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -56,7 +56,7 @@ class AddressListCallback(val owner: AddressFragment.FetchAddressTask, var succe
                             profile.state = if(dataObject.has("state") && !dataObject.isNull("state")) dataObject.getString("state") else ""
                             profile.country = if(dataObject.has("country") && !dataObject.isNull("country")) dataObject.getString("country") else ""
 
-                            owner.fragment.addressSuggestions.add(profile)
+                            task.fragment.addressSuggestions.add(profile)
                             
                         }
                     }
@@ -69,6 +69,6 @@ class AddressListCallback(val owner: AddressFragment.FetchAddressTask, var succe
         }
         // This is posted after every response, whether parsing succeeded or not, unless the
         // fragment has left its activity.
-        owner.fragment.activity?.runOnUiThread(ShowSavedAddressesRunnable(this))
+        task.fragment.activity?.runOnUiThread(ShowSavedAddressesRunnable(this))
     }
 }

@@ -7,7 +7,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import org.json.JSONObject
 
-class ChemistInfoCallback(val owner: IntroFragment.ReferralTask, var success: Boolean) : Callback {
+class ChemistInfoCallback(val task: IntroFragment.ReferralTask, var success: Boolean) : Callback {
 
     /**
      * A network failure is only printed. Nothing is posted, so the profile is not refreshed.
@@ -29,21 +29,21 @@ class ChemistInfoCallback(val owner: IntroFragment.ReferralTask, var success: Bo
                     val jsonObject = responseObject.getJSONObject("data")
                     // success is set before these reads. If a key is missing, the later fields and
                     // prefs stay unwritten while success stays true.
-                    owner.fragment.chemistName = jsonObject.getString("business_name")
-                    owner.fragment.referralCode = jsonObject.getString("refer_code")
+                    task.fragment.chemistName = jsonObject.getString("business_name")
+                    task.fragment.referralCode = jsonObject.getString("refer_code")
 
-                    owner.fragment.manager.putString(owner.fragment.activity, "myChemistId", jsonObject.getString("id"))
-                    owner.fragment.manager.putString(owner.fragment.activity, "myChemistName", jsonObject.getString("business_name"))
-                    owner.fragment.manager.putString(owner.fragment.activity, "myReferralCode", jsonObject.getString("refer_code"))
+                    task.fragment.manager.putString(task.fragment.activity, "myChemistId", jsonObject.getString("id"))
+                    task.fragment.manager.putString(task.fragment.activity, "myChemistName", jsonObject.getString("business_name"))
+                    task.fragment.manager.putString(task.fragment.activity, "myReferralCode", jsonObject.getString("refer_code"))
                 } else {
                     // Any other status clears the stored chemist id, name and referral code to
                     // empty strings.
-                    owner.fragment.chemistName = ""
-                    owner.fragment.referralCode = ""
+                    task.fragment.chemistName = ""
+                    task.fragment.referralCode = ""
 
-                    owner.fragment.manager.putString(owner.fragment.activity, "myChemistId", "")
-                    owner.fragment.manager.putString(owner.fragment.activity, "myChemistName", "")
-                    owner.fragment.manager.putString(owner.fragment.activity, "myReferralCode", "")
+                    task.fragment.manager.putString(task.fragment.activity, "myChemistId", "")
+                    task.fragment.manager.putString(task.fragment.activity, "myChemistName", "")
+                    task.fragment.manager.putString(task.fragment.activity, "myReferralCode", "")
                 }
             } ?: throw NullPointerException()
         } catch (e: Exception) {
@@ -54,7 +54,7 @@ class ChemistInfoCallback(val owner: IntroFragment.ReferralTask, var success: Bo
         try {
             // This is posted even after a parse error, because UpdateLogoRunnable checks
             // success itself. A null activity throws and is printed.
-            owner.fragment.activity?.runOnUiThread(UpdateLogoRunnable(this))
+            task.fragment.activity?.runOnUiThread(UpdateLogoRunnable(this))
                     ?: throw NullPointerException()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -8,20 +8,20 @@ import java.util.Locale
 /**
  * Geocodes the pincode field into latitude, longitude and a "city, state" text.
  */
-class GeocodeTask(internal val owner: PincodeTextWatcher) : Runnable {
+class GeocodeTask(internal val watcher: PincodeTextWatcher) : Runnable {
     override fun run() {
         // Runs only for exactly six characters and when addressFillEnabled is true. Otherwise it
         // sets addressFillEnabled back to true.
-        if ((owner.owner.pincodeField?.text.toString().length == 6) && AddressFragment.addressFillEnabled) {
-            val geocoder = Geocoder(owner.owner.activity, Locale.getDefault())
+        if ((watcher.owner.pincodeField?.text.toString().length == 6) && AddressFragment.addressFillEnabled) {
+            val geocoder = Geocoder(watcher.owner.activity, Locale.getDefault())
             try {
                 // Asks for at most one match. I/O errors land in the outer catch, leaving
                 // coordinates unchanged.
-                val addressList = geocoder.getFromLocationName(owner.owner.pincodeField?.text.toString(), 1)
+                val addressList = geocoder.getFromLocationName(watcher.owner.pincodeField?.text.toString(), 1)
                 println(addressList.size)
                 if (addressList.isNotEmpty()) {
-                    owner.owner.latitude = addressList[0].latitude
-                    owner.owner.longitude = addressList[0].longitude
+                    watcher.owner.latitude = addressList[0].latitude
+                    watcher.owner.longitude = addressList[0].longitude
                     try {
                         val city = addressList[0].locality
                         // A null locality throws into the catch, which retries with subAdminArea
@@ -31,24 +31,24 @@ class GeocodeTask(internal val owner: PincodeTextWatcher) : Runnable {
                         } else throw NullPointerException()
                         if (city != "null") {
                             println("pehla")
-                            owner.owner.cityField?.setText("$city, ${addressList[0].adminArea}")
+                            watcher.owner.cityField?.setText("$city, ${addressList[0].adminArea}")
                         } else {
                             val subAdminArea = addressList[0].subAdminArea
                             if (subAdminArea != null) {
                                 println(subAdminArea)
                             } else throw NullPointerException()
-                            owner.owner.cityField?.setText("$subAdminArea, ${addressList[0].adminArea}")
+                            watcher.owner.cityField?.setText("$subAdminArea, ${addressList[0].adminArea}")
                         }
                     } catch (e: Exception) {
                         println("locality null")
 
                         try {
                             val city = addressList[0].subAdminArea
-                            if (city != null) owner.owner.cityField?.setText("$city, ${addressList[0].adminArea}")
+                            if (city != null) watcher.owner.cityField?.setText("$city, ${addressList[0].adminArea}")
                             else throw NullPointerException()
                         } catch (e: Exception) {
                             println("SubAdmin bhi null")
-                            owner.owner.cityField?.setText(addressList[0].adminArea)
+                            watcher.owner.cityField?.setText(addressList[0].adminArea)
                         }
                     }
                 }

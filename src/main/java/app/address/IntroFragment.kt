@@ -62,17 +62,17 @@ class IntroFragment : Fragment() {
         val context = activity ?: throw NullPointerException()
         AppUtils.hideKeyboard(context)
 
-        val dialogue = AlertDialog.Builder(activity ?: throw NullPointerException())
+        val builder = AlertDialog.Builder(activity ?: throw NullPointerException())
         val view = this.layoutInflater.inflate(R.layout.alert_term_condition, null)
         val checkbox: CheckBox = view.findViewById(R.id.checkbox)
         val accept: Button = view.findViewById(R.id.bt_accept)
-        val term_condition: TextView = view.findViewById(R.id.term_cond)
+        val termsView: TextView = view.findViewById(R.id.term_cond)
         val privacy: TextView = view.findViewById(R.id.privacy)
-        dialogue.setView(view)
-        var alert: AlertDialog = dialogue.create()
+        builder.setView(view)
+        var alert: AlertDialog = builder.create()
         alert.setCancelable(true)
         alert.show()
-        term_condition.setOnClickListener(TermsClickListener(this))
+        termsView.setOnClickListener(TermsClickListener(this))
         privacy.setOnClickListener(PrivacyClickListener(this))
         accept.setOnClickListener(AcceptTermsClickListener(this,checkbox,alert))
 
@@ -309,18 +309,18 @@ class IntroFragment : Fragment() {
     fun updateLogoLayout() {
         if (chemistName.isEmpty()) {
 
-            val find = view!!.findViewById<LinearLayout>(ViewIds.imagelay)
-            find.visibility = View.VISIBLE
+            val imageLayout = view!!.findViewById<LinearLayout>(ViewIds.imagelay)
+            imageLayout.visibility = View.VISIBLE
             view!!.findViewById<LinearLayout>(ViewIds.textlay).visibility = View.GONE
 
         } else{
             view!!.findViewById<LinearLayout>(ViewIds.textlay).visibility = View.VISIBLE
             view!!.findViewById<LinearLayout>(ViewIds.imagelay).visibility = View.GONE
 
-            val find = view!!.findViewById<TextView>(ViewIds.logo_text)
-            find.text = chemistName
-            var tf = Typeface.createFromAsset((activity ?: throw NullPointerException()).assets  , "fonts/lato_regular.ttf")
-            view!!.findViewById<TextView>(ViewIds.logo_text).typeface = tf
+            val logoText = view!!.findViewById<TextView>(ViewIds.logo_text)
+            logoText.text = chemistName
+            var typeface = Typeface.createFromAsset((activity ?: throw NullPointerException()).assets  , "fonts/lato_regular.ttf")
+            view!!.findViewById<TextView>(ViewIds.logo_text).typeface = typeface
         }
 
 

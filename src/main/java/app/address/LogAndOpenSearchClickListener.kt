@@ -9,11 +9,11 @@ internal class LogAndOpenSearchClickListener(private val owner: OrderSummaryFrag
         Log.e("ISBUTTOn", "meaagya")
         val searchFragment = SearchFragment()
         val fragmentManager = owner.activity!!.supportFragmentManager
-        val ft = fragmentManager.beginTransaction()
-        ft.addToBackStack(null)
-        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+        val transaction = fragmentManager.beginTransaction()
+        transaction.addToBackStack(null)
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
         // The back-stack entry returns to the summary on Back. Animations must be set before
         // replace, and commit() throws once state is saved.
-        ft.replace(R.id.frame, searchFragment).commit()
+        transaction.replace(R.id.frame, searchFragment).commit()
     }
 }

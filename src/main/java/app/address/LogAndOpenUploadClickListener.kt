@@ -11,9 +11,9 @@ internal class LogAndOpenUploadClickListener(private val owner: OrderSummaryFrag
         Log.e("ISBUTTOn", "meaagya")
         val uploadFragment = UploadFragment()
         val fragmentManager = owner.activity!!.supportFragmentManager
-        val ft = fragmentManager.beginTransaction()
-        ft.addToBackStack(null)
-        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-        ft.replace(R.id.frame, uploadFragment).commit()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.addToBackStack(null)
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+        transaction.replace(R.id.frame, uploadFragment).commit()
     }
 }

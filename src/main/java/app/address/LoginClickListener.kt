@@ -10,7 +10,7 @@ internal class LoginClickListener(private val owner: OrderSummaryFragment) : Vie
         // The flag is set before LoginActivity starts, so it is already true when that screen
         // runs.
         GlobalFlags.finishOnLogin = true
-        val i = Intent(owner.activity, LoginActivity::class.java)
-        owner.startActivity(i)
+        val intent = Intent(owner.activity, LoginActivity::class.java)
+        owner.startActivity(intent)
     }
 }

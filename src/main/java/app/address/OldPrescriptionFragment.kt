@@ -38,7 +38,7 @@ class OldPrescriptionFragment : Fragment() {
     private var prescriptionList: RecyclerView? = null
     private var adapter: OldPrescriptionAdapter? = null
     private var loadingLayout: LinearLayout? = null
-    private var paginationHelper: PrefsHelper? = null
+    private var prefs: PrefsHelper? = null
     private var listLayout: RelativeLayout? = null
     private var emptyLayout: RelativeLayout? = null
     private var appDatabase: DaoSession? = null
@@ -53,7 +53,7 @@ class OldPrescriptionFragment : Fragment() {
     private var currentPage = 1
     private var lastPage = 1
     /**
-     * Cleared in LoadPageTask.onPreExecute and set back to true by ShowOrdersRunnable after the
+     * Cleared in LoadPageTask.onPreExecute and set back to true by ShowOldPrescriptionsRunnable after the
      * rows are shown.
      */
     internal var loading = true
@@ -94,7 +94,7 @@ class OldPrescriptionFragment : Fragment() {
     ): View? {
 
 
-        val oldpresLayout = inflater.inflate(R.layout.old_prescription_layout, container, false)
+        val root = inflater.inflate(R.layout.old_prescription_layout, container, false)
         val textTitle = NavigationActivity.viewRefs.titleView
         textTitle!!.text = "Old Prescriptions"
         // The window belongs to the whole activity, so a no-limits flag on it would also apply to
@@ -109,14 +109,14 @@ class OldPrescriptionFragment : Fragment() {
         oldPresDao = appDatabase!!.getOldPresDao()
         imagesUriDao = appDatabase!!.getImagesUriDao()
         fragmentManager = activity!!.supportFragmentManager
-        loadingLayout = oldpresLayout.findViewById(R.id.loading) as LinearLayout
+        loadingLayout = root.findViewById(R.id.loading) as LinearLayout
         loadingLayout!!.setVisibility(View.GONE)
-        listLayout = oldpresLayout.findViewById(R.id.parent1) as RelativeLayout
-        emptyLayout = oldpresLayout.findViewById(R.id.parent2) as RelativeLayout
-        progressBar = oldpresLayout.findViewById(R.id.progressbar) as ProgressBar
-        parentLayout = oldpresLayout.findViewById(R.id.parent) as RelativeLayout
-        paginationHelper = PrefsHelper()
-        prescriptionList = oldpresLayout.findViewById(R.id.old_pres) as RecyclerView
+        listLayout = root.findViewById(R.id.parent1) as RelativeLayout
+        emptyLayout = root.findViewById(R.id.parent2) as RelativeLayout
+        progressBar = root.findViewById(R.id.progressbar) as ProgressBar
+        parentLayout = root.findViewById(R.id.parent) as RelativeLayout
+        prefs = PrefsHelper()
+        prescriptionList = root.findViewById(R.id.old_pres) as RecyclerView
         prescriptionList!!.setLayoutManager(
             GridLayoutManager(
                 activity,
@@ -142,7 +142,7 @@ class OldPrescriptionFragment : Fragment() {
             LoadPageTask(1).execute()
             currentPage = 1
         }
-        return oldpresLayout
+        return root
     }
 
     override fun onDestroyView() {
@@ -208,15 +208,15 @@ class OldPrescriptionFragment : Fragment() {
 
 
     /**
-     * These accessors let OldPresResponseCallback and ShowOrdersRunnable update paging state and
+     * These accessors let OldPresResponseCallback and ShowOldPrescriptionsRunnable update paging state and
      * views.
      */
     fun setCurrentPage(currentPage: Int) {
         this.currentPage = currentPage
     }
 
-    fun setlastPage(lastpage: Int) {
-        this.lastPage = lastpage
+    fun setLastPage(lastPage: Int) {
+        this.lastPage = lastPage
     }
 
     /**
@@ -224,16 +224,16 @@ class OldPrescriptionFragment : Fragment() {
      * 20 stored adds rows 12 to 19, which is 8 rows. An empty store adds nothing.
      */
     fun appendPrescriptions() {
-        val orders1 = ArrayList<OldPres>()
-        orders1.addAll(oldPresDao!!.loadAll())
+        val stored = ArrayList<OldPres>()
+        stored.addAll(oldPresDao!!.loadAll())
         var i = prescriptions.size
         // Show at most 12 more stored prescriptions per call
         val end = prescriptions.size + 12
         while (i < end) {
-            // While rows are being added, i and the list size grow together, so orders1[i] is
+            // While rows are being added, i and the list size grow together, so stored[i] is
             // always the next unseen row.
-            if (prescriptions.size < orders1.size)
-                prescriptions.add(orders1.get(i))
+            if (prescriptions.size < stored.size)
+                prescriptions.add(stored.get(i))
             i++
         }
 

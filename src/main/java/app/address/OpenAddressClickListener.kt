@@ -7,11 +7,11 @@ internal class OpenAddressClickListener(private val owner: OrderSummaryFragment)
     override fun onClick(v: View?) {
         val addressFragment = AddressFragment()
         val fragmentManager = owner.activity!!.supportFragmentManager
-        val ft = fragmentManager.beginTransaction()
-        ft.addToBackStack(null)
-        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+        val transaction = fragmentManager.beginTransaction()
+        transaction.addToBackStack(null)
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
         // The back-stack entry returns to the summary. Animations are set before replace so they
         // apply to it.
-        ft.replace(R.id.frame, addressFragment).commit()
+        transaction.replace(R.id.frame, addressFragment).commit()
     }
 }

@@ -6,16 +6,16 @@ import com.evritia.consumerapp.R
 
 internal class OpenConfirmationClickListener(private val owner: OrderDetailsFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val extra = Bundle()
-        extra.putString("order_id", owner.getOrderId())
-        val cf = ConfirmationFragment()
-        cf.arguments = extra
-        val fm = owner.activity!!.supportFragmentManager
-        val ft = fm.beginTransaction()
-        ft.addToBackStack(null)
-        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+        val args = Bundle()
+        args.putString("order_id", owner.getOrderId())
+        val confirmationFragment = ConfirmationFragment()
+        confirmationFragment.arguments = args
+        val fragmentManager = owner.activity!!.supportFragmentManager
+        val transaction = fragmentManager.beginTransaction()
+        transaction.addToBackStack(null)
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
         // add keeps the details fragment underneath. The "confirmation" tag identifies it, and
         // commitAllowingStateLoss avoids throwing after state is saved.
-        ft.add(R.id.frame, cf, "confirmation").commitAllowingStateLoss()
+        transaction.add(R.id.frame, confirmationFragment, "confirmation").commitAllowingStateLoss()
     }
 }

@@ -8,11 +8,11 @@ internal class OpenUploadFragmentClickListener(private val owner: HomeFragment) 
         val uploadFragment = UploadFragment()
         // The transaction is added to the back stack, so Back returns to the home screen.
         val fragmentManager = owner.activity!!.supportFragmentManager
-        val ft = fragmentManager.beginTransaction()
-        ft.addToBackStack(null)
+        val transaction = fragmentManager.beginTransaction()
+        transaction.addToBackStack(null)
         // The animations apply only to operations added after this call, so they must be set
         // before replace.
-        ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-        ft.replace(R.id.frame, uploadFragment).commit()
+        transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+        transaction.replace(R.id.frame, uploadFragment).commit()
     }
 }

@@ -18,18 +18,18 @@ class OrderCallback(val task: OrderSummaryFragment.PlaceOrderTask,
         try {
             Log.e("Response", response.toString() + "")
             val body = response.body()
-            var res = body!!.string()
-            Log.i("Response", "run: " + res)
+            var responseText = body!!.string()
+            Log.i("Response", "run: " + responseText)
 
-            val jObj = JSONObject(res)
-            task.setResponse(jObj)
+            val json = JSONObject(responseText)
+            task.setResponse(json)
 
-            var status = jObj.getString("status")
+            var status = json.getString("status")
             if (status == "true") {
-                var jData = jObj.getJSONObject("data")
-                var jOrder = jData.getJSONObject("order_details")
-                var orderID = jOrder.getString("order_id")
-                orderIdRef.element = orderID
+                var data = json.getJSONObject("data")
+                var orderDetails = data.getJSONObject("order_details")
+                var orderId = orderDetails.getString("order_id")
+                orderIdRef.element = orderId
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

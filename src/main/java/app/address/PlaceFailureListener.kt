@@ -5,14 +5,14 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.view.ids.ViewIds
 
-internal class PlaceFailureListener(private val parent: PlaceSearchRunnable): com.google.android.gms.tasks.OnFailureListener {
+internal class PlaceFailureListener(private val search: PlaceSearchRunnable): com.google.android.gms.tasks.OnFailureListener {
 
     /**
      * On failure only the spinner and the no-results text change. Existing predictions and list
      * visibility stay as they were.
      */
     override fun onFailure(exception: Exception) {
-        val owner = parent.parent.owner
+        val owner = search.watcher.owner
         val progress = owner.findCachedViewById(ViewIds.progress_center) as ProgressBar
         progress.visibility = View.GONE
         val noSearch = owner.findCachedViewById(ViewIds.arrow) as TextView

@@ -11,10 +11,10 @@ import app.view.ids.ViewIds
 import com.google.android.gms.location.places.AutocompletePredictionBufferResponse
 
 /**
- * Fills parent.parent.predictions from the autocomplete task and switches the search views: the
+ * Fills search.watcher.predictions from the autocomplete task and switches the search views: the
  * list shows when there are results, the no-results text when there are none.
  */
-internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunnable):com.google.android.gms.tasks.OnCompleteListener<AutocompletePredictionBufferResponse> {
+internal class PlaceResultListener<TResult>(private val search: PlaceSearchRunnable):com.google.android.gms.tasks.OnCompleteListener<AutocompletePredictionBufferResponse> {
 
     override fun onComplete(task: com.google.android.gms.tasks.Task<AutocompletePredictionBufferResponse>) {
         // Nothing happens unless both task.isComplete and task.isSuccessful are true. Otherwise the progress view
@@ -22,9 +22,9 @@ internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunna
         if (task.isComplete) {
             if (task.isSuccessful) {
                 try {
-                    val owner = parent.parent.owner
-                    val placeBuffer: AutocompletePredictionBufferResponse? = parent.parent.predictionTask!!.result
-                    parent.parent.predictions .clear()
+                    val owner = search.watcher.owner
+                    val placeBuffer: AutocompletePredictionBufferResponse? = search.watcher.predictionTask!!.result
+                    search.watcher.predictions .clear()
                     if (placeBuffer != null){
                         for (x in 0 until placeBuffer.count) {
                             val item = OrderItemFields()
@@ -34,14 +34,14 @@ internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunna
                             // A prediction without a place id cannot be looked up, so it is left out.
                             item.itemCode = placeBuffer.get(x).placeId ?: continue
                             Log.e("Recorded Result", item.sid)
-                            parent.parent.predictions.add(item)
+                            search.watcher.predictions.add(item)
                         }
                         val searchList = owner.findCachedViewById(ViewIds.searchaddress) as RecyclerView
-                        searchList.adapter = parent.parent.adapter
-                        parent.parent.adapter.notifyDataSetChanged()
+                        searchList.adapter = search.watcher.adapter
+                        search.watcher.adapter.notifyDataSetChanged()
                         val progress = owner.findCachedViewById(ViewIds.progress_center) as ProgressBar
                         progress.visibility = View.GONE
-                        if (parent.parent.predictions.size > 0){
+                        if (search.watcher.predictions.size > 0){
                             searchList.visibility = View.VISIBLE
                             val noSearch = owner.findCachedViewById(ViewIds.arrow) as TextView
                             noSearch.visibility = View.GONE
@@ -60,7 +60,7 @@ internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunna
                         }
                         // release the prediction buffers
                         placeBuffer.release()
-                        val placeBuffer2: AutocompletePredictionBufferResponse? = parent.parent.predictionTask!!.result
+                        val placeBuffer2: AutocompletePredictionBufferResponse? = search.watcher.predictionTask!!.result
                         placeBuffer2?.release()
                     } else {
                         // A null buffer is turned into an exception so the generic catch logs it.

@@ -4,7 +4,7 @@ import android.widget.EditText
 import app.view.ids.ViewIds
 import com.google.android.gms.location.places.AutocompleteFilter
 
-internal class PlaceSearchRunnable(val parent: SearchTextWatcher) : Runnable {
+internal class PlaceSearchRunnable(val watcher: SearchTextWatcher) : Runnable {
 
     override fun run() {
         val filter = AutocompleteFilter.Builder().apply {
@@ -12,12 +12,12 @@ internal class PlaceSearchRunnable(val parent: SearchTextWatcher) : Runnable {
             setTypeFilter(4)
         }.build()
         try {
-            val search = parent.owner.findCachedViewById(ViewIds.search_edit) as EditText
-            parent.predictionTask = parent.placesClient.getAutocompletePredictions(search.text.toString(), null, filter)
-            // PlaceResultListener reads its buffer back through parent.predictionTask, so
+            val search = watcher.owner.findCachedViewById(ViewIds.search_edit) as EditText
+            watcher.predictionTask = watcher.placesClient.getAutocompletePredictions(search.text.toString(), null, filter)
+            // PlaceResultListener reads its buffer back through watcher.predictionTask, so
             // predictionTask must be assigned before the listeners are attached.
-            parent.predictionTask!!.addOnCompleteListener(PlaceResultListener<Any>(this))
-            parent.predictionTask!!.addOnFailureListener(PlaceFailureListener(this))
+            watcher.predictionTask!!.addOnCompleteListener(PlaceResultListener<Any>(this))
+            watcher.predictionTask!!.addOnFailureListener(PlaceFailureListener(this))
         }catch (e: NullPointerException){
             // The message is printed without a stack trace, and the progress view is not reset.
             println("result null pointer")

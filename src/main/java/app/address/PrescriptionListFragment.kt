@@ -39,7 +39,7 @@ class PrescriptionListFragment : Fragment() {
 
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: UploadAdapter
-    private lateinit var helper: PrefsHelper
+    private lateinit var prefs: PrefsHelper
     private lateinit var parentLayout: RelativeLayout
     private lateinit var appDatabase: DaoSession
     lateinit var prescriptionDao: OLDPresListDao
@@ -48,7 +48,7 @@ class PrescriptionListFragment : Fragment() {
     lateinit var imagesUriDao: ImagesUriDao
     private var cache: HashMap<*, *>? = null
     private val initialized = true
-    var orderCode: String = ""
+    var status: String = ""
     val prescriptions = mutableListOf<OldPresList>()
     private var pageNumber = 1
     private var pageSize = 1
@@ -91,7 +91,7 @@ class PrescriptionListFragment : Fragment() {
         fragmentManager = activity!!.supportFragmentManager
         parentLayout = root.findViewById<View>(R.id.parent) as RelativeLayout
         progressBar = root.findViewById<View>(R.id.progressbar) as ProgressBar
-        helper = PrefsHelper()
+        prefs = PrefsHelper()
         selectButton = root.findViewById<View>(R.id.select) as Button
         recyclerView = root.findViewById<View>(R.id.old_pres) as RecyclerView
         recyclerView.setLayoutManager(GridLayoutManager(activity, 3))

@@ -26,14 +26,14 @@ class PrescriptionLoadCallback(internal val fragment: PrescriptionListFragment) 
             Log.e("Response", "run: $responseText")
             val result = JSONObject(responseText)
             // Status is stored on the fragment before "data" is read, so a missing array still
-            // leaves orderCode updated.
-            fragment.orderCode = result.getString("status")
+            // leaves status updated.
+            fragment.status = result.getString("status")
             val jsonArray = result.getJSONArray("data")
             Log.e("OrderArrayLenth", "${jsonArray.length()},")
-            Log.i("Response", "run: ${fragment.orderCode},length ${(response.body() ?: throw NullPointerException()).toString().length}")
+            Log.i("Response", "run: ${fragment.status},length ${(response.body() ?: throw NullPointerException()).toString().length}")
             // Only the exact lowercase "true" writes anything. Any other status leaves stored rows
             // untouched.
-            if (fragment.orderCode.equals("true",ignoreCase = false)) {
+            if (fragment.status.equals("true",ignoreCase = false)) {
                 val dao = fragment.prescriptionDao ?: throw NullPointerException()
                 // Called once, before any insert, and only when status is "true".
                 dao.deleteAll()

@@ -119,8 +119,7 @@ class SearchFragment : Fragment() {
         // Forces the soft keyboard open so the user can type into the search field straight away.
         imm.toggleSoftInputFromWindow(searchView?.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0)
         searchView?.requestFocus()
-        val mgr = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        mgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
         backButton?.setOnClickListener(SearchBackClickListener(this))
         searchView?.setOnQueryTextListener(SearchQueryListener(this, recyclerView))
         val speakButton = view.findViewById(R.id.speakbutton) as Button
@@ -130,7 +129,7 @@ class SearchFragment : Fragment() {
         if (!recognitionAvailable) {
             speakButton.visibility = View.GONE
         }
-        speakButton.setOnClickListener(ActionClickListener(this))
+        speakButton.setOnClickListener(SpeakClickListener(this))
         // The scroll listener gets the InputMethodManager, so paging and keyboard handling share
         // one instance.
         recyclerView.addOnScrollListener(ScrollPagingListener(this, imm))
@@ -147,7 +146,7 @@ class SearchFragment : Fragment() {
             // Only the first, top-ranked recognition alternative is used as the query.
             val query = voiceResults?.get(0)
             searchView?.setQuery(voiceResults?.get(0) + "", false)
-            // Mode 0 requests the first page and shows the progress bar.
+            // Offset 0 requests the first page and shows the progress bar.
             MedicineSearchTask(0, query).execute()
         }
         super.onActivityResult(requestCode, resultCode, speechData)
@@ -166,16 +165,16 @@ class SearchFragment : Fragment() {
     }
 
     /**
-     * mode is sent as the "from" value of the request. It is 0 for a fresh search, which is the
+     * offset is sent as the "from" value of the request. It is 0 for a fresh search, which is the
      * only case that shows the progress bar.
      */
-    inner class MedicineSearchTask(internal var mode: Int, val query: String?) : AsyncTask<Void, Void, Void>() {
+    inner class MedicineSearchTask(internal var offset: Int, val query: String?) : AsyncTask<Void, Void, Void>() {
         val owner: SearchFragment
             get() = this@SearchFragment
 
         override fun onPreExecute() {
             super.onPreExecute()
-            if (mode == 0) {
+            if (offset == 0) {
                 progressBar?.visibility = View.VISIBLE
             }
         }
@@ -197,7 +196,7 @@ class SearchFragment : Fragment() {
                 }
 
                 val builder = Request.Builder()
-                builder.url(getString(R.string.medicine_url) + "query=" + query + "&from=" + mode+cid)
+                builder.url(getString(R.string.medicine_url) + "query=" + query + "&from=" + offset+cid)
                 val request = builder.build()
                 Log.e("Book", "medicine: " + request.url() + request.method())
                 // Only one call is tracked. The earlier call is cancelled before it is replaced,

@@ -6,12 +6,12 @@ import android.view.View
 import android.widget.ProgressBar
 import com.evritia.consumerapp.R
 
-internal class ShowSavedAddressesRunnable(private val owner: AddressListCallback)
+internal class ShowSavedAddressesRunnable(private val callback: AddressListCallback)
     : Runnable {
     override fun run() {
         // The adapter is attached and shown only on success.
-        if(owner.success) {
-            with(owner.owner.fragment) {
+        if(callback.success) {
+            with(callback.task.fragment) {
                 view!!.findViewById<RecyclerView>(R.id.searchaddress).adapter = addressAdapter
 
                 view!!.findViewById<RecyclerView>(R.id.searchaddress).apply {
@@ -22,6 +22,6 @@ internal class ShowSavedAddressesRunnable(private val owner: AddressListCallback
             }
         }
         // The spinner is hidden on both outcomes, as HideProgressRunnable does on failure.
-        owner.owner.fragment.view!!.findViewById<ProgressBar>(R.id.progress_center).visibility = View.GONE
+        callback.task.fragment.view!!.findViewById<ProgressBar>(R.id.progress_center).visibility = View.GONE
     }
 }

@@ -10,7 +10,7 @@ internal class SignupClickListener(private val owner: OrderSummaryFragment) : Vi
         // The flag is set before SignupActivity starts, so it is already true when that screen
         // runs.
         GlobalFlags.finishOnLogin = true
-        val i = Intent(owner.activity, SignupActivity::class.java)
-        owner.startActivity(i)
+        val intent = Intent(owner.activity, SignupActivity::class.java)
+        owner.startActivity(intent)
     }
 }

@@ -1,12 +1,12 @@
 package app.address
 
-internal class UpdateLogoRunnable(private val owner: ChemistInfoCallback)
+internal class UpdateLogoRunnable(private val callback: ChemistInfoCallback)
     : Runnable {
     override fun run() {
         // updateLogoLayout runs only when ChemistInfoCallback set success; otherwise the logo is not
         // refreshed.
-        if (owner.success) {
-            owner.owner.fragment.updateLogoLayout()
+        if (callback.success) {
+            callback.task.fragment.updateLogoLayout()
         }
     }
 }

@@ -11,11 +11,11 @@ import org.json.JSONObject
  * success keeps its constructor value unless status starts with "true". UploadUiRunnable reads the
  * final value.
  */
-class UploadCallback(val owner: UploadFragment.UploadTask, var success: Boolean) : Callback {
+class UploadCallback(val task: UploadFragment.UploadTask, var success: Boolean) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         // A network failure goes to UploadResetRunnable and never reaches UploadUiRunnable.
-        owner.fragment.activity!!.runOnUiThread(UploadResetRunnable(this))
+        task.fragment.activity!!.runOnUiThread(UploadResetRunnable(this))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -64,6 +64,6 @@ class UploadCallback(val owner: UploadFragment.UploadTask, var success: Boolean)
 
         // This is posted whatever the parsing outcome. A missing body or bad JSON leaves success
         // unchanged.
-        owner.fragment.activity!!.runOnUiThread(UploadUiRunnable(this))
+        task.fragment.activity!!.runOnUiThread(UploadUiRunnable(this))
     }
 }

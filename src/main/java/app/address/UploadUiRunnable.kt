@@ -10,35 +10,35 @@ import com.evritia.consumerapp.ui.activities.NavigationActivity
  * Runs on the UI thread once UploadCallback has finished parsing. It reads success to choose
  * between the uploaded path and the retry path.
  */
-internal class UploadUiRunnable(private val owner: UploadCallback) : Runnable {
+internal class UploadUiRunnable(private val callback: UploadCallback) : Runnable {
     override fun run() {
         // Any exception, including one thrown by a !! on a null view or DAO, is printed and the
         // rest of this UI update is skipped.
         try {
-            if (owner.success) {
-                owner.owner.fragment.count +=1
-                Log.e("Image_path_api", " " + owner.owner.realPath)
-                Log.e("Position", "" + owner.owner.index)
-                owner.owner.imagesUri.selected = false
+            if (callback.success) {
+                callback.task.fragment.count +=1
+                Log.e("Image_path_api", " " + callback.task.realPath)
+                Log.e("Position", "" + callback.task.index)
+                callback.task.imagesUri.selected = false
                 // On success call is set to 2; the failure branch sets it to 0.
-                owner.owner.imagesUri.retryCount = 2
-                owner.owner.fragment.getPrescriptionAdapter()!!.let {
+                callback.task.imagesUri.retryCount = 2
+                callback.task.fragment.getPrescriptionAdapter()!!.let {
                     adapter ->
                     adapter.notifyDataSetChanged()
 
-                    owner.owner.fragment.getTotalButton()!!.let {
-                        it.text = "Total Prescriptions : " + owner.owner.fragment.getPrescriptions().size
+                    callback.task.fragment.getTotalButton()!!.let {
+                        it.text = "Total Prescriptions : " + callback.task.fragment.getPrescriptions().size
 
                         // The uploaded item is removed from imagesUriDao before the remaining count
                         // is read.
-                        owner.owner.fragment.getDatabase()!!.imagesUriDao.delete(owner.owner.imagesUri)
-                        Log.e("positionn", "   " + owner.owner.index + "   " + owner.owner.fragment.getPrescriptions().size + "   " + owner.owner.fragment.getDatabase()!!.imagesUriDao.loadAll())
+                        callback.task.fragment.getDatabase()!!.imagesUriDao.delete(callback.task.imagesUri)
+                        Log.e("positionn", "   " + callback.task.index + "   " + callback.task.fragment.getPrescriptions().size + "   " + callback.task.fragment.getDatabase()!!.imagesUriDao.loadAll())
                         // The count of what is left comes from imagesUriDao, not from
                         // prescriptions.
-                        val size = owner.owner.fragment.getImagesUriDao()!!.loadAll().size
+                        val size = callback.task.fragment.getImagesUriDao()!!.loadAll().size
                         // Nothing left to upload: clear the stored images and move on to the order summary
                         if (size == 0) {
-                            owner.owner.fragment.getUploadButton()!!.text = "Upload"
+                            callback.task.fragment.getUploadButton()!!.text = "Upload"
                             val snackbar = NavigationActivity.drawerLayout!!.let { drawer ->
                                 Snackbar.make(
                                     drawer, "Uploaded",
@@ -46,9 +46,9 @@ internal class UploadUiRunnable(private val owner: UploadCallback) : Runnable {
                                 )
                             }
                             snackbar.setAction("Action", null).show()
-                            owner.owner.fragment.getDatabase()!!.imagesUriDao.deleteAll()
+                            callback.task.fragment.getDatabase()!!.imagesUriDao.deleteAll()
                             val orderSummaryFragment = OrderSummaryFragment()
-                            val transaction = owner.owner.fragment.activity!!.supportFragmentManager.beginTransaction()
+                            val transaction = callback.task.fragment.activity!!.supportFragmentManager.beginTransaction()
                             // The transaction is added to the back stack so Back returns here from
                             // the order summary.
                             transaction.addToBackStack(null)
@@ -67,27 +67,27 @@ internal class UploadUiRunnable(private val owner: UploadCallback) : Runnable {
                     }
                 }
             } else {
-                owner.owner.fragment.getUploadButton()!!.text = "Upload"
+                callback.task.fragment.getUploadButton()!!.text = "Upload"
 
-                owner.owner.fragment.getUploadButton()!!.isEnabled = true
-                owner.owner.fragment.getRetryButton()!!.isEnabled = true
-                owner.owner.imagesUri.selected = false
-                owner.owner.imagesUri.retryCount = 0
-                owner.owner.fragment.getPrescriptionAdapter()!!.let {
+                callback.task.fragment.getUploadButton()!!.isEnabled = true
+                callback.task.fragment.getRetryButton()!!.isEnabled = true
+                callback.task.imagesUri.selected = false
+                callback.task.imagesUri.retryCount = 0
+                callback.task.fragment.getPrescriptionAdapter()!!.let {
                     adapter ->
                     adapter.notifyDataSetChanged()
 
-                    owner.owner.fragment.getTotalButton()!!.let {
-                        it.text = "Total Prescriptions : " + owner.owner.fragment.getPrescriptions().size
+                    callback.task.fragment.getTotalButton()!!.let {
+                        it.text = "Total Prescriptions : " + callback.task.fragment.getPrescriptions().size
                     }
                 }
 
-                Log.e("ImaguriStatusinpost", "" + owner.owner.imagesUri.selected!!)
+                Log.e("ImaguriStatusinpost", "" + callback.task.imagesUri.selected!!)
 
                 // On failure the upload button is hidden and retry is shown. Both were enabled
                 // above.
-                owner.owner.fragment.getUploadButton()!!.visibility = View.GONE
-                owner.owner.fragment.getRetryButton()!!.visibility = View.VISIBLE
+                callback.task.fragment.getUploadButton()!!.visibility = View.GONE
+                callback.task.fragment.getRetryButton()!!.visibility = View.VISIBLE
 
                 val snackbar = NavigationActivity.drawerLayout!!.let { drawer ->
                     Snackbar.make(

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Forwards every click to the fragment's speak(); the clicked view is unused.
  */
-class ActionClickListener internal constructor(private val fragment: SearchFragment) : View.OnClickListener {
+class SpeakClickListener internal constructor(private val fragment: SearchFragment) : View.OnClickListener {
     override fun onClick(view: View) {
         fragment.speak()
     }

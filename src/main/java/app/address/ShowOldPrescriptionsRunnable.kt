@@ -7,10 +7,10 @@ import android.view.View
  * Runs on the UI thread after every response, including ones whose parsing threw. It shows the
  * list or the empty view.
  */
-internal class ShowOrdersRunnable(private val fragmentRef: OldPresResponseCallback) : Runnable {
+internal class ShowOldPrescriptionsRunnable(private val callback: OldPresResponseCallback) : Runnable {
     override fun run() {
         try {
-            val fragment = fragmentRef.fragment
+            val fragment = callback.fragment
             fragment.getProgressBar()!!.setVisibility(View.GONE)
             fragment.appendPrescriptions()
             if (fragment.getPrescriptions().size > 0) {
