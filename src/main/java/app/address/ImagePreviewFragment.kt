@@ -17,11 +17,7 @@ import app.cart.ShortageAdapter
 import app.cart.UploadAdapter
 import app.cart.PreviewPagerAdapter
 import app.model.Credentials
-import app.model.Settings
 import com.evritia.consumerapp.R
-import com.evritia.consumerapp.db.ImageUri
-import com.evritia.consumerapp.db.OldPresList
-import com.evritia.consumerapp.db.ShortagePresRecord
 import com.evritia.consumerapp.ui.activities.NavigationActivity
 import com.evritia.consumerapp.utility.AppUtils
 
@@ -103,8 +99,7 @@ class ImagePreviewFragment : Fragment() {
 
 
         // These are separate ifs, so any other previewSource value leaves the list empty and the
-        // pager has no pages. Each source's items are cast to one type, and an element of another
-        // type throws ClassCastException here.
+        // pager has no pages.
         if (AppUtils.previewSource == 1) {
             Log.e("Size of ORDER", "kkkk" + ShortageAdapter.currentItems.size)
 
@@ -112,10 +107,10 @@ class ImagePreviewFragment : Fragment() {
 
             for (i in tempOrders.indices) {
 
-                val newA = Credentials()
-                newA.id = (tempOrders[i] as ShortagePresRecord).remarks
-                newA.status = (tempOrders[i] as ShortagePresRecord).status
-                previewUrls.add(newA)
+                val preview = Credentials()
+                preview.id = tempOrders[i].remarks
+                preview.status = tempOrders[i].status
+                previewUrls.add(preview)
 
             }
         }
@@ -127,10 +122,10 @@ class ImagePreviewFragment : Fragment() {
 
             for (i in tempOrders.indices) {
 
-                val newA = Credentials()
-                newA.id = (tempOrders[i] as Settings).prescriptionUrl
-                newA.status = (tempOrders[i] as Settings).remarks
-                previewUrls.add(newA)
+                val preview = Credentials()
+                preview.id = tempOrders[i].prescriptionUrl
+                preview.status = tempOrders[i].remarks
+                previewUrls.add(preview)
 
             }
         }
@@ -142,19 +137,19 @@ class ImagePreviewFragment : Fragment() {
 
             for (i in tempOrders.indices) {
 
-                val newA = Credentials()
+                val preview = Credentials()
                 // Prefers the local copy and falls back to imagePath. The remote URL always goes
                 // in status.
-                if (!(tempOrders[i] as ImageUri).localUrl.isNullOrEmpty()) {
-                    newA.id = (tempOrders[i] as ImageUri).localUrl
-                    newA.status = (tempOrders[i] as ImageUri).remoteUrl
+                if (!tempOrders[i].localUrl.isNullOrEmpty()) {
+                    preview.id = tempOrders[i].localUrl
+                    preview.status = tempOrders[i].remoteUrl
                 } else {
-                    newA.id = (tempOrders[i] as ImageUri).imagePath
-                    newA.status = (tempOrders[i] as ImageUri).remoteUrl
+                    preview.id = tempOrders[i].imagePath
+                    preview.status = tempOrders[i].remoteUrl
                 }
 
 
-                previewUrls.add(newA)
+                previewUrls.add(preview)
 
             }
         }
@@ -168,8 +163,8 @@ class ImagePreviewFragment : Fragment() {
                 val model = Credentials()
 
                 // Source 4 stores the patient name in id and the image path in status.
-                model.id = (tempOrders[i] as OldPresList).patientName
-                model.status = (tempOrders[i] as OldPresList).imagePath
+                model.id = tempOrders[i].patientName
+                model.status = tempOrders[i].imagePath
                 previewUrls.add(model)
             }
 

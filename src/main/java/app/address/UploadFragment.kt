@@ -363,10 +363,10 @@ class UploadFragment() : Fragment() {
             var title = ""
             // An image with no remark entry is sent with an empty title.
             if (prescriptionAdapter!!.remarks.containsKey(i)) {
-                title = prescriptionAdapter!!.remarks[i]!! as String
+                title = prescriptionAdapter!!.remarks[i]!!
             }
-            val img = uriList[i]
-            val uploadTask = UploadTask(img, title, i)
+            val image = uriList[i]
+            val uploadTask = UploadTask(image, title, i)
             // One AsyncTask per stored image; execute() on current platforms runs the tasks one
             // after another on a shared serial executor.
             uploadTask.execute()
@@ -562,8 +562,8 @@ class UploadFragment() : Fragment() {
                 // Only the first row's _data value is used. With no rows, or a null cursor, the
                 // result is null.
                 if (cursor != null && cursor.moveToFirst()) {
-                    val column_index = cursor.getColumnIndexOrThrow(column)
-                    return cursor.getString(column_index)
+                    val columnIndex = cursor.getColumnIndexOrThrow(column)
+                    return cursor.getString(columnIndex)
                 }
             } finally {
                 // The cursor is closed here even when the return above fires.
@@ -672,13 +672,13 @@ class UploadFragment() : Fragment() {
                         // 1024 = 244.
                         Log.e("SourceImageFile", "" + file!!.name + "   " + file.length() / 1024)
 
-                        val FILE_PARAM_NAME = "image/jpeg"
+                        val imageMediaType = "image/jpeg"
                         requestBody = MultipartBody.Builder()
                                 .setType(MultipartBody.FORM)
                                 .addFormDataPart("shtype", "0")
                                 .addFormDataPart("remarks", this.title)
                                 .addFormDataPart("qty", "1")
-                                .addFormDataPart("image", file.name, RequestBody.create(MediaType.parse(FILE_PARAM_NAME), file))
+                                .addFormDataPart("image", file.name, RequestBody.create(MediaType.parse(imageMediaType), file))
                                 .build()
 
 
@@ -696,11 +696,10 @@ class UploadFragment() : Fragment() {
 
                     val request = Request.Builder().url(getString(R.string.create_shoratge_url)).build()
 
-                    val requestInterceptor = request
-                    Log.e("onBoardRequest", "Onboard Request: " + requestInterceptor.method() + requestInterceptor.url())
+                    Log.e("onBoardRequest", "Onboard Request: " + request.method() + request.url())
                     // enqueue runs the call on an OkHttp thread, so doInBackground returns before
                     // the upload finishes. UploadCallback handles the reply or the failure.
-                    httpClient.newCall(requestInterceptor).enqueue(UploadCallback(this, false))
+                    httpClient.newCall(request).enqueue(UploadCallback(this, false))
 
 
                 } catch (e: Exception) {
