@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Clears the loading indicator and, only after a successful fetch, refreshes the list and total.
  */
-class LoadCompleteRunnable internal constructor(private val callback: OrderListCallback) : Runnable {
+class LoadCompleteRunnable internal constructor(private val callback: ShortageListCallback) : Runnable {
 
     override fun run() {
         try {

@@ -121,21 +121,21 @@ class NotificationFragment : Fragment() {
         notifications.addAll(notificationDao.loadAll())
 
         val size = notifications.size
-        val temp = arrayListOf<Notification>()
-        temp.addAll(notifications)
+        val loaded = arrayListOf<Notification>()
+        loaded.addAll(notifications)
         notifications.clear()
 
         // Copies back from the last index down, so loaded [a, b, c] becomes [c, b, a]. With no
         // rows the range is empty.
         for (i in size - 1 downTo 0) {
-            notifications.add(temp[i])
+            notifications.add(loaded[i])
         }
 
         // unreadCount counts unread rows: five rows with two read gives the header "Notifications (3) ".
         var unreadCount = 0
-        for (ent in notifications.indices) {
-            val data = notifications[ent]
-            if (data.read) {
+        for (index in notifications.indices) {
+            val notification = notifications[index]
+            if (notification.read) {
             } else {
                 unreadCount += 1
             }

@@ -296,7 +296,7 @@ class OrderSummaryFragment : Fragment() {
                                         // The same shortage_id is used both as the shortage id and
                                         // as the prescription id of the record.
                                         val prescriptionId = jsonObject.getLong("shortage_id")
-                                        // Slots as OrderListCallback fills them: drugName holds the shortage id, remarks
+                                        // Slots as ShortageListCallback fills them: drugName holds the shortage id, remarks
                                         // the image, requestDate the name shown.
                                         val shortagePresRecord = ShortagePresRecord(prescriptionId.toString(), "", "", "", "", "", "", "", imageLink, "", drugName, "", "", typeOfDrug, categoryId.toString(), "", false)
                                         // insertOrReplace overwrites an existing row with the same

@@ -40,8 +40,8 @@ class SearchTextWatcher constructor(internal val owner: AddressFragment,
             progressBar.visibility = View.GONE
             val cancel = view.findViewById<TextView>(ViewIds.cancel_icon)
             cancel.visibility = View.VISIBLE
-            val progressBar2 = view.findViewById<ProgressBar>(ViewIds.progress_center)
-            progressBar2.visibility = View.VISIBLE
+            val centerProgress = view.findViewById<ProgressBar>(ViewIds.progress_center)
+            centerProgress.visibility = View.VISIBLE
             handler.postDelayed(PlaceSearchRunnable(this),800)
         } else {
             val cancel = view.findViewById<TextView>(ViewIds.cancel_icon)

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONException
 import org.json.JSONObject
 
-class OrderListCallback internal constructor(
+class ShortageListCallback internal constructor(
         internal val task: OrderSummaryFragment.LoadShortageTask,
         internal val flag: Ref.BooleanRef
 ) : Callback {
