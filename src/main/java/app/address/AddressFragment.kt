@@ -324,7 +324,7 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
         view!!.findViewById<TextView>(ViewIds.cancel).setOnClickListener(AddressCloseListener(this))
 
 
-        addressLine1Field?.addTextChangedListener(LocationSearchTextWatcher(this,handler))
+        addressLine1Field?.addTextChangedListener(AddressLineTextWatcher(this,handler))
 
         view!!.findViewById<TextView>(ViewIds.skip).setOnClickListener(CurrentLocationClickListener(this))
 

@@ -78,6 +78,6 @@ class MedicineSearchCallback internal constructor(internal val task: SearchFragm
 
         // Posted even after a parse error, so the loaders are always hidden.
         val activity = task.owner.activity ?: return
-        activity.runOnUiThread(ListRefreshTask(this))
+        activity.runOnUiThread(MedicineResultsRunnable(this))
     }
 }

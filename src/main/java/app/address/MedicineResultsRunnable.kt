@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 
 //Updates the list after searching
-class ListRefreshTask(internal val callback: MedicineSearchCallback) :
+class MedicineResultsRunnable(internal val callback: MedicineSearchCallback) :
     Runnable {
     /**
      * Runs on the UI thread after a search response, whether or not parsing succeeded. The adapter

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ProgressBar
 import app.view.ids.ViewIds
 
-internal class LocationSearchTextWatcher(
+internal class AddressLineTextWatcher(
     private val fragmentRef: AddressFragment,
     private val handler: Handler
 ) : TextWatcher {
