@@ -35,7 +35,7 @@ import org.json.JSONException
 class ConfirmationFragment : Fragment() {
 
     private val prefs: PrefsHelper = PrefsHelper()
-    val cache: Address2 = Address2()
+    val placedOrder: Address2 = Address2()
     val store: Profile = Profile()
 
 

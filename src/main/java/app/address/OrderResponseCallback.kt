@@ -14,7 +14,7 @@ class OrderResponseCallback internal constructor(internal val task: Confirmation
     }
 
     /**
-     * Parses the order response into the fragment's cache, store and the task's orders list,
+     * Parses the order response into the fragment's placedOrder, store and the task's orders list,
      * then always posts StatusViewUpdater.
      */
     override fun onResponse(call: Call, response: Response) {
@@ -35,7 +35,7 @@ class OrderResponseCallback internal constructor(internal val task: Confirmation
                 if (orderArray.length() >= 1) {
                     val count = orderArray.length()
 
-                    // Each pass overwrites cache, store and orders, so after the loop they hold
+                    // Each pass overwrites placedOrder, store and orders, so after the loop they hold
                     // only the last entry.
                     for (i in 0..count - 1) {
                         val order = orderArray.getJSONObject(i)
@@ -44,58 +44,58 @@ class OrderResponseCallback internal constructor(internal val task: Confirmation
                         // anything else its string form.
                         if (order.has("id")) {
                             if (!order.isNull("id"))
-                                task.fragment.cache.id = order.getString("id")
+                                task.fragment.placedOrder.id = order.getString("id")
                             else
-                                task.fragment.cache.id = ""
+                                task.fragment.placedOrder.id = ""
                         } else {
-                            task.fragment.cache.id = ""
+                            task.fragment.placedOrder.id = ""
                         }
 
                         if (order.has("total_amount")) {
                             if (!order.isNull("total_amount"))
                                 // The amount gets a " ₹" prefix, e.g. "250" becomes " ₹250", which
                                 // StatusViewUpdater appends to its success message.
-                                task.fragment.cache.totalAmount = " ₹" + order.getString("total_amount")
+                                task.fragment.placedOrder.totalAmount = " ₹" + order.getString("total_amount")
                             else
-                                task.fragment.cache.totalAmount = ""
+                                task.fragment.placedOrder.totalAmount = ""
                         } else {
-                            task.fragment.cache.totalAmount = ""
+                            task.fragment.placedOrder.totalAmount = ""
                         }
 
                         if (order.has("chemist_mobile")) {
                             if (!order.isNull("chemist_mobile"))
-                                task.fragment.cache.chemistMobile = order.getString("chemist_mobile")
+                                task.fragment.placedOrder.chemistMobile = order.getString("chemist_mobile")
                             else
-                                task.fragment.cache.chemistMobile = ""
+                                task.fragment.placedOrder.chemistMobile = ""
                         } else {
-                            task.fragment.cache.chemistMobile = ""
+                            task.fragment.placedOrder.chemistMobile = ""
                         }
 
                         if (order.has("total_qty")) {
                             if (!order.isNull("total_qty"))
-                                task.fragment.cache.totalQty = order.getString("total_qty")
+                                task.fragment.placedOrder.totalQty = order.getString("total_qty")
                             else
-                                task.fragment.cache.totalQty = ""
+                                task.fragment.placedOrder.totalQty = ""
                         } else {
-                            task.fragment.cache.totalQty = ""
+                            task.fragment.placedOrder.totalQty = ""
                         }
 
                         if (order.has("placedBy")) {
                             if (!order.isNull("placedBy"))
-                                task.fragment.cache.placedBy = order.getString("placedBy")
+                                task.fragment.placedOrder.placedBy = order.getString("placedBy")
                             else
-                                task.fragment.cache.placedBy = ""
+                                task.fragment.placedOrder.placedBy = ""
                         } else {
-                            task.fragment.cache.placedBy = ""
+                            task.fragment.placedOrder.placedBy = ""
                         }
 
                         if (order.has("chemist_name")) {
                             if (!order.isNull("chemist_name"))
-                                task.fragment.cache.chemistName = order.getString("chemist_name")
+                                task.fragment.placedOrder.chemistName = order.getString("chemist_name")
                             else
-                                task.fragment.cache.chemistName = ""
+                                task.fragment.placedOrder.chemistName = ""
                         } else {
-                            task.fragment.cache.chemistName = ""
+                            task.fragment.placedOrder.chemistName = ""
                         }
 
 

@@ -12,7 +12,7 @@ import com.evritia.consumerapp.R
 import java.util.Date
 
 /**
- * Fills the order-confirmation views from the fetch task's cache, store and orders. Posted to the
+ * Fills the order-confirmation views from placedOrder, store and the task's orders. Posted to the
  * UI thread by OrderResponseCallback, even when parsing failed, so it shows whatever those hold.
  */
 class StatusViewUpdater internal constructor(private val callback: OrderResponseCallback) : Runnable {
@@ -27,10 +27,10 @@ class StatusViewUpdater internal constructor(private val callback: OrderResponse
             (fragment.findCachedViewById(ViewIds.progressbar) as ProgressBar).visibility = View.INVISIBLE
 
             (fragment.findCachedViewById(ViewIds.success_message) as TextView).text =
-                    "Your Order was Placed Successfully for " + fragment.cache.totalAmount
+                    "Your Order was Placed Successfully for " + fragment.placedOrder.totalAmount
 
             (fragment.findCachedViewById(ViewIds.chemistname) as TextView).text =
-                    fragment.cache.chemistName
+                    fragment.placedOrder.chemistName
 
             (fragment.findCachedViewById(ViewIds.phone) as TextView).text = fragment.store.phone
 
@@ -42,7 +42,7 @@ class StatusViewUpdater internal constructor(private val callback: OrderResponse
 
             (fragment.findCachedViewById(ViewIds.state) as TextView).text = fragment.store.state + ", India"
 
-            (fragment.findCachedViewById(ViewIds.number) as TextView).text = "#" + fragment.cache.id
+            (fragment.findCachedViewById(ViewIds.number) as TextView).text = "#" + fragment.placedOrder.id
 
 
             if (orders.size >= 1) {
