@@ -54,7 +54,7 @@ class ImagePreviewFragment : Fragment() {
         (activity as NavigationActivity).showBottomNav()
 
         // Window.statusBarColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = activity!!.window
             window.statusBarColor = resources.getColor(R.color.colorPrimaryDark)
         }
@@ -86,7 +86,7 @@ class ImagePreviewFragment : Fragment() {
         supportActionBar.hide()
         supportActionBar.setBackgroundDrawable(null)
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val window = activity!!.window
             window.statusBarColor = resources.getColor(R.color.black)
         }

@@ -180,7 +180,7 @@ class OrderDetailsFragment : Fragment() {
         (activity as AppCompatActivity).supportActionBar!!.setBackgroundDrawable(null)
         prefs = PrefsHelper()
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // clear FLAG_LAYOUT_NO_LIMITS flag:
             activity!!.window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         }

@@ -99,7 +99,7 @@ class SearchFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Clears FLAG_LAYOUT_NO_LIMITS so this screen is laid out within the screen bounds. The
         // flag only exists from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity!!.window.clearFlags(
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         }

@@ -411,7 +411,7 @@ class UploadFragment() : Fragment() {
                             val content = data.data
                             // SDK 19 and above can persist the grant, which keeps imagePath
                             // readable after restarts.
-                            if (Build.VERSION.SDK_INT > 18) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 val contentResolver = activity!!.contentResolver
                                 contentResolver.takePersistableUriPermission(content!!, Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                             }
