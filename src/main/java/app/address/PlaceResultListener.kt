@@ -14,7 +14,7 @@ import com.google.android.gms.location.places.AutocompletePredictionBufferRespon
  * Fills search.watcher.predictions from the autocomplete task and switches the search views: the
  * list shows when there are results, the no-results text when there are none.
  */
-internal class PlaceResultListener<TResult>(private val search: PlaceSearchRunnable):com.google.android.gms.tasks.OnCompleteListener<AutocompletePredictionBufferResponse> {
+internal class PlaceResultListener(private val search: PlaceSearchRunnable):com.google.android.gms.tasks.OnCompleteListener<AutocompletePredictionBufferResponse> {
 
     override fun onComplete(task: com.google.android.gms.tasks.Task<AutocompletePredictionBufferResponse>) {
         // Nothing happens unless both task.isComplete and task.isSuccessful are true. Otherwise the progress view

@@ -16,7 +16,7 @@ internal class PlaceSearchRunnable(val watcher: SearchTextWatcher) : Runnable {
             watcher.predictionTask = watcher.placesClient.getAutocompletePredictions(search.text.toString(), null, filter)
             // PlaceResultListener reads its buffer back through watcher.predictionTask, so
             // predictionTask must be assigned before the listeners are attached.
-            watcher.predictionTask!!.addOnCompleteListener(PlaceResultListener<Any>(this))
+            watcher.predictionTask!!.addOnCompleteListener(PlaceResultListener(this))
             watcher.predictionTask!!.addOnFailureListener(PlaceFailureListener(this))
         }catch (e: NullPointerException){
             // The message is printed without a stack trace, and the progress view is not reset.
