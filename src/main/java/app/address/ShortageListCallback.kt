@@ -22,7 +22,7 @@ class ShortageListCallback internal constructor(
      */
     override fun onFailure(call: Call, e: IOException) {
         val activity = task.fragment.activity ?: return
-        activity.runOnUiThread(DoneRunnable(this))
+        activity.runOnUiThread(ShortageLoadFailedRunnable(this))
     }
 
     override fun onResponse(call: Call, response: Response) {

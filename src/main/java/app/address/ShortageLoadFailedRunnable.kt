@@ -3,7 +3,7 @@ package app.address
 import android.util.Log
 import android.view.View
 
-internal class DoneRunnable(private val callback: ShortageListCallback) : Runnable {
+internal class ShortageLoadFailedRunnable(private val callback: ShortageListCallback) : Runnable {
     override fun run() {
         try {
             // progressBar!! throws when null; the catch then only prints it.
