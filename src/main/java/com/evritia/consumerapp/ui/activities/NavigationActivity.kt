@@ -784,7 +784,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 try {
                     // The response arrives later on OkHttp's thread. Exceptions from the call
                     // surface in the callback, not in these catch blocks.
-                    ok.newCall(invite).enqueue(AddLogCallback2())
+                    ok.newCall(invite).enqueue(FcmTokenLogCallback())
 
                 } catch (e: Exception)
                 {
@@ -838,7 +838,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
 
                 try {
-                    ok.newCall(fetchOrder).enqueue(AddLogCallbackSecond())
+                    ok.newCall(fetchOrder).enqueue(NotificationReadLogCallback())
 
                 } catch (e: Exception)
                 {

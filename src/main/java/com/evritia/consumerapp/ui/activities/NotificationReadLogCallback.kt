@@ -6,7 +6,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class AddLogCallback2 internal constructor() : Callback
+class NotificationReadLogCallback internal constructor() : Callback
 {
     // Failures are dropped without logging.
     override fun onFailure(call: Call, e: IOException)

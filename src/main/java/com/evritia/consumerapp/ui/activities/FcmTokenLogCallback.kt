@@ -6,7 +6,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 
-class AddLogCallbackSecond internal constructor() : Callback
+class FcmTokenLogCallback internal constructor() : Callback
 {
     // Failures are dropped without logging.
     override fun onFailure(call: Call, e: IOException)
