@@ -3,7 +3,7 @@ package com.evritia.consumerapp.ui.activities
 import android.os.CountDownTimer
 import com.evritia.consumerapp.R
 
-internal class ResendCountdownTimer(private val handler: SignupErrorHandler, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
+internal class ResendCountdownTimer(private val handler: SignupSendOtpUiTask, millisInFuture: Long, countDownInterval: Long) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onTick(millisUntilFinished: Long) {
         val resendOtp = handler.parent.activityHolder.activity.resendOtpView
         // The division is integer division, so rounding changes nothing. For example, 59400 ms

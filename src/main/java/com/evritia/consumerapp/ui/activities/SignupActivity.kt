@@ -357,7 +357,7 @@ class SignupActivity : BaseSignInActivity() {
                     val request = builder.build()
 
                     Log.e("INV", "inv: " + request.url() + request.method())
-                    client.newCall(request).enqueue(SignupResponseCallback2(this, responseJson))
+                    client.newCall(request).enqueue(SignupSendOtpCallback(this, responseJson))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }

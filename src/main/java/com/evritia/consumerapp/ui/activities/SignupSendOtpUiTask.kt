@@ -11,7 +11,7 @@ import org.json.JSONObject
  * resultRef is the callback's own ref and holds the whole response. parent.resultRef may instead
  * hold one entry from its "errors" array.
  */
-internal class SignupErrorHandler(internal val parent: SignupResponseCallback2, private val resultRef: Ref.ObjectRef<JSONObject?>) : Runnable {
+internal class SignupSendOtpUiTask(internal val parent: SignupSendOtpCallback, private val resultRef: Ref.ObjectRef<JSONObject?>) : Runnable {
 
     override fun run() {
         if (this.resultRef.element != null) {
@@ -24,7 +24,7 @@ internal class SignupErrorHandler(internal val parent: SignupResponseCallback2, 
 
                         // This counts down 60 s in 1 s ticks. A new timer starts on each
                         // successful send.
-                        val countDownTimer = ResendCountdownTimer(this@SignupErrorHandler, 60000, 1000)
+                        val countDownTimer = ResendCountdownTimer(this@SignupSendOtpUiTask, 60000, 1000)
 
                         countDownTimer.start()
                     } catch (e: Exception) {

@@ -11,9 +11,9 @@ import java.io.IOException
 
 /**
  * Handles the send-OTP response. On success it stores the mobile in prefs. In every case it hands
- * the full response to SignupErrorHandler.
+ * the full response to SignupSendOtpUiTask.
  */
-class SignupResponseCallback2 internal constructor(internal val activityHolder: SignupActivity.SendOtpTask, internal val resultRef: Ref.ObjectRef<JSONObject?>) : Callback {
+class SignupSendOtpCallback internal constructor(internal val activityHolder: SignupActivity.SendOtpTask, internal val resultRef: Ref.ObjectRef<JSONObject?>) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         val activity = this.activityHolder.activity
@@ -68,6 +68,6 @@ class SignupResponseCallback2 internal constructor(internal val activityHolder: 
         }
 
         // After an exception, item may be null, and then the handler does nothing.
-        this.activityHolder.activity.runOnUiThread(SignupErrorHandler(this, item))
+        this.activityHolder.activity.runOnUiThread(SignupSendOtpUiTask(this, item))
     }
 }
