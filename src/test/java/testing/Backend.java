@@ -105,7 +105,7 @@ public final class Backend {
         ((EditText) login.findViewById(ViewIds.mobile)).setText(mobile);
         ((EditText) login.findViewById(ViewIds.pas)).setText(password);
         login.findViewById(ViewIds.signinbutton).performClick();
-        // LoginContext writes the chemist prefs after "Loggedin", then finishes the screen.
+        // PasswordLoginCallback writes the chemist prefs after "Loggedin", then finishes the screen.
         waitFor(() -> new PrefsHelper().getBoolean(login, "Loggedin", false) && login.isFinishing());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }

@@ -42,7 +42,7 @@ class CheckUsageCallback(private val task: IntroFragment.CheckUsageTask) : Callb
         when (registered) {
             null -> Snackbar.make(view, "Server Error", Snackbar.LENGTH_SHORT).show()
             true -> {
-                // Cleared, so a login begun on the intro goes on to NavigationActivity (LoginContext).
+                // Cleared, so a login begun on the intro goes on to NavigationActivity (PasswordLoginCallback).
                 GlobalFlags.finishOnLogin = false
                 fragment.startActivity(Intent(fragment.activity, LoginActivity::class.java))
             }

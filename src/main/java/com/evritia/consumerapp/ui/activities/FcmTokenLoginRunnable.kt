@@ -2,7 +2,7 @@ package com.evritia.consumerapp.ui.activities
 
 import com.google.firebase.iid.FirebaseInstanceId
 
-internal class FcmTokenLoginRunnable(private val owner: LoginContext) : Runnable {
+internal class FcmTokenLoginRunnable(private val owner: PasswordLoginCallback) : Runnable {
 
     override fun run() {
         val activity = owner.activity

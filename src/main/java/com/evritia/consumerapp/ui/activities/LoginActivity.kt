@@ -23,9 +23,9 @@ import org.json.JSONObject
 import java.net.URLEncoder
 
 /**
- * Log in by mobile number and password (url_login, reply in LoginContext), or by an OTP sent to
- * the number (url_request_otp, reply in LoginResponseCallback) and verified (url_verify_otp, reply
- * in LoginCallback). The listeners, callbacks and timers of this package drive the screen.
+ * Log in by mobile number and password (url_login, reply in PasswordLoginCallback), or by an OTP sent to
+ * the number (url_request_otp, reply in OtpRequestCallback) and verified (url_verify_otp, reply
+ * in OtpLoginCallback). The listeners, callbacks and timers of this package drive the screen.
  */
 class LoginActivity : AppCompatActivity() {
 
@@ -77,7 +77,7 @@ class LoginActivity : AppCompatActivity() {
         mobileInput.addTextChangedListener(PhoneNumberWatcher(this))
         otpText.setOnClickListener(LoginModeToggleListener(this))
         loginButton.setOnClickListener(LoginSubmitListener(this))
-        resendView.setOnClickListener(SubmitClickListener(this))
+        resendView.setOnClickListener(LoginResendListener(this))
         passwordToggleIcon.setOnClickListener(ShowPasswordListener(this))
         passwordHideIcon.setOnClickListener(HidePasswordListener(this))
     }
@@ -89,7 +89,7 @@ class LoginActivity : AppCompatActivity() {
 
     fun triggerSmsRetriever() {
         SmsRetriever.getClient(this).startSmsRetriever()
-                .addOnSuccessListener(LoginSuccessListener(this))
+                .addOnSuccessListener(LoginSmsRetrieverListener(this))
                 .addOnFailureListener(ErrorIgnoringListener)
     }
 
@@ -112,7 +112,7 @@ class LoginActivity : AppCompatActivity() {
                         .url(getString(R.string.url_login))
                         .post(formBody)
                         .build()
-                OkHttpClient().newCall(request).enqueue(LoginContext(this@LoginActivity))
+                OkHttpClient().newCall(request).enqueue(PasswordLoginCallback(this@LoginActivity))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -156,7 +156,7 @@ class LoginActivity : AppCompatActivity() {
                         .url(getString(R.string.url_request_otp) + "mobile=" + mobile
                                 + "&refer_code=" + URLEncoder.encode(referCodeInput.text.toString().uppercase(), "UTF-8"))
                         .build()
-                OkHttpClient().newCall(request).enqueue(LoginResponseCallback(this, resultHolder))
+                OkHttpClient().newCall(request).enqueue(OtpRequestCallback(this, resultHolder))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -186,7 +186,7 @@ class LoginActivity : AppCompatActivity() {
                         .url(getString(R.string.url_verify_otp))
                         .post(formBody)
                         .build()
-                OkHttpClient().newCall(request).enqueue(LoginCallback(this, result))
+                OkHttpClient().newCall(request).enqueue(OtpLoginCallback(this, result))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -11,10 +11,10 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Runs on the UI thread once LoginCallback has handled the reply, and reads the parsed JSON from
+ * Runs on the UI thread once OtpLoginCallback has handled the reply, and reads the parsed JSON from
  * the callback's shared result reference.
  */
-internal class LoginResponseRunnable(private val callback: LoginCallback) : Runnable {
+internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : Runnable {
     override fun run() {
         val activity = callback.loginRequest.activity
         // This is null when the request failed or the body did not parse as JSON. The user then only gets the

@@ -13,7 +13,7 @@ internal class OtpCountDownTimer(private val updater: ResponseUiUpdater,
      * state.
      */
     override fun onFinish() {
-        val activity = updater.callback.loginRequest.loginActivity
+        val activity = updater.callback.otpRequest.loginActivity
         val resendView = activity.resendView
         resendView!!.text = "Resend OTP"
         val view = activity.resendView
@@ -23,7 +23,7 @@ internal class OtpCountDownTimer(private val updater: ResponseUiUpdater,
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        val view = updater.callback.loginRequest.loginActivity.resendView
+        val view = updater.callback.otpRequest.loginActivity.resendView
         // Long division truncates before rounding, so 4,999 ms left shows "Wait: 4s".
         view!!.text = "Wait: " + Math.round((millisUntilFinished / 1000).toFloat()) + "s"
     }

@@ -10,10 +10,10 @@ import org.json.JSONException
  * Applies the stored send-OTP result to the login screen. Views are touched here, so it runs on
  * the UI thread.
  */
-internal class ResponseUiUpdater(internal val callback: LoginResponseCallback) : Runnable {
+internal class ResponseUiUpdater(internal val callback: OtpRequestCallback) : Runnable {
 
     override fun run() {
-        val activity = callback.loginRequest.loginActivity
+        val activity = callback.otpRequest.loginActivity
         // Reset before the null check, so the button leaves its pending label even when no
         // response was parsed.
         activity.loginButton.text = "Request"

@@ -2,7 +2,7 @@ package com.evritia.consumerapp.ui.activities
 
 import com.evritia.consumerapp.R
 
-internal class ShowInvalidUserDialogRunnable(val owner: LoginContext) : Runnable {
+internal class ShowInvalidUserDialogRunnable(val owner: PasswordLoginCallback) : Runnable {
 
     override fun run() {
         val activity = owner.activity

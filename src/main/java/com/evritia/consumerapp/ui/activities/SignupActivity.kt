@@ -71,7 +71,7 @@ class SignupActivity : BaseSignInActivity() {
         // Success is handed to a listener bound to this activity. Failure goes to a shared
         // singleton listener.
         client.startSmsRetriever()
-                .addOnSuccessListener(ArraySuccessListener(this))
+                .addOnSuccessListener(SignupSmsRetrieverListener(this))
                 .addOnFailureListener(SilentFailureListener)
     }
 

@@ -71,7 +71,7 @@ public class LoginActivityTest {
         assertEquals("110027", prefs.getString(app, "myPincode"));
         assertEquals("Sharma Medical Store", prefs.getString(app, "myChemistName"));
         assertTrue(prefs.getBoolean(app, "UserReferred", false));
-        Backend.waitFor(login::isFinishing);                     // LoginContext finishes on the network thread, after the start
+        Backend.waitFor(login::isFinishing);                     // PasswordLoginCallback finishes on the network thread, after the start
         Backend.follow(login, NavigationActivity.class);
     }
 

@@ -2,7 +2,7 @@ package com.evritia.consumerapp.ui.activities
 
 import android.view.View
 
-internal class SubmitClickListener(private val activity: LoginActivity) : View.OnClickListener {
+internal class LoginResendListener(private val activity: LoginActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // SMS listening starts before the OTP request is sent.

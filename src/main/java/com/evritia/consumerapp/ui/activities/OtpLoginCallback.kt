@@ -7,7 +7,7 @@ import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
 
-class LoginCallback(val loginRequest: LoginActivity.OtpVerifyTask, val result: Ref.ObjectRef<Any>) : Callback {
+class OtpLoginCallback(val loginRequest: LoginActivity.OtpVerifyTask, val result: Ref.ObjectRef<Any>) : Callback {
     /**
      * A network failure posts the runnable with no result, which gives the button label back.
      */

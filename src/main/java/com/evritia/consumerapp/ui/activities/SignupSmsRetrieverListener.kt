@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.android.gms.tasks.OnSuccessListener
 import com.evritia.consumerapp.utility.KeyHashHelper
 
-internal class ArraySuccessListener(private val activity: SignupActivity) : OnSuccessListener<Void> {
+internal class SignupSmsRetrieverListener(private val activity: SignupActivity) : OnSuccessListener<Void> {
     override fun onSuccess(aVoid: Void?) {
         val keyHashHelper = KeyHashHelper(activity)
         // Indexing [0] throws if keyHashes is empty.

@@ -16,7 +16,7 @@ import java.io.IOException
  * OkHttp runs these callbacks off the main thread, so dialogs and field errors are posted with
  * runOnUiThread.
  */
-class LoginContext(internal val activity: LoginActivity) : Callback {
+class PasswordLoginCallback(internal val activity: LoginActivity) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         activity.runOnUiThread(FcmTokenLoginRunnable(this))

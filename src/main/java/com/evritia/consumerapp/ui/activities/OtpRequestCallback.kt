@@ -8,14 +8,14 @@ import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
 
-class LoginResponseCallback(
-        val loginRequest: LoginActivity.SendOtpTask,
+class OtpRequestCallback(
+        val otpRequest: LoginActivity.SendOtpTask,
         val resultHolder: Ref.ObjectRef<JSONObject?>
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         // No result is stored, so the update only gives the button its label back.
-        loginRequest.loginActivity.runOnUiThread(ResponseUiUpdater(this))
+        otpRequest.loginActivity.runOnUiThread(ResponseUiUpdater(this))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -33,13 +33,13 @@ class LoginResponseCallback(
             if (status == "true") {
                 Log.e("user", json.getString("user_id"))
                 // The id is saved only when status is "true".
-                loginRequest.loginActivity.manager.putString(loginRequest.context, "id", json.getString("user_id"))
+                otpRequest.loginActivity.manager.putString(otpRequest.context, "id", json.getString("user_id"))
             }
 
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        loginRequest.loginActivity.runOnUiThread(ResponseUiUpdater(this))
+        otpRequest.loginActivity.runOnUiThread(ResponseUiUpdater(this))
     }
 }

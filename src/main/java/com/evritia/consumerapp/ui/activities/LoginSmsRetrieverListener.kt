@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.android.gms.tasks.OnSuccessListener
 import com.evritia.consumerapp.utility.KeyHashHelper
 
-internal class LoginSuccessListener(private val activity: LoginActivity) : OnSuccessListener<Void> {
+internal class LoginSmsRetrieverListener(private val activity: LoginActivity) : OnSuccessListener<Void> {
 
     override fun onSuccess(result: Void?) {
 
