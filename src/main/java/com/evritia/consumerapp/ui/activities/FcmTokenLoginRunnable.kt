@@ -8,7 +8,7 @@ internal class FcmTokenLoginRunnable(private val owner: PasswordLoginCallback) :
         val activity = owner.activity
         activity.loginButton.text = "Login"
         // The token goes up only after a successful login, and only once it has been made.
-        if (activity.deviceToken?.contains("true") != true) return
+        if (activity.loginStatus?.contains("true") != true) return
         val token = FirebaseInstanceId.getInstance().token ?: return
         activity.SendTokenTask(token).execute()
     }

@@ -46,16 +46,16 @@ class LoginActivity : AppCompatActivity() {
     val utils = AppUtils()
 
     // The reply's status, ug_id, id, aid, u, m, isAdmin, active, ug_name and token, in this order
-    var deviceToken: String? = null
+    var loginStatus: String? = null
+    var userGroupId: String? = null
+    var userId: String? = null
+    var adminId: String? = null
     var userName: String? = null
-    var customerId: String? = null
-    var authToken: String? = null
-    var chemistId: String? = null
-    var email: String? = null
-    var chemistPhone: String? = null
-    var otpCode: String? = null
-    var phoneNumber: String? = null
-    var otpValue: String? = null
+    var mobile: String? = null
+    var isAdmin: String? = null
+    var active: String? = null
+    var userGroupName: String? = null
+    var token: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -168,7 +168,7 @@ class LoginActivity : AppCompatActivity() {
      * Checks the OTP for the user id the OTP request returned: a form POST to url_verify_otp.
      */
     inner class OtpVerifyTask(val activity: LoginActivity, private val id: String, private val otp: String) : AsyncTask<Void, Void, Void>() {
-        fun getPrefs2() = manager
+        fun getPrefs() = manager
 
         override fun onPreExecute() {
             loginButton.text = "Verifying..."
@@ -199,23 +199,23 @@ class LoginActivity : AppCompatActivity() {
      */
     companion object {
         fun getLoginButton(activity: LoginActivity) = activity.loginButton
+        fun getUserGroupId(activity: LoginActivity) = activity.userGroupId
+        fun setUserGroupId(activity: LoginActivity, value: String?) { activity.userGroupId = value }
+        fun getUserId(activity: LoginActivity) = activity.userId
+        fun setUserId(activity: LoginActivity, value: String?) { activity.userId = value }
+        fun getAdminId(activity: LoginActivity) = activity.adminId
+        fun setAdminId(activity: LoginActivity, value: String?) { activity.adminId = value }
         fun getUserName(activity: LoginActivity) = activity.userName
         fun setUserName(activity: LoginActivity, value: String?) { activity.userName = value }
-        fun getCustomerId(activity: LoginActivity) = activity.customerId
-        fun setCustomerId(activity: LoginActivity, value: String?) { activity.customerId = value }
-        fun getAuthToken(activity: LoginActivity) = activity.authToken
-        fun setAuthToken(activity: LoginActivity, value: String?) { activity.authToken = value }
-        fun getChemistId(activity: LoginActivity) = activity.chemistId
-        fun setChemistId(activity: LoginActivity, value: String?) { activity.chemistId = value }
-        fun getEmail(activity: LoginActivity) = activity.email
-        fun setEmail(activity: LoginActivity, value: String?) { activity.email = value }
-        fun getChemistPhone(activity: LoginActivity) = activity.chemistPhone
-        fun setChemistPhone(activity: LoginActivity, value: String?) { activity.chemistPhone = value }
-        fun getOtpCode(activity: LoginActivity) = activity.otpCode
-        fun setOtpCode(activity: LoginActivity, value: String?) { activity.otpCode = value }
-        fun getPhoneNumber(activity: LoginActivity) = activity.phoneNumber
-        fun setPhoneNumber(activity: LoginActivity, value: String?) { activity.phoneNumber = value }
-        fun getOtpValue(activity: LoginActivity) = activity.otpValue
-        fun setOtpValue(activity: LoginActivity, value: String?) { activity.otpValue = value }
+        fun getMobile(activity: LoginActivity) = activity.mobile
+        fun setMobile(activity: LoginActivity, value: String?) { activity.mobile = value }
+        fun getIsAdmin(activity: LoginActivity) = activity.isAdmin
+        fun setIsAdmin(activity: LoginActivity, value: String?) { activity.isAdmin = value }
+        fun getActive(activity: LoginActivity) = activity.active
+        fun setActive(activity: LoginActivity, value: String?) { activity.active = value }
+        fun getUserGroupName(activity: LoginActivity) = activity.userGroupName
+        fun setUserGroupName(activity: LoginActivity, value: String?) { activity.userGroupName = value }
+        fun getToken(activity: LoginActivity) = activity.token
+        fun setToken(activity: LoginActivity, value: String?) { activity.token = value }
     }
 }

@@ -31,56 +31,56 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                     try {
                         AppUtils.setLoggedIn(true)
                         // This is reset first, and stays empty when "ug_id" is absent or empty.
-                        LoginActivity.setUserName(activity, "")
+                        LoginActivity.setUserGroupId(activity, "")
                         if (obj.has("ug_id")) {
                             if (obj.getString("ug_id") != null) {
-                                LoginActivity.setUserName(activity, obj.getString("ug_id"))
+                                LoginActivity.setUserGroupId(activity, obj.getString("ug_id"))
                             }
                         }
                         if (obj.optString("ug_id").isEmpty()) {
-                            LoginActivity.setUserName(activity, "")
+                            LoginActivity.setUserGroupId(activity, "")
                         }
                         Log.e("Login", "login: " + obj.getString("id"))
                         Log.e("Login", "UGID: " + obj.optString("ug_id"))
-                        LoginActivity.setCustomerId(activity, obj.getString("id"))
-                        LoginActivity.setAuthToken(activity, obj.getString("aid"))
-                        LoginActivity.setChemistId(activity, obj.getString("u"))
-                        LoginActivity.setEmail(activity, obj.getString("m"))
-                        LoginActivity.setChemistPhone(activity, obj.getString("isAdmin"))
-                        LoginActivity.setOtpCode(activity, obj.getString("active"))
-                        LoginActivity.setPhoneNumber(activity, obj.getString("ug_name"))
-                        LoginActivity.setOtpValue(activity, obj.getString("token"))
+                        LoginActivity.setUserId(activity, obj.getString("id"))
+                        LoginActivity.setAdminId(activity, obj.getString("aid"))
+                        LoginActivity.setUserName(activity, obj.getString("u"))
+                        LoginActivity.setMobile(activity, obj.getString("m"))
+                        LoginActivity.setIsAdmin(activity, obj.getString("isAdmin"))
+                        LoginActivity.setActive(activity, obj.getString("active"))
+                        LoginActivity.setUserGroupName(activity, obj.getString("ug_name"))
+                        LoginActivity.setToken(activity, obj.getString("token"))
                         // The fields set above are copied into preferences under other key names.
-                        // For example, "isAdmin" goes through setChemistPhone and is saved as
-                        // "isadmin", and "ug_name" goes through setPhoneNumber as "ugname".
-                        callback.loginRequest.getPrefs2().putString(activity, "active", LoginActivity.getOtpCode(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "isadmin", LoginActivity.getChemistPhone(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "aid", LoginActivity.getAuthToken(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "ugid", LoginActivity.getUserName(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "id", LoginActivity.getCustomerId(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "token", LoginActivity.getOtpValue(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "username", LoginActivity.getChemistId(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "mobile", LoginActivity.getEmail(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "ugname", LoginActivity.getPhoneNumber(activity))
-                        callback.loginRequest.getPrefs2().putBoolean(activity, "Loggedin", true)
+                        // For example, "isAdmin" goes through setIsAdmin and is saved as
+                        // "isadmin", and "ug_name" goes through setUserGroupName as "ugname".
+                        callback.loginRequest.getPrefs().putString(activity, "active", LoginActivity.getActive(activity))
+                        callback.loginRequest.getPrefs().putString(activity, "isadmin", LoginActivity.getIsAdmin(activity))
+                        callback.loginRequest.getPrefs().putString(activity, "aid", LoginActivity.getAdminId(activity))
+                        callback.loginRequest.getPrefs().putString(activity, "ugid", LoginActivity.getUserGroupId(activity))
+                        callback.loginRequest.getPrefs().putString(activity, "id", LoginActivity.getUserId(activity))
+                        callback.loginRequest.getPrefs().putString(activity, "token", LoginActivity.getToken(activity))
+                        callback.loginRequest.getPrefs().putString(activity, "username", LoginActivity.getUserName(activity))
+                        callback.loginRequest.getPrefs().putString(activity, "mobile", LoginActivity.getMobile(activity))
+                        callback.loginRequest.getPrefs().putString(activity, "ugname", LoginActivity.getUserGroupName(activity))
+                        callback.loginRequest.getPrefs().putBoolean(activity, "Loggedin", true)
                         // This is set true before the address is read, so it stays true even when
                         // "address" is missing.
-                        callback.loginRequest.getPrefs2().putBoolean(activity, "mySavedAddress", true)
+                        callback.loginRequest.getPrefs().putBoolean(activity, "mySavedAddress", true)
                         // This has its own catch, so a missing or partial address keeps the keys
                         // already written and the login still goes on.
                         try {
                             val jSONObject2 = obj.getJSONObject("address")
-                            callback.loginRequest.getPrefs2().putBoolean(activity, "mySavedAddress", true)
-                            callback.loginRequest.getPrefs2().putString(activity, "myContactId", jSONObject2.getString("contact_id"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myAddress1", jSONObject2.getString("address1"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myLocality", jSONObject2.getString("address2"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myLandmark", jSONObject2.getString("landmark"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myPincode", jSONObject2.getString("pincode"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myCity", jSONObject2.getString("city"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myState", jSONObject2.getString("state"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myLatitude", jSONObject2.getString("latitude"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myLongitude", jSONObject2.getString("longitude"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myPhone", jSONObject2.getString("phone"))
+                            callback.loginRequest.getPrefs().putBoolean(activity, "mySavedAddress", true)
+                            callback.loginRequest.getPrefs().putString(activity, "myContactId", jSONObject2.getString("contact_id"))
+                            callback.loginRequest.getPrefs().putString(activity, "myAddress1", jSONObject2.getString("address1"))
+                            callback.loginRequest.getPrefs().putString(activity, "myLocality", jSONObject2.getString("address2"))
+                            callback.loginRequest.getPrefs().putString(activity, "myLandmark", jSONObject2.getString("landmark"))
+                            callback.loginRequest.getPrefs().putString(activity, "myPincode", jSONObject2.getString("pincode"))
+                            callback.loginRequest.getPrefs().putString(activity, "myCity", jSONObject2.getString("city"))
+                            callback.loginRequest.getPrefs().putString(activity, "myState", jSONObject2.getString("state"))
+                            callback.loginRequest.getPrefs().putString(activity, "myLatitude", jSONObject2.getString("latitude"))
+                            callback.loginRequest.getPrefs().putString(activity, "myLongitude", jSONObject2.getString("longitude"))
+                            callback.loginRequest.getPrefs().putString(activity, "myPhone", jSONObject2.getString("phone"))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
@@ -88,18 +88,18 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                         // stored earlier do not remain.
                         if (obj.has("referredChemist")) {
                             val jSONObject3 = obj.getJSONObject("referredChemist")
-                            callback.loginRequest.getPrefs2().putString(activity, "myChemistId", jSONObject3.getString("id"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myChemistName", jSONObject3.getString("business_name"))
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistId", jSONObject3.getString("id"))
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistName", jSONObject3.getString("business_name"))
                             // The referral code comes from the input field, not from the reply.
-                            callback.loginRequest.getPrefs2().putString(activity, "myReferralCode", activity.referCodeInput!!.text.toString())
-                            callback.loginRequest.getPrefs2().putBoolean(activity, "UserReferred", true)
-                            callback.loginRequest.getPrefs2().putString(activity, "myChemistNumber", jSONObject3.getString("mobile"))
+                            callback.loginRequest.getPrefs().putString(activity, "myReferralCode", activity.referCodeInput!!.text.toString())
+                            callback.loginRequest.getPrefs().putBoolean(activity, "UserReferred", true)
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistNumber", jSONObject3.getString("mobile"))
                         } else {
-                            callback.loginRequest.getPrefs2().putString(activity, "myChemistId", "")
-                            callback.loginRequest.getPrefs2().putString(activity, "myChemistName", "")
-                            callback.loginRequest.getPrefs2().putString(activity, "myReferralCode", "")
-                            callback.loginRequest.getPrefs2().putBoolean(activity, "UserReferred", false)
-                            callback.loginRequest.getPrefs2().putString(activity, "myChemistNumber", "")
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistId", "")
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistName", "")
+                            callback.loginRequest.getPrefs().putString(activity, "myReferralCode", "")
+                            callback.loginRequest.getPrefs().putBoolean(activity, "UserReferred", false)
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistNumber", "")
                         }
                     } catch (e: JSONException) {
                         // A malformed profile still leads on to the next screen.

@@ -33,52 +33,52 @@ class PasswordLoginCallback(internal val activity: LoginActivity) : Callback {
 
         // A body that is not JSON, or has no "status", takes neither branch below.
         val jsonObject = try { JSONObject(res) } catch (e: JSONException) { JSONObject() }
-        activity.deviceToken = jsonObject.optString("status")
+        activity.loginStatus = jsonObject.optString("status")
 
 
         // This is a substring test on "status", so any value containing "true" counts as success.
         // A value containing neither word only gets the button label back at the end.
-        if (activity.deviceToken!!.contains("true")) {
+        if (activity.loginStatus!!.contains("true")) {
             try {
                 // This is set before any field is read, so it stays true even if parsing below
                 // throws.
                 AppUtils.loggedIn = true
-                activity.userName = ""
+                activity.userGroupId = ""
 
                 if (jsonObject.has("ug_id")) {
                     if (jsonObject.getString("ug_id") != null) {
-                        activity.userName = jsonObject.getString("ug_id")
+                        activity.userGroupId = jsonObject.getString("ug_id")
                     }
                 }
                 // An absent "ug_id" reads as empty.
                 if (jsonObject.optString("ug_id").length == 0) {
-                    activity.userName = ""
+                    activity.userGroupId = ""
                 }
                 Log.e("Login", "login: " + jsonObject.getString("id"))
                 Log.e("Login", "UGID: " + jsonObject.optString("ug_id"))
 
                 // Preference keys below follow the JSON keys, not these field names. For example,
                 // "u" is saved as "username" and "m" as "mobile".
-                activity.customerId = jsonObject.getString("id")
-                activity.authToken = jsonObject.getString("aid")
-                activity.chemistId = jsonObject.getString("u")
-                activity.email = jsonObject.getString("m")
-                activity.chemistPhone = jsonObject.getString("isAdmin")
-                activity.otpCode = jsonObject.getString("active")
-                activity.phoneNumber = jsonObject.getString("ug_name")
-                activity.otpValue = jsonObject.getString("token")
+                activity.userId = jsonObject.getString("id")
+                activity.adminId = jsonObject.getString("aid")
+                activity.userName = jsonObject.getString("u")
+                activity.mobile = jsonObject.getString("m")
+                activity.isAdmin = jsonObject.getString("isAdmin")
+                activity.active = jsonObject.getString("active")
+                activity.userGroupName = jsonObject.getString("ug_name")
+                activity.token = jsonObject.getString("token")
 
                 // These are written only after all eight reads above succeed, so a missing key
                 // stores none of them.
-                activity.manager!!.putString(activity, "active", activity.otpCode)
-                activity.manager!!.putString(activity, "isadmin", activity.chemistPhone)
-                activity.manager!!.putString(activity, "aid", activity.authToken)
-                activity.manager!!.putString(activity, "ugid", activity.userName)
-                activity.manager!!.putString(activity, "id", activity.customerId)
-                activity.manager!!.putString(activity, "token", activity.otpValue)
-                activity.manager!!.putString(activity, "username", activity.chemistId)
-                activity.manager!!.putString(activity, "mobile", activity.email)
-                activity.manager!!.putString(activity, "ugname", activity.phoneNumber)
+                activity.manager!!.putString(activity, "active", activity.active)
+                activity.manager!!.putString(activity, "isadmin", activity.isAdmin)
+                activity.manager!!.putString(activity, "aid", activity.adminId)
+                activity.manager!!.putString(activity, "ugid", activity.userGroupId)
+                activity.manager!!.putString(activity, "id", activity.userId)
+                activity.manager!!.putString(activity, "token", activity.token)
+                activity.manager!!.putString(activity, "username", activity.userName)
+                activity.manager!!.putString(activity, "mobile", activity.mobile)
+                activity.manager!!.putString(activity, "ugname", activity.userGroupName)
                 activity.manager!!.putBoolean(activity, "Loggedin", true)
                 activity.manager!!.putBoolean(activity, "mySavedAddress", true)
 
@@ -151,7 +151,7 @@ class PasswordLoginCallback(internal val activity: LoginActivity) : Callback {
                 }
             }
 
-        } else if (activity.deviceToken!!.contains("false")) {
+        } else if (activity.loginStatus!!.contains("false")) {
 
 
              // The flag ensures only one of the two messages is shown.
