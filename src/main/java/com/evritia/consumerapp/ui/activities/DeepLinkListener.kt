@@ -27,13 +27,13 @@ internal class DeepLinkListener(
                     // pendingTag can be null.
                     referCode = getQueryParameter(CHEMIST_REFERRAL)
                     pendingTag = getQueryParameter(CHEMIST_NAME)
-                    Log.e("buyerrapppa", "h " + prefs3!!.getString(this, "myReferralCode"))
+                    Log.e("buyerrapppa", "h " + prefs!!.getString(this, "myReferralCode"))
                     Log.e("deeplink", "   " + this@run)
                     // The prompt appears only when a code is already stored and it differs from
                     // the link's code. First-time users and users with the same code get no
                     // dialog.
-                    if (!prefs3!!.getString(activity, "myReferralCode").equals(referCode)
-                        && !prefs3!!.getString(activity, "myReferralCode").isNullOrEmpty()
+                    if (!prefs!!.getString(activity, "myReferralCode").equals(referCode)
+                        && !prefs!!.getString(activity, "myReferralCode").isNullOrEmpty()
                     ) {
                         AlertDialog.Builder(this)
                             .setMessage("Do you want to change your chemist to " + pendingTag + "?")

@@ -55,7 +55,7 @@ class LoginActivity : AppCompatActivity() {
     var isAdmin: String? = null
     var active: String? = null
     var userGroupName: String? = null
-    var token: String? = null
+    var sessionToken: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -215,7 +215,7 @@ class LoginActivity : AppCompatActivity() {
         fun setActive(activity: LoginActivity, value: String?) { activity.active = value }
         fun getUserGroupName(activity: LoginActivity) = activity.userGroupName
         fun setUserGroupName(activity: LoginActivity, value: String?) { activity.userGroupName = value }
-        fun getToken(activity: LoginActivity) = activity.token
-        fun setToken(activity: LoginActivity, value: String?) { activity.token = value }
+        fun getSessionToken(activity: LoginActivity) = activity.sessionToken
+        fun setSessionToken(activity: LoginActivity, value: String?) { activity.sessionToken = value }
     }
 }

@@ -49,7 +49,7 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                         LoginActivity.setIsAdmin(activity, obj.getString("isAdmin"))
                         LoginActivity.setActive(activity, obj.getString("active"))
                         LoginActivity.setUserGroupName(activity, obj.getString("ug_name"))
-                        LoginActivity.setToken(activity, obj.getString("token"))
+                        LoginActivity.setSessionToken(activity, obj.getString("token"))
                         // The fields set above are copied into preferences under other key names.
                         // For example, "isAdmin" goes through setIsAdmin and is saved as
                         // "isadmin", and "ug_name" goes through setUserGroupName as "ugname".
@@ -58,7 +58,7 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                         callback.loginRequest.getPrefs().putString(activity, "aid", LoginActivity.getAdminId(activity))
                         callback.loginRequest.getPrefs().putString(activity, "ugid", LoginActivity.getUserGroupId(activity))
                         callback.loginRequest.getPrefs().putString(activity, "id", LoginActivity.getUserId(activity))
-                        callback.loginRequest.getPrefs().putString(activity, "token", LoginActivity.getToken(activity))
+                        callback.loginRequest.getPrefs().putString(activity, "token", LoginActivity.getSessionToken(activity))
                         callback.loginRequest.getPrefs().putString(activity, "username", LoginActivity.getUserName(activity))
                         callback.loginRequest.getPrefs().putString(activity, "mobile", LoginActivity.getMobile(activity))
                         callback.loginRequest.getPrefs().putString(activity, "ugname", LoginActivity.getUserGroupName(activity))

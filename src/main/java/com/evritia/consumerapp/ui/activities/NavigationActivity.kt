@@ -64,17 +64,17 @@ import java.util.Calendar
 
 class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemSelectedListener, OnVisibilityChangedListener {
     var pid: String? = null
-    var prefs3: PrefsHelper? = null
+    var prefs: PrefsHelper? = null
         private set
-    var customerName: String? = null
-    var mobileNumber: String? = null
-    var addressLine: String? = null
-    var pincode: String? = null
-    var city: String? = null
-    var state: String? = null
-    var landmark: String? = null
-    var address: String? = null
-    var deliveryNote: String? = null
+    var userId: String? = null
+    var adminId: String? = null
+    var userName: String? = null
+    var mobile: String? = null
+    var isAdmin: String? = null
+    var active: String? = null
+    var userGroupId: String? = null
+    var userGroupName: String? = null
+    var sessionToken: String? = null
 
     private var notificationFragment: NotificationFragment? = null
 
@@ -117,9 +117,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
         super.onCreate(savedInstanceState)
 
-        prefs3 = PrefsHelper()
+        prefs = PrefsHelper()
 
-        if (prefs3!!.getBoolean(this, "mySavedAddress", false)) {
+        if (prefs!!.getBoolean(this, "mySavedAddress", false)) {
             val pendingDynamicLinkData = FirebaseDynamicLinks.getInstance()
                     .getDynamicLink(intent)
             pendingDynamicLinkData.addOnSuccessListener(this, DeepLinkListener(this))
@@ -130,15 +130,15 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         AppUtils.isNavigationActive = true
         if (Fabric.isInitialized()) {
             Crashlytics.setString("api_url", getString(R.string.url_login))
-            Crashlytics.setString("username", prefs3!!.getString(this, "username"))
-            Crashlytics.setUserIdentifier(prefs3!!.getString(this, "id"))
+            Crashlytics.setString("username", prefs!!.getString(this, "username"))
+            Crashlytics.setUserIdentifier(prefs!!.getString(this, "id"))
         }
 
         // finish() does not end onCreate. When the saved-address flag is off, preferences are
         // cleared and StartActivity is launched, but the rest of this method still runs on this
         // instance.
-        if (!prefs3!!.getBoolean(this, "mySavedAddress", false)) {
-            prefs3!!.clearAll(this)
+        if (!prefs!!.getBoolean(this, "mySavedAddress", false)) {
+            prefs!!.clearAll(this)
             AppUtils.setAddressSaved(false)
             startActivity(Intent(this@NavigationActivity, StartActivity::class.java).setData(intent.data))
             finish()
@@ -171,8 +171,8 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             // This branch runs at most once per calendar day. Today's day-of-year, as text, is
             // compared with the stored "day" value (for example, stored "45" against today 46),
             // and the new value is saved before any work starts.
-            if (prefs3!!.getString(this, "day") != calendar!!.get(Calendar.DAY_OF_YEAR).toString() + "" && firstRun!!) {
-                prefs3!!.putString(
+            if (prefs!!.getString(this, "day") != calendar!!.get(Calendar.DAY_OF_YEAR).toString() + "" && firstRun!!) {
+                prefs!!.putString(
                         this,
                         "day",
                         calendar!!.get(Calendar.DAY_OF_YEAR).toString() + "")
@@ -189,7 +189,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             } else {
                 // The stored "manda" value must parse as an Int. If it doesn't, toInt throws, the
                 // catch below swallows it, and no dialog is shown.
-                if (appVersionCode < prefs3!!.getString(this, "manda").toInt()) {
+                if (appVersionCode < prefs!!.getString(this, "manda").toInt()) {
                     if (firstRun!!) {
 
                         val builder1 = AlertDialog.Builder(this)
@@ -226,7 +226,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
         uploadFab?.setOnClickListener(UploadClickListener(this))
 
-        prefs3!!.putBoolean(
+        prefs!!.putBoolean(
                 this, "checkonboard", true
         )
 
@@ -361,7 +361,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         {
 
 
-            if (!prefs3!!.getBoolean(this@NavigationActivity, "Loggedin", false)) {
+            if (!prefs!!.getBoolean(this@NavigationActivity, "Loggedin", false)) {
                 startActivity(Intent(this@NavigationActivity, LoginActivity::class.java))
             } else if (AppUtils.currentScreen != 9) {
 
@@ -518,7 +518,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
     // The cart's login and signup buttons
     fun handleLoginRedirect() {
-        if (!prefs3!!.getBoolean(this, "Loggedin", false))
+        if (!prefs!!.getBoolean(this, "Loggedin", false))
             startActivity(Intent(this, LoginActivity::class.java))
     }
 
@@ -644,12 +644,12 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         appBar!!.setDisplayShowCustomEnabled(true)
         appBar!!.setCustomView(customNav)
         val count1 = countUnreadNotifications()
-        Log.e("Titlename", "   " + prefs3!!.getString(this, "myChemistName "))
+        Log.e("Titlename", "   " + prefs!!.getString(this, "myChemistName "))
 
 
-        if (prefs3!!.getString(this, "myChemistName").length != 0)
+        if (prefs!!.getString(this, "myChemistName").length != 0)
             titleTextView!!.text =
-                    AppUtils.capitalizeWords(prefs3!!.getString(this, "myChemistName"))
+                    AppUtils.capitalizeWords(prefs!!.getString(this, "myChemistName"))
         else
             titleTextView!!.text = getString(R.string.app_name)
 
@@ -691,7 +691,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
      */
     inner class ReferCodeTask : AsyncTask<Void, Void, Void>() {
 
-        var isRunning = false
+        var codeFound = false
         val navigation get() = this@NavigationActivity
 
         override fun onPreExecute() {

@@ -66,7 +66,7 @@ class PasswordLoginCallback(internal val activity: LoginActivity) : Callback {
                 activity.isAdmin = jsonObject.getString("isAdmin")
                 activity.active = jsonObject.getString("active")
                 activity.userGroupName = jsonObject.getString("ug_name")
-                activity.token = jsonObject.getString("token")
+                activity.sessionToken = jsonObject.getString("token")
 
                 // These are written only after all eight reads above succeed, so a missing key
                 // stores none of them.
@@ -75,7 +75,7 @@ class PasswordLoginCallback(internal val activity: LoginActivity) : Callback {
                 activity.manager!!.putString(activity, "aid", activity.adminId)
                 activity.manager!!.putString(activity, "ugid", activity.userGroupId)
                 activity.manager!!.putString(activity, "id", activity.userId)
-                activity.manager!!.putString(activity, "token", activity.token)
+                activity.manager!!.putString(activity, "token", activity.sessionToken)
                 activity.manager!!.putString(activity, "username", activity.userName)
                 activity.manager!!.putString(activity, "mobile", activity.mobile)
                 activity.manager!!.putString(activity, "ugname", activity.userGroupName)

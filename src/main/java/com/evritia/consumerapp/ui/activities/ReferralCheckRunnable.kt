@@ -7,9 +7,9 @@ internal class ReferralCheckRunnable constructor(private val checker: ReferralCh
     {
         // Saves the code and pendingTag, clears the task's activities, then restarts with the
         // navigation activity's own intent.
-        if (checker.task.isRunning) {
-            checker.task.navigation.prefs3!!.putString(checker.task.navigation, "myReferralCode", checker.task.navigation.referCode)
-            checker.task.navigation.prefs3!!.putString(checker.task.navigation, "myChemistName", checker.task.navigation.pendingTag)
+        if (checker.task.codeFound) {
+            checker.task.navigation.prefs!!.putString(checker.task.navigation, "myReferralCode", checker.task.navigation.referCode)
+            checker.task.navigation.prefs!!.putString(checker.task.navigation, "myChemistName", checker.task.navigation.pendingTag)
             checker.task.navigation.finishAffinity()
             checker.task.navigation.startActivity(checker.task.navigation.intent)
         } else {

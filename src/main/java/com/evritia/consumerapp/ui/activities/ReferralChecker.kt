@@ -10,7 +10,7 @@ import java.io.IOException
 
 /**
  * OkHttp callback for the referral-code request. When "status" is "true" it copies the user,
- * address and chemist fields into prefs3.
+ * address and chemist fields into prefs.
  */
 class ReferralChecker(
     val task: NavigationActivity.ReferCodeTask
@@ -36,69 +36,69 @@ class ReferralChecker(
                         AppUtils.flagH = true
 
                         // Optional Attribute
-                        landmark = ""
-                        // ug_id is optional. If it is absent or empty, landmark stays "".
+                        userGroupId = ""
+                        // ug_id is optional. If it is absent or empty, userGroupId stays "".
                         if (has("ug_id")) {
-                            landmark = getString("ug_id")
-                            if (getString("ug_id").isEmpty()) landmark = ""
+                            userGroupId = getString("ug_id")
+                            if (getString("ug_id").isEmpty()) userGroupId = ""
                         }
 
                         Log.e("Login", "login: " + getString("id"))
                         Log.e("Login", "UGID: " + optString("ug_id"))
-                        customerName = getString("id")
-                        mobileNumber = getString("aid")
-                        addressLine = getString("u")
-                        pincode = getString("m")
-                        city = getString("isAdmin")
-                        state = getString("active")
-                        address = getString("ug_name")
-                        deliveryNote = getString("token")
+                        userId = getString("id")
+                        adminId = getString("aid")
+                        userName = getString("u")
+                        mobile = getString("m")
+                        isAdmin = getString("isAdmin")
+                        active = getString("active")
+                        userGroupName = getString("ug_name")
+                        sessionToken = getString("token")
 
                         Log.e("Login", "Token received")
 
-                        prefs3!!.putString(activity, "active", state)
-                        prefs3!!.putString(activity, "isadmin", city)
-                        prefs3!!.putString(activity, "aid", mobileNumber)
-                        prefs3!!.putString(activity, "ugid", landmark)
-                        prefs3!!.putString(activity, "id", customerName)
-                        prefs3!!.putString(activity, "token", deliveryNote)
-                        prefs3!!.putString(activity, "username", addressLine)
-                        prefs3!!.putString(activity, "mobile", pincode)
-                        prefs3!!.putString(activity, "ugname", address)
+                        prefs!!.putString(activity, "active", active)
+                        prefs!!.putString(activity, "isadmin", isAdmin)
+                        prefs!!.putString(activity, "aid", adminId)
+                        prefs!!.putString(activity, "ugid", userGroupId)
+                        prefs!!.putString(activity, "id", userId)
+                        prefs!!.putString(activity, "token", sessionToken)
+                        prefs!!.putString(activity, "username", userName)
+                        prefs!!.putString(activity, "mobile", mobile)
+                        prefs!!.putString(activity, "ugname", userGroupName)
 
-                        prefs3!!.putBoolean(activity, "Loggedin", true)
-                        prefs3!!.putBoolean(activity, "mySavedAddress", true)
+                        prefs!!.putBoolean(activity, "Loggedin", true)
+                        prefs!!.putBoolean(activity, "mySavedAddress", true)
 
                         // Address
                         with(getJSONObject("address")) {
-                            prefs3!!.putBoolean(activity, "mySavedAddress", true)
-                            prefs3!!.putString(activity, "myContactId", getString("contact_id"))
-                            prefs3!!.putString(activity, "myAddress1", getString("address1"))
-                            prefs3!!.putString(activity, "myLocality", getString("address2"))
-                            prefs3!!.putString(activity, "myLandmark", getString("landmark"))
-                            prefs3!!.putString(activity, "myPincode", getString("pincode"))
-                            prefs3!!.putString(activity, "myCity", getString("city"))
-                            prefs3!!.putString(activity, "myState", getString("state"))
-                            prefs3!!.putString(activity, "myLatitude", getString("latitude"))
-                            prefs3!!.putString(activity, "myLongitude", getString("longitude"))
-                            prefs3!!.putString(activity, "myPhone", getString("phone"))
+                            prefs!!.putBoolean(activity, "mySavedAddress", true)
+                            prefs!!.putString(activity, "myContactId", getString("contact_id"))
+                            prefs!!.putString(activity, "myAddress1", getString("address1"))
+                            prefs!!.putString(activity, "myLocality", getString("address2"))
+                            prefs!!.putString(activity, "myLandmark", getString("landmark"))
+                            prefs!!.putString(activity, "myPincode", getString("pincode"))
+                            prefs!!.putString(activity, "myCity", getString("city"))
+                            prefs!!.putString(activity, "myState", getString("state"))
+                            prefs!!.putString(activity, "myLatitude", getString("latitude"))
+                            prefs!!.putString(activity, "myLongitude", getString("longitude"))
+                            prefs!!.putString(activity, "myPhone", getString("phone"))
                         }
 
                         // Only when referredChemist is present are the chemist details, referCode
                         // and UserReferred saved.
                         if (has("referredChemist")) {
                             getJSONObject("referredChemist").run {
-                                prefs3!!.putString(activity, "myChemistId", getString("id"))
-                                prefs3!!.putString(
+                                prefs!!.putString(activity, "myChemistId", getString("id"))
+                                prefs!!.putString(
                                     activity,
                                     "myChemistName",
                                     getString("business_name")
                                 )
                                 // referCode is read from the activity, where DeepLinkListener sets
                                 // it from the link.
-                                prefs3!!.putString(activity, "myReferralCode", referCode)
-                                prefs3!!.putBoolean(activity, "UserReferred", true)
-                                prefs3!!.putString(
+                                prefs!!.putString(activity, "myReferralCode", referCode)
+                                prefs!!.putBoolean(activity, "UserReferred", true)
+                                prefs!!.putString(
                                     activity,
                                     "myChemistNumber",
                                     getString("mobile")
@@ -106,7 +106,7 @@ class ReferralChecker(
                             }
                         }
                         // Set only after every field above was stored without an exception.
-                        task.isRunning = true
+                        task.codeFound = true
                     }
                 }
             }

@@ -14,7 +14,7 @@ class RemoteConfigFetchListener(
             activity.remoteConfig!!.activateFetched()
         } else {
             // A failed fetch stores "day" as "40", and the version check below still runs.
-            activity.prefs3!!.putString(activity, "day", "40")
+            activity.prefs!!.putString(activity, "day", "40")
         }
         try {
             // A value that is not a number throws here. The catch below then skips the dialog.
@@ -27,10 +27,10 @@ class RemoteConfigFetchListener(
                     ) {
                         // For a mandatory update "manda" holds the remote version; otherwise it
                         // holds the installed version.
-                        activity.prefs3!!.putString(activity, "manda", version.toString() + "")
+                        activity.prefs!!.putString(activity, "manda", version.toString() + "")
                         "This App Version has expired.\n Please Update to latest version."
                     } else {
-                        activity.prefs3!!.putString(
+                        activity.prefs!!.putString(
                             activity,
                             "manda", activity.appVersionCode.toString() + ""
                         )
@@ -45,7 +45,7 @@ class RemoteConfigFetchListener(
                 val dialog = builder.create()
                 // Shown only once mySavedAddress is true, which ReferralChecker sets after a
                 // successful response.
-                if (activity.prefs3!!.getBoolean(activity, "mySavedAddress", false)) {
+                if (activity.prefs!!.getBoolean(activity, "mySavedAddress", false)) {
                     dialog.show()
                 }
             }
