@@ -192,22 +192,22 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 if (appVersionCode < prefs!!.getString(this, "manda").toInt()) {
                     if (firstRun!!) {
 
-                        val builder1 = AlertDialog.Builder(this)
-                        builder1.setMessage("This App Version has expired.\n Please Update to latest version.")
+                        val expiredDialogBuilder = AlertDialog.Builder(this)
+                        expiredDialogBuilder.setMessage("This App Version has expired.\n Please Update to latest version.")
                         // The dialog can't be dismissed by back or by tapping outside it. Only the
                         // Update and Cancel buttons close it.
-                        builder1.setCancelable(false)
+                        expiredDialogBuilder.setCancelable(false)
 
-                        builder1.setPositiveButton(
+                        expiredDialogBuilder.setPositiveButton(
                                 "Update",
                                 UpdateClickListener(this))
 
-                        builder1.setNegativeButton(
+                        expiredDialogBuilder.setNegativeButton(
                                 "Cancel",
                                 ExitClickListener)
 
-                        val alert11 = builder1.create()
-                        alert11.show()
+                        val expiredDialog = expiredDialogBuilder.create()
+                        expiredDialog.show()
 
                     }
                 }
@@ -263,9 +263,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
                     }
 
-                    val fm = supportFragmentManager.beginTransaction()
-                    fm.replace(R.id.frame, OrdersFragment())
-                    fm.commit()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.replace(R.id.frame, OrdersFragment())
+                    transaction.commit()
                 }
             } else if (intent.getStringExtra("Fragment") == "notification") {
                 if (intent.hasExtra("ID")) {
@@ -287,15 +287,15 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                     }
                     val fragment = NotificationFragment()
                     val fm = supportFragmentManager
-                    val fmTrans = fm.beginTransaction()
-                    fmTrans.replace(R.id.frame, HomeFragment())
-                    fmTrans.commit()
+                    val homeTransaction = fm.beginTransaction()
+                    homeTransaction.replace(R.id.frame, HomeFragment())
+                    homeTransaction.commit()
                     // Only this second transaction is added to the back stack. Back from the
                     // notification list therefore pops to the state left by the first transaction.
-                    val fmTrans2 = fm.beginTransaction()
-                    fmTrans2.addToBackStack(null)
-                    fmTrans2.replace(R.id.frame, fragment)
-                    fmTrans2.commit()
+                    val notificationTransaction = fm.beginTransaction()
+                    notificationTransaction.addToBackStack(null)
+                    notificationTransaction.replace(R.id.frame, fragment)
+                    notificationTransaction.commit()
                 }
             }
         }
@@ -338,15 +338,15 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
     fun resetNavLabelPadding() {
         // Must run after bottomNavigation is assigned. Child 0 is cast to
         // BottomNavigationMenuView, and the cast throws if it is null or of another type.
-        val p = bottomNavigation?.getChildAt(0) as BottomNavigationMenuView
-        val j = p.childCount
-        for (i in 0..j - 1) {
-            val v = p.getChildAt(i) as BottomNavigationItemView
+        val menuView = bottomNavigation?.getChildAt(0) as BottomNavigationMenuView
+        val itemCount = menuView.childCount
+        for (i in 0..itemCount - 1) {
+            val itemView = menuView.getChildAt(i) as BottomNavigationItemView
             // The padding is cleared on each item's view with id largeLabel. Items without that
             // TextView are left alone.
-            val smallLabel = v.findViewById<View>(R.id.largeLabel)
-            if (smallLabel is TextView) {
-                smallLabel.setPadding(0, 0, 0, 0)
+            val largeLabel = itemView.findViewById<View>(R.id.largeLabel)
+            if (largeLabel is TextView) {
+                largeLabel.setPadding(0, 0, 0, 0)
             }
         }
     }
@@ -365,12 +365,12 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 startActivity(Intent(this@NavigationActivity, LoginActivity::class.java))
             } else if (AppUtils.currentScreen != 9) {
 
-                val fragment1 = ProfileFragment()
-                val ft1 = supportFragmentManager.beginTransaction()
-                ft1.addToBackStack(null)
-                ft1.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                ft1.replace(R.id.frame, fragment1)
-                ft1.commit()
+                val profileFragment = ProfileFragment()
+                val profileTransaction = supportFragmentManager.beginTransaction()
+                profileTransaction.addToBackStack(null)
+                profileTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                profileTransaction.replace(R.id.frame, profileFragment)
+                profileTransaction.commit()
             }
 
         }
@@ -404,21 +404,21 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         // currentScreen 4, 6, 8 and 9 return to HomeFragment without touching the back stack.
         // Screen 1 either shows the cart once or pops. Screen 3 closes the activity.
         if (AppUtils.currentScreen == 4 || AppUtils.currentScreen == 6 || AppUtils.currentScreen == 8 || AppUtils.currentScreen == 9) {
-            val cropdown = HomeFragment()
-            val fmCrop = fragmentManager!!.beginTransaction()
-            fmCrop.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-            fmCrop.replace(R.id.frame, cropdown)
-            fmCrop.commit()
+            val homeFragment = HomeFragment()
+            val homeTransaction = fragmentManager!!.beginTransaction()
+            homeTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+            homeTransaction.replace(R.id.frame, homeFragment)
+            homeTransaction.commit()
         } else if (AppUtils.currentScreen == 1) {
             if (AppUtils.showCartOnBack) {
-                val aa = OrderSummaryFragment()
-                val f = fragmentManager!!.beginTransaction()
-                f.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                val cartFragment = OrderSummaryFragment()
+                val cartTransaction = fragmentManager!!.beginTransaction()
+                cartTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 // The flag is cleared before the commit, so the next back press from screen 1 pops
                 // normally.
                 AppUtils.showCartOnBack = false
-                f.replace(R.id.frame, aa)
-                f.commit()
+                cartTransaction.replace(R.id.frame, cartFragment)
+                cartTransaction.commit()
 
             } else
                 supportFragmentManager.popBackStack()
@@ -432,11 +432,11 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         super.onConfigurationChanged(newConfig)
 
         Log.e("yecallhuahai", "haiaiiaia")
-        val x = newConfig.hardKeyboardHidden
+        val hardKeyboardHidden = newConfig.hardKeyboardHidden
         // A hardware keyboard that is exposed brings the bar back. A hidden one hides it.
-        if (x == Configuration.HARDKEYBOARDHIDDEN_NO) {
+        if (hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
             showBottomNav()
-        } else if (x == Configuration.HARDKEYBOARDHIDDEN_YES) {
+        } else if (hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
             hideBottomNav()
         }
     }
@@ -551,10 +551,10 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             // POP_BACK_STACK_INCLUSIVE with a null name pops the whole back stack, so every bottom
             // tab starts from an empty stack.
             supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-            val fm = supportFragmentManager.beginTransaction()
-            fm.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-            fm.replace(R.id.frame, fragment, tag)
-            fm.commit()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+            transaction.replace(R.id.frame, fragment, tag)
+            transaction.commit()
             return true
         }
         return false
@@ -584,11 +584,11 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             }
 
             R.id.upload -> {
-                val m = bottomNavigation!!.menu
-                val upload = m.findItem(R.id.upload)
+                val menu = bottomNavigation!!.menu
+                val uploadItem = menu.findItem(R.id.upload)
                 // The upload item is checked here explicitly, even when currentScreen is 4 and no
                 // fragment is shown.
-                upload.isChecked = true
+                uploadItem.isChecked = true
 
                 if (AppUtils.currentScreen != 4) {
                     tag = "upload_pres"
@@ -643,7 +643,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         appBar!!.setDisplayShowTitleEnabled(false)
         appBar!!.setDisplayShowCustomEnabled(true)
         appBar!!.setCustomView(customNav)
-        val count1 = countUnreadNotifications()
+        val unreadCount = countUnreadNotifications()
         Log.e("Titlename", "   " + prefs!!.getString(this, "myChemistName "))
 
 
@@ -665,9 +665,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         }
         // The badge shows the unread count and is hidden at 0. For example, 3 unread rows show
         // "3".
-        if (count1 > 0) {
+        if (unreadCount > 0) {
             newNotiButton!!.visibility = View.VISIBLE
-            newNotiButton!!.text = count1.toString() + ""
+            newNotiButton!!.text = unreadCount.toString() + ""
         } else {
             newNotiButton!!.visibility = View.GONE
         }
@@ -704,9 +704,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             try {
                 val authInterceptor = AuthInterceptor(this@NavigationActivity)
 
-                val okClient = OkHttpClient.Builder()
-                okClient.addInterceptor(authInterceptor)
-                val ok = okClient.build()
+                val clientBuilder = OkHttpClient.Builder()
+                clientBuilder.addInterceptor(authInterceptor)
+                val client = clientBuilder.build()
 
 
 
@@ -716,17 +716,17 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                         getString(R.string.update_refer) + "refer_code="
                                 + referCode
                 )
-                val invite = builder.build()
+                val request = builder.build()
                 Log.e(
                     "check",
-                    "user: " + invite.url().toString() + invite.method().toString()
+                    "user: " + request.url().toString() + request.method().toString()
                 )
 
 
                 try {
                     // enqueue returns at once. doInBackground ends before any response, and the
                     // result is handled only in ReferralChecker.
-                    ok.newCall(invite).enqueue(ReferralChecker(this))
+                    client.newCall(request).enqueue(ReferralChecker(this))
 
                 } catch (e: Exception)
                 {
@@ -764,9 +764,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                         .add("fcmToken", this.token)
                         .build()
 
-                val okClient = OkHttpClient.Builder()
-                okClient.addInterceptor(ChemistInterceptor(this@NavigationActivity, formBody))
-                val ok = okClient.build()
+                val clientBuilder = OkHttpClient.Builder()
+                clientBuilder.addInterceptor(ChemistInterceptor(this@NavigationActivity, formBody))
+                val client = clientBuilder.build()
 
 
                 val builder =
@@ -774,17 +774,17 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 builder.url(
                         getString(R.string.FCMToken)
                 )
-                val invite = builder.build()
+                val request = builder.build()
                 Log.e(
                     "ADD",
-                    "inv: " + invite.url().toString() + invite.method().toString()
+                    "inv: " + request.url().toString() + request.method().toString()
                 )
 
 
                 try {
                     // The response arrives later on OkHttp's thread. Exceptions from the call
                     // surface in the callback, not in these catch blocks.
-                    ok.newCall(invite).enqueue(FcmTokenLogCallback())
+                    client.newCall(request).enqueue(FcmTokenLogCallback())
 
                 } catch (e: Exception)
                 {
@@ -806,11 +806,11 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
      * The notification id is appended directly to the Notification_read string, with no separator
      * added here.
      */
-    inner class NotificationReadTask(ID: String) : AsyncTask<Void, Void, Void>() {
+    inner class NotificationReadTask(id: String) : AsyncTask<Void, Void, Void>() {
         private var notificationId = ""
 
         init {
-            this.notificationId = ID
+            this.notificationId = id
         }
 
         override fun doInBackground(vararg params: Void): Void? {
@@ -819,9 +819,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             try {
                 val authInterceptor = AuthInterceptor(this@NavigationActivity)
 
-                val okClient = OkHttpClient.Builder()
-                okClient.addInterceptor(authInterceptor)
-                val ok = okClient.build()
+                val clientBuilder = OkHttpClient.Builder()
+                clientBuilder.addInterceptor(authInterceptor)
+                val client = clientBuilder.build()
 
 
 
@@ -830,15 +830,15 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 builder.url(
                         getString(R.string.Notification_read) + this.notificationId
                 )
-                val fetchOrder = builder.build()
+                val request = builder.build()
                 Log.e(
                     "ADD",
-                    "inv: " + fetchOrder.url().toString() + fetchOrder.method().toString()
+                    "inv: " + request.url().toString() + request.method().toString()
                 )
 
 
                 try {
-                    ok.newCall(fetchOrder).enqueue(NotificationReadLogCallback())
+                    client.newCall(request).enqueue(NotificationReadLogCallback())
 
                 } catch (e: Exception)
                 {
