@@ -45,13 +45,13 @@ import java.util.concurrent.TimeUnit
 class SignupActivity : BaseSignInActivity() {
 
     private var manager: PrefsHelper? = null
-    var pendingPhone: String? = null
+    var signupStatus: String? = null
     lateinit var nameField: TextInputEditText
     lateinit var passwordField: TextInputEditText
     lateinit var otpField: TextInputEditText
     lateinit var resendOtpView: TextView
-    lateinit var statusIcon: ImageView
-    lateinit var statusIconHighlight: ImageView
+    lateinit var showPasswordIcon: ImageView
+    lateinit var hidePasswordIcon: ImageView
     var currentOtp: String? = null
     lateinit var signupButton: Button
     lateinit var mobileField: TextInputEditText
@@ -129,8 +129,8 @@ class SignupActivity : BaseSignInActivity() {
 
         }
 
-        statusIcon = findViewById(R.id.pstatus)
-        statusIconHighlight = findViewById(R.id.pstatush)
+        showPasswordIcon = findViewById(R.id.pstatus)
+        hidePasswordIcon = findViewById(R.id.pstatush)
         nameField = findViewById(R.id.fname)
         signupButton = findViewById(R.id.signupbutton)
         nameLayout = findViewById(R.id.name_lay)
@@ -156,8 +156,8 @@ class SignupActivity : BaseSignInActivity() {
         }
         val extras = intent.extras
         // The in-app Sign up buttons pass no number: it is then typed here and sent with Resend OTP.
-        val pendingPhone = extras?.getString("phone").orEmpty()
-        mobileField!!.text = SpannableStringBuilder(pendingPhone)
+        val phone = extras?.getString("phone").orEmpty()
+        mobileField!!.text = SpannableStringBuilder(phone)
         mobileField!!.setTextColor(resources.getColor(R.color.grey_600))
 
         resendOtpView!!.visibility = View.VISIBLE
@@ -203,8 +203,8 @@ class SignupActivity : BaseSignInActivity() {
             logoText!!.typeface = type
         }
 
-        statusIcon!!.setOnClickListener(SignupShowPasswordListener(this))
-        statusIconHighlight!!.setOnClickListener(SignupHidePasswordListener(this))
+        showPasswordIcon!!.setOnClickListener(SignupShowPasswordListener(this))
+        hidePasswordIcon!!.setOnClickListener(SignupHidePasswordListener(this))
         // Listeners are reattached on every resume. The SMS receiver's listener is set through a
         // static setter and always points at this activity.
         MySMSBoradcastReciever.setListener(SmsMessageListener(this))
@@ -271,19 +271,19 @@ class SignupActivity : BaseSignInActivity() {
                 // word becomes last_name. For example, "A B C" gives first_name " A B" (each part
                 // is added with a leading space) and last_name "C".
                 val nameParts = nameField!!.text.toString().split(" ")
-                var fname = ""
-                var lname = ""
+                var firstName = ""
+                var lastName = ""
                 if (nameParts.size > 1) {
                     for (i in nameParts.indices) {
                         if (i != nameParts.size - 1)
-                            fname += " " + nameParts[i]
+                            firstName += " " + nameParts[i]
                         else
-                            lname += nameParts[i]
+                            lastName += nameParts[i]
                     }
                 } else {
-                    fname = nameField!!.text.toString()
+                    firstName = nameField!!.text.toString()
                 }
-                Log.e("Namessss", nameParts.size.toString() + " " + fname + " " + lname + " " + nameField!!.text)
+                Log.e("Namessss", nameParts.size.toString() + " " + firstName + " " + lastName + " " + nameField!!.text)
                 val client = okhttp3.OkHttpClient()
                 val formBody = FormBody.Builder()
                 // The mobile number is read from the "mobile" preference, not from the mobile
@@ -291,8 +291,8 @@ class SignupActivity : BaseSignInActivity() {
                 formBody.add("mobile", manager!!.getString(this@SignupActivity, "mobile"))
                 formBody.add("password", passwordField!!.text.toString())
                 formBody.add("password_confirmation", passwordField!!.text.toString())
-                formBody.add("first_name", fname)
-                formBody.add("last_name", lname)
+                formBody.add("first_name", firstName)
+                formBody.add("last_name", lastName)
                 formBody.add("refer_code", referCodeField!!.text.toString().uppercase())
                 val body = formBody.build()
                 val request = okhttp3.Request.Builder()
@@ -316,7 +316,7 @@ class SignupActivity : BaseSignInActivity() {
         }
     }
 
-    inner class SendOtpTask(private var context: Context, private var mob: String) : AsyncTask<Void, Void, Void>() {
+    inner class SendOtpTask(private var context: Context, private var mobile: String) : AsyncTask<Void, Void, Void>() {
         val activity get() = this@SignupActivity
         private var debugFlag = 0
 
@@ -334,7 +334,7 @@ class SignupActivity : BaseSignInActivity() {
                     if (BuildConfig.BUILD_TYPE == "debug") {
                         debugFlag = 1
                     }
-                    Log.e("Mobileinrequestopt", "" + mob)
+                    Log.e("Mobileinrequestopt", "" + mobile)
                     val clientBuilder = okhttp3.OkHttpClient.Builder()
                     // Connect, write and read each allow 30 s. The signup request in SignupTask
                     // uses a default client instead.
@@ -344,11 +344,11 @@ class SignupActivity : BaseSignInActivity() {
                     val client = clientBuilder.build()
                     val builder = okhttp3.Request.Builder()
                     // The query string is joined by hand. Only refer_code goes through URLEncoder,
-                    // and mob is inserted exactly as passed. The refer code is upper-cased here
+                    // and mobile is inserted exactly as passed. The refer code is upper-cased here
                     // and in the signup form, so both requests carry the same value.
                     builder.url(context.getString(R.string.send_signup_otp) +
-                            "mobile=" + mob +
-                            "&username=" + mob +
+                            "mobile=" + mobile +
+                            "&username=" + mobile +
                             "&newOtp=" + 1 + "&debug=" + debugFlag +
                             "&packageName=" + "com.evritia.consumerapp" +
                             "&refer_code=" + URLEncoder.encode(referCodeField!!.text.toString().uppercase(), "UTF-8") + "&vendor_type=" + 5)
@@ -428,7 +428,7 @@ class SignupActivity : BaseSignInActivity() {
 
 
 
-    inner class VerifyOtpTask(private val context: Context, val mobile: String, private val otpp: String) : AsyncTask<Void, Void, Void>() {
+    inner class VerifyOtpTask(private val context: Context, val mobile: String, private val otp: String) : AsyncTask<Void, Void, Void>() {
         val activity get() = this@SignupActivity
         val prefsManager: PrefsHelper
 
@@ -457,7 +457,7 @@ class SignupActivity : BaseSignInActivity() {
                 val client = clientBuilder.build()
                 val formBody = FormBody.Builder()
                 formBody.add("mobile", mobile)
-                formBody.add("otp", otpp)
+                formBody.add("otp", otp)
                 val body = formBody.build()
                 val builder = okhttp3.Request.Builder()
                 builder.url(context.getString(R.string.verify_signup_otp))

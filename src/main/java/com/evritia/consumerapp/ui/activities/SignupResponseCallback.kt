@@ -30,10 +30,10 @@ class SignupResponseCallback internal constructor(internal val owner: SignupActi
             Log.i("Response", "run: signup response received")
 
             val jsonObject = JSONObject(responseStr)
-            owner.activity.pendingPhone = jsonObject.getString("status")
+            owner.activity.signupStatus = jsonObject.getString("status")
             // Success only when status is exactly "true". Any other value leaves successFlag
             // false.
-            if (owner.activity.pendingPhone!!.equals("true")) {
+            if (owner.activity.signupStatus!!.equals("true")) {
                 // Set before parsing. If a later key is missing, the flag stays true while the
                 // remaining prefs are not written.
                 successFlag.element = true

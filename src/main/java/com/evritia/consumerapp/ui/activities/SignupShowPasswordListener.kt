@@ -10,8 +10,8 @@ internal class SignupShowPasswordListener(private val activity: SignupActivity) 
         // Changing the input type can move the cursor, so it is put back at the end.
         activity.passwordField.setSelection(activity.passwordField.text!!.length)
         // The icon pair is switched opposite to SignupHidePasswordListener.
-        activity.statusIconHighlight.visibility=View.VISIBLE
-        activity.statusIcon.visibility=View.GONE
+        activity.hidePasswordIcon.visibility=View.VISIBLE
+        activity.showPasswordIcon.visibility=View.GONE
 
     }
 }
