@@ -675,13 +675,13 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
         val notiButton = customNav.findViewById<View>(R.id.noti) as ImageButton
 
-        notiButton.setOnClickListener(OpenFragmentListener(this))
+        notiButton.setOnClickListener(OpenNotificationsListener(this))
         // Taps on the badge are passed on to the notification button, so both open the same
         // screen.
         newNotiButton!!.setOnClickListener(ButtonClickForwarder(notiButton))
 
         val searchButton = customNav.findViewById<View>(R.id.search) as ImageButton
-        searchButton.setOnClickListener(ShowFragmentListener(this))
+        searchButton.setOnClickListener(OpenSearchListener(this))
 
     }
 

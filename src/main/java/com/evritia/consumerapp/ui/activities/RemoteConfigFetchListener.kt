@@ -41,7 +41,7 @@ class RemoteConfigFetchListener(
                 builder.setMessage(message)
                     .setCancelable(false)
                     .setPositiveButton("Update", UpdateClickListener(this@RemoteConfigFetchListener))
-                    .setNegativeButton("Cancel", ForceUpdateClickListener(this@RemoteConfigFetchListener))
+                    .setNegativeButton("Cancel", UpdateCancelClickListener(this@RemoteConfigFetchListener))
                 val dialog = builder.create()
                 // Shown only once mySavedAddress is true, which ReferralChecker sets after a
                 // successful response.

@@ -2,7 +2,7 @@ package com.evritia.consumerapp.ui.activities
 
 import android.content.DialogInterface
 
-class ForceUpdateClickListener(
+class UpdateCancelClickListener(
     private val parent: RemoteConfigFetchListener
 ) : DialogInterface.OnClickListener {
     override fun onClick(dialogInterface: DialogInterface, i: Int) {

@@ -1,11 +1,14 @@
 package com.evritia.consumerapp.ui.activities
 
 import android.view.View
-import app.address.SearchFragment
+import app.address.NotificationFragment
 import com.evritia.consumerapp.R
-import com.evritia.consumerapp.utility.AppUtils
 
-internal class ShowFragmentListener : View.OnClickListener {
+/**
+ * Click handler that shows NotificationFragment in R.id.frame.
+ */
+internal class OpenNotificationsListener : View.OnClickListener {
+
     private val activity: NavigationActivity
 
     constructor(activity: NavigationActivity) {
@@ -13,16 +16,16 @@ internal class ShowFragmentListener : View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        // Set before the commit, so SearchFragment already sees 1 when it is created.
-        AppUtils.setCounterG(1)
-        val searchFragment = SearchFragment()
+        val notificationFragment = NotificationFragment()
         val fragmentManager = activity.getSupportFragmentManager()
         val fragmentTransaction = fragmentManager.beginTransaction()
-        // Back returns to the previous fragment.
+        // Back then returns to the fragment that was replaced.
         fragmentTransaction.addToBackStack(null)
-        // Set before replace so the fade applies to it.
+        // Must come before replace: the animations only apply to operations added after this call.
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-        fragmentTransaction.replace(R.id.frame, searchFragment)
+        fragmentTransaction.replace(R.id.frame, notificationFragment)
         fragmentTransaction.commit()
     }
+
+
 }

@@ -1,14 +1,11 @@
 package com.evritia.consumerapp.ui.activities
 
 import android.view.View
-import app.address.NotificationFragment
+import app.address.SearchFragment
 import com.evritia.consumerapp.R
+import com.evritia.consumerapp.utility.AppUtils
 
-/**
- * Click handler that shows NotificationFragment in R.id.frame.
- */
-internal class OpenFragmentListener : View.OnClickListener {
-
+internal class OpenSearchListener : View.OnClickListener {
     private val activity: NavigationActivity
 
     constructor(activity: NavigationActivity) {
@@ -16,16 +13,16 @@ internal class OpenFragmentListener : View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        val notificationFragent = NotificationFragment()
+        // Set before the commit, so SearchFragment already sees 1 when it is created.
+        AppUtils.setCounterG(1)
+        val searchFragment = SearchFragment()
         val fragmentManager = activity.getSupportFragmentManager()
         val fragmentTransaction = fragmentManager.beginTransaction()
-        // Back then returns to the fragment that was replaced.
+        // Back returns to the previous fragment.
         fragmentTransaction.addToBackStack(null)
-        // Must come before replace: the animations only apply to operations added after this call.
+        // Set before replace so the fade applies to it.
         fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-        fragmentTransaction.replace(R.id.frame, notificationFragent)
+        fragmentTransaction.replace(R.id.frame, searchFragment)
         fragmentTransaction.commit()
     }
-
-
 }
