@@ -6,7 +6,7 @@ import android.util.Log
 internal class ChangeChemistClickListener(
     private val parent: DeepLinkListener
 ) : DialogInterface.OnClickListener {
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         with(parent.activity) {
             Log.e(
                 "referCodeeeofdeeplink",

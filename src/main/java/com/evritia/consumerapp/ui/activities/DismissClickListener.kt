@@ -7,7 +7,7 @@ import android.content.DialogInterface
  */
 internal object DismissClickListener : DialogInterface.OnClickListener {
 
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         dialogInterface.dismiss()
     }
 }

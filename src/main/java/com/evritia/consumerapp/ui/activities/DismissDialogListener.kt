@@ -4,8 +4,8 @@ import android.content.DialogInterface
 
 internal class DismissDialogListener : DialogInterface.OnClickListener {
 
-    override fun onClick(di: DialogInterface, i: Int) {
-        di.dismiss()
+    override fun onClick(dialog: DialogInterface, which: Int) {
+        dialog.dismiss()
     }
 
     companion object {

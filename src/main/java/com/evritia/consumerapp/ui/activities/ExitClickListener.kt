@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 internal object ExitClickListener : DialogInterface.OnClickListener {
 
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         // Ends the whole process with status 1, not just the activity.
         System.exit(1)
     }

@@ -34,11 +34,11 @@ class KeyboardLayoutListener internal constructor(private val parentView: View, 
 
         // Pixels hidden below the visible frame. For example, a root height of 1920 and a frame
         // from 0 to 1100 give 820.
-        val threshold = contentViewHeight - (visibleFrame.bottom - visibleFrame.top)
+        val hiddenHeight = contentViewHeight - (visibleFrame.bottom - visibleFrame.top)
 
         // From Lollipop on, the threshold is 148 dp. At a density of 3.0 that is 444 px, so the
         // 820 px above counts as shown.
-        val visible = threshold >= thresholdPx
+        val visible = hiddenHeight >= thresholdPx
         // Only changes of state reach the listener. Repeated layouts in the same state are
         // dropped.
         if (visible == keyboardVisible) {

@@ -8,10 +8,10 @@ internal class LoginSmsRetrieverListener(private val activity: LoginActivity) : 
 
     override fun onSuccess(result: Void?) {
 
-        val printHashKey: KeyHashHelper = KeyHashHelper(activity)
+        val keyHashHelper: KeyHashHelper = KeyHashHelper(activity)
         // The key hashes are only logged. Nothing here uses them further.
-        val j = printHashKey.keyHashes
-        Log.e("printarray", " j " + j)
+        val keyHashes = keyHashHelper.keyHashes
+        Log.e("printarray", " j " + keyHashes)
         Log.e("Successbhihua", "haiii")
 
     }

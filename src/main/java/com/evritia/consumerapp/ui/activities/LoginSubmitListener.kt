@@ -46,11 +46,11 @@ internal class LoginSubmitListener constructor(private val activity: LoginActivi
                 // failure showing the notice is ignored.
                 activity.startActivity(Intent(Settings.ACTION_DATA_ROAMING_SETTINGS))
                 try {
-                    val adb = AlertDialog.Builder(activity).create()
-                    adb.setTitle("Info")
-                    adb.setMessage("Internet not available, Cross check your internet connectivity and try again")
-                    adb.setButton("Ok", DismissDialogListener.dismissListener)
-                    adb.show()
+                    val dialog = AlertDialog.Builder(activity).create()
+                    dialog.setTitle("Info")
+                    dialog.setMessage("Internet not available, Cross check your internet connectivity and try again")
+                    dialog.setButton("Ok", DismissDialogListener.dismissListener)
+                    dialog.show()
                 } catch (ignored: Exception) {
                 }
             }
@@ -69,9 +69,9 @@ internal class LoginSubmitListener constructor(private val activity: LoginActivi
 
                      // This starts before the request goes out, so the incoming SMS can be caught.
                      activity.triggerSmsRetriever()
-                     val id = activity.mobileInput!!.text.toString() + ""
+                     val mobile = activity.mobileInput!!.text.toString() + ""
 
-                     activity.SendOtpTask(activity,id).execute()
+                     activity.SendOtpTask(activity,mobile).execute()
 
 
             } else if (activity.loginButton!!.hint.toString() == "2") {

@@ -17,9 +17,9 @@ class OtpLoginCallback(val loginRequest: LoginActivity.OtpVerifyTask, val result
 
     override fun onResponse(call: Call, response: Response) {
         try {
-            val string = response.body()!!.string()
+            val body = response.body()!!.string()
             // If parsing throws, the previous value stays, and the runnable is still posted.
-            result.element = JSONObject(string)
+            result.element = JSONObject(body)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -24,34 +24,33 @@ class SignupSendOtpCallback internal constructor(internal val activityHolder: Si
 
         // A separate local ref keeps the whole response for the UI task while resultRef is
         // overwritten below.
-        val item = Ref.ObjectRef<JSONObject?>()
-        item.element = null
+        val responseRef = Ref.ObjectRef<JSONObject?>()
+        responseRef.element = null
 
         try {
             val responseString = response.body()!!.string()
             Log.e("response", responseString)
-            item.element = JSONObject(responseString)
+            responseRef.element = JSONObject(responseString)
             // This holds the full response unless an "errors" entry replaces it below.
-            this.resultRef.element = item.element
-            val status = item.element!!.getString("status")
+            this.resultRef.element = responseRef.element
+            val status = responseRef.element!!.getString("status")
             if (status.contains("true")) {
-                val mobile = item.element!!.getString("mobile")
+                val mobile = responseRef.element!!.getString("mobile")
                 val activity = this.activityHolder.activity
                 activity.prefsManager.putString(activity, "mobile", mobile)
 
             } else run {
-                val status1 = item.element!!.getString("status")
-                if (status1.contains("false")) {
+                if (status.contains("false")) {
 
-                    val jsonError = item.element!!.getJSONArray("errors")
-                    Log.e("JSONNNNN", "" + jsonError)
+                    val errors = responseRef.element!!.getJSONArray("errors")
+                    Log.e("JSONNNNN", "" + errors)
 
                     // Each pass overwrites resultRef, so only the last entry survives. For
                     // [{mobile}, {refer_code}], only refer_code remains. An empty array leaves the
                     // full response.
-                    for (i in 0 until jsonError.length()) {
+                    for (i in 0 until errors.length()) {
                         // optJSONObject yields null for an entry that is not an object.
-                        val jsonObject = jsonError.optJSONObject(i)
+                        val jsonObject = errors.optJSONObject(i)
 
                         this.resultRef.element = jsonObject
                         val error = this.resultRef.element
@@ -68,6 +67,6 @@ class SignupSendOtpCallback internal constructor(internal val activityHolder: Si
         }
 
         // After an exception, item may be null, and then the handler does nothing.
-        this.activityHolder.activity.runOnUiThread(SignupSendOtpUiTask(this, item))
+        this.activityHolder.activity.runOnUiThread(SignupSendOtpUiTask(this, responseRef))
     }
 }

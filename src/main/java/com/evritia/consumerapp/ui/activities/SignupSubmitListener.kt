@@ -12,8 +12,8 @@ internal class SignupSubmitListener(private val activity: SignupActivity) : View
             if (activity.otpField.text.toString().isNotEmpty()) {
                 val number = activity.prefsManager.getString(activity, "mobile")
                 // This throws if no number was saved under "mobile".
-                val clickedTaskACTIVATION = activity.VerifyOtpTask(activity, number!!, activity.otpField.text.toString())
-                clickedTaskACTIVATION.execute()
+                val verifyOtpTask = activity.VerifyOtpTask(activity, number!!, activity.otpField.text.toString())
+                verifyOtpTask.execute()
 
             } else if (activity.otpField.text.toString().isEmpty()) {
                 activity.otpField.error = "OTP is Required"
@@ -24,8 +24,8 @@ internal class SignupSubmitListener(private val activity: SignupActivity) : View
             // Six characters is the minimum. A valid password with an empty name goes to the else
             // branch.
             if (activity.nameField.text.toString().isNotEmpty() && activity.passwordField.text.toString().length >= 6) {
-                val clickedTaskRegistration = activity.SignupTask(activity)
-                clickedTaskRegistration.execute()
+                val signupTask = activity.SignupTask(activity)
+                signupTask.execute()
             } else {
                 // Only one error shows per click, so a short password hides an empty-name error.
                 if (activity.passwordField.text.toString().length < 6) {

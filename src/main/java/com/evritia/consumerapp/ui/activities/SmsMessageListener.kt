@@ -12,8 +12,8 @@ internal class SmsMessageListener(private val activity: SignupActivity) : SmsCod
         val number = activity.prefsManager.getString(activity, "mobile")
         // Verification starts straight away with the received text. A null text or no saved mobile
         // throws here.
-        val otp = activity.VerifyOtpTask(activity, number!!, messageText!!)
-        otp.execute()
+        val verifyOtpTask = activity.VerifyOtpTask(activity, number!!, messageText!!)
+        verifyOtpTask.execute()
 
     }
 }

@@ -13,12 +13,12 @@ class Term_Condition_Activity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_term__condition_)
         val intent = intent
-        val b = intent.extras
+        val extras = intent.extras
         // Without extras nothing is loaded and the frame stays empty.
-        if (b != null) {
+        if (extras != null) {
             // getInt returns 0 for a missing key, so only an explicit 1 or 2 selects a page.
-            val term = b.getInt("term")
-            val privacy = b.getInt("privacy")
+            val term = extras.getInt("term")
+            val privacy = extras.getInt("privacy")
 
             // term wins when both are set, and privacy must be exactly 2.
             if (term == 1) {

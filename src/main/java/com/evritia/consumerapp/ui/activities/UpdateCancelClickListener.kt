@@ -5,7 +5,7 @@ import android.content.DialogInterface
 class UpdateCancelClickListener(
     private val parent: RemoteConfigFetchListener
 ) : DialogInterface.OnClickListener {
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         // The mandatory flag is read again at click time. toInt() throws on a value that is not a
         // number.
         if (parent.activity.remoteConfig!!.getString("consumer_version_mandatory").toInt() == 1) {

@@ -12,7 +12,7 @@ class UpdateClickListener(private val activity: NavigationActivity) : DialogInte
 
     constructor(parent: RemoteConfigFetchListener) : this(parent.activity)
 
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
         activity.finishAffinity()
     }
