@@ -180,7 +180,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 // the remote-config fetch are then both skipped for this run, although "day" is
                 // already saved.
                 val token = FirebaseInstanceId.getInstance().token
-                FcmTokenUploadTask(token!!.toString()).execute()
+                FcmTokenUploadTask(token!!).execute()
                 initRemoteConfig()
                 // A cache expiration of 0 seconds asks Remote Config for fresh values instead of
                 // the cached ones.
@@ -237,7 +237,6 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         fragmentTransaction.replace(R.id.frame, HomeFragment())
         fragmentTransaction.commit()
 
-        val intent = intent
         if (intent.hasExtra("Fragment")) {
             if (intent.getStringExtra("Fragment") == "OrderManage") {
                 if (intent.hasExtra("ID")) {
@@ -392,7 +391,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             findViewById<CoordinatorLayout>(ViewIds.navigation).animate()
                     .translationY(findViewById<CoordinatorLayout>(ViewIds.navigation).height.toFloat()).duration = 0
             findViewById<CoordinatorLayout>(ViewIds.fabnavigation).animate()
-                    .translationY(findViewById<CoordinatorLayout>(ViewIds.navigation).height.toFloat()).setDuration((0).toLong())
+                    .translationY(findViewById<CoordinatorLayout>(ViewIds.navigation).height.toFloat()).setDuration(0)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -489,7 +488,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             // A translation of 0 puts both containers back at their laid-out position. Any
             // failure, such as a missing view, is only printed.
             findViewById<CoordinatorLayout>(ViewIds.navigation).animate().translationY(0f).duration = 0
-            findViewById<CoordinatorLayout>(ViewIds.fabnavigation).animate().translationY(0f).setDuration((0).toLong())
+            findViewById<CoordinatorLayout>(ViewIds.fabnavigation).animate().translationY(0f).setDuration(0)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -680,7 +679,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         // screen.
         newNotiButton!!.setOnClickListener(ButtonClickForwarder(notiButton))
 
-        val searchButton = customNav.findViewById<View>(R.id.search) as ImageButton
+        val searchButton = customNav.findViewById<View>(R.id.search)
         searchButton.setOnClickListener(OpenSearchListener(this))
 
     }

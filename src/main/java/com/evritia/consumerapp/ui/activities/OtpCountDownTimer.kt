@@ -16,10 +16,8 @@ internal class OtpCountDownTimer(private val updater: ResponseUiUpdater,
         val activity = updater.callback.otpRequest.loginActivity
         val resendView = activity.resendView
         resendView!!.text = "Resend OTP"
-        val view = activity.resendView
-        view!!.setTextColor(activity.resources.getColor(R.color.color_button_dark))
-        val view2 = activity.resendView
-        view2!!.isEnabled = true
+        resendView!!.setTextColor(activity.resources.getColor(R.color.color_button_dark))
+        resendView!!.isEnabled = true
     }
 
     override fun onTick(millisUntilFinished: Long) {

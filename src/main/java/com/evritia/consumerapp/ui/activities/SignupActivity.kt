@@ -124,7 +124,6 @@ class SignupActivity : BaseSignInActivity() {
         this.actionBar!!.setHomeAsUpIndicator(resources.getDrawable(R.drawable.actionbarback))
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.statusBarColor = ContextCompat.getColor(applicationContext, R.color.color_button_dark)
 
         }

@@ -1,12 +1,11 @@
 package com.evritia.consumerapp.ui.activities
 
-import android.app.Activity
 import android.view.View
 
 internal class SignupResendListener(private val activity: SignupActivity) : View.OnClickListener {
 
     override fun onClick(view: View) {
-       activity.hideKeyboard(activity as Activity)
+       activity.hideKeyboard(activity)
        // The retriever starts before the request, so an SMS arriving quickly is not missed.
        SignupActivity.startSmsRetrieverFor(activity)
         val number = activity.mobileField.text.toString()

@@ -17,9 +17,7 @@ class SignupResendTimer(private val activity: SignupActivity, millisInFuture: Lo
     override fun onFinish() {
         val resendOtpView = this.activity.resendOtpView
         resendOtpView!!.text = "Resend OTP"
-        val resendOtpView2 = this.activity.resendOtpView
-        resendOtpView2!!.setTextColor(this.activity.resources.getColor(R.color.color_button_dark))
-        val view = this.activity.resendOtpView
-        view!!.isEnabled = true
+        resendOtpView!!.setTextColor(this.activity.resources.getColor(R.color.color_button_dark))
+        resendOtpView!!.isEnabled = true
     }
 }

@@ -12,7 +12,6 @@ class Term_Condition_Activity : AppCompatActivity() {
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_term__condition_)
-        val intent = intent
         val extras = intent.extras
         // Without extras nothing is loaded and the frame stays empty.
         if (extras != null) {
