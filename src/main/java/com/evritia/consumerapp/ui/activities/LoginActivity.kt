@@ -193,29 +193,4 @@ class LoginActivity : AppCompatActivity() {
             return null
         }
     }
-
-    /**
-     * The accessors LoginResponseRunnable uses.
-     */
-    companion object {
-        fun getLoginButton(activity: LoginActivity) = activity.loginButton
-        fun getUserGroupId(activity: LoginActivity) = activity.userGroupId
-        fun setUserGroupId(activity: LoginActivity, value: String?) { activity.userGroupId = value }
-        fun getUserId(activity: LoginActivity) = activity.userId
-        fun setUserId(activity: LoginActivity, value: String?) { activity.userId = value }
-        fun getAdminId(activity: LoginActivity) = activity.adminId
-        fun setAdminId(activity: LoginActivity, value: String?) { activity.adminId = value }
-        fun getUserName(activity: LoginActivity) = activity.userName
-        fun setUserName(activity: LoginActivity, value: String?) { activity.userName = value }
-        fun getMobile(activity: LoginActivity) = activity.mobile
-        fun setMobile(activity: LoginActivity, value: String?) { activity.mobile = value }
-        fun getIsAdmin(activity: LoginActivity) = activity.isAdmin
-        fun setIsAdmin(activity: LoginActivity, value: String?) { activity.isAdmin = value }
-        fun getActive(activity: LoginActivity) = activity.active
-        fun setActive(activity: LoginActivity, value: String?) { activity.active = value }
-        fun getUserGroupName(activity: LoginActivity) = activity.userGroupName
-        fun setUserGroupName(activity: LoginActivity, value: String?) { activity.userGroupName = value }
-        fun getSessionToken(activity: LoginActivity) = activity.sessionToken
-        fun setSessionToken(activity: LoginActivity, value: String?) { activity.sessionToken = value }
-    }
 }

@@ -21,8 +21,7 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
         // button label back and can retry.
         val obj = callback.result.element as JSONObject?
         if (obj == null) {
-            val button = LoginActivity.getLoginButton(activity)
-            button!!.text = "Submit OTP"
+            activity.loginButton.text = "Submit OTP"
         } else {
             try {
                 // A status other than "true" or "false" leaves the screen unchanged. A missing
@@ -31,37 +30,37 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                     try {
                         AppUtils.setLoggedIn(true)
                         // This is reset first, and stays empty when "ug_id" is absent or empty.
-                        LoginActivity.setUserGroupId(activity, "")
+                        activity.userGroupId = ""
                         if (obj.has("ug_id")) {
                             if (obj.getString("ug_id") != null) {
-                                LoginActivity.setUserGroupId(activity, obj.getString("ug_id"))
+                                activity.userGroupId = obj.getString("ug_id")
                             }
                         }
                         if (obj.optString("ug_id").isEmpty()) {
-                            LoginActivity.setUserGroupId(activity, "")
+                            activity.userGroupId = ""
                         }
                         Log.e("Login", "login: " + obj.getString("id"))
                         Log.e("Login", "UGID: " + obj.optString("ug_id"))
-                        LoginActivity.setUserId(activity, obj.getString("id"))
-                        LoginActivity.setAdminId(activity, obj.getString("aid"))
-                        LoginActivity.setUserName(activity, obj.getString("u"))
-                        LoginActivity.setMobile(activity, obj.getString("m"))
-                        LoginActivity.setIsAdmin(activity, obj.getString("isAdmin"))
-                        LoginActivity.setActive(activity, obj.getString("active"))
-                        LoginActivity.setUserGroupName(activity, obj.getString("ug_name"))
-                        LoginActivity.setSessionToken(activity, obj.getString("token"))
+                        activity.userId = obj.getString("id")
+                        activity.adminId = obj.getString("aid")
+                        activity.userName = obj.getString("u")
+                        activity.mobile = obj.getString("m")
+                        activity.isAdmin = obj.getString("isAdmin")
+                        activity.active = obj.getString("active")
+                        activity.userGroupName = obj.getString("ug_name")
+                        activity.sessionToken = obj.getString("token")
                         // The fields set above are copied into preferences under other key names.
                         // For example, "isAdmin" goes through setIsAdmin and is saved as
                         // "isadmin", and "ug_name" goes through setUserGroupName as "ugname".
-                        callback.loginRequest.getPrefs().putString(activity, "active", LoginActivity.getActive(activity))
-                        callback.loginRequest.getPrefs().putString(activity, "isadmin", LoginActivity.getIsAdmin(activity))
-                        callback.loginRequest.getPrefs().putString(activity, "aid", LoginActivity.getAdminId(activity))
-                        callback.loginRequest.getPrefs().putString(activity, "ugid", LoginActivity.getUserGroupId(activity))
-                        callback.loginRequest.getPrefs().putString(activity, "id", LoginActivity.getUserId(activity))
-                        callback.loginRequest.getPrefs().putString(activity, "token", LoginActivity.getSessionToken(activity))
-                        callback.loginRequest.getPrefs().putString(activity, "username", LoginActivity.getUserName(activity))
-                        callback.loginRequest.getPrefs().putString(activity, "mobile", LoginActivity.getMobile(activity))
-                        callback.loginRequest.getPrefs().putString(activity, "ugname", LoginActivity.getUserGroupName(activity))
+                        callback.loginRequest.getPrefs().putString(activity, "active", activity.active)
+                        callback.loginRequest.getPrefs().putString(activity, "isadmin", activity.isAdmin)
+                        callback.loginRequest.getPrefs().putString(activity, "aid", activity.adminId)
+                        callback.loginRequest.getPrefs().putString(activity, "ugid", activity.userGroupId)
+                        callback.loginRequest.getPrefs().putString(activity, "id", activity.userId)
+                        callback.loginRequest.getPrefs().putString(activity, "token", activity.sessionToken)
+                        callback.loginRequest.getPrefs().putString(activity, "username", activity.userName)
+                        callback.loginRequest.getPrefs().putString(activity, "mobile", activity.mobile)
+                        callback.loginRequest.getPrefs().putString(activity, "ugname", activity.userGroupName)
                         callback.loginRequest.getPrefs().putBoolean(activity, "Loggedin", true)
                         // This is set true before the address is read, so it stays true even when
                         // "address" is missing.
@@ -133,8 +132,7 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                     val token = firebaseInstanceId.token ?: return
                     activity.SendTokenTask(token).execute(*arrayOfNulls(0))
                 } else if (obj.getString("status").equals("false")) {
-                    val button2 = LoginActivity.getLoginButton(activity)
-                    button2!!.text = "Submit OTP"
+                    activity.loginButton.text = "Submit OTP"
                     // A duration of 0 is Snackbar's long length.
                     Snackbar.make(activity.relativeLayout!!, obj.getString("message"), 0).show()
                 }

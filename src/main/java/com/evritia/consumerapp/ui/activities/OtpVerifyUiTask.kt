@@ -26,9 +26,9 @@ internal class OtpVerifyUiTask(private val callback: OtpCheckCallback) : Runnabl
 
                     activity.nameLayout.visibility = View.VISIBLE
                     activity.passLayout.visibility = View.VISIBLE
-                    SignupActivity.getOtpField(activity).isEnabled = false
-                    SignupActivity.getOtpField(activity).setTextColor(activity.resources.getColor(R.color.grey_500))
-                    SignupActivity.getNameField(activity).requestFocus()
+                    activity.otpField.isEnabled = false
+                    activity.otpField.setTextColor(activity.resources.getColor(R.color.grey_500))
+                    activity.nameField.requestFocus()
                     activity.signupButton.text = "Sign Up"
                     // Once the OTP is verified, the resend countdown is no longer needed.
                     activity.otpTimer.cancel()
@@ -41,7 +41,7 @@ internal class OtpVerifyUiTask(private val callback: OtpCheckCallback) : Runnabl
                     Snackbar.make(activity.rootLayout, this.callback.responseRef.element!!.getString("message"), Snackbar.LENGTH_LONG)
                             .show()
 
-                    SignupActivity.getOtpField(activity).error = this.callback.responseRef.element!!.getString("message")
+                    activity.otpField.error = this.callback.responseRef.element!!.getString("message")
                 }
 
 

@@ -65,7 +65,7 @@ class SignupActivity : BaseSignInActivity() {
     private var textLayout: LinearLayout? = null
     private var logoText: TextView? = null
 
-    private fun startSmsRetriever() {
+    fun startSmsRetriever() {
         Log.e("CALL_SMS_HUA"," ohhoo ")
         val client: SmsRetrieverClient = SmsRetriever.getClient(this)
         // Success is handed to a listener bound to this activity. Failure goes to a shared
@@ -484,12 +484,6 @@ class SignupActivity : BaseSignInActivity() {
          * sign-in result.
          */
         private var signInRequestCode = 21
-
-        fun getOtpField(activity: SignupActivity) = activity.otpField
-        fun getNameField(activity: SignupActivity) = activity.nameField
-        fun getMobileField(activity: SignupActivity) = activity.mobileField
-        fun getReferCodeField(activity: SignupActivity) = activity.referCodeField
-        fun startSmsRetrieverFor(activity: SignupActivity) = activity.startSmsRetriever()
     }
 
 }

@@ -7,7 +7,7 @@ internal class SignupResendListener(private val activity: SignupActivity) : View
     override fun onClick(view: View) {
        activity.hideKeyboard(activity)
        // The retriever starts before the request, so an SMS arriving quickly is not missed.
-       SignupActivity.startSmsRetrieverFor(activity)
+       activity.startSmsRetriever()
         val number = activity.mobileField.text.toString()
         val resendOtpTask = activity.SendOtpTask(activity, number)
         resendOtpTask.execute()

@@ -43,13 +43,13 @@ internal class SignupSendOtpUiTask(internal val parent: SignupSendOtpCallback, p
                     // Only the first message of each field's array is shown. If both fields have
                     // errors, refer_code ends up focused because it is checked second.
                     if (error!!.has("mobile")) {
-                        SignupActivity.getMobileField(activity).error = error!!.getJSONArray("mobile").getString(0)
-                        SignupActivity.getMobileField(activity).requestFocus()
+                        activity.mobileField.error = error!!.getJSONArray("mobile").getString(0)
+                        activity.mobileField.requestFocus()
                     }
 
                     if (error!!.has("refer_code")) {
-                        SignupActivity.getReferCodeField(activity).error = error!!.getJSONArray("refer_code").getString(0)
-                        SignupActivity.getReferCodeField(activity).requestFocus()
+                        activity.referCodeField.error = error!!.getJSONArray("refer_code").getString(0)
+                        activity.referCodeField.requestFocus()
                     }
 
                 }
