@@ -95,7 +95,7 @@ class OldPrescriptionFragment : Fragment() {
 
 
         val oldpresLayout = inflater.inflate(R.layout.old_prescription_layout, container, false)
-        val textTitle = NavigationActivity.viewRefs.titleView
+        val textTitle = NavigationActivity.ViewRefs.titleTextView
         textTitle!!.text = "Old Prescriptions"
         // The window belongs to the whole activity, so a no-limits flag on it would also apply to
         // this screen.

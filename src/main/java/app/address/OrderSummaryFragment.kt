@@ -475,7 +475,7 @@ class OrderSummaryFragment : Fragment() {
         totalLayout!!.visibility = View.GONE
         uploadPrescriptionButton!!.setOnClickListener {
             try {
-                (activity as NavigationActivity).fab?.visibility = View.GONE
+                (activity as NavigationActivity).uploadFab?.visibility = View.GONE
                 // "from" = "Checkout" tells the opened screen it was reached from the order
                 // summary.
                 val bundle = Bundle()
@@ -491,8 +491,8 @@ class OrderSummaryFragment : Fragment() {
         }
         addMedicineButton!!.setOnClickListener {
             try {
-                (activity as NavigationActivity).fab?.visibility = View.GONE
-                (activity as NavigationActivity).showFabVal()
+                (activity as NavigationActivity).uploadFab?.visibility = View.GONE
+                (activity as NavigationActivity).showFab()
                 val bundle = Bundle()
                 bundle.putString("from", "Checkout")
                 val shortageItemFragment = SearchFragment()

@@ -100,7 +100,8 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
     var bottomNavigation: BottomNavigationView? = null
         private set
-    private var uploadFab: FloatingActionButton? = null
+    var uploadFab: FloatingActionButton? = null
+        private set
 
     var appBar: ActionBar? = null
         private set
@@ -511,10 +512,6 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 ?.translationY(0f)?.setDuration(300)
     }
 
-    // The cart's checkout buttons use the FAB by these names
-    val fab get() = uploadFab
-    fun showFabVal() = showFab()
-
     // The cart's login and signup buttons
     fun handleLoginRedirect() {
         if (!prefs!!.getBoolean(this, "Loggedin", false))
@@ -864,8 +861,5 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         private var resources: Resources? = null
         var drawerLayout: View? = null
             private set
-        // The names the fragments use for the views above
-        val viewRefs get() = this
-        val titleView get() = titleTextView
     }
 }
