@@ -10,7 +10,7 @@ internal class ChangeChemistClickListener(
         with(parent.activity) {
             Log.e(
                 "referCodeeeofdeeplink",
-                pendingTag + "  " + referCode
+                linkChemistName + "  " + referCode
             )
             // Starts a new ReferCodeTask with the referCode the deep link put on the activity.
             ReferCodeTask().execute()

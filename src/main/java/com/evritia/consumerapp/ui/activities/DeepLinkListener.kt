@@ -24,9 +24,9 @@ internal class DeepLinkListener(
             pendingDynamicLinkData.link!!.run {
                 with(activity) {
                     // getQueryParameter returns null when the key is absent, so referCode and
-                    // pendingTag can be null.
+                    // linkChemistName can be null.
                     referCode = getQueryParameter(CHEMIST_REFERRAL)
-                    pendingTag = getQueryParameter(CHEMIST_NAME)
+                    linkChemistName = getQueryParameter(CHEMIST_NAME)
                     Log.e("buyerrapppa", "h " + prefs!!.getString(this, "myReferralCode"))
                     Log.e("deeplink", "   " + this@run)
                     // The prompt appears only when a code is already stored and it differs from
@@ -36,7 +36,7 @@ internal class DeepLinkListener(
                         && !prefs!!.getString(activity, "myReferralCode").isNullOrEmpty()
                     ) {
                         AlertDialog.Builder(this)
-                            .setMessage("Do you want to change your chemist to " + pendingTag + "?")
+                            .setMessage("Do you want to change your chemist to " + linkChemistName + "?")
                             .setPositiveButton(
                                 "Yes",
                                 ChangeChemistClickListener(

@@ -68,31 +68,31 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                         // This has its own catch, so a missing or partial address keeps the keys
                         // already written and the login still goes on.
                         try {
-                            val jSONObject2 = obj.getJSONObject("address")
+                            val address = obj.getJSONObject("address")
                             callback.loginRequest.getPrefs().putBoolean(activity, "mySavedAddress", true)
-                            callback.loginRequest.getPrefs().putString(activity, "myContactId", jSONObject2.getString("contact_id"))
-                            callback.loginRequest.getPrefs().putString(activity, "myAddress1", jSONObject2.getString("address1"))
-                            callback.loginRequest.getPrefs().putString(activity, "myLocality", jSONObject2.getString("address2"))
-                            callback.loginRequest.getPrefs().putString(activity, "myLandmark", jSONObject2.getString("landmark"))
-                            callback.loginRequest.getPrefs().putString(activity, "myPincode", jSONObject2.getString("pincode"))
-                            callback.loginRequest.getPrefs().putString(activity, "myCity", jSONObject2.getString("city"))
-                            callback.loginRequest.getPrefs().putString(activity, "myState", jSONObject2.getString("state"))
-                            callback.loginRequest.getPrefs().putString(activity, "myLatitude", jSONObject2.getString("latitude"))
-                            callback.loginRequest.getPrefs().putString(activity, "myLongitude", jSONObject2.getString("longitude"))
-                            callback.loginRequest.getPrefs().putString(activity, "myPhone", jSONObject2.getString("phone"))
+                            callback.loginRequest.getPrefs().putString(activity, "myContactId", address.getString("contact_id"))
+                            callback.loginRequest.getPrefs().putString(activity, "myAddress1", address.getString("address1"))
+                            callback.loginRequest.getPrefs().putString(activity, "myLocality", address.getString("address2"))
+                            callback.loginRequest.getPrefs().putString(activity, "myLandmark", address.getString("landmark"))
+                            callback.loginRequest.getPrefs().putString(activity, "myPincode", address.getString("pincode"))
+                            callback.loginRequest.getPrefs().putString(activity, "myCity", address.getString("city"))
+                            callback.loginRequest.getPrefs().putString(activity, "myState", address.getString("state"))
+                            callback.loginRequest.getPrefs().putString(activity, "myLatitude", address.getString("latitude"))
+                            callback.loginRequest.getPrefs().putString(activity, "myLongitude", address.getString("longitude"))
+                            callback.loginRequest.getPrefs().putString(activity, "myPhone", address.getString("phone"))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         // Without "referredChemist", the referral keys are blanked so that values
                         // stored earlier do not remain.
                         if (obj.has("referredChemist")) {
-                            val jSONObject3 = obj.getJSONObject("referredChemist")
-                            callback.loginRequest.getPrefs().putString(activity, "myChemistId", jSONObject3.getString("id"))
-                            callback.loginRequest.getPrefs().putString(activity, "myChemistName", jSONObject3.getString("business_name"))
+                            val chemist = obj.getJSONObject("referredChemist")
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistId", chemist.getString("id"))
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistName", chemist.getString("business_name"))
                             // The referral code comes from the input field, not from the reply.
                             callback.loginRequest.getPrefs().putString(activity, "myReferralCode", activity.referCodeInput!!.text.toString())
                             callback.loginRequest.getPrefs().putBoolean(activity, "UserReferred", true)
-                            callback.loginRequest.getPrefs().putString(activity, "myChemistNumber", jSONObject3.getString("mobile"))
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistNumber", chemist.getString("mobile"))
                         } else {
                             callback.loginRequest.getPrefs().putString(activity, "myChemistId", "")
                             callback.loginRequest.getPrefs().putString(activity, "myChemistName", "")

@@ -96,7 +96,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
     private var networkReceiver: NetworkChangeReceiver? = null
     private var handler = Handler()
     var referCode: String? = null
-    var pendingTag: String? = null
+    var linkChemistName: String? = null
 
     var bottomNavigation: BottomNavigationView? = null
         private set

@@ -85,34 +85,34 @@ class PasswordLoginCallback(internal val activity: LoginActivity) : Callback {
                 // The address has its own catch, so a missing or malformed address still lets
                 // referral handling run. Address keys read before a failure stay saved.
                 try {
-                    val jsonObject1 = jsonObject.getJSONObject("address")
+                    val address = jsonObject.getJSONObject("address")
 
                     activity.manager!!.putBoolean(activity, "mySavedAddress", true)
 
-                    activity.manager!!.putString(activity, "myContactId", jsonObject1.getString("contact_id"))
-                    activity.manager!!.putString(activity, "myAddress1", jsonObject1.getString("address1"))
-                    activity.manager!!.putString(activity, "myLocality", jsonObject1.getString("address2"))
-                    activity.manager!!.putString(activity, "myLandmark", jsonObject1.getString("landmark"))
-                    activity.manager!!.putString(activity, "myPincode", jsonObject1.getString("pincode"))
-                    activity.manager!!.putString(activity, "myCity", jsonObject1.getString("city"))
-                    activity.manager!!.putString(activity, "myState", jsonObject1.getString("state"))
-                    activity.manager!!.putString(activity, "myLatitude", jsonObject1.getString("latitude"))
-                    activity.manager!!.putString(activity, "myLongitude", jsonObject1.getString("longitude"))
-                    activity.manager!!.putString(activity, "myPhone", jsonObject1.getString("phone"))
+                    activity.manager!!.putString(activity, "myContactId", address.getString("contact_id"))
+                    activity.manager!!.putString(activity, "myAddress1", address.getString("address1"))
+                    activity.manager!!.putString(activity, "myLocality", address.getString("address2"))
+                    activity.manager!!.putString(activity, "myLandmark", address.getString("landmark"))
+                    activity.manager!!.putString(activity, "myPincode", address.getString("pincode"))
+                    activity.manager!!.putString(activity, "myCity", address.getString("city"))
+                    activity.manager!!.putString(activity, "myState", address.getString("state"))
+                    activity.manager!!.putString(activity, "myLatitude", address.getString("latitude"))
+                    activity.manager!!.putString(activity, "myLongitude", address.getString("longitude"))
+                    activity.manager!!.putString(activity, "myPhone", address.getString("phone"))
 
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
 
                 if (jsonObject.has("referredChemist")) {
-                    val jsonObject1 = jsonObject.getJSONObject("referredChemist")
+                    val chemist = jsonObject.getJSONObject("referredChemist")
 
-                    activity.manager!!.putString(activity, "myChemistId", jsonObject1.getString("id"))
-                    activity.manager!!.putString(activity, "myChemistName", jsonObject1.getString("business_name"))
+                    activity.manager!!.putString(activity, "myChemistId", chemist.getString("id"))
+                    activity.manager!!.putString(activity, "myChemistName", chemist.getString("business_name"))
                     // The code comes from the input field, not from the response.
                     activity.manager!!.putString(activity, "myReferralCode", activity.referCodeInput!!.text.toString())
                     activity.manager!!.putBoolean(activity, "UserReferred", true)
-                    activity.manager!!.putString(activity, "myChemistNumber", jsonObject1.getString("mobile"))
+                    activity.manager!!.putString(activity, "myChemistNumber", chemist.getString("mobile"))
 
 
                 } else {
@@ -164,11 +164,10 @@ class PasswordLoginCallback(internal val activity: LoginActivity) : Callback {
                  // shows the invalid-user dialog.
                  if (referErrorMsg.contains("refer code")){
 
-                     val referErrorMsg1 = jsonObject.getString("message")
 
                      Log.e("ReferCodeNot","Foundd")
 
-                     activity.runOnUiThread(SetErrorRunnable(this,referErrorMsg1))
+                     activity.runOnUiThread(SetErrorRunnable(this,referErrorMsg))
                      isReferError = true
                  }
 

@@ -5,11 +5,11 @@ import android.support.design.widget.Snackbar
 internal class ReferralCheckRunnable constructor(private val checker: ReferralChecker): Runnable {
     override fun run()
     {
-        // Saves the code and pendingTag, clears the task's activities, then restarts with the
+        // Saves the code and linkChemistName, clears the task's activities, then restarts with the
         // navigation activity's own intent.
         if (checker.task.codeFound) {
             checker.task.navigation.prefs!!.putString(checker.task.navigation, "myReferralCode", checker.task.navigation.referCode)
-            checker.task.navigation.prefs!!.putString(checker.task.navigation, "myChemistName", checker.task.navigation.pendingTag)
+            checker.task.navigation.prefs!!.putString(checker.task.navigation, "myChemistName", checker.task.navigation.linkChemistName)
             checker.task.navigation.finishAffinity()
             checker.task.navigation.startActivity(checker.task.navigation.intent)
         } else {

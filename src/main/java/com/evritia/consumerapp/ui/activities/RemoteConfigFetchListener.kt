@@ -49,8 +49,8 @@ class RemoteConfigFetchListener(
                     dialog.show()
                 }
             }
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
             println("error")
         }
     }
