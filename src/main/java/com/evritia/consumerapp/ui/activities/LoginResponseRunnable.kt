@@ -119,7 +119,7 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                         activity.startActivity(intent)
                         // finishAffinity needs API 16. Below that, this activity and the start
                         // activity are finished one by one.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             activity.finishAffinity()
                         } else {
                             activity.finish()
@@ -130,11 +130,10 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                     // made yet, nothing is sent.
                     val firebaseInstanceId = FirebaseInstanceId.getInstance()
                     val token = firebaseInstanceId.token ?: return
-                    activity.SendTokenTask(token).execute(*arrayOfNulls(0))
+                    activity.SendTokenTask(token).execute()
                 } else if (obj.getString("status").equals("false")) {
                     activity.loginButton.text = "Submit OTP"
-                    // A duration of 0 is Snackbar's long length.
-                    Snackbar.make(activity.relativeLayout!!, obj.getString("message"), 0).show()
+                    Snackbar.make(activity.relativeLayout!!, obj.getString("message"), Snackbar.LENGTH_LONG).show()
                 }
             } catch (e: JSONException) {
                 // A missing "status" or "message" ends here. It is only logged and the button

@@ -1,5 +1,6 @@
 package com.evritia.consumerapp.ui.activities
 
+import android.text.InputType
 import android.view.View
 
 internal class SignupHidePasswordListener(private val activity: SignupActivity) : View.OnClickListener {
@@ -8,7 +9,7 @@ internal class SignupHidePasswordListener(private val activity: SignupActivity) 
         activity.showPasswordIcon.visibility = View.VISIBLE
         activity.hidePasswordIcon.visibility = View.GONE
         // This mirrors SignupShowPasswordListener. The cursor is moved back to the end afterwards.
-        activity.passwordField.inputType = 0x00000081
+        activity.passwordField.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         activity.passwordField.setSelection(activity.passwordField.text!!.length)
 
     }
