@@ -28,7 +28,6 @@ import com.google.android.gms.auth.api.phone.SmsRetrieverClient
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.ConnectionResult
-import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.GoogleAuthProvider
 import com.evritia.consumerapp.BuildConfig
 import com.evritia.consumerapp.R
@@ -245,7 +244,7 @@ class SignupActivity : BaseSignInActivity() {
         // Passing the activity scopes the listener to it. The Tasks API drops the listener when
         // the activity stops.
         firebaseAuth.signInWithCredential(credential)
-                .addOnCompleteListener(this, SignupCompleteListener<AuthResult>(this))
+                .addOnCompleteListener(this, SignupCompleteListener(this))
 
     }
 

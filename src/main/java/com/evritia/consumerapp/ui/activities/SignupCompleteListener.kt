@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.Log
 import com.evritia.consumerapp.utility.AppUtils
 
-internal class SignupCompleteListener<TResult>(private val activity: SignupActivity) : com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult> {
+internal class SignupCompleteListener(private val activity: SignupActivity) : com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult> {
 
     override fun onComplete(task: com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult>) {
         Log.e("SIGNEDIN", "" + task)
