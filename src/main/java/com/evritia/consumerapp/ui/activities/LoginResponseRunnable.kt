@@ -19,36 +19,36 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
         val activity = callback.loginRequest.activity
         // This is null when the request failed or the body did not parse as JSON. The user then only gets the
         // button label back and can retry.
-        val obj = callback.result.element as JSONObject?
-        if (obj == null) {
+        val json = callback.result.element as JSONObject?
+        if (json == null) {
             activity.loginButton.text = "Submit OTP"
         } else {
             try {
                 // A status other than "true" or "false" leaves the screen unchanged. A missing
                 // "status" is caught and only logged below.
-                if (obj.getString("status").equals("true")) {
+                if (json.getString("status").equals("true")) {
                     try {
                         AppUtils.setLoggedIn(true)
                         // This is reset first, and stays empty when "ug_id" is absent or empty.
                         activity.userGroupId = ""
-                        if (obj.has("ug_id")) {
-                            if (obj.getString("ug_id") != null) {
-                                activity.userGroupId = obj.getString("ug_id")
+                        if (json.has("ug_id")) {
+                            if (json.getString("ug_id") != null) {
+                                activity.userGroupId = json.getString("ug_id")
                             }
                         }
-                        if (obj.optString("ug_id").isEmpty()) {
+                        if (json.optString("ug_id").isEmpty()) {
                             activity.userGroupId = ""
                         }
-                        Log.e("Login", "login: " + obj.getString("id"))
-                        Log.e("Login", "UGID: " + obj.optString("ug_id"))
-                        activity.userId = obj.getString("id")
-                        activity.adminId = obj.getString("aid")
-                        activity.userName = obj.getString("u")
-                        activity.mobile = obj.getString("m")
-                        activity.isAdmin = obj.getString("isAdmin")
-                        activity.active = obj.getString("active")
-                        activity.userGroupName = obj.getString("ug_name")
-                        activity.sessionToken = obj.getString("token")
+                        Log.e("Login", "login: " + json.getString("id"))
+                        Log.e("Login", "UGID: " + json.optString("ug_id"))
+                        activity.userId = json.getString("id")
+                        activity.adminId = json.getString("aid")
+                        activity.userName = json.getString("u")
+                        activity.mobile = json.getString("m")
+                        activity.isAdmin = json.getString("isAdmin")
+                        activity.active = json.getString("active")
+                        activity.userGroupName = json.getString("ug_name")
+                        activity.sessionToken = json.getString("token")
                         // The fields set above are copied into preferences under other key names.
                         // For example, "isAdmin" goes through setIsAdmin and is saved as
                         // "isadmin", and "ug_name" goes through setUserGroupName as "ugname".
@@ -68,7 +68,7 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                         // This has its own catch, so a missing or partial address keeps the keys
                         // already written and the login still goes on.
                         try {
-                            val address = obj.getJSONObject("address")
+                            val address = json.getJSONObject("address")
                             callback.loginRequest.getPrefs().putBoolean(activity, "mySavedAddress", true)
                             callback.loginRequest.getPrefs().putString(activity, "myContactId", address.getString("contact_id"))
                             callback.loginRequest.getPrefs().putString(activity, "myAddress1", address.getString("address1"))
@@ -85,8 +85,8 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                         }
                         // Without "referredChemist", the referral keys are blanked so that values
                         // stored earlier do not remain.
-                        if (obj.has("referredChemist")) {
-                            val chemist = obj.getJSONObject("referredChemist")
+                        if (json.has("referredChemist")) {
+                            val chemist = json.getJSONObject("referredChemist")
                             callback.loginRequest.getPrefs().putString(activity, "myChemistId", chemist.getString("id"))
                             callback.loginRequest.getPrefs().putString(activity, "myChemistName", chemist.getString("business_name"))
                             // The referral code comes from the input field, not from the reply.
@@ -131,9 +131,9 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                     val firebaseInstanceId = FirebaseInstanceId.getInstance()
                     val token = firebaseInstanceId.token ?: return
                     activity.SendTokenTask(token).execute()
-                } else if (obj.getString("status").equals("false")) {
+                } else if (json.getString("status").equals("false")) {
                     activity.loginButton.text = "Submit OTP"
-                    Snackbar.make(activity.relativeLayout!!, obj.getString("message"), Snackbar.LENGTH_LONG).show()
+                    Snackbar.make(activity.relativeLayout!!, json.getString("message"), Snackbar.LENGTH_LONG).show()
                 }
             } catch (e: JSONException) {
                 // A missing "status" or "message" ends here. It is only logged and the button

@@ -3,7 +3,7 @@ package com.evritia.consumerapp.ui.activities
 import android.os.CountDownTimer
 import com.evritia.consumerapp.R
 
-internal class OtpCountDownTimer(private val updater: ResponseUiUpdater,
+internal class OtpCountDownTimer(private val uiTask: OtpRequestUiTask,
                         millisInFuture: Long,
                         countDownInterval: Long)
     : CountDownTimer(millisInFuture, countDownInterval) {
@@ -13,7 +13,7 @@ internal class OtpCountDownTimer(private val updater: ResponseUiUpdater,
      * state.
      */
     override fun onFinish() {
-        val activity = updater.callback.otpRequest.loginActivity
+        val activity = uiTask.callback.otpRequest.loginActivity
         val resendView = activity.resendView
         resendView!!.text = "Resend OTP"
         resendView!!.setTextColor(activity.resources.getColor(R.color.color_button_dark))
@@ -21,7 +21,7 @@ internal class OtpCountDownTimer(private val updater: ResponseUiUpdater,
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        val view = updater.callback.otpRequest.loginActivity.resendView
+        val view = uiTask.callback.otpRequest.loginActivity.resendView
         // Long division truncates before rounding, so 4,999 ms left shows "Wait: 4s".
         view!!.text = "Wait: " + Math.round((millisUntilFinished / 1000).toFloat()) + "s"
     }

@@ -15,7 +15,7 @@ class OtpRequestCallback(
 
     override fun onFailure(call: Call, e: IOException) {
         // No result is stored, so the update only gives the button its label back.
-        otpRequest.loginActivity.runOnUiThread(ResponseUiUpdater(this))
+        otpRequest.loginActivity.runOnUiThread(OtpRequestUiTask(this))
     }
 
     override fun onResponse(call: Call, response: Response) {
@@ -40,6 +40,6 @@ class OtpRequestCallback(
             e.printStackTrace()
         }
 
-        otpRequest.loginActivity.runOnUiThread(ResponseUiUpdater(this))
+        otpRequest.loginActivity.runOnUiThread(OtpRequestUiTask(this))
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONException
  * Applies the stored send-OTP result to the login screen. Views are touched here, so it runs on
  * the UI thread.
  */
-internal class ResponseUiUpdater(internal val callback: OtpRequestCallback) : Runnable {
+internal class OtpRequestUiTask(internal val callback: OtpRequestCallback) : Runnable {
 
     override fun run() {
         val activity = callback.otpRequest.loginActivity
