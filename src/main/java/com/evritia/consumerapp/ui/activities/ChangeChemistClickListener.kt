@@ -6,11 +6,11 @@ import android.util.Log
 internal class ChangeChemistClickListener(
     private val parent: DeepLinkListener
 ) : DialogInterface.OnClickListener {
-    override fun onClick(dialogInterface: DialogInterface, i: Int) {
+    override fun onClick(dialogInterface: DialogInterface, which: Int) {
         with(parent.activity) {
             Log.e(
                 "referCodeeeofdeeplink",
-                pendingTag + "  " + referCode
+                linkChemistName + "  " + referCode
             )
             // Starts a new ReferCodeTask with the referCode the deep link put on the activity.
             ReferCodeTask().execute()

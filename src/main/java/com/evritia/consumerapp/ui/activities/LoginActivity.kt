@@ -23,9 +23,9 @@ import org.json.JSONObject
 import java.net.URLEncoder
 
 /**
- * Log in by mobile number and password (url_login, reply in LoginContext), or by an OTP sent to
- * the number (url_request_otp, reply in LoginResponseCallback) and verified (url_verify_otp, reply
- * in LoginCallback). The listeners, callbacks and timers of this package drive the screen.
+ * Log in by mobile number and password (url_login, reply in PasswordLoginCallback), or by an OTP sent to
+ * the number (url_request_otp, reply in OtpRequestCallback) and verified (url_verify_otp, reply
+ * in OtpLoginCallback). The listeners, callbacks and timers of this package drive the screen.
  */
 class LoginActivity : AppCompatActivity() {
 
@@ -46,16 +46,16 @@ class LoginActivity : AppCompatActivity() {
     val utils = AppUtils()
 
     // The reply's status, ug_id, id, aid, u, m, isAdmin, active, ug_name and token, in this order
-    var deviceToken: String? = null
+    var loginStatus: String? = null
+    var userGroupId: String? = null
+    var userId: String? = null
+    var adminId: String? = null
     var userName: String? = null
-    var customerId: String? = null
-    var authToken: String? = null
-    var chemistId: String? = null
-    var email: String? = null
-    var chemistPhone: String? = null
-    var otpCode: String? = null
-    var phoneNumber: String? = null
-    var otpValue: String? = null
+    var mobile: String? = null
+    var isAdmin: String? = null
+    var active: String? = null
+    var userGroupName: String? = null
+    var sessionToken: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,7 +77,7 @@ class LoginActivity : AppCompatActivity() {
         mobileInput.addTextChangedListener(PhoneNumberWatcher(this))
         otpText.setOnClickListener(LoginModeToggleListener(this))
         loginButton.setOnClickListener(LoginSubmitListener(this))
-        resendView.setOnClickListener(SubmitClickListener(this))
+        resendView.setOnClickListener(LoginResendListener(this))
         passwordToggleIcon.setOnClickListener(ShowPasswordListener(this))
         passwordHideIcon.setOnClickListener(HidePasswordListener(this))
     }
@@ -89,7 +89,7 @@ class LoginActivity : AppCompatActivity() {
 
     fun triggerSmsRetriever() {
         SmsRetriever.getClient(this).startSmsRetriever()
-                .addOnSuccessListener(LoginSuccessListener(this))
+                .addOnSuccessListener(LoginSmsRetrieverListener(this))
                 .addOnFailureListener(ErrorIgnoringListener)
     }
 
@@ -112,7 +112,7 @@ class LoginActivity : AppCompatActivity() {
                         .url(getString(R.string.url_login))
                         .post(formBody)
                         .build()
-                OkHttpClient().newCall(request).enqueue(LoginContext(this@LoginActivity))
+                OkHttpClient().newCall(request).enqueue(PasswordLoginCallback(this@LoginActivity))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -156,7 +156,7 @@ class LoginActivity : AppCompatActivity() {
                         .url(getString(R.string.url_request_otp) + "mobile=" + mobile
                                 + "&refer_code=" + URLEncoder.encode(referCodeInput.text.toString().uppercase(), "UTF-8"))
                         .build()
-                OkHttpClient().newCall(request).enqueue(LoginResponseCallback(this, resultHolder))
+                OkHttpClient().newCall(request).enqueue(OtpRequestCallback(this, resultHolder))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -168,7 +168,7 @@ class LoginActivity : AppCompatActivity() {
      * Checks the OTP for the user id the OTP request returned: a form POST to url_verify_otp.
      */
     inner class OtpVerifyTask(val activity: LoginActivity, private val id: String, private val otp: String) : AsyncTask<Void, Void, Void>() {
-        fun getPrefs2() = manager
+        fun getPrefs() = manager
 
         override fun onPreExecute() {
             loginButton.text = "Verifying..."
@@ -186,36 +186,11 @@ class LoginActivity : AppCompatActivity() {
                         .url(getString(R.string.url_verify_otp))
                         .post(formBody)
                         .build()
-                OkHttpClient().newCall(request).enqueue(LoginCallback(this, result))
+                OkHttpClient().newCall(request).enqueue(OtpLoginCallback(this, result))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
             return null
         }
-    }
-
-    /**
-     * The accessors LoginResponseRunnable uses.
-     */
-    companion object {
-        fun getLoginButton(activity: LoginActivity) = activity.loginButton
-        fun getUserName(activity: LoginActivity) = activity.userName
-        fun setUserName(activity: LoginActivity, value: String?) { activity.userName = value }
-        fun getCustomerId(activity: LoginActivity) = activity.customerId
-        fun setCustomerId(activity: LoginActivity, value: String?) { activity.customerId = value }
-        fun getAuthToken(activity: LoginActivity) = activity.authToken
-        fun setAuthToken(activity: LoginActivity, value: String?) { activity.authToken = value }
-        fun getChemistId(activity: LoginActivity) = activity.chemistId
-        fun setChemistId(activity: LoginActivity, value: String?) { activity.chemistId = value }
-        fun getEmail(activity: LoginActivity) = activity.email
-        fun setEmail(activity: LoginActivity, value: String?) { activity.email = value }
-        fun getChemistPhone(activity: LoginActivity) = activity.chemistPhone
-        fun setChemistPhone(activity: LoginActivity, value: String?) { activity.chemistPhone = value }
-        fun getOtpCode(activity: LoginActivity) = activity.otpCode
-        fun setOtpCode(activity: LoginActivity, value: String?) { activity.otpCode = value }
-        fun getPhoneNumber(activity: LoginActivity) = activity.phoneNumber
-        fun setPhoneNumber(activity: LoginActivity, value: String?) { activity.phoneNumber = value }
-        fun getOtpValue(activity: LoginActivity) = activity.otpValue
-        fun setOtpValue(activity: LoginActivity, value: String?) { activity.otpValue = value }
     }
 }

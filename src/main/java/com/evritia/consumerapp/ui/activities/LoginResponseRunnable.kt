@@ -11,95 +11,94 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * Runs on the UI thread once LoginCallback has handled the reply, and reads the parsed JSON from
+ * Runs on the UI thread once OtpLoginCallback has handled the reply, and reads the parsed JSON from
  * the callback's shared result reference.
  */
-internal class LoginResponseRunnable(private val callback: LoginCallback) : Runnable {
+internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : Runnable {
     override fun run() {
         val activity = callback.loginRequest.activity
         // This is null when the request failed or the body did not parse as JSON. The user then only gets the
         // button label back and can retry.
-        val obj = callback.result.element as JSONObject?
-        if (obj == null) {
-            val button = LoginActivity.getLoginButton(activity)
-            button!!.text = "Submit OTP"
+        val json = callback.result.element as JSONObject?
+        if (json == null) {
+            activity.loginButton.text = "Submit OTP"
         } else {
             try {
                 // A status other than "true" or "false" leaves the screen unchanged. A missing
                 // "status" is caught and only logged below.
-                if (obj.getString("status").equals("true")) {
+                if (json.getString("status").equals("true")) {
                     try {
                         AppUtils.setLoggedIn(true)
                         // This is reset first, and stays empty when "ug_id" is absent or empty.
-                        LoginActivity.setUserName(activity, "")
-                        if (obj.has("ug_id")) {
-                            if (obj.getString("ug_id") != null) {
-                                LoginActivity.setUserName(activity, obj.getString("ug_id"))
+                        activity.userGroupId = ""
+                        if (json.has("ug_id")) {
+                            if (json.getString("ug_id") != null) {
+                                activity.userGroupId = json.getString("ug_id")
                             }
                         }
-                        if (obj.optString("ug_id").isEmpty()) {
-                            LoginActivity.setUserName(activity, "")
+                        if (json.optString("ug_id").isEmpty()) {
+                            activity.userGroupId = ""
                         }
-                        Log.e("Login", "login: " + obj.getString("id"))
-                        Log.e("Login", "UGID: " + obj.optString("ug_id"))
-                        LoginActivity.setCustomerId(activity, obj.getString("id"))
-                        LoginActivity.setAuthToken(activity, obj.getString("aid"))
-                        LoginActivity.setChemistId(activity, obj.getString("u"))
-                        LoginActivity.setEmail(activity, obj.getString("m"))
-                        LoginActivity.setChemistPhone(activity, obj.getString("isAdmin"))
-                        LoginActivity.setOtpCode(activity, obj.getString("active"))
-                        LoginActivity.setPhoneNumber(activity, obj.getString("ug_name"))
-                        LoginActivity.setOtpValue(activity, obj.getString("token"))
+                        Log.e("Login", "login: " + json.getString("id"))
+                        Log.e("Login", "UGID: " + json.optString("ug_id"))
+                        activity.userId = json.getString("id")
+                        activity.adminId = json.getString("aid")
+                        activity.userName = json.getString("u")
+                        activity.mobile = json.getString("m")
+                        activity.isAdmin = json.getString("isAdmin")
+                        activity.active = json.getString("active")
+                        activity.userGroupName = json.getString("ug_name")
+                        activity.sessionToken = json.getString("token")
                         // The fields set above are copied into preferences under other key names.
-                        // For example, "isAdmin" goes through setChemistPhone and is saved as
-                        // "isadmin", and "ug_name" goes through setPhoneNumber as "ugname".
-                        callback.loginRequest.getPrefs2().putString(activity, "active", LoginActivity.getOtpCode(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "isadmin", LoginActivity.getChemistPhone(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "aid", LoginActivity.getAuthToken(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "ugid", LoginActivity.getUserName(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "id", LoginActivity.getCustomerId(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "token", LoginActivity.getOtpValue(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "username", LoginActivity.getChemistId(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "mobile", LoginActivity.getEmail(activity))
-                        callback.loginRequest.getPrefs2().putString(activity, "ugname", LoginActivity.getPhoneNumber(activity))
-                        callback.loginRequest.getPrefs2().putBoolean(activity, "Loggedin", true)
+                        // For example, "isAdmin" goes through setIsAdmin and is saved as
+                        // "isadmin", and "ug_name" goes through setUserGroupName as "ugname".
+                        callback.loginRequest.getPrefs().putString(activity, "active", activity.active)
+                        callback.loginRequest.getPrefs().putString(activity, "isadmin", activity.isAdmin)
+                        callback.loginRequest.getPrefs().putString(activity, "aid", activity.adminId)
+                        callback.loginRequest.getPrefs().putString(activity, "ugid", activity.userGroupId)
+                        callback.loginRequest.getPrefs().putString(activity, "id", activity.userId)
+                        callback.loginRequest.getPrefs().putString(activity, "token", activity.sessionToken)
+                        callback.loginRequest.getPrefs().putString(activity, "username", activity.userName)
+                        callback.loginRequest.getPrefs().putString(activity, "mobile", activity.mobile)
+                        callback.loginRequest.getPrefs().putString(activity, "ugname", activity.userGroupName)
+                        callback.loginRequest.getPrefs().putBoolean(activity, "Loggedin", true)
                         // This is set true before the address is read, so it stays true even when
                         // "address" is missing.
-                        callback.loginRequest.getPrefs2().putBoolean(activity, "mySavedAddress", true)
+                        callback.loginRequest.getPrefs().putBoolean(activity, "mySavedAddress", true)
                         // This has its own catch, so a missing or partial address keeps the keys
                         // already written and the login still goes on.
                         try {
-                            val jSONObject2 = obj.getJSONObject("address")
-                            callback.loginRequest.getPrefs2().putBoolean(activity, "mySavedAddress", true)
-                            callback.loginRequest.getPrefs2().putString(activity, "myContactId", jSONObject2.getString("contact_id"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myAddress1", jSONObject2.getString("address1"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myLocality", jSONObject2.getString("address2"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myLandmark", jSONObject2.getString("landmark"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myPincode", jSONObject2.getString("pincode"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myCity", jSONObject2.getString("city"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myState", jSONObject2.getString("state"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myLatitude", jSONObject2.getString("latitude"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myLongitude", jSONObject2.getString("longitude"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myPhone", jSONObject2.getString("phone"))
+                            val address = json.getJSONObject("address")
+                            callback.loginRequest.getPrefs().putBoolean(activity, "mySavedAddress", true)
+                            callback.loginRequest.getPrefs().putString(activity, "myContactId", address.getString("contact_id"))
+                            callback.loginRequest.getPrefs().putString(activity, "myAddress1", address.getString("address1"))
+                            callback.loginRequest.getPrefs().putString(activity, "myLocality", address.getString("address2"))
+                            callback.loginRequest.getPrefs().putString(activity, "myLandmark", address.getString("landmark"))
+                            callback.loginRequest.getPrefs().putString(activity, "myPincode", address.getString("pincode"))
+                            callback.loginRequest.getPrefs().putString(activity, "myCity", address.getString("city"))
+                            callback.loginRequest.getPrefs().putString(activity, "myState", address.getString("state"))
+                            callback.loginRequest.getPrefs().putString(activity, "myLatitude", address.getString("latitude"))
+                            callback.loginRequest.getPrefs().putString(activity, "myLongitude", address.getString("longitude"))
+                            callback.loginRequest.getPrefs().putString(activity, "myPhone", address.getString("phone"))
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                         // Without "referredChemist", the referral keys are blanked so that values
                         // stored earlier do not remain.
-                        if (obj.has("referredChemist")) {
-                            val jSONObject3 = obj.getJSONObject("referredChemist")
-                            callback.loginRequest.getPrefs2().putString(activity, "myChemistId", jSONObject3.getString("id"))
-                            callback.loginRequest.getPrefs2().putString(activity, "myChemistName", jSONObject3.getString("business_name"))
+                        if (json.has("referredChemist")) {
+                            val chemist = json.getJSONObject("referredChemist")
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistId", chemist.getString("id"))
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistName", chemist.getString("business_name"))
                             // The referral code comes from the input field, not from the reply.
-                            callback.loginRequest.getPrefs2().putString(activity, "myReferralCode", activity.referCodeInput!!.text.toString())
-                            callback.loginRequest.getPrefs2().putBoolean(activity, "UserReferred", true)
-                            callback.loginRequest.getPrefs2().putString(activity, "myChemistNumber", jSONObject3.getString("mobile"))
+                            callback.loginRequest.getPrefs().putString(activity, "myReferralCode", activity.referCodeInput!!.text.toString())
+                            callback.loginRequest.getPrefs().putBoolean(activity, "UserReferred", true)
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistNumber", chemist.getString("mobile"))
                         } else {
-                            callback.loginRequest.getPrefs2().putString(activity, "myChemistId", "")
-                            callback.loginRequest.getPrefs2().putString(activity, "myChemistName", "")
-                            callback.loginRequest.getPrefs2().putString(activity, "myReferralCode", "")
-                            callback.loginRequest.getPrefs2().putBoolean(activity, "UserReferred", false)
-                            callback.loginRequest.getPrefs2().putString(activity, "myChemistNumber", "")
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistId", "")
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistName", "")
+                            callback.loginRequest.getPrefs().putString(activity, "myReferralCode", "")
+                            callback.loginRequest.getPrefs().putBoolean(activity, "UserReferred", false)
+                            callback.loginRequest.getPrefs().putString(activity, "myChemistNumber", "")
                         }
                     } catch (e: JSONException) {
                         // A malformed profile still leads on to the next screen.
@@ -120,7 +119,7 @@ internal class LoginResponseRunnable(private val callback: LoginCallback) : Runn
                         activity.startActivity(intent)
                         // finishAffinity needs API 16. Below that, this activity and the start
                         // activity are finished one by one.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             activity.finishAffinity()
                         } else {
                             activity.finish()
@@ -131,12 +130,10 @@ internal class LoginResponseRunnable(private val callback: LoginCallback) : Runn
                     // made yet, nothing is sent.
                     val firebaseInstanceId = FirebaseInstanceId.getInstance()
                     val token = firebaseInstanceId.token ?: return
-                    activity.SendTokenTask(token).execute(*arrayOfNulls(0))
-                } else if (obj.getString("status").equals("false")) {
-                    val button2 = LoginActivity.getLoginButton(activity)
-                    button2!!.text = "Submit OTP"
-                    // A duration of 0 is Snackbar's long length.
-                    Snackbar.make(activity.relativeLayout!!, obj.getString("message"), 0).show()
+                    activity.SendTokenTask(token).execute()
+                } else if (json.getString("status").equals("false")) {
+                    activity.loginButton.text = "Submit OTP"
+                    Snackbar.make(activity.relativeLayout!!, json.getString("message"), Snackbar.LENGTH_LONG).show()
                 }
             } catch (e: JSONException) {
                 // A missing "status" or "message" ends here. It is only logged and the button

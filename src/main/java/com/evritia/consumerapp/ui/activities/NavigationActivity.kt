@@ -64,17 +64,17 @@ import java.util.Calendar
 
 class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigationItemSelectedListener, OnVisibilityChangedListener {
     var pid: String? = null
-    var prefs3: PrefsHelper? = null
+    var prefs: PrefsHelper? = null
         private set
-    var customerName: String? = null
-    var mobileNumber: String? = null
-    var addressLine: String? = null
-    var pincode: String? = null
-    var city: String? = null
-    var state: String? = null
-    var landmark: String? = null
-    var address: String? = null
-    var deliveryNote: String? = null
+    var userId: String? = null
+    var adminId: String? = null
+    var userName: String? = null
+    var mobile: String? = null
+    var isAdmin: String? = null
+    var active: String? = null
+    var userGroupId: String? = null
+    var userGroupName: String? = null
+    var sessionToken: String? = null
 
     private var notificationFragment: NotificationFragment? = null
 
@@ -96,11 +96,12 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
     private var networkReceiver: NetworkChangeReceiver? = null
     private var handler = Handler()
     var referCode: String? = null
-    var pendingTag: String? = null
+    var linkChemistName: String? = null
 
     var bottomNavigation: BottomNavigationView? = null
         private set
-    private var uploadFab: FloatingActionButton? = null
+    var uploadFab: FloatingActionButton? = null
+        private set
 
     var appBar: ActionBar? = null
         private set
@@ -117,9 +118,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
         super.onCreate(savedInstanceState)
 
-        prefs3 = PrefsHelper()
+        prefs = PrefsHelper()
 
-        if (prefs3!!.getBoolean(this, "mySavedAddress", false)) {
+        if (prefs!!.getBoolean(this, "mySavedAddress", false)) {
             val pendingDynamicLinkData = FirebaseDynamicLinks.getInstance()
                     .getDynamicLink(intent)
             pendingDynamicLinkData.addOnSuccessListener(this, DeepLinkListener(this))
@@ -130,15 +131,15 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         AppUtils.isNavigationActive = true
         if (Fabric.isInitialized()) {
             Crashlytics.setString("api_url", getString(R.string.url_login))
-            Crashlytics.setString("username", prefs3!!.getString(this, "username"))
-            Crashlytics.setUserIdentifier(prefs3!!.getString(this, "id"))
+            Crashlytics.setString("username", prefs!!.getString(this, "username"))
+            Crashlytics.setUserIdentifier(prefs!!.getString(this, "id"))
         }
 
         // finish() does not end onCreate. When the saved-address flag is off, preferences are
         // cleared and StartActivity is launched, but the rest of this method still runs on this
         // instance.
-        if (!prefs3!!.getBoolean(this, "mySavedAddress", false)) {
-            prefs3!!.clearAll(this)
+        if (!prefs!!.getBoolean(this, "mySavedAddress", false)) {
+            prefs!!.clearAll(this)
             AppUtils.setAddressSaved(false)
             startActivity(Intent(this@NavigationActivity, StartActivity::class.java).setData(intent.data))
             finish()
@@ -171,8 +172,8 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             // This branch runs at most once per calendar day. Today's day-of-year, as text, is
             // compared with the stored "day" value (for example, stored "45" against today 46),
             // and the new value is saved before any work starts.
-            if (prefs3!!.getString(this, "day") != calendar!!.get(Calendar.DAY_OF_YEAR).toString() + "" && firstRun!!) {
-                prefs3!!.putString(
+            if (prefs!!.getString(this, "day") != calendar!!.get(Calendar.DAY_OF_YEAR).toString() + "" && firstRun!!) {
+                prefs!!.putString(
                         this,
                         "day",
                         calendar!!.get(Calendar.DAY_OF_YEAR).toString() + "")
@@ -180,7 +181,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 // the remote-config fetch are then both skipped for this run, although "day" is
                 // already saved.
                 val token = FirebaseInstanceId.getInstance().token
-                FcmTokenUploadTask(token!!.toString()).execute()
+                FcmTokenUploadTask(token!!).execute()
                 initRemoteConfig()
                 // A cache expiration of 0 seconds asks Remote Config for fresh values instead of
                 // the cached ones.
@@ -189,25 +190,25 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             } else {
                 // The stored "manda" value must parse as an Int. If it doesn't, toInt throws, the
                 // catch below swallows it, and no dialog is shown.
-                if (appVersionCode < prefs3!!.getString(this, "manda").toInt()) {
+                if (appVersionCode < prefs!!.getString(this, "manda").toInt()) {
                     if (firstRun!!) {
 
-                        val builder1 = AlertDialog.Builder(this)
-                        builder1.setMessage("This App Version has expired.\n Please Update to latest version.")
+                        val expiredDialogBuilder = AlertDialog.Builder(this)
+                        expiredDialogBuilder.setMessage("This App Version has expired.\n Please Update to latest version.")
                         // The dialog can't be dismissed by back or by tapping outside it. Only the
                         // Update and Cancel buttons close it.
-                        builder1.setCancelable(false)
+                        expiredDialogBuilder.setCancelable(false)
 
-                        builder1.setPositiveButton(
+                        expiredDialogBuilder.setPositiveButton(
                                 "Update",
                                 UpdateClickListener(this))
 
-                        builder1.setNegativeButton(
+                        expiredDialogBuilder.setNegativeButton(
                                 "Cancel",
                                 ExitClickListener)
 
-                        val alert11 = builder1.create()
-                        alert11.show()
+                        val expiredDialog = expiredDialogBuilder.create()
+                        expiredDialog.show()
 
                     }
                 }
@@ -226,7 +227,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
         uploadFab?.setOnClickListener(UploadClickListener(this))
 
-        prefs3!!.putBoolean(
+        prefs!!.putBoolean(
                 this, "checkonboard", true
         )
 
@@ -237,7 +238,6 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         fragmentTransaction.replace(R.id.frame, HomeFragment())
         fragmentTransaction.commit()
 
-        val intent = intent
         if (intent.hasExtra("Fragment")) {
             if (intent.getStringExtra("Fragment") == "OrderManage") {
                 if (intent.hasExtra("ID")) {
@@ -263,9 +263,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
                     }
 
-                    val fm = supportFragmentManager.beginTransaction()
-                    fm.replace(R.id.frame, OrdersFragment())
-                    fm.commit()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.replace(R.id.frame, OrdersFragment())
+                    transaction.commit()
                 }
             } else if (intent.getStringExtra("Fragment") == "notification") {
                 if (intent.hasExtra("ID")) {
@@ -287,15 +287,15 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                     }
                     val fragment = NotificationFragment()
                     val fm = supportFragmentManager
-                    val fmTrans = fm.beginTransaction()
-                    fmTrans.replace(R.id.frame, HomeFragment())
-                    fmTrans.commit()
+                    val homeTransaction = fm.beginTransaction()
+                    homeTransaction.replace(R.id.frame, HomeFragment())
+                    homeTransaction.commit()
                     // Only this second transaction is added to the back stack. Back from the
                     // notification list therefore pops to the state left by the first transaction.
-                    val fmTrans2 = fm.beginTransaction()
-                    fmTrans2.addToBackStack(null)
-                    fmTrans2.replace(R.id.frame, fragment)
-                    fmTrans2.commit()
+                    val notificationTransaction = fm.beginTransaction()
+                    notificationTransaction.addToBackStack(null)
+                    notificationTransaction.replace(R.id.frame, fragment)
+                    notificationTransaction.commit()
                 }
             }
         }
@@ -338,15 +338,15 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
     fun resetNavLabelPadding() {
         // Must run after bottomNavigation is assigned. Child 0 is cast to
         // BottomNavigationMenuView, and the cast throws if it is null or of another type.
-        val p = bottomNavigation?.getChildAt(0) as BottomNavigationMenuView
-        val j = p.childCount
-        for (i in 0..j - 1) {
-            val v = p.getChildAt(i) as BottomNavigationItemView
+        val menuView = bottomNavigation?.getChildAt(0) as BottomNavigationMenuView
+        val itemCount = menuView.childCount
+        for (i in 0..itemCount - 1) {
+            val itemView = menuView.getChildAt(i) as BottomNavigationItemView
             // The padding is cleared on each item's view with id largeLabel. Items without that
             // TextView are left alone.
-            val smallLabel = v.findViewById<View>(R.id.largeLabel)
-            if (smallLabel is TextView) {
-                smallLabel.setPadding(0, 0, 0, 0)
+            val largeLabel = itemView.findViewById<View>(R.id.largeLabel)
+            if (largeLabel is TextView) {
+                largeLabel.setPadding(0, 0, 0, 0)
             }
         }
     }
@@ -361,16 +361,16 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         {
 
 
-            if (!prefs3!!.getBoolean(this@NavigationActivity, "Loggedin", false)) {
+            if (!prefs!!.getBoolean(this@NavigationActivity, "Loggedin", false)) {
                 startActivity(Intent(this@NavigationActivity, LoginActivity::class.java))
             } else if (AppUtils.currentScreen != 9) {
 
-                val fragment1 = ProfileFragment()
-                val ft1 = supportFragmentManager.beginTransaction()
-                ft1.addToBackStack(null)
-                ft1.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                ft1.replace(R.id.frame, fragment1)
-                ft1.commit()
+                val profileFragment = ProfileFragment()
+                val profileTransaction = supportFragmentManager.beginTransaction()
+                profileTransaction.addToBackStack(null)
+                profileTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                profileTransaction.replace(R.id.frame, profileFragment)
+                profileTransaction.commit()
             }
 
         }
@@ -392,7 +392,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             findViewById<CoordinatorLayout>(ViewIds.navigation).animate()
                     .translationY(findViewById<CoordinatorLayout>(ViewIds.navigation).height.toFloat()).duration = 0
             findViewById<CoordinatorLayout>(ViewIds.fabnavigation).animate()
-                    .translationY(findViewById<CoordinatorLayout>(ViewIds.navigation).height.toFloat()).setDuration((0).toLong())
+                    .translationY(findViewById<CoordinatorLayout>(ViewIds.navigation).height.toFloat()).setDuration(0)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -404,21 +404,21 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         // currentScreen 4, 6, 8 and 9 return to HomeFragment without touching the back stack.
         // Screen 1 either shows the cart once or pops. Screen 3 closes the activity.
         if (AppUtils.currentScreen == 4 || AppUtils.currentScreen == 6 || AppUtils.currentScreen == 8 || AppUtils.currentScreen == 9) {
-            val cropdown = HomeFragment()
-            val fmCrop = fragmentManager!!.beginTransaction()
-            fmCrop.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-            fmCrop.replace(R.id.frame, cropdown)
-            fmCrop.commit()
+            val homeFragment = HomeFragment()
+            val homeTransaction = fragmentManager!!.beginTransaction()
+            homeTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+            homeTransaction.replace(R.id.frame, homeFragment)
+            homeTransaction.commit()
         } else if (AppUtils.currentScreen == 1) {
             if (AppUtils.showCartOnBack) {
-                val aa = OrderSummaryFragment()
-                val f = fragmentManager!!.beginTransaction()
-                f.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                val cartFragment = OrderSummaryFragment()
+                val cartTransaction = fragmentManager!!.beginTransaction()
+                cartTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
                 // The flag is cleared before the commit, so the next back press from screen 1 pops
                 // normally.
                 AppUtils.showCartOnBack = false
-                f.replace(R.id.frame, aa)
-                f.commit()
+                cartTransaction.replace(R.id.frame, cartFragment)
+                cartTransaction.commit()
 
             } else
                 supportFragmentManager.popBackStack()
@@ -432,11 +432,11 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         super.onConfigurationChanged(newConfig)
 
         Log.e("yecallhuahai", "haiaiiaia")
-        val x = newConfig.hardKeyboardHidden
+        val hardKeyboardHidden = newConfig.hardKeyboardHidden
         // A hardware keyboard that is exposed brings the bar back. A hidden one hides it.
-        if (x == Configuration.HARDKEYBOARDHIDDEN_NO) {
+        if (hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO) {
             showBottomNav()
-        } else if (x == Configuration.HARDKEYBOARDHIDDEN_YES) {
+        } else if (hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_YES) {
             hideBottomNav()
         }
     }
@@ -489,7 +489,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             // A translation of 0 puts both containers back at their laid-out position. Any
             // failure, such as a missing view, is only printed.
             findViewById<CoordinatorLayout>(ViewIds.navigation).animate().translationY(0f).duration = 0
-            findViewById<CoordinatorLayout>(ViewIds.fabnavigation).animate().translationY(0f).setDuration((0).toLong())
+            findViewById<CoordinatorLayout>(ViewIds.fabnavigation).animate().translationY(0f).setDuration(0)
 
         } catch (e: Exception) {
             e.printStackTrace()
@@ -512,13 +512,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 ?.translationY(0f)?.setDuration(300)
     }
 
-    // The cart's checkout buttons use the FAB by these names
-    val fab get() = uploadFab
-    fun showFabVal() = showFab()
-
     // The cart's login and signup buttons
     fun handleLoginRedirect() {
-        if (!prefs3!!.getBoolean(this, "Loggedin", false))
+        if (!prefs!!.getBoolean(this, "Loggedin", false))
             startActivity(Intent(this, LoginActivity::class.java))
     }
 
@@ -551,10 +547,10 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             // POP_BACK_STACK_INCLUSIVE with a null name pops the whole back stack, so every bottom
             // tab starts from an empty stack.
             supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
-            val fm = supportFragmentManager.beginTransaction()
-            fm.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-            fm.replace(R.id.frame, fragment, tag)
-            fm.commit()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+            transaction.replace(R.id.frame, fragment, tag)
+            transaction.commit()
             return true
         }
         return false
@@ -584,11 +580,11 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             }
 
             R.id.upload -> {
-                val m = bottomNavigation!!.menu
-                val upload = m.findItem(R.id.upload)
+                val menu = bottomNavigation!!.menu
+                val uploadItem = menu.findItem(R.id.upload)
                 // The upload item is checked here explicitly, even when currentScreen is 4 and no
                 // fragment is shown.
-                upload.isChecked = true
+                uploadItem.isChecked = true
 
                 if (AppUtils.currentScreen != 4) {
                     tag = "upload_pres"
@@ -643,13 +639,13 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         appBar!!.setDisplayShowTitleEnabled(false)
         appBar!!.setDisplayShowCustomEnabled(true)
         appBar!!.setCustomView(customNav)
-        val count1 = countUnreadNotifications()
-        Log.e("Titlename", "   " + prefs3!!.getString(this, "myChemistName "))
+        val unreadCount = countUnreadNotifications()
+        Log.e("Titlename", "   " + prefs!!.getString(this, "myChemistName "))
 
 
-        if (prefs3!!.getString(this, "myChemistName").length != 0)
+        if (prefs!!.getString(this, "myChemistName").length != 0)
             titleTextView!!.text =
-                    AppUtils.capitalizeWords(prefs3!!.getString(this, "myChemistName"))
+                    AppUtils.capitalizeWords(prefs!!.getString(this, "myChemistName"))
         else
             titleTextView!!.text = getString(R.string.app_name)
 
@@ -665,9 +661,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         }
         // The badge shows the unread count and is hidden at 0. For example, 3 unread rows show
         // "3".
-        if (count1 > 0) {
+        if (unreadCount > 0) {
             newNotiButton!!.visibility = View.VISIBLE
-            newNotiButton!!.text = count1.toString() + ""
+            newNotiButton!!.text = unreadCount.toString() + ""
         } else {
             newNotiButton!!.visibility = View.GONE
         }
@@ -675,13 +671,13 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
 
         val notiButton = customNav.findViewById<View>(R.id.noti) as ImageButton
 
-        notiButton.setOnClickListener(OpenFragmentListener(this))
+        notiButton.setOnClickListener(OpenNotificationsListener(this))
         // Taps on the badge are passed on to the notification button, so both open the same
         // screen.
         newNotiButton!!.setOnClickListener(ButtonClickForwarder(notiButton))
 
-        val searchButton = customNav.findViewById<View>(R.id.search) as ImageButton
-        searchButton.setOnClickListener(ShowFragmentListener(this))
+        val searchButton = customNav.findViewById<View>(R.id.search)
+        searchButton.setOnClickListener(OpenSearchListener(this))
 
     }
 
@@ -691,7 +687,7 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
      */
     inner class ReferCodeTask : AsyncTask<Void, Void, Void>() {
 
-        var isRunning = false
+        var codeFound = false
         val navigation get() = this@NavigationActivity
 
         override fun onPreExecute() {
@@ -704,9 +700,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             try {
                 val authInterceptor = AuthInterceptor(this@NavigationActivity)
 
-                val okClient = OkHttpClient.Builder()
-                okClient.addInterceptor(authInterceptor)
-                val ok = okClient.build()
+                val clientBuilder = OkHttpClient.Builder()
+                clientBuilder.addInterceptor(authInterceptor)
+                val client = clientBuilder.build()
 
 
 
@@ -716,17 +712,17 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                         getString(R.string.update_refer) + "refer_code="
                                 + referCode
                 )
-                val invite = builder.build()
+                val request = builder.build()
                 Log.e(
                     "check",
-                    "user: " + invite.url().toString() + invite.method().toString()
+                    "user: " + request.url().toString() + request.method().toString()
                 )
 
 
                 try {
                     // enqueue returns at once. doInBackground ends before any response, and the
                     // result is handled only in ReferralChecker.
-                    ok.newCall(invite).enqueue(ReferralChecker(this))
+                    client.newCall(request).enqueue(ReferralChecker(this))
 
                 } catch (e: Exception)
                 {
@@ -764,9 +760,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                         .add("fcmToken", this.token)
                         .build()
 
-                val okClient = OkHttpClient.Builder()
-                okClient.addInterceptor(ChemistInterceptor(this@NavigationActivity, formBody))
-                val ok = okClient.build()
+                val clientBuilder = OkHttpClient.Builder()
+                clientBuilder.addInterceptor(ChemistInterceptor(this@NavigationActivity, formBody))
+                val client = clientBuilder.build()
 
 
                 val builder =
@@ -774,17 +770,17 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 builder.url(
                         getString(R.string.FCMToken)
                 )
-                val invite = builder.build()
+                val request = builder.build()
                 Log.e(
                     "ADD",
-                    "inv: " + invite.url().toString() + invite.method().toString()
+                    "inv: " + request.url().toString() + request.method().toString()
                 )
 
 
                 try {
                     // The response arrives later on OkHttp's thread. Exceptions from the call
                     // surface in the callback, not in these catch blocks.
-                    ok.newCall(invite).enqueue(AddLogCallback2())
+                    client.newCall(request).enqueue(FcmTokenLogCallback())
 
                 } catch (e: Exception)
                 {
@@ -806,11 +802,11 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
      * The notification id is appended directly to the Notification_read string, with no separator
      * added here.
      */
-    inner class NotificationReadTask(ID: String) : AsyncTask<Void, Void, Void>() {
+    inner class NotificationReadTask(id: String) : AsyncTask<Void, Void, Void>() {
         private var notificationId = ""
 
         init {
-            this.notificationId = ID
+            this.notificationId = id
         }
 
         override fun doInBackground(vararg params: Void): Void? {
@@ -819,9 +815,9 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
             try {
                 val authInterceptor = AuthInterceptor(this@NavigationActivity)
 
-                val okClient = OkHttpClient.Builder()
-                okClient.addInterceptor(authInterceptor)
-                val ok = okClient.build()
+                val clientBuilder = OkHttpClient.Builder()
+                clientBuilder.addInterceptor(authInterceptor)
+                val client = clientBuilder.build()
 
 
 
@@ -830,15 +826,15 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
                 builder.url(
                         getString(R.string.Notification_read) + this.notificationId
                 )
-                val fetchOrder = builder.build()
+                val request = builder.build()
                 Log.e(
                     "ADD",
-                    "inv: " + fetchOrder.url().toString() + fetchOrder.method().toString()
+                    "inv: " + request.url().toString() + request.method().toString()
                 )
 
 
                 try {
-                    ok.newCall(fetchOrder).enqueue(AddLogCallbackSecond())
+                    client.newCall(request).enqueue(NotificationReadLogCallback())
 
                 } catch (e: Exception)
                 {
@@ -865,8 +861,5 @@ class NavigationActivity : AppCompatActivity(), BottomNavigationView.OnNavigatio
         private var resources: Resources? = null
         var drawerLayout: View? = null
             private set
-        // The names the fragments use for the views above
-        val viewRefs get() = this
-        val titleView get() = titleTextView
     }
 }

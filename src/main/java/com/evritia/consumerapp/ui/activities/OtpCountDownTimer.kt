@@ -3,7 +3,7 @@ package com.evritia.consumerapp.ui.activities
 import android.os.CountDownTimer
 import com.evritia.consumerapp.R
 
-internal class OtpCountDownTimer(private val updater: ResponseUiUpdater,
+internal class OtpCountDownTimer(private val uiTask: OtpRequestUiTask,
                         millisInFuture: Long,
                         countDownInterval: Long)
     : CountDownTimer(millisInFuture, countDownInterval) {
@@ -13,17 +13,15 @@ internal class OtpCountDownTimer(private val updater: ResponseUiUpdater,
      * state.
      */
     override fun onFinish() {
-        val activity = updater.callback.loginRequest.loginActivity
+        val activity = uiTask.callback.otpRequest.loginActivity
         val resendView = activity.resendView
         resendView!!.text = "Resend OTP"
-        val view = activity.resendView
-        view!!.setTextColor(activity.resources.getColor(R.color.color_button_dark))
-        val view2 = activity.resendView
-        view2!!.isEnabled = true
+        resendView!!.setTextColor(activity.resources.getColor(R.color.color_button_dark))
+        resendView!!.isEnabled = true
     }
 
     override fun onTick(millisUntilFinished: Long) {
-        val view = updater.callback.loginRequest.loginActivity.resendView
+        val view = uiTask.callback.otpRequest.loginActivity.resendView
         // Long division truncates before rounding, so 4,999 ms left shows "Wait: 4s".
         view!!.text = "Wait: " + Math.round((millisUntilFinished / 1000).toFloat()) + "s"
     }

@@ -11,7 +11,7 @@ import org.json.JSONObject
  * resultRef is the callback's own ref and holds the whole response. parent.resultRef may instead
  * hold one entry from its "errors" array.
  */
-internal class SignupErrorHandler(internal val parent: SignupResponseCallback2, private val resultRef: Ref.ObjectRef<JSONObject?>) : Runnable {
+internal class SignupSendOtpUiTask(internal val parent: SignupSendOtpCallback, private val resultRef: Ref.ObjectRef<JSONObject?>) : Runnable {
 
     override fun run() {
         if (this.resultRef.element != null) {
@@ -24,7 +24,7 @@ internal class SignupErrorHandler(internal val parent: SignupResponseCallback2, 
 
                         // This counts down 60 s in 1 s ticks. A new timer starts on each
                         // successful send.
-                        val countDownTimer = ResendCountdownTimer(this@SignupErrorHandler, 60000, 1000)
+                        val countDownTimer = ResendCountdownTimer(this@SignupSendOtpUiTask, 60000, 1000)
 
                         countDownTimer.start()
                     } catch (e: Exception) {
@@ -43,13 +43,13 @@ internal class SignupErrorHandler(internal val parent: SignupResponseCallback2, 
                     // Only the first message of each field's array is shown. If both fields have
                     // errors, refer_code ends up focused because it is checked second.
                     if (error!!.has("mobile")) {
-                        SignupActivity.getMobileField(activity).error = error!!.getJSONArray("mobile").getString(0)
-                        SignupActivity.getMobileField(activity).requestFocus()
+                        activity.mobileField.error = error!!.getJSONArray("mobile").getString(0)
+                        activity.mobileField.requestFocus()
                     }
 
                     if (error!!.has("refer_code")) {
-                        SignupActivity.getReferCodeField(activity).error = error!!.getJSONArray("refer_code").getString(0)
-                        SignupActivity.getReferCodeField(activity).requestFocus()
+                        activity.referCodeField.error = error!!.getJSONArray("refer_code").getString(0)
+                        activity.referCodeField.requestFocus()
                     }
 
                 }

@@ -7,7 +7,7 @@ import okhttp3.Response
 import org.json.JSONObject
 import java.io.IOException
 
-class LoginCallback(val loginRequest: LoginActivity.OtpVerifyTask, val result: Ref.ObjectRef<Any>) : Callback {
+class OtpLoginCallback(val loginRequest: LoginActivity.OtpVerifyTask, val result: Ref.ObjectRef<Any>) : Callback {
     /**
      * A network failure posts the runnable with no result, which gives the button label back.
      */
@@ -17,9 +17,9 @@ class LoginCallback(val loginRequest: LoginActivity.OtpVerifyTask, val result: R
 
     override fun onResponse(call: Call, response: Response) {
         try {
-            val string = response.body()!!.string()
+            val body = response.body()!!.string()
             // If parsing throws, the previous value stays, and the runnable is still posted.
-            result.element = JSONObject(string)
+            result.element = JSONObject(body)
         } catch (e: Exception) {
             e.printStackTrace()
         }

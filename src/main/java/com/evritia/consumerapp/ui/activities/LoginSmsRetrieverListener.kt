@@ -4,14 +4,14 @@ import android.util.Log
 import com.google.android.gms.tasks.OnSuccessListener
 import com.evritia.consumerapp.utility.KeyHashHelper
 
-internal class LoginSuccessListener(private val activity: LoginActivity) : OnSuccessListener<Void> {
+internal class LoginSmsRetrieverListener(private val activity: LoginActivity) : OnSuccessListener<Void> {
 
     override fun onSuccess(result: Void?) {
 
-        val printHashKey: KeyHashHelper = KeyHashHelper(activity)
+        val keyHashHelper: KeyHashHelper = KeyHashHelper(activity)
         // The key hashes are only logged. Nothing here uses them further.
-        val j = printHashKey.keyHashes
-        Log.e("printarray", " j " + j)
+        val keyHashes = keyHashHelper.keyHashes
+        Log.e("printarray", " j " + keyHashes)
         Log.e("Successbhihua", "haiii")
 
     }

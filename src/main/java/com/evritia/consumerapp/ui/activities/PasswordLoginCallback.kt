@@ -16,7 +16,7 @@ import java.io.IOException
  * OkHttp runs these callbacks off the main thread, so dialogs and field errors are posted with
  * runOnUiThread.
  */
-class LoginContext(internal val activity: LoginActivity) : Callback {
+class PasswordLoginCallback(internal val activity: LoginActivity) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         activity.runOnUiThread(FcmTokenLoginRunnable(this))
@@ -33,86 +33,86 @@ class LoginContext(internal val activity: LoginActivity) : Callback {
 
         // A body that is not JSON, or has no "status", takes neither branch below.
         val jsonObject = try { JSONObject(res) } catch (e: JSONException) { JSONObject() }
-        activity.deviceToken = jsonObject.optString("status")
+        activity.loginStatus = jsonObject.optString("status")
 
 
         // This is a substring test on "status", so any value containing "true" counts as success.
         // A value containing neither word only gets the button label back at the end.
-        if (activity.deviceToken!!.contains("true")) {
+        if (activity.loginStatus!!.contains("true")) {
             try {
                 // This is set before any field is read, so it stays true even if parsing below
                 // throws.
                 AppUtils.loggedIn = true
-                activity.userName = ""
+                activity.userGroupId = ""
 
                 if (jsonObject.has("ug_id")) {
                     if (jsonObject.getString("ug_id") != null) {
-                        activity.userName = jsonObject.getString("ug_id")
+                        activity.userGroupId = jsonObject.getString("ug_id")
                     }
                 }
                 // An absent "ug_id" reads as empty.
                 if (jsonObject.optString("ug_id").length == 0) {
-                    activity.userName = ""
+                    activity.userGroupId = ""
                 }
                 Log.e("Login", "login: " + jsonObject.getString("id"))
                 Log.e("Login", "UGID: " + jsonObject.optString("ug_id"))
 
                 // Preference keys below follow the JSON keys, not these field names. For example,
                 // "u" is saved as "username" and "m" as "mobile".
-                activity.customerId = jsonObject.getString("id")
-                activity.authToken = jsonObject.getString("aid")
-                activity.chemistId = jsonObject.getString("u")
-                activity.email = jsonObject.getString("m")
-                activity.chemistPhone = jsonObject.getString("isAdmin")
-                activity.otpCode = jsonObject.getString("active")
-                activity.phoneNumber = jsonObject.getString("ug_name")
-                activity.otpValue = jsonObject.getString("token")
+                activity.userId = jsonObject.getString("id")
+                activity.adminId = jsonObject.getString("aid")
+                activity.userName = jsonObject.getString("u")
+                activity.mobile = jsonObject.getString("m")
+                activity.isAdmin = jsonObject.getString("isAdmin")
+                activity.active = jsonObject.getString("active")
+                activity.userGroupName = jsonObject.getString("ug_name")
+                activity.sessionToken = jsonObject.getString("token")
 
                 // These are written only after all eight reads above succeed, so a missing key
                 // stores none of them.
-                activity.manager!!.putString(activity, "active", activity.otpCode)
-                activity.manager!!.putString(activity, "isadmin", activity.chemistPhone)
-                activity.manager!!.putString(activity, "aid", activity.authToken)
-                activity.manager!!.putString(activity, "ugid", activity.userName)
-                activity.manager!!.putString(activity, "id", activity.customerId)
-                activity.manager!!.putString(activity, "token", activity.otpValue)
-                activity.manager!!.putString(activity, "username", activity.chemistId)
-                activity.manager!!.putString(activity, "mobile", activity.email)
-                activity.manager!!.putString(activity, "ugname", activity.phoneNumber)
+                activity.manager!!.putString(activity, "active", activity.active)
+                activity.manager!!.putString(activity, "isadmin", activity.isAdmin)
+                activity.manager!!.putString(activity, "aid", activity.adminId)
+                activity.manager!!.putString(activity, "ugid", activity.userGroupId)
+                activity.manager!!.putString(activity, "id", activity.userId)
+                activity.manager!!.putString(activity, "token", activity.sessionToken)
+                activity.manager!!.putString(activity, "username", activity.userName)
+                activity.manager!!.putString(activity, "mobile", activity.mobile)
+                activity.manager!!.putString(activity, "ugname", activity.userGroupName)
                 activity.manager!!.putBoolean(activity, "Loggedin", true)
                 activity.manager!!.putBoolean(activity, "mySavedAddress", true)
 
                 // The address has its own catch, so a missing or malformed address still lets
                 // referral handling run. Address keys read before a failure stay saved.
                 try {
-                    val jsonObject1 = jsonObject.getJSONObject("address")
+                    val address = jsonObject.getJSONObject("address")
 
                     activity.manager!!.putBoolean(activity, "mySavedAddress", true)
 
-                    activity.manager!!.putString(activity, "myContactId", jsonObject1.getString("contact_id"))
-                    activity.manager!!.putString(activity, "myAddress1", jsonObject1.getString("address1"))
-                    activity.manager!!.putString(activity, "myLocality", jsonObject1.getString("address2"))
-                    activity.manager!!.putString(activity, "myLandmark", jsonObject1.getString("landmark"))
-                    activity.manager!!.putString(activity, "myPincode", jsonObject1.getString("pincode"))
-                    activity.manager!!.putString(activity, "myCity", jsonObject1.getString("city"))
-                    activity.manager!!.putString(activity, "myState", jsonObject1.getString("state"))
-                    activity.manager!!.putString(activity, "myLatitude", jsonObject1.getString("latitude"))
-                    activity.manager!!.putString(activity, "myLongitude", jsonObject1.getString("longitude"))
-                    activity.manager!!.putString(activity, "myPhone", jsonObject1.getString("phone"))
+                    activity.manager!!.putString(activity, "myContactId", address.getString("contact_id"))
+                    activity.manager!!.putString(activity, "myAddress1", address.getString("address1"))
+                    activity.manager!!.putString(activity, "myLocality", address.getString("address2"))
+                    activity.manager!!.putString(activity, "myLandmark", address.getString("landmark"))
+                    activity.manager!!.putString(activity, "myPincode", address.getString("pincode"))
+                    activity.manager!!.putString(activity, "myCity", address.getString("city"))
+                    activity.manager!!.putString(activity, "myState", address.getString("state"))
+                    activity.manager!!.putString(activity, "myLatitude", address.getString("latitude"))
+                    activity.manager!!.putString(activity, "myLongitude", address.getString("longitude"))
+                    activity.manager!!.putString(activity, "myPhone", address.getString("phone"))
 
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }
 
                 if (jsonObject.has("referredChemist")) {
-                    val jsonObject1 = jsonObject.getJSONObject("referredChemist")
+                    val chemist = jsonObject.getJSONObject("referredChemist")
 
-                    activity.manager!!.putString(activity, "myChemistId", jsonObject1.getString("id"))
-                    activity.manager!!.putString(activity, "myChemistName", jsonObject1.getString("business_name"))
+                    activity.manager!!.putString(activity, "myChemistId", chemist.getString("id"))
+                    activity.manager!!.putString(activity, "myChemistName", chemist.getString("business_name"))
                     // The code comes from the input field, not from the response.
                     activity.manager!!.putString(activity, "myReferralCode", activity.referCodeInput!!.text.toString())
                     activity.manager!!.putBoolean(activity, "UserReferred", true)
-                    activity.manager!!.putString(activity, "myChemistNumber", jsonObject1.getString("mobile"))
+                    activity.manager!!.putString(activity, "myChemistNumber", chemist.getString("mobile"))
 
 
                 } else {
@@ -151,7 +151,7 @@ class LoginContext(internal val activity: LoginActivity) : Callback {
                 }
             }
 
-        } else if (activity.deviceToken!!.contains("false")) {
+        } else if (activity.loginStatus!!.contains("false")) {
 
 
              // The flag ensures only one of the two messages is shown.
@@ -164,11 +164,10 @@ class LoginContext(internal val activity: LoginActivity) : Callback {
                  // shows the invalid-user dialog.
                  if (referErrorMsg.contains("refer code")){
 
-                     val referErrorMsg1 = jsonObject.getString("message")
 
                      Log.e("ReferCodeNot","Foundd")
 
-                     activity.runOnUiThread(SetErrorRunnable(this,referErrorMsg1))
+                     activity.runOnUiThread(SetErrorRunnable(this,referErrorMsg))
                      isReferError = true
                  }
 
