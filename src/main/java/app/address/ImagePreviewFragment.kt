@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.cart.PrescriptionAdapter
-import app.cart.PrescriptionAdapter2
+import app.cart.PendingUploadAdapter
 import app.cart.ShortageAdapter
 import app.cart.UploadAdapter
 import app.cart.PreviewPagerAdapter
@@ -136,9 +136,9 @@ class ImagePreviewFragment : Fragment() {
         }
 
         if (AppUtils.previewSource == 3) {
-            Log.e("Size of ORDER", "kkkk" + PrescriptionAdapter2.tempOrders.size)
+            Log.e("Size of ORDER", "kkkk" + PendingUploadAdapter.currentItems.size)
 
-            val tempOrders = PrescriptionAdapter2.tempOrders
+            val tempOrders = PendingUploadAdapter.currentItems
 
             for (i in tempOrders.indices) {
 

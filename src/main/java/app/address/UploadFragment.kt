@@ -33,7 +33,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.cart.PrescriptionAdapter2
+import app.cart.PendingUploadAdapter
 import app.network.ChemistInterceptor
 import app.prefs.PrefsHelper
 import com.evritia.consumerapp.R
@@ -81,7 +81,7 @@ class UploadFragment() : Fragment() {
     private var recyclerView: RecyclerView? = null
     private var cardView: CardView? = null
     private var fragment: Fragment? = null
-    private var prescriptionAdapter: PrescriptionAdapter2? = null
+    private var prescriptionAdapter: PendingUploadAdapter? = null
     private var fragmentManager: FragmentManager? = null
     private var linearCard: CardView? = null
     private var liftUpButton: ImageButton? = null
@@ -283,7 +283,7 @@ class UploadFragment() : Fragment() {
         return prescriptionLayout
     }
 
-    fun getPrescriptionAdapter(): PrescriptionAdapter2? {
+    fun getPrescriptionAdapter(): PendingUploadAdapter? {
         return prescriptionAdapter
     }
 
@@ -323,7 +323,7 @@ class UploadFragment() : Fragment() {
         val activity = activity!!
         // A new adapter is built on every load. It gets the DAO and this fragment, so it can
         // change rows and read the fragment's views.
-        prescriptionAdapter = PrescriptionAdapter2(activity, imagesUriDao!!,this,fragmentManager!!)
+        prescriptionAdapter = PendingUploadAdapter(activity, imagesUriDao!!,this,fragmentManager!!)
         recyclerView!!.adapter = prescriptionAdapter
         prescriptionAdapter!!.notifyDataSetChanged()
         totalButton!!.text = "Total Prescriptions : " + prescriptions.size

@@ -32,13 +32,13 @@ import java.util.Map;
  * kept in remarks by row position, which is the index UploadFragment.uploadAll reads it by. A tap
  * on the image opens the preview; the remove button drops the image from the list and the DAO.
  */
-public class PrescriptionAdapter2 extends RecyclerView.Adapter<PrescriptionAdapter2.UploadHolder> {
+public class PendingUploadAdapter extends RecyclerView.Adapter<PendingUploadAdapter.UploadHolder> {
 
     /**
      * Static, the same list object as items of the adapter built last; the preview (source 3)
      * reads it.
      */
-    public static List<ImageUri> tempOrders = new ArrayList<>();
+    public static List<ImageUri> currentItems = new ArrayList<>();
     public Map<Integer, String> remarks = new HashMap<>();
     public List<ImageUri> items = new ArrayList<>();
     Context context;
@@ -46,13 +46,13 @@ public class PrescriptionAdapter2 extends RecyclerView.Adapter<PrescriptionAdapt
     UploadFragment fragment;
     FragmentManager fragmentManager;
 
-    public PrescriptionAdapter2(Context context, ImagesUriDao dao, UploadFragment fragment, FragmentManager fragmentManager) {
+    public PendingUploadAdapter(Context context, ImagesUriDao dao, UploadFragment fragment, FragmentManager fragmentManager) {
         this.context = context;
         this.dao = dao;
         this.fragment = fragment;
         this.fragmentManager = fragmentManager;
         this.items.addAll(dao.loadAll());
-        tempOrders = this.items;
+        currentItems = this.items;
     }
 
     @Override
@@ -122,7 +122,7 @@ public class PrescriptionAdapter2 extends RecyclerView.Adapter<PrescriptionAdapt
     }
 
     /**
-     * Same as in ShortageAdapter, with preview source 3 (this adapter's tempOrders).
+     * Same as in ShortageAdapter, with preview source 3 (this adapter's currentItems).
      */
     public void openImageFragment(String uris, int id) {
         ImagePreviewFragment.open(fragmentManager, uris, id, 3);
