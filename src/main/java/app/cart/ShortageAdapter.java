@@ -101,7 +101,7 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
                             .with(context)
                             .load(url);
                     request.apply(new RequestOptions().centerCrop());
-                    request.listener(new ThumbnailLoadListener2(this, holder));
+                    request.listener(new ShortageThumbnailLoadListener(this, holder));
                     request.into(holder.image);
                     holder.imageUrl = url;
                     Log.e("ImageLink", "post Glider");
@@ -115,8 +115,8 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
 
 
             // Listeners are set on every bind, whether or not an image was requested.
-            holder.image.setOnLongClickListener(new SelectLongClickListener2(this, position, holder));
-            holder.image.setOnClickListener(new SelectClickListener2(this, holder, position));
+            holder.image.setOnLongClickListener(new ShortageSelectLongClickListener(this, position, holder));
+            holder.image.setOnClickListener(new ShortageSelectClickListener(this, holder, position));
 
 
         }

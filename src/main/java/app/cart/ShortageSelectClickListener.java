@@ -7,12 +7,12 @@ import android.view.View;
  * A tap calls openImageFragment unless selection mode is on. In selection mode it toggles the
  * approved flag (the selection mark) of this item.
  */
-class SelectClickListener2 implements View.OnClickListener {
+class ShortageSelectClickListener implements View.OnClickListener {
     final  ShortageAdapter.ShortageHolder holder;
     final  ShortageAdapter adapter;
     final int position;
 
-    SelectClickListener2(ShortageAdapter adapter, ShortageAdapter.ShortageHolder holder, int position) {
+    ShortageSelectClickListener(ShortageAdapter adapter, ShortageAdapter.ShortageHolder holder, int position) {
         this.adapter=adapter;
         this.holder=holder;
         this.position=position;

@@ -3,12 +3,12 @@ package app.cart;
 import android.graphics.Color;
 import android.view.View;
 
-class SelectLongClickListener2 implements View.OnLongClickListener {
+class ShortageSelectLongClickListener implements View.OnLongClickListener {
     final int position;
     final  ShortageAdapter.ShortageHolder holder;
     final  ShortageAdapter adapter;
 
-    SelectLongClickListener2(ShortageAdapter adapter, int position, ShortageAdapter.ShortageHolder holder) {
+    ShortageSelectLongClickListener(ShortageAdapter adapter, int position, ShortageAdapter.ShortageHolder holder) {
         this.adapter=adapter;
         this.position=position;
         this.holder=holder;

@@ -12,11 +12,11 @@ import com.bumptech.glide.request.target.Target;
  * Counterpart of ThumbnailLoadListener for ShortageAdapter. Only the first overload hides
  * deleteProgress, and both overloads return false.
  */
-class ThumbnailLoadListener2 implements RequestListener<Drawable> {
+class ShortageThumbnailLoadListener implements RequestListener<Drawable> {
     final  ShortageAdapter.ShortageHolder holder;
     final  ShortageAdapter adapter;
 
-    ThumbnailLoadListener2(ShortageAdapter adapter, ShortageAdapter.ShortageHolder holder) {
+    ShortageThumbnailLoadListener(ShortageAdapter adapter, ShortageAdapter.ShortageHolder holder) {
         this.adapter=adapter;
         this.holder=holder;
     }
