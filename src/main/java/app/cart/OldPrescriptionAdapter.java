@@ -35,26 +35,26 @@ public class OldPrescriptionAdapter extends RecyclerView.Adapter<OldPrescription
     SimpleDateFormat dateFormat;
     public boolean hasSelection = false;
     int selectedCount;
-    OldPrescriptionFragment overlay;
+    OldPrescriptionFragment fragment;
     public List<OldPres> prescriptions;
     Context context;
     OldPres currentPrescription;
     FragmentManager fragmentManager;
-    org.ocpsoft.prettytime.PrettyTime priceFormatter;
+    org.ocpsoft.prettytime.PrettyTime prettyTime;
     RelativeLayout container;
 
-    public Boolean selectedFlag = false, selectedFlagCopy = false;
+    public Boolean selectedFlag = false, skipNextClick = false;
 
 
-    public OldPrescriptionAdapter(Context context, List<OldPres> prescriptions, OldPrescriptionFragment overlay, RelativeLayout container, FragmentManager m) {
+    public OldPrescriptionAdapter(Context context, List<OldPres> prescriptions, OldPrescriptionFragment fragment, RelativeLayout container, FragmentManager manager) {
         selectedCount = 0;
         this.context = context;
         currentPrescription = new OldPres();
         this.prescriptions = prescriptions;
-        this.overlay = overlay;
-        fragmentManager = m;
+        this.fragment = fragment;
+        fragmentManager = manager;
         this.container = container;
-        priceFormatter = new org.ocpsoft.prettytime.PrettyTime(Locale.getDefault());
+        prettyTime = new org.ocpsoft.prettytime.PrettyTime(Locale.getDefault());
         // Stored times are read as wall-clock time at a fixed +05:30 offset, whatever the device
         // zone is.
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -69,8 +69,8 @@ public class OldPrescriptionAdapter extends RecyclerView.Adapter<OldPrescription
     @Override
     public OldPrescriptionAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.old_pres_list_recy, parent, false);
-        OldPrescriptionAdapter.ViewHolder h = new OldPrescriptionAdapter.ViewHolder(v);
-        return h;
+        OldPrescriptionAdapter.ViewHolder holder = new OldPrescriptionAdapter.ViewHolder(v);
+        return holder;
 
     }
 
@@ -82,12 +82,12 @@ public class OldPrescriptionAdapter extends RecyclerView.Adapter<OldPrescription
             String image = currentPrescription.getPatientName();
             holder.count.setText("Prescriptions: " + currentPrescription.getDoctorName());
 
-            String dt = currentPrescription.getImagePath();
+            String dateText = currentPrescription.getImagePath();
             // getImagePath() holds the date text. Text that doesn't match the pattern throws, and
             // the outer catch then skips the thumbnail and click listener for this row.
-            if (!dt.isEmpty()) {
-                long d = dateFormat.parse(dt).getTime();
-                String timeStamp = priceFormatter.format(new Date(d));
+            if (!dateText.isEmpty()) {
+                long time = dateFormat.parse(dateText).getTime();
+                String timeStamp = prettyTime.format(new Date(time));
                 holder.date.setText(timeStamp);
             } else {
                 // Once hidden here, the date is not made visible again by this method.
@@ -97,9 +97,9 @@ public class OldPrescriptionAdapter extends RecyclerView.Adapter<OldPrescription
             if (!image.equals("")) {
                 try {
                     holder.imageUrl = image;
-                    RequestBuilder<Drawable> as = Glide.with(context).load(image);
-                    as.apply(new RequestOptions().centerCrop());
-                    as.into(holder.image);
+                    RequestBuilder<Drawable> request = Glide.with(context).load(image);
+                    request.apply(new RequestOptions().centerCrop());
+                    request.into(holder.image);
                 } catch (Exception e) {
                     System.out.println(e);
                 }

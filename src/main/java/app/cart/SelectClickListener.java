@@ -25,8 +25,8 @@ class SelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Swallows the single click delivered right after a long press, which has already toggled
         // this item.
-        if (adapter.selectedFlagCopy) {
-            adapter.selectedFlagCopy = false;
+        if (adapter.skipNextClick) {
+            adapter.skipNextClick = false;
         } else if (adapter.selectedFlag) {
 
             if (adapter.items.get(position).getUploaded()) {

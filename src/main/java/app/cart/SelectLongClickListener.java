@@ -21,7 +21,7 @@ class SelectLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // This flag makes SelectClickListener ignore the click that follows this long press.
         // Returning false below lets that click fire.
-        adapter.selectedFlagCopy = true;
+        adapter.skipNextClick = true;
         adapter.selectedFlag = true;
         if (adapter.items.get(position).getUploaded()) {
             adapter.items.get(position).setUploaded(false);

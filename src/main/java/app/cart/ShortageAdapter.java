@@ -46,10 +46,10 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
      */
     public static List<ShortagePresRecord> currentItems = new ArrayList<>();
     public List<ShortagePresRecord> items = new ArrayList<>();
-    ShortagePresRecord selectedItem;
+    ShortagePresRecord currentItem;
     Context context;
     FragmentManager fragmentManager;
-    public Boolean allSelected = false;
+    public Boolean skipNextClick = false;
     public Boolean selectedFlag = false;
     boolean busy = false;
     GetShortagePresDao dao;
@@ -59,14 +59,14 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
      * Every record is loaded once here; later DAO changes do not show until a new adapter is
      * built.
      */
-    public ShortageAdapter(Context context, GetShortagePresDao records, OrderSummaryFragment orderSummaryFragment, FragmentManager fragmentManager) {
+    public ShortageAdapter(Context context, GetShortagePresDao shortagePresDao, OrderSummaryFragment orderSummaryFragment, FragmentManager fragmentManager) {
         this.context = context;
         this.callback = orderSummaryFragment;
-        dao = records;
-        selectedItem = new ShortagePresRecord();
+        dao = shortagePresDao;
+        currentItem = new ShortagePresRecord();
         this.fragmentManager = fragmentManager;
         database = ((AppController) context.getApplicationContext()).getDaoSession();
-        this.items.addAll(records.loadAll());
+        this.items.addAll(shortagePresDao.loadAll());
         // Aliases the instance list, so any change to items is also seen through currentItems.
         currentItems = this.items;
         Log.e("sizzee", "" + items.size());
@@ -78,7 +78,7 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
 
         // Guards against binding a position past the loaded list.
         if (position < items.size()) {
-            selectedItem = items.get(position);
+            currentItem = items.get(position);
             // Kept on the holder so its listeners know which row they belong to.
             holder.position = position;
             // Approved entries are greyed out and marked with the status icon
@@ -91,7 +91,7 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
                 holder.selectStatus.setVisibility(View.GONE);
             }
 
-            final String url = selectedItem.getRemarks();
+            final String url = currentItem.getRemarks();
 
             // An empty remark skips the image load. The remark must not be null, since equals is
             // called on it.

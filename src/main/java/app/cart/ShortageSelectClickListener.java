@@ -21,8 +21,8 @@ class ShortageSelectClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Consumes the one click that follows a long press.
-        if (adapter.allSelected) {
-            adapter.allSelected = false;
+        if (adapter.skipNextClick) {
+            adapter.skipNextClick = false;
         } else if (adapter.selectedFlag) {
             if (adapter.items.get(position).getApproved()) {
                 adapter.items.get(position).setApproved(false);

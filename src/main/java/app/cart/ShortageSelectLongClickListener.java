@@ -16,9 +16,9 @@ class ShortageSelectLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // allSelected makes the click that follows this long press a no-op. Returning false lets
+        // skipNextClick makes the click that follows this long press a no-op. Returning false lets
         // that click fire.
-        adapter.allSelected = true;
+        adapter.skipNextClick = true;
         adapter.selectedFlag = true;
         adapter.callback.getDeleteView().setVisibility(View.VISIBLE);
         // Unlike UploadAdapter, no selection limit applies here.

@@ -41,7 +41,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
     FragmentManager fragmentManager;
     RelativeLayout container;
 
-    public Boolean selectedFlag = false, selectedFlagCopy = false;
+    public Boolean selectedFlag = false, skipNextClick = false;
     public boolean selectionEnabled = false;
 
 
@@ -49,7 +49,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
         uploads = new ArrayList<>();
     }
 
-    public UploadAdapter(Context context, List<OldPresList> items, FragmentManager m, RelativeLayout container) {
+    public UploadAdapter(Context context, List<OldPresList> items, FragmentManager manager, RelativeLayout container) {
         selectedCount = 0;
         this.context = context;
         currentItem = new OldPresList();
@@ -57,7 +57,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
         // The static uploads now points at this same list object, so flag changes made through
         // items also show through uploads. The adapter built last wins.
         uploads = items;
-        fragmentManager = m;
+        fragmentManager = manager;
         this.container = container;
 
         Log.e("URIssSIZE", "size" + uploads.size());
@@ -68,8 +68,8 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
     @Override
     public UploadAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.old_pres_recy, parent, false);
-        UploadAdapter.ViewHolder h = new UploadAdapter.ViewHolder(v);
-        return h;
+        UploadAdapter.ViewHolder holder = new UploadAdapter.ViewHolder(v);
+        return holder;
 
     }
 
@@ -88,11 +88,11 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
             if (!image.equals("")) {
                 try {
                     holder.imageUrl = image;
-                    RequestBuilder<Drawable> as = Glide.with(context).load(image);
-                    as.apply(new RequestOptions().centerCrop());
+                    RequestBuilder<Drawable> request = Glide.with(context).load(image);
+                    request.apply(new RequestOptions().centerCrop());
                     // Hides the progress bar once the thumbnail arrives.
-                    as.listener(new ThumbnailLoadListener(this, holder));
-                    as.into(holder.image);
+                    request.listener(new ThumbnailLoadListener(this, holder));
+                    request.into(holder.image);
                 } catch (Exception e) {
                     System.out.println(e);
                 }
