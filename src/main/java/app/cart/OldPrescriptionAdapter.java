@@ -108,7 +108,7 @@ public class OldPrescriptionAdapter extends RecyclerView.Adapter<OldPrescription
 
 
             // The listener captures this row's position at bind time.
-            holder.card.setOnClickListener(new OrderDetailClickListener(this, position));
+            holder.card.setOnClickListener(new OpenPrescriptionListClickListener(this, position));
 
 
         } catch (Exception e) {

@@ -59,7 +59,7 @@ public class OrderManagementAdapter extends RecyclerView.Adapter<OrderManagement
 
             // Only the position is captured; the order is read from orders when the row is
             // clicked.
-            holder.itemView.setOnClickListener(new GenerateBatchClickListener(this, position));
+            holder.itemView.setOnClickListener(new OpenOrderDetailsClickListener(this, position));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,10 +15,10 @@ import com.evritia.consumerapp.ui.activities.NavigationActivity;
 /**
  * Opens order details for the tapped order, passing its fields as string arguments.
  */
-class GenerateBatchClickListener implements View.OnClickListener {
+class OpenOrderDetailsClickListener implements View.OnClickListener {
     final OrderManagementAdapter adapter;
     final int position;
-    GenerateBatchClickListener(final OrderManagementAdapter theAdapter, final int thePosition) {
+    OpenOrderDetailsClickListener(final OrderManagementAdapter theAdapter, final int thePosition) {
         this.adapter = theAdapter;
         this.position = thePosition;
     }
