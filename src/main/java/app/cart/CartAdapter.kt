@@ -48,24 +48,24 @@ class CartAdapter(val context: Context, val getShortageDao: GetShortageDao, val 
 
     val items: MutableList<ShortageRecord> = ArrayList()
 
-    private var selectedItem: ShortageRecord = ShortageRecord()
+    private var currentItem: ShortageRecord = ShortageRecord()
 
     init {
         items.addAll(getShortageDao.loadAll())
     }
 
-    override fun onBindViewHolder(holder: CartViewHolder, i: Int) {
-        selectedItem = items[i]
-        holder.itemPosition = i
-        holder.quantityView.setText(selectedItem.quantity)
-        holder.medicineNameView.setText(selectedItem.requestDate)
-        holder.priceView.setText(selectedItem.unit)
-        holder.deleteButton.setOnClickListener(DeleteClickListener(this, i))
-        holder.quantityView.addTextChangedListener(QuantityTextWatcher(this, i))
+    override fun onBindViewHolder(holder: CartViewHolder, position: Int) {
+        currentItem = items[position]
+        holder.itemPosition = position
+        holder.quantityView.setText(currentItem.quantity)
+        holder.medicineNameView.setText(currentItem.requestDate)
+        holder.priceView.setText(currentItem.unit)
+        holder.deleteButton.setOnClickListener(DeleteClickListener(this, position))
+        holder.quantityView.addTextChangedListener(QuantityTextWatcher(this, position))
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): CartViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CartViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.cart_view_recy_items, parent, false)
         return CartViewHolder(v)
     }
@@ -77,8 +77,8 @@ class CartAdapter(val context: Context, val getShortageDao: GetShortageDao, val 
     /**
      * Each position gets its own view type, so holders are never recycled across positions.
      */
-    override fun getItemViewType(i: Int): Int {
-        return i
+    override fun getItemViewType(position: Int): Int {
+        return position
     }
 
     class CartViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
@@ -105,12 +105,12 @@ class CartAdapter(val context: Context, val getShortageDao: GetShortageDao, val 
      * rollback undo the change when the server does not confirm it.
      */
     inner class UpdateQuantityTask(
-            private val newqty: String,
+            private val newQuantity: String,
             val context: Context,
             val position: Int)
         : AsyncTask<Void, Void, Void>() {
 
-        private var apiClient: PrefsHelper = PrefsHelper()
+        private var prefs: PrefsHelper = PrefsHelper()
         /**
          * These values are copied when the task is constructed, from whichever row sits at
          * position then.
@@ -133,7 +133,7 @@ class CartAdapter(val context: Context, val getShortageDao: GetShortageDao, val 
             // Runs on the UI thread before the request, so the list, database and total change
             // immediately.
             previousQuantity = items[position].quantity
-            items[position].quantity = newqty
+            items[position].quantity = newQuantity
             daoSession.shortageDao.update(items[position])
             parent.updateTotal()
         }
@@ -151,27 +151,27 @@ class CartAdapter(val context: Context, val getShortageDao: GetShortageDao, val 
                 body.add("chemist_id", "");
                 body.add("drugId", drugId);
                 body.add("sid", sid);
-                body.add("qty", newqty);
+                body.add("qty", newQuantity);
                 body.add("discount", "");
 
 
                 val formBody = body.build();
 
-                val client = OkHttpClient.Builder()
-                client.addInterceptor(ChemistInterceptor(context, formBody))
-                val client1 = client.build()
+                val clientBuilder = OkHttpClient.Builder()
+                clientBuilder.addInterceptor(ChemistInterceptor(context, formBody))
+                val httpClient = clientBuilder.build()
 
-                val request = Request.Builder()
-                request.url(context.getString(R.string.update_shortage_url))
-                request.post(formBody)
+                val requestBuilder = Request.Builder()
+                requestBuilder.url(context.getString(R.string.update_shortage_url))
+                requestBuilder.post(formBody)
 
 
-                val requestfigo = request.build()
-                Log.e("INV", "inv: " + requestfigo.url() + requestfigo.body())
+                val request = requestBuilder.build()
+                Log.e("INV", "inv: " + request.url() + request.body())
                 try {
                     // enqueue returns at once; the callback runs on an OkHttp thread after
                     // doInBackground has returned.
-                    client1.newCall(requestfigo).enqueue(UpdateResponseCallback(this, result))
+                    httpClient.newCall(request).enqueue(UpdateResponseCallback(this, result))
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -190,7 +190,7 @@ class CartAdapter(val context: Context, val getShortageDao: GetShortageDao, val 
      */
     inner class DeleteShortageTask(
             val context: Context,
-            private val sid: JSONArray,
+            private val sids: JSONArray,
             private val position: Int)
         : AsyncTask<Void, Void, Void>() {
 
@@ -223,27 +223,27 @@ class CartAdapter(val context: Context, val getShortageDao: GetShortageDao, val 
                 Log.e("ORDERDELETE", "aagya")
 
                 val body = FormBody.Builder()
-                val size = sid.length()
+                val size = sids.length()
                 for (i in 0..size - 1) {
                     // Each sid becomes an indexed field; two sids give sid[0] and sid[1]. An empty
                     // array adds no fields.
-                    body.add("sid[" + i + "]", "" + sid.get(i).toString())
+                    body.add("sid[" + i + "]", "" + sids.get(i).toString())
                 }
 
                 val formBody = body.build()
-                val client = OkHttpClient.Builder()
-                client.addInterceptor(ChemistInterceptor(context, formBody))
-                val client1 = client.build()
+                val clientBuilder = OkHttpClient.Builder()
+                clientBuilder.addInterceptor(ChemistInterceptor(context, formBody))
+                val httpClient = clientBuilder.build()
 
-                val request = Request.Builder()
+                val requestBuilder = Request.Builder()
                 // No method is set, so the built request is a GET and the form body reaches only
                 // the interceptor.
-                request.url(context.resources.getString(R.string.deleteShortage))
+                requestBuilder.url(context.resources.getString(R.string.deleteShortage))
 
-                val request2 = request.build()
-                Log.e("onBoardRequest", "Onboard Request: " + request2.url() + "      " + request2.method())
+                val request = requestBuilder.build()
+                Log.e("onBoardRequest", "Onboard Request: " + request.url() + "      " + request.method())
                 try {
-                    client1.newCall(request2).enqueue(DeleteResponseCallback(this, result))
+                    httpClient.newCall(request).enqueue(DeleteResponseCallback(this, result))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
