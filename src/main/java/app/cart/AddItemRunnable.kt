@@ -9,10 +9,10 @@ internal class AddItemRunnable (
         if (!callback.result.element) {
             // Runs on the UI thread and re-appends the record at the end, so its former list
             // position is not kept.
-            callback.adapter.cartAdapter.items.add(callback.adapter.shortage!!)
-            callback.adapter.cartAdapter.notifyDataSetChanged()
-            callback.adapter.cartAdapter.getShortageDao.insert(callback.adapter.shortage)
-            callback.adapter.cartAdapter.parent.updateTotal()
+            callback.task.cartAdapter.items.add(callback.task.shortage!!)
+            callback.task.cartAdapter.notifyDataSetChanged()
+            callback.task.cartAdapter.getShortageDao.insert(callback.task.shortage)
+            callback.task.cartAdapter.parent.updateTotal()
         }
     }
 

@@ -14,7 +14,7 @@ import java.io.IOException
  * it false and triggers the restore.
  */
 internal class DeleteResponseCallback (
-        val adapter: CartAdapter.DeleteShortageTask,
+        val task: CartAdapter.DeleteShortageTask,
         val result: Ref.BooleanRef
         ) : Callback {
 
@@ -22,16 +22,16 @@ internal class DeleteResponseCallback (
      * A transport failure leaves result false, so the restore step puts the item back.
      */
     override fun onFailure(call: Call, e: IOException) {
-        (adapter.context as Activity).runOnUiThread(AddItemRunnable(this))
+        (task.context as Activity).runOnUiThread(AddItemRunnable(this))
     }
 
     override fun onResponse(call: Call, response: Response) {
         try {
             Log.e("Response", "" + response)
 
-            val strResp = response.body()!!.string()
-            Log.i("Response", "run: " + strResp)
-            val responseObject = JSONObject(strResp)
+            val responseText = response.body()!!.string()
+            Log.i("Response", "run: " + responseText)
+            val responseObject = JSONObject(responseText)
             val responseStatus = responseObject.getString("status")
             // A missing body, bad JSON or missing key ends in the catch, leaving result false.
             if (responseStatus.startsWith("true")) {
@@ -41,7 +41,7 @@ internal class DeleteResponseCallback (
             e.printStackTrace()
         }
 
-        (adapter.context as Activity).runOnUiThread(AddItemRunnable(this))
+        (task.context as Activity).runOnUiThread(AddItemRunnable(this))
     }
 
 }

@@ -8,11 +8,11 @@ class QuantityTextWatcher(
         val position: Int
         ): TextWatcher {
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
     }
 
@@ -20,13 +20,13 @@ class QuantityTextWatcher(
      * Debounces edits: each change cancels the pending runnable and schedules a new one, so only
      * text left unchanged for one second is sent.
      */
-    override fun afterTextChanged(p0: Editable?) {
+    override fun afterTextChanged(s: Editable?) {
 
         if (adapter.pendingCallback != null) {
             adapter.handler.removeCallbacks(adapter.pendingCallback)
         }
 
-        adapter.pendingCallback = ShortageQueryRunnable(this, p0)
+        adapter.pendingCallback = UpdateQuantityRunnable(this, s)
         adapter.handler.postDelayed(adapter.pendingCallback, 1000)
 
     }

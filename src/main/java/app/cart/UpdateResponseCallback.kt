@@ -28,11 +28,11 @@ internal class UpdateResponseCallback(
     override fun onResponse(call: Call, response: Response) {
         try {
 
-            val strResp = response.body()!!.string()
-            val responseObject = JSONObject(strResp)
-            val result = responseObject.getString("status")
-            if (result.startsWith("true")) {
-                Log.e("response", strResp)
+            val responseText = response.body()!!.string()
+            val responseObject = JSONObject(responseText)
+            val status = responseObject.getString("status")
+            if (status.startsWith("true")) {
+                Log.e("response", responseText)
                 this.result.element = true
             }
         } catch (e: Exception) {

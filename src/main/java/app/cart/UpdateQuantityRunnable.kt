@@ -3,7 +3,7 @@ package app.cart
 import android.text.Editable
 import android.util.Log
 
-internal class ShortageQueryRunnable(
+internal class UpdateQuantityRunnable(
         val watcher: QuantityTextWatcher,
         val editable: Editable?
         ) : Runnable {
