@@ -19,8 +19,8 @@ class DialClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        final Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel",
+        final Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel",
                 phoneNumber, null));
-        adapter.context.startActivity(callIntent);
+        adapter.context.startActivity(dialIntent);
     }
 }
