@@ -52,8 +52,8 @@ class NotificationAdapter(private var parent: NotificationFragment, private var 
         }
         // Listeners are reattached on every bind because holders are recycled. Each one captures
         // the position at bind time.
-        holder.parsedText.setOnClickListener(MarkUnseenClickListener(this, position, holder))
-        holder.messageText.setOnClickListener(MarkSeenClickListener(this, position, holder))
+        holder.parsedText.setOnClickListener(CollapseNotificationClickListener(this, position, holder))
+        holder.messageText.setOnClickListener(ExpandNotificationClickListener(this, position, holder))
         // Only "order_dispatch" gets the dispatched icon; any other link gets the layout's own one
         // back, as the holder may have shown a dispatch before.
         if (notiList[position].link.equals("order_dispatch"))
@@ -105,15 +105,15 @@ class NotificationAdapter(private var parent: NotificationFragment, private var 
 
 
     // Reports the notification as read to the server.
-    inner class MarkReadTask(ID: String) : AsyncTask<Void, Void, Boolean>() {
+    inner class MarkReadTask(id: String) : AsyncTask<Void, Void, Boolean>() {
         private var notificationId = ""
 
         init {
-            notificationId = ID
+            notificationId = id
         }
 
         /**
-         * Builds a client with ApiInterceptor, then requests the read endpoint for this id. Any
+         * Builds a client with AuthInterceptor, then requests the read endpoint for this id. Any
          * failure is printed and dropped.
          */
         override fun doInBackground(vararg voids: Void): Boolean? {
@@ -122,14 +122,14 @@ class NotificationAdapter(private var parent: NotificationFragment, private var 
                 clientBuilder.addInterceptor(AuthInterceptor(parent.context))
                 val client = clientBuilder.build()
 
-                val urli = okhttp3.Request.Builder()
+                val requestBuilder = okhttp3.Request.Builder()
                 // The endpoint is the string resource with the id appended directly, e.g. resource
                 // text followed by "123".
-                urli.url(parent.getString(R.string.Notification_read) + notificationId)
-                val request = urli.build()
+                requestBuilder.url(parent.getString(R.string.Notification_read) + notificationId)
+                val request = requestBuilder.build()
                 Log.e("ADD", "inv: " + request.url() + request.body())
                 try {
-                    client.newCall(request).enqueue(AddResponseLogger())
+                    client.newCall(request).enqueue(ResponseLogger())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

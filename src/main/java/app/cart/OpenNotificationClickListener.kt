@@ -13,9 +13,9 @@ internal class OpenNotificationClickListener(private val adapter: NotificationAd
         // Reports read on every click, before the seen check, so an unseen item is reported again
         // below.
         adapter.MarkReadTask(adapter.notificationList[position].title).execute()
-        val URL = adapter.notificationList[position].imageUrl
+        val url = adapter.notificationList[position].imageUrl
         // The extra carries noti_id, not the link field.
-        val link = adapter.notificationList[position].title
+        val notificationId = adapter.notificationList[position].title
         val activity = adapter.getOwner().activity
         if (activity != null) {
             val fragmentManager = activity.supportFragmentManager
@@ -28,8 +28,8 @@ internal class OpenNotificationClickListener(private val adapter: NotificationAd
             currentActivity.supportFragmentManager
         }
         // Concatenating with "" turns a null id into the text "null".
-        intent.putExtra("noti_id", "" + link)
-        Log.e("notifivationurl", " c " + URL)
+        intent.putExtra("noti_id", "" + notificationId)
+        Log.e("notifivationurl", " c " + url)
         // The seen flag and the database row change only on the first open.
         if (!adapter.notificationList[position].read) {
             adapter.notificationList[position].read = true
@@ -38,14 +38,14 @@ internal class OpenNotificationClickListener(private val adapter: NotificationAd
         }
         // Only URLs containing "consumer/orders" navigate. The transaction is added to the back
         // stack so Back returns here.
-        if (URL.contains("consumer/orders")) {
-            val notificationFragment = OrdersFragment()
+        if (url.contains("consumer/orders")) {
+            val ordersFragment = OrdersFragment()
             // Throws ClassCastException unless the view's context is a FragmentActivity.
             val hostActivity = v.context as FragmentActivity
             val transaction = hostActivity.supportFragmentManager.beginTransaction()
             transaction.addToBackStack(null)
             transaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-            transaction.replace(R.id.frame, notificationFragment, "generatebatch")
+            transaction.replace(R.id.frame, ordersFragment, "generatebatch")
             transaction.commitAllowingStateLoss()
         }
     }

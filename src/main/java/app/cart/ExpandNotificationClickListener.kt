@@ -2,7 +2,7 @@ package app.cart
 
 import android.view.View
 
-internal class MarkSeenClickListener(private val adapter: NotificationAdapter, private val position: Int, private val holder: NotificationAdapter.ViewHolder) : View.OnClickListener {
+internal class ExpandNotificationClickListener(private val adapter: NotificationAdapter, private val position: Int, private val holder: NotificationAdapter.ViewHolder) : View.OnClickListener {
     override fun onClick(view: View) {
         // deleted is set on every click, but it reaches the database only through the update
         // below.

@@ -9,16 +9,16 @@ import okhttp3.Response
 /**
  * Only logs the response body. Failures are ignored.
  */
-class AddResponseLogger: Callback {
+class ResponseLogger: Callback {
     override fun onFailure(call: Call, e: IOException) {
 
     }
     override fun onResponse(call: Call, response: Response) {
         try {
-            val res = response.body()
-            if (res != null) {
-                val out = res.string()
-                Log.e("ADD", "" + out)
+            val body = response.body()
+            if (body != null) {
+                val text = body.string()
+                Log.e("ADD", "" + text)
             }else{
                 // A null body goes to the catch, which prints a stack trace instead of logging a
                 // body.

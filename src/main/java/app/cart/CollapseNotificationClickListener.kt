@@ -2,7 +2,7 @@ package app.cart
 
 import android.view.View
 
-internal class MarkUnseenClickListener(private val adapter: NotificationAdapter, private val position: Int, private val holder: NotificationAdapter.ViewHolder) : View.OnClickListener {
+internal class CollapseNotificationClickListener(private val adapter: NotificationAdapter, private val position: Int, private val holder: NotificationAdapter.ViewHolder) : View.OnClickListener {
     override fun onClick(view: View) {
         // Clears the deleted flag in memory only and shows the message again. Nothing is written
         // to the database here.
