@@ -115,40 +115,40 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
             addButton.setOnClickListener {
                 Log.e("valuehogaiset","aa gyame")
                 // the row position is kept in the pkg view's hint
-                val posi: Int
+                val rowPosition: Int
                 // An empty hint means nothing was bound yet. -1 then skips the dialog.
                 if(pkg.hint.toString().length != 0){
-                    posi = pkg.hint.toString().toInt()
-                    Log.e("Posi",""+posi)
+                    rowPosition = pkg.hint.toString().toInt()
+                    Log.e("Posi",""+rowPosition)
                 }else{
-                    posi = -1
+                    rowPosition = -1
                 }
-                Log.e("posi",""+posi)
-                if(posi >-1){
-                   selectedMedicine = medicineModels[posi]
+                Log.e("posi",""+rowPosition)
+                if(rowPosition >-1){
+                   selectedMedicine = medicineModels[rowPosition]
                     // Kept for confirm, since binding another row overwrites selectedMedicine.
                     val medicine = selectedMedicine
                     // The dialog is built fresh on each tap. Its local pkg shadows the row's pkg
                     // inside this block.
-                    val dialog_cust_info = Dialog(context)
-                    dialog_cust_info.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                    dialog_cust_info.setContentView(R.layout.search_codex)
-                    val window = dialog_cust_info.window
+                    val dialog = Dialog(context)
+                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                    dialog.setContentView(R.layout.search_codex)
+                    val window = dialog.window
                     if (window != null) {
                         window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                     }
-                    dialog_cust_info.setTitle("Select Quantity")
-                    val comptxt = dialog_cust_info.findViewById(R.id.mrplabel) as TextView
-                    val medname = dialog_cust_info.findViewById(R.id.medname) as TextView
-                    val pkg = dialog_cust_info.findViewById(R.id.pkg) as TextView
-                    val mrp = dialog_cust_info.findViewById(R.id.mrpdialog) as TextView
-                    val ptr = dialog_cust_info.findViewById(R.id.ptrdialog) as TextView
-                    val stock = dialog_cust_info.findViewById(R.id.stock) as TextView
-                    val minus = dialog_cust_info.findViewById(R.id.minus) as ImageButton
-                    val plus =dialog_cust_info.findViewById(R.id.plus) as ImageButton
-                    val qty = dialog_cust_info.findViewById(R.id.qty) as EditText
-                    val confirm = dialog_cust_info.findViewById(R.id.confirm) as Button
-                    val cancelact = dialog_cust_info.findViewById(R.id.cancelact) as Button
+                    dialog.setTitle("Select Quantity")
+                    val mrpLabel = dialog.findViewById(R.id.mrplabel) as TextView
+                    val medname = dialog.findViewById(R.id.medname) as TextView
+                    val pkg = dialog.findViewById(R.id.pkg) as TextView
+                    val mrp = dialog.findViewById(R.id.mrpdialog) as TextView
+                    val ptr = dialog.findViewById(R.id.ptrdialog) as TextView
+                    val stock = dialog.findViewById(R.id.stock) as TextView
+                    val minus = dialog.findViewById(R.id.minus) as ImageButton
+                    val plus =dialog.findViewById(R.id.plus) as ImageButton
+                    val qty = dialog.findViewById(R.id.qty) as EditText
+                    val confirm = dialog.findViewById(R.id.confirm) as Button
+                    val cancelact = dialog.findViewById(R.id.cancelact) as Button
                     medname.text = selectedMedicine.customerName
                     pkg.text = selectedMedicine.address
                     mrp.text = "\u20B9 "+selectedMedicine.phone
@@ -159,8 +159,8 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                     ptr.hint = selectedMedicine.deliveryDate
 
                     // Puts the cursor at the end on focus, so typing appends to the quantity.
-                    qty.setOnFocusChangeListener { view, hasfocus ->
-                        if(hasfocus)
+                    qty.setOnFocusChangeListener { view, hasFocus ->
+                        if(hasFocus)
                             qty.setSelection(qty.text.length)
                     }
                     // The default quantity is 1. It is set before the watcher is added, so this
@@ -186,20 +186,20 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                     })
                     // Adds one, e.g. "4" becomes "5".
                     plus.setOnClickListener {
-                        var i : Int
+                        var quantity : Int
                         if (qty.text.toString().length != 0 ){
-                            i = Integer.parseInt(qty.text.toString())
-                            qty.setText(""+(i+1).toString())
+                            quantity = Integer.parseInt(qty.text.toString())
+                            qty.setText(""+(quantity+1).toString())
                         }else
                             qty.setText("0")
                     }
                     // Stops at 0: "1" becomes "0", and "0" stays "0".
                     minus.setOnClickListener {
-                        var i : Int
+                        var quantity : Int
                         if (qty.text.toString().length != 0 ){
-                            i = Integer.parseInt(qty.text.toString())
-                            if (i>0)
-                                qty.setText(""+(i-1).toString())
+                            quantity = Integer.parseInt(qty.text.toString())
+                            if (quantity>0)
+                                qty.setText(""+(quantity-1).toString())
                         }else
                             qty.setText("0")
                     }
@@ -211,11 +211,11 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                     confirm.setOnClickListener {
                         selectedMedicine = medicine
                         AddToCartTask(context,selectedMedicine.invoiceNumber,selectedMedicine.phone
-                                ,qty.text.toString(),dialog_cust_info,addButton,progressBar,successIcon,selectedMedicine.notes).execute()
+                                ,qty.text.toString(),dialog,addButton,progressBar,successIcon,selectedMedicine.notes).execute()
 
                     }
-                    cancelact.setOnClickListener { dialog_cust_info.dismiss() }
-                    dialog_cust_info.show()
+                    cancelact.setOnClickListener { dialog.dismiss() }
+                    dialog.show()
 
                 }
 
@@ -232,7 +232,7 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                               ,val progressBar:ProgressBar,val successView:TextView,private val itemCode:String,) :
             AsyncTask<Void, Void, Void>() {
 
-        private val manager = PrefsHelper()
+        private val prefs = PrefsHelper()
         private var result = true
 
         /**
@@ -261,15 +261,15 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                 builder.addInterceptor(ChemistInterceptor(context, formRequestBody))
                 val okHttpClient = builder.build()
 
-                val chemistId = manager.getString(context, "myChemistId")
+                val chemistId = prefs.getString(context, "myChemistId")
                 // The chemist id is appended only when it is non-empty and the user is marked as
                 // referred, e.g. id 42 appends "chemist_id=42". Otherwise nothing is appended.
-                val chemId = if (chemistId.length != 0 && manager.getBoolean(context, "UserReferred", false))
+                val chemistParam = if (chemistId.length != 0 && prefs.getBoolean(context, "UserReferred", false))
                     "chemist_id=" + chemistId
                 else
                     ""
 
-                val request = Request.Builder().url(context.getString(R.string.create_shoratge_url)+chemId).build()
+                val request = Request.Builder().url(context.getString(R.string.create_shoratge_url)+chemistParam).build()
                 Log.e("ADD", "med: " + request.url() + request.body())
 
                 try {
