@@ -139,10 +139,10 @@ public class OldPrescriptionAdapter extends RecyclerView.Adapter<OldPrescription
 
         public ViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.image);
-            count = (TextView) view.findViewById(R.id.count);
-            card = (CardView) view.findViewById(R.id.card);
-            date = (TextView) view.findViewById(R.id.date);
+            image = view.findViewById(R.id.image);
+            count = view.findViewById(R.id.count);
+            card = view.findViewById(R.id.card);
+            date = view.findViewById(R.id.date);
         }
     }
 

@@ -121,12 +121,12 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
 
         public OrderItemHolder(View v) {
             super(v);
-            this.medicineName = (TextView) v.findViewById(R.id.medicinename);
+            this.medicineName = v.findViewById(R.id.medicinename);
             this.medicineName.setHint("-1");
-            this.scheme = (TextView) v.findViewById(R.id.scheme);
-            this.quantityText = (TextView) v.findViewById(R.id.qtyText);
-            this.priceView = (TextView) v.findViewById(R.id.ptr);
-            this.totalView = (TextView) v.findViewById(R.id.itemtotal);
+            this.scheme = v.findViewById(R.id.scheme);
+            this.quantityText = v.findViewById(R.id.qtyText);
+            this.priceView = v.findViewById(R.id.ptr);
+            this.totalView = v.findViewById(R.id.itemtotal);
 
 
         }

@@ -93,14 +93,14 @@ public class OrderManagementAdapter extends RecyclerView.Adapter<OrderManagement
 
         public OrderManagementHolder(View v) {
             super(v);
-            this.chemistName = (TextView) v.findViewById(R.id.chemistname);
-            this.orderNo = (TextView) v.findViewById(R.id.order_no);
-            this.timestamp = (TextView) v.findViewById(R.id.timestmp);
-            this.contactNo = (TextView) v.findViewById(R.id.contact_no);
-            this.placedBy = (TextView) v.findViewById(R.id.placedby);
-            this.type = (TextView) v.findViewById(R.id.type);
-            this.amount = (TextView) v.findViewById(R.id.amount);
-            this.status = (TextView) v.findViewById(R.id.status);
+            this.chemistName = v.findViewById(R.id.chemistname);
+            this.orderNo = v.findViewById(R.id.order_no);
+            this.timestamp = v.findViewById(R.id.timestmp);
+            this.contactNo = v.findViewById(R.id.contact_no);
+            this.placedBy = v.findViewById(R.id.placedby);
+            this.type = v.findViewById(R.id.type);
+            this.amount = v.findViewById(R.id.amount);
+            this.status = v.findViewById(R.id.status);
 
         }
     }

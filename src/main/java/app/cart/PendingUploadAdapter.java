@@ -137,10 +137,10 @@ public class PendingUploadAdapter extends RecyclerView.Adapter<PendingUploadAdap
 
         public UploadHolder(View v) {
             super(v);
-            this.image = (ImageView) v.findViewById(R.id.prescription_img);
-            this.title = (EditText) v.findViewById(R.id.remarks);
-            this.remove = (ImageButton) v.findViewById(R.id.remove);
-            this.progressBar = (ProgressBar) v.findViewById(R.id.progress);
+            this.image = v.findViewById(R.id.prescription_img);
+            this.title = v.findViewById(R.id.remarks);
+            this.remove = v.findViewById(R.id.remove);
+            this.progressBar = v.findViewById(R.id.progress);
             // One watcher per holder; it files the text under the position last bound here.
             this.title.addTextChangedListener(new TextWatcher() {
                 @Override

@@ -108,8 +108,8 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
 
         public PrescriptionHolder(View v) {
             super(v);
-            this.progressBar = (ProgressBar) v.findViewById(R.id.progress);
-            this.image = (ImageView) v.findViewById(R.id.pres_image);
+            this.progressBar = v.findViewById(R.id.progress);
+            this.image = v.findViewById(R.id.pres_image);
 
         }
     }

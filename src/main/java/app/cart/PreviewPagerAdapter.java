@@ -61,8 +61,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
         View itemView = this.inflater.inflate(R.layout.previewpager, container, false);
         // If anything here throws, the view is still returned but never added to the container.
         try {
-            PhotoView img = (PhotoView) itemView.findViewById(R.id.img);
-            TextView remarks = (TextView) itemView.findViewById(R.id.remarks);
+            PhotoView img = itemView.findViewById(R.id.img);
+            TextView remarks = itemView.findViewById(R.id.remarks);
             currentPhoto = photos.get(position);
 
 

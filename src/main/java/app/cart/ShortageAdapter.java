@@ -159,11 +159,11 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
 
         public ShortageHolder(View v) {
             super(v);
-            this.parentLayout = (RelativeLayout) v.findViewById(R.id.parent_relative);
-            this.image = (ImageView) v.findViewById(R.id.pres_image);
-            this.selectStatus = (ImageView) v.findViewById(R.id.selec_status);
-            this.deleteProgress = (ProgressBar) v.findViewById(R.id.deleteProgress);
-            this.parentLayout2 = (RelativeLayout) v.findViewById(R.id.parent_relative2);
+            this.parentLayout = v.findViewById(R.id.parent_relative);
+            this.image = v.findViewById(R.id.pres_image);
+            this.selectStatus = v.findViewById(R.id.selec_status);
+            this.deleteProgress = v.findViewById(R.id.deleteProgress);
+            this.parentLayout2 = v.findViewById(R.id.parent_relative2);
         }
     }
 

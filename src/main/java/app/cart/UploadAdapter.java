@@ -133,10 +133,10 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.ViewHolder
         String imageUrl;
         public ViewHolder(View view) {
             super(view);
-            progressBar=(ProgressBar) view.findViewById(R.id.progress);
-            image = (ImageView) view.findViewById(R.id.old_pres);
-            selectedCheck = (ImageView) view.findViewById(R.id.check);
-            parentLayout = (RelativeLayout) view.findViewById(R.id.parent);
+            progressBar=view.findViewById(R.id.progress);
+            image = view.findViewById(R.id.old_pres);
+            selectedCheck = view.findViewById(R.id.check);
+            parentLayout = view.findViewById(R.id.parent);
         }
     }
 
