@@ -94,12 +94,12 @@ class NotificationAdapter(private var parent: NotificationFragment, private var 
         var timeStamp: TextView
 
         init {
-            title = itemView.findViewById<View>(R.id.Title) as TextView
-            seenStatus = itemView.findViewById<View>(R.id.seen_status) as ImageView
-            notiIcon = itemView.findViewById<View>(R.id.noti_icon) as ImageView
-            messageText = itemView.findViewById<View>(R.id.textf) as TextView
-            parsedText = itemView.findViewById<View>(R.id.parsedText) as TextView
-            timeStamp = itemView.findViewById<View>(R.id.time_stamp) as TextView
+            title = itemView.findViewById(R.id.Title)
+            seenStatus = itemView.findViewById(R.id.seen_status)
+            notiIcon = itemView.findViewById(R.id.noti_icon)
+            messageText = itemView.findViewById(R.id.textf)
+            parsedText = itemView.findViewById(R.id.parsedText)
+            timeStamp = itemView.findViewById(R.id.time_stamp)
         }
     }
 

@@ -2,7 +2,6 @@ package app.cart;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,12 +82,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
         return itemView;
     }
 
-    /**
-     * The container must be a ViewPager for this cast.
-     */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
 
