@@ -63,8 +63,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE; every other state counts as scrolling.
-        if (scrollState != 0) {
+        if (scrollState != SCROLL_STATE_IDLE) {
             isScrolling = true;
         } else {
             isScrolling = false;

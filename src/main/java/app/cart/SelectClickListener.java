@@ -51,7 +51,7 @@ class SelectClickListener implements View.OnClickListener {
                         PrescriptionListFragment.Companion.getSelectButton().setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Snackbar.make(adapter.container, "You can upload only five", -1).show();
+                    Snackbar.make(adapter.container, "You can upload only five", Snackbar.LENGTH_SHORT).show();
                 }
             }
             // When no item remains selected, selection mode ends and the next tap opens the

@@ -34,7 +34,7 @@ class SelectLongClickListener implements View.OnLongClickListener {
             }
         } else {
             // At most five items may be selected at once. A sixth attempt shows a Snackbar
-            // instead; -1 is LENGTH_SHORT.
+            // instead.
             if (adapter.selectedCount < 5) {
                 adapter.items.get(position).setUploaded(true);
                 holder.selectedCheck.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ class SelectLongClickListener implements View.OnLongClickListener {
                     PrescriptionListFragment.Companion.getSelectButton().setVisibility(View.VISIBLE);
                 }
             } else {
-                Snackbar.make(adapter.container, "You can upload only five", -1).show();
+                Snackbar.make(adapter.container, "You can upload only five", Snackbar.LENGTH_SHORT).show();
             }
 
         }
