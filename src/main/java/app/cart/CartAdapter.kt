@@ -43,7 +43,7 @@ class CartAdapter(val context: Context, val getShortageDao: GetShortageDao, val 
      * Set after a rollback so the text change caused by rebinding does not send another update;
      * cleared after the debounced run.
      */
-    var hasChanged: Boolean? = false
+    var skipNextUpdate: Boolean? = false
     val daoSession: DaoSession = (context.applicationContext as AppController).daoSession
 
     val items: MutableList<ShortageRecord> = ArrayList()

@@ -13,14 +13,14 @@ internal class UpdateQuantityRunnable(
         try {
             // Skips edits caused by a rollback and empty text; the flag is cleared afterwards
             // either way.
-            if (watcher.adapter.hasChanged!!.not() && editable.toString().length != 0) {
+            if (watcher.adapter.skipNextUpdate!!.not() && editable.toString().length != 0) {
                 watcher.adapter.UpdateQuantityTask(editable.toString(), watcher.adapter.context, watcher.position).execute()
             }
         } catch (e: Exception) {
             Log.e("shortage--234", e.message)
         }
 
-        watcher.adapter.hasChanged = false
+        watcher.adapter.skipNextUpdate = false
     }
 
 }

@@ -11,7 +11,7 @@ internal class UpdateUiRunnable(
             task.cartAdapter.items[task.position].quantity = task.previousQuantity
             task.cartAdapter.daoSession.shortageDao.update(task.cartAdapter.items[task.position])
             // Makes the next debounced run skip the text change caused by rebinding this row.
-            task.cartAdapter.hasChanged = true
+            task.cartAdapter.skipNextUpdate = true
             task.cartAdapter.notifyItemChanged(task.position)
             task.cartAdapter.parent.updateTotal()
         }
