@@ -42,16 +42,16 @@ com.evritia.consumerapp.utility.AppUtils.setFlagD(false);
                 Log.e("Quantity", "  " + adapter.orders.get(position).getTotalQty());
 
                 args.putString("total_qty", adapter.orders.get(position).getTotalQty());
-                Fragment frag = new OrderDetailsFragment();
+                Fragment fragment = new OrderDetailsFragment();
 
-                frag.setArguments(args);
+                fragment.setArguments(args);
                 // The activity comes from the clicked view here but from the adapter context
                 // above; both casts must hold.
                 FragmentTransaction ft = ((FragmentActivity) v.getContext()).getSupportFragmentManager().beginTransaction();
                 // Back-stacked so back returns to the order list.
                 ft.addToBackStack(null);
                 ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
-                ft.replace(R.id.frame, frag, "generatebatch");
+                ft.replace(R.id.frame, fragment, "generatebatch");
                 ft.commitAllowingStateLoss();
                 }
 }

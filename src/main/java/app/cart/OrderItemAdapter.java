@@ -22,7 +22,7 @@ import java.util.List;
  * Shows ordered items with name, scheme, price, quantity and line total.
  */
 public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.OrderItemHolder> implements AbsListView.OnScrollListener {
-    OrderDetailsFragment batchFragment;
+    OrderDetailsFragment orderDetailsFragment;
     Context context;
     /**
      * Static, so every instance shares one scrolling flag.
@@ -41,7 +41,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
 
     List<Settings> items;
 
-    public OrderItemAdapter(Context context, List<Settings> items, TextView headerView, String filter, OrderDetailsFragment batchFragmentInstance) {
+    public OrderItemAdapter(Context context, List<Settings> items, TextView headerView, String filter, OrderDetailsFragment orderDetailsFragment) {
         this.items = items;
         this.filter = filter;
         // One slot per item of the list.
@@ -51,7 +51,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         helper = new PrefsHelper();
 
         this.context = context;
-        this.batchFragment = batchFragmentInstance;
+        this.orderDetailsFragment = orderDetailsFragment;
         this.headerView = headerView;
     }
 

@@ -124,8 +124,8 @@ public class PendingUploadAdapter extends RecyclerView.Adapter<PendingUploadAdap
     /**
      * Same as in ShortageAdapter, with preview source 3 (this adapter's currentItems).
      */
-    public void openImageFragment(String uris, int id) {
-        ImagePreviewFragment.open(fragmentManager, uris, id, 3);
+    public void openImageFragment(String url, int position) {
+        ImagePreviewFragment.open(fragmentManager, url, position, 3);
     }
 
     public class UploadHolder extends RecyclerView.ViewHolder {

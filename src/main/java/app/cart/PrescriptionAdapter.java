@@ -43,14 +43,14 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
     List<Settings> items;
     PrefsHelper helper;
     FragmentManager fragmentManager;
-    OrderDetailsFragment batchFragment;
+    OrderDetailsFragment orderDetailsFragment;
 
-    public PrescriptionAdapter(Context context, List<Settings> list, OrderDetailsFragment batchFragmentInstance, FragmentManager fragmentManager) {
+    public PrescriptionAdapter(Context context, List<Settings> list, OrderDetailsFragment orderDetailsFragment, FragmentManager fragmentManager) {
         this.items = list;
         helper = new PrefsHelper();
         this.context = context;
         this.fragmentManager = fragmentManager;
-        this.batchFragment = batchFragmentInstance;
+        this.orderDetailsFragment = orderDetailsFragment;
         currentItems = list;
     }
 
@@ -118,8 +118,8 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
      * Same as in ShortageAdapter but passes 2 to setCounterF; the back-stack entry lets back
      * return here.
      */
-    public void openImageFragment(String uris, int id) {
-        ImagePreviewFragment.open(fragmentManager, uris, id, 2);
+    public void openImageFragment(String url, int position) {
+        ImagePreviewFragment.open(fragmentManager, url, position, 2);
     }
 
 

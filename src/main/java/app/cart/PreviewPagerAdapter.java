@@ -48,10 +48,10 @@ public class PreviewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object page) {
         // The cast requires the previewpager layout root to be a RelativeLayout, or a
         // ClassCastException follows.
-        return view == (RelativeLayout) o;
+        return view == (RelativeLayout) page;
     }
 
     @Override

@@ -171,8 +171,8 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
      * Opens the image preview with back-stack entry, so back returns here. setCounterF gets 1 here
      * and 2 in PrescriptionAdapter.
      */
-    public void openImageFragment(String uris, int id) {
-        ImagePreviewFragment.open(fragmentManager, uris, id, 1);
+    public void openImageFragment(String url, int position) {
+        ImagePreviewFragment.open(fragmentManager, url, position, 1);
     }
 
 }
