@@ -53,7 +53,7 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
     public Boolean selectedFlag = false;
     boolean busy = false;
     GetShortagePresDao dao;
-    OrderSummaryFragment callback;
+    OrderSummaryFragment orderSummaryFragment;
 
     /**
      * Every record is loaded once here; later DAO changes do not show until a new adapter is
@@ -61,7 +61,7 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
      */
     public ShortageAdapter(Context context, GetShortagePresDao shortagePresDao, OrderSummaryFragment orderSummaryFragment, FragmentManager fragmentManager) {
         this.context = context;
-        this.callback = orderSummaryFragment;
+        this.orderSummaryFragment = orderSummaryFragment;
         dao = shortagePresDao;
         currentItem = new ShortagePresRecord();
         this.fragmentManager = fragmentManager;

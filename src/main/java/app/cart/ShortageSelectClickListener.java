@@ -44,7 +44,7 @@ class ShortageSelectClickListener implements View.OnClickListener {
             // keeps its space in the layout.
             if (flag) {
                 adapter.selectedFlag = false;
-                adapter.callback.getDeleteView().setVisibility(View.INVISIBLE);
+                adapter.orderSummaryFragment.getDeleteView().setVisibility(View.INVISIBLE);
             }
         } else {
 

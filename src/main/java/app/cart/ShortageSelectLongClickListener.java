@@ -20,7 +20,7 @@ class ShortageSelectLongClickListener implements View.OnLongClickListener {
         // that click fire.
         adapter.skipNextClick = true;
         adapter.selectedFlag = true;
-        adapter.callback.getDeleteView().setVisibility(View.VISIBLE);
+        adapter.orderSummaryFragment.getDeleteView().setVisibility(View.VISIBLE);
         // Unlike UploadAdapter, no selection limit applies here.
         if (adapter.items.get(position).getApproved()) {
             adapter.items.get(position).setApproved(false);
