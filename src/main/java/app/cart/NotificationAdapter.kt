@@ -52,8 +52,8 @@ class NotificationAdapter(private var parent: NotificationFragment, private var 
         }
         // Listeners are reattached on every bind because holders are recycled. Each one captures
         // the position at bind time.
-        holder.parsedText.setOnClickListener(MarkUnseenClickListener(this, position, holder))
-        holder.messageText.setOnClickListener(MarkSeenClickListener(this, position, holder))
+        holder.parsedText.setOnClickListener(CollapseNotificationClickListener(this, position, holder))
+        holder.messageText.setOnClickListener(ExpandNotificationClickListener(this, position, holder))
         // Only "order_dispatch" gets the dispatched icon; any other link gets the layout's own one
         // back, as the holder may have shown a dispatch before.
         if (notiList[position].link.equals("order_dispatch"))
@@ -94,26 +94,26 @@ class NotificationAdapter(private var parent: NotificationFragment, private var 
         var timeStamp: TextView
 
         init {
-            title = itemView.findViewById<View>(R.id.Title) as TextView
-            seenStatus = itemView.findViewById<View>(R.id.seen_status) as ImageView
-            notiIcon = itemView.findViewById<View>(R.id.noti_icon) as ImageView
-            messageText = itemView.findViewById<View>(R.id.textf) as TextView
-            parsedText = itemView.findViewById<View>(R.id.parsedText) as TextView
-            timeStamp = itemView.findViewById<View>(R.id.time_stamp) as TextView
+            title = itemView.findViewById(R.id.Title)
+            seenStatus = itemView.findViewById(R.id.seen_status)
+            notiIcon = itemView.findViewById(R.id.noti_icon)
+            messageText = itemView.findViewById(R.id.textf)
+            parsedText = itemView.findViewById(R.id.parsedText)
+            timeStamp = itemView.findViewById(R.id.time_stamp)
         }
     }
 
 
     // Reports the notification as read to the server.
-    inner class MarkReadTask(ID: String) : AsyncTask<Void, Void, Boolean>() {
+    inner class MarkReadTask(id: String) : AsyncTask<Void, Void, Boolean>() {
         private var notificationId = ""
 
         init {
-            notificationId = ID
+            notificationId = id
         }
 
         /**
-         * Builds a client with ApiInterceptor, then requests the read endpoint for this id. Any
+         * Builds a client with AuthInterceptor, then requests the read endpoint for this id. Any
          * failure is printed and dropped.
          */
         override fun doInBackground(vararg voids: Void): Boolean? {
@@ -122,14 +122,14 @@ class NotificationAdapter(private var parent: NotificationFragment, private var 
                 clientBuilder.addInterceptor(AuthInterceptor(parent.context))
                 val client = clientBuilder.build()
 
-                val urli = okhttp3.Request.Builder()
+                val requestBuilder = okhttp3.Request.Builder()
                 // The endpoint is the string resource with the id appended directly, e.g. resource
                 // text followed by "123".
-                urli.url(parent.getString(R.string.Notification_read) + notificationId)
-                val request = urli.build()
+                requestBuilder.url(parent.getString(R.string.Notification_read) + notificationId)
+                val request = requestBuilder.build()
                 Log.e("ADD", "inv: " + request.url() + request.body())
                 try {
-                    client.newCall(request).enqueue(AddResponseLogger())
+                    client.newCall(request).enqueue(ResponseLogger())
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

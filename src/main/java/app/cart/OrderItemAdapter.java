@@ -22,7 +22,7 @@ import java.util.List;
  * Shows ordered items with name, scheme, price, quantity and line total.
  */
 public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.OrderItemHolder> implements AbsListView.OnScrollListener {
-    OrderDetailsFragment batchFragment;
+    OrderDetailsFragment orderDetailsFragment;
     Context context;
     /**
      * Static, so every instance shares one scrolling flag.
@@ -41,7 +41,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
 
     List<Settings> items;
 
-    public OrderItemAdapter(Context context, List<Settings> items, TextView headerView, String filter, OrderDetailsFragment batchFragmentInstance) {
+    public OrderItemAdapter(Context context, List<Settings> items, TextView headerView, String filter, OrderDetailsFragment orderDetailsFragment) {
         this.items = items;
         this.filter = filter;
         // One slot per item of the list.
@@ -51,7 +51,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
         helper = new PrefsHelper();
 
         this.context = context;
-        this.batchFragment = batchFragmentInstance;
+        this.orderDetailsFragment = orderDetailsFragment;
         this.headerView = headerView;
     }
 
@@ -63,8 +63,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE; every other state counts as scrolling.
-        if (scrollState != 0) {
+        if (scrollState != SCROLL_STATE_IDLE) {
             isScrolling = true;
         } else {
             isScrolling = false;
@@ -121,12 +120,12 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Orde
 
         public OrderItemHolder(View v) {
             super(v);
-            this.medicineName = (TextView) v.findViewById(R.id.medicinename);
+            this.medicineName = v.findViewById(R.id.medicinename);
             this.medicineName.setHint("-1");
-            this.scheme = (TextView) v.findViewById(R.id.scheme);
-            this.quantityText = (TextView) v.findViewById(R.id.qtyText);
-            this.priceView = (TextView) v.findViewById(R.id.ptr);
-            this.totalView = (TextView) v.findViewById(R.id.itemtotal);
+            this.scheme = v.findViewById(R.id.scheme);
+            this.quantityText = v.findViewById(R.id.qtyText);
+            this.priceView = v.findViewById(R.id.ptr);
+            this.totalView = v.findViewById(R.id.itemtotal);
 
 
         }

@@ -2,7 +2,6 @@ package app.cart;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,10 +48,10 @@ public class PreviewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View view, Object o) {
+    public boolean isViewFromObject(View view, Object page) {
         // The cast requires the previewpager layout root to be a RelativeLayout, or a
         // ClassCastException follows.
-        return view == (RelativeLayout) o;
+        return view == (RelativeLayout) page;
     }
 
     @Override
@@ -61,8 +60,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
         View itemView = this.inflater.inflate(R.layout.previewpager, container, false);
         // If anything here throws, the view is still returned but never added to the container.
         try {
-            PhotoView img = (PhotoView) itemView.findViewById(R.id.img);
-            TextView remarks = (TextView) itemView.findViewById(R.id.remarks);
+            PhotoView img = itemView.findViewById(R.id.img);
+            TextView remarks = itemView.findViewById(R.id.remarks);
             currentPhoto = photos.get(position);
 
 
@@ -83,12 +82,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
         return itemView;
     }
 
-    /**
-     * The container must be a ViewPager for this cast.
-     */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
 

@@ -25,8 +25,8 @@ class SelectClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Swallows the single click delivered right after a long press, which has already toggled
         // this item.
-        if (adapter.selectedFlagCopy) {
-            adapter.selectedFlagCopy = false;
+        if (adapter.skipNextClick) {
+            adapter.skipNextClick = false;
         } else if (adapter.selectedFlag) {
 
             if (adapter.items.get(position).getUploaded()) {
@@ -51,7 +51,7 @@ class SelectClickListener implements View.OnClickListener {
                         PrescriptionListFragment.Companion.getSelectButton().setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Snackbar.make(adapter.container, "You can upload only five", -1).show();
+                    Snackbar.make(adapter.container, "You can upload only five", Snackbar.LENGTH_SHORT).show();
                 }
             }
             // When no item remains selected, selection mode ends and the next tap opens the

@@ -21,7 +21,7 @@ class SelectLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View view) {
         // This flag makes SelectClickListener ignore the click that follows this long press.
         // Returning false below lets that click fire.
-        adapter.selectedFlagCopy = true;
+        adapter.skipNextClick = true;
         adapter.selectedFlag = true;
         if (adapter.items.get(position).getUploaded()) {
             adapter.items.get(position).setUploaded(false);
@@ -34,7 +34,7 @@ class SelectLongClickListener implements View.OnLongClickListener {
             }
         } else {
             // At most five items may be selected at once. A sixth attempt shows a Snackbar
-            // instead; -1 is LENGTH_SHORT.
+            // instead.
             if (adapter.selectedCount < 5) {
                 adapter.items.get(position).setUploaded(true);
                 holder.selectedCheck.setVisibility(View.VISIBLE);
@@ -44,7 +44,7 @@ class SelectLongClickListener implements View.OnLongClickListener {
                     PrescriptionListFragment.Companion.getSelectButton().setVisibility(View.VISIBLE);
                 }
             } else {
-                Snackbar.make(adapter.container, "You can upload only five", -1).show();
+                Snackbar.make(adapter.container, "You can upload only five", Snackbar.LENGTH_SHORT).show();
             }
 
         }

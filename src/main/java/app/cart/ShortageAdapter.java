@@ -46,27 +46,27 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
      */
     public static List<ShortagePresRecord> currentItems = new ArrayList<>();
     public List<ShortagePresRecord> items = new ArrayList<>();
-    ShortagePresRecord selectedItem;
+    ShortagePresRecord currentItem;
     Context context;
     FragmentManager fragmentManager;
-    public Boolean allSelected = false;
+    public Boolean skipNextClick = false;
     public Boolean selectedFlag = false;
     boolean busy = false;
     GetShortagePresDao dao;
-    OrderSummaryFragment callback;
+    OrderSummaryFragment orderSummaryFragment;
 
     /**
      * Every record is loaded once here; later DAO changes do not show until a new adapter is
      * built.
      */
-    public ShortageAdapter(Context context, GetShortagePresDao records, OrderSummaryFragment orderSummaryFragment, FragmentManager fragmentManager) {
+    public ShortageAdapter(Context context, GetShortagePresDao shortagePresDao, OrderSummaryFragment orderSummaryFragment, FragmentManager fragmentManager) {
         this.context = context;
-        this.callback = orderSummaryFragment;
-        dao = records;
-        selectedItem = new ShortagePresRecord();
+        this.orderSummaryFragment = orderSummaryFragment;
+        dao = shortagePresDao;
+        currentItem = new ShortagePresRecord();
         this.fragmentManager = fragmentManager;
         database = ((AppController) context.getApplicationContext()).getDaoSession();
-        this.items.addAll(records.loadAll());
+        this.items.addAll(shortagePresDao.loadAll());
         // Aliases the instance list, so any change to items is also seen through currentItems.
         currentItems = this.items;
         Log.e("sizzee", "" + items.size());
@@ -78,7 +78,7 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
 
         // Guards against binding a position past the loaded list.
         if (position < items.size()) {
-            selectedItem = items.get(position);
+            currentItem = items.get(position);
             // Kept on the holder so its listeners know which row they belong to.
             holder.position = position;
             // Approved entries are greyed out and marked with the status icon
@@ -91,7 +91,7 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
                 holder.selectStatus.setVisibility(View.GONE);
             }
 
-            final String url = selectedItem.getRemarks();
+            final String url = currentItem.getRemarks();
 
             // An empty remark skips the image load. The remark must not be null, since equals is
             // called on it.
@@ -101,7 +101,7 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
                             .with(context)
                             .load(url);
                     request.apply(new RequestOptions().centerCrop());
-                    request.listener(new ThumbnailLoadListener2(this, holder));
+                    request.listener(new ShortageThumbnailLoadListener(this, holder));
                     request.into(holder.image);
                     holder.imageUrl = url;
                     Log.e("ImageLink", "post Glider");
@@ -115,8 +115,8 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
 
 
             // Listeners are set on every bind, whether or not an image was requested.
-            holder.image.setOnLongClickListener(new SelectLongClickListener2(this, position, holder));
-            holder.image.setOnClickListener(new SelectClickListener2(this, holder, position));
+            holder.image.setOnLongClickListener(new ShortageSelectLongClickListener(this, position, holder));
+            holder.image.setOnClickListener(new ShortageSelectClickListener(this, holder, position));
 
 
         }
@@ -159,11 +159,11 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
 
         public ShortageHolder(View v) {
             super(v);
-            this.parentLayout = (RelativeLayout) v.findViewById(R.id.parent_relative);
-            this.image = (ImageView) v.findViewById(R.id.pres_image);
-            this.selectStatus = (ImageView) v.findViewById(R.id.selec_status);
-            this.deleteProgress = (ProgressBar) v.findViewById(R.id.deleteProgress);
-            this.parentLayout2 = (RelativeLayout) v.findViewById(R.id.parent_relative2);
+            this.parentLayout = v.findViewById(R.id.parent_relative);
+            this.image = v.findViewById(R.id.pres_image);
+            this.selectStatus = v.findViewById(R.id.selec_status);
+            this.deleteProgress = v.findViewById(R.id.deleteProgress);
+            this.parentLayout2 = v.findViewById(R.id.parent_relative2);
         }
     }
 
@@ -171,8 +171,8 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
      * Opens the image preview with back-stack entry, so back returns here. setCounterF gets 1 here
      * and 2 in PrescriptionAdapter.
      */
-    public void openImageFragment(String uris, int id) {
-        ImagePreviewFragment.open(fragmentManager, uris, id, 1);
+    public void openImageFragment(String url, int position) {
+        ImagePreviewFragment.open(fragmentManager, url, position, 1);
     }
 
 }

@@ -7,12 +7,12 @@ import android.view.View;
  * A tap calls openImageFragment unless selection mode is on. In selection mode it toggles the
  * approved flag (the selection mark) of this item.
  */
-class SelectClickListener2 implements View.OnClickListener {
+class ShortageSelectClickListener implements View.OnClickListener {
     final  ShortageAdapter.ShortageHolder holder;
     final  ShortageAdapter adapter;
     final int position;
 
-    SelectClickListener2(ShortageAdapter adapter, ShortageAdapter.ShortageHolder holder, int position) {
+    ShortageSelectClickListener(ShortageAdapter adapter, ShortageAdapter.ShortageHolder holder, int position) {
         this.adapter=adapter;
         this.holder=holder;
         this.position=position;
@@ -21,8 +21,8 @@ class SelectClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Consumes the one click that follows a long press.
-        if (adapter.allSelected) {
-            adapter.allSelected = false;
+        if (adapter.skipNextClick) {
+            adapter.skipNextClick = false;
         } else if (adapter.selectedFlag) {
             if (adapter.items.get(position).getApproved()) {
                 adapter.items.get(position).setApproved(false);
@@ -44,7 +44,7 @@ class SelectClickListener2 implements View.OnClickListener {
             // keeps its space in the layout.
             if (flag) {
                 adapter.selectedFlag = false;
-                adapter.callback.getDeleteView().setVisibility(View.INVISIBLE);
+                adapter.orderSummaryFragment.getDeleteView().setVisibility(View.INVISIBLE);
             }
         } else {
 

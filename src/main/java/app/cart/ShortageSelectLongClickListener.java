@@ -3,12 +3,12 @@ package app.cart;
 import android.graphics.Color;
 import android.view.View;
 
-class SelectLongClickListener2 implements View.OnLongClickListener {
+class ShortageSelectLongClickListener implements View.OnLongClickListener {
     final int position;
     final  ShortageAdapter.ShortageHolder holder;
     final  ShortageAdapter adapter;
 
-    SelectLongClickListener2(ShortageAdapter adapter, int position, ShortageAdapter.ShortageHolder holder) {
+    ShortageSelectLongClickListener(ShortageAdapter adapter, int position, ShortageAdapter.ShortageHolder holder) {
         this.adapter=adapter;
         this.position=position;
         this.holder=holder;
@@ -16,11 +16,11 @@ class SelectLongClickListener2 implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        // allSelected makes the click that follows this long press a no-op. Returning false lets
+        // skipNextClick makes the click that follows this long press a no-op. Returning false lets
         // that click fire.
-        adapter.allSelected = true;
+        adapter.skipNextClick = true;
         adapter.selectedFlag = true;
-        adapter.callback.getDeleteView().setVisibility(View.VISIBLE);
+        adapter.orderSummaryFragment.getDeleteView().setVisibility(View.VISIBLE);
         // Unlike UploadAdapter, no selection limit applies here.
         if (adapter.items.get(position).getApproved()) {
             adapter.items.get(position).setApproved(false);

@@ -3,7 +3,7 @@ package app.cart
 import android.text.Editable
 import android.util.Log
 
-internal class ShortageQueryRunnable(
+internal class UpdateQuantityRunnable(
         val watcher: QuantityTextWatcher,
         val editable: Editable?
         ) : Runnable {
@@ -13,14 +13,14 @@ internal class ShortageQueryRunnable(
         try {
             // Skips edits caused by a rollback and empty text; the flag is cleared afterwards
             // either way.
-            if (watcher.adapter.hasChanged!!.not() && editable.toString().length != 0) {
+            if (watcher.adapter.skipNextUpdate!!.not() && editable.toString().length != 0) {
                 watcher.adapter.UpdateQuantityTask(editable.toString(), watcher.adapter.context, watcher.position).execute()
             }
         } catch (e: Exception) {
             Log.e("shortage--234", e.message)
         }
 
-        watcher.adapter.hasChanged = false
+        watcher.adapter.skipNextUpdate = false
     }
 
 }
