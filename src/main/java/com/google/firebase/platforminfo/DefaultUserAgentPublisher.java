@@ -1,51 +1,48 @@
-package com.google.firebase.f;
+package com.google.firebase.platforminfo;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.Dependency;
-import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
-import com.google.firebase.platforminfo.LibraryVersion;
-import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.util.Iterator;
 import java.util.Set;
 
 /**
  * The joined text of the LibraryVersion entries is built once, in the constructor. Only the part
- * taken from b is recomputed on each call.
+ * taken from gamesSDKRegistrar is recomputed on each call.
  */
-public class c_2 implements UserAgentPublisher {
-    private final String a;
-    private final GlobalLibraryVersionRegistrar b;
+public class DefaultUserAgentPublisher implements UserAgentPublisher {
+    private final String javaSDKVersionUserAgent;
+    private final GlobalLibraryVersionRegistrar gamesSDKRegistrar;
 
-    c_2(Set<LibraryVersion> set, GlobalLibraryVersionRegistrar b) {
-        this.a = a(set);
-        this.b = b;
+    DefaultUserAgentPublisher(Set<LibraryVersion> set, GlobalLibraryVersionRegistrar gamesSDKRegistrar) {
+        this.javaSDKVersionUserAgent = toUserAgent(set);
+        this.gamesSDKRegistrar = gamesSDKRegistrar;
     }
 
     @Override
     public String getUserAgent() {
-        // When b has no entries, no separator space is added.
-        if (this.b.getRegisteredVersions().isEmpty()) {
-            return this.a;
+        // When gamesSDKRegistrar has no entries, no separator space is added.
+        if (this.gamesSDKRegistrar.getRegisteredVersions().isEmpty()) {
+            return this.javaSDKVersionUserAgent;
         }
         StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(this.a);
+        stringBuilder.append(this.javaSDKVersionUserAgent);
         stringBuilder.append(" ");
-        stringBuilder.append(a(this.b.getRegisteredVersions()));
+        stringBuilder.append(toUserAgent(this.gamesSDKRegistrar.getRegisteredVersions()));
         return stringBuilder.toString();
     }
 
-    public static Component<UserAgentPublisher> b() {
+    public static Component<UserAgentPublisher> component() {
         Component.Builder builder = Component.builder(UserAgentPublisher.class);
         builder.add(Dependency.setOf(LibraryVersion.class));
         // The prefix comes from the container's set of LibraryVersion, read once when the factory
         // runs.
-        builder.factory(container -> new c_2(container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance()));
+        builder.factory(container -> new DefaultUserAgentPublisher(container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance()));
         return builder.build();
     }
 
-    // Joins the entries as "a/b" pairs separated by spaces.
-    private static String a(Set<LibraryVersion> set) {
+    // Joins the entries as "name/version" pairs separated by spaces.
+    private static String toUserAgent(Set<LibraryVersion> set) {
         StringBuilder stringBuilder = new StringBuilder();
         Iterator it = set.iterator();
         while (it.hasNext()) {
