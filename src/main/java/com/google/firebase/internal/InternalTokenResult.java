@@ -1,4 +1,4 @@
-package com.google.firebase.e;
+package com.google.firebase.internal;
 
 import com.google.android.gms.common.internal.Objects;
 
@@ -6,19 +6,19 @@ import com.google.android.gms.common.internal.Objects;
  * Holds a single token string. Two instances are equal exactly when their tokens are equal,
  * including when both tokens are null.
  */
-public class b_2 {
+public class InternalTokenResult {
     private String token;
 
-    public b_2(String str) {
-        this.token = str;
+    public InternalTokenResult(String token) {
+        this.token = token;
     }
 
     @Override
     public boolean equals(Object obj) {
-        if (!(obj instanceof b_2)) {
+        if (!(obj instanceof InternalTokenResult)) {
             return false;
         }
-        b_2 other = (b_2) obj;
+        InternalTokenResult other = (InternalTokenResult) obj;
         return Objects.equal(this.token, other.token);
     }
 
