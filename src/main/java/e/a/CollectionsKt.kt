@@ -1,13 +1,13 @@
 package e.a
 
-internal open class i public constructor()
+internal open class CollectionsKt public constructor()
 {
     companion object {
         /**
          * The shared empty list of the standard library, handed out as any List<T>.
          */
         @JvmStatic
-        fun <T> a(): List<T> = emptyList()
+        fun <T> emptyList(): List<T> = kotlin.collections.emptyList()
 
         /**
          * Optimizes the given read-only list by returning one of the shared empty
@@ -15,7 +15,7 @@ internal open class i public constructor()
          * size of 1. Otherwise returns the original list.
          */
         @JvmStatic
-        fun <T> a(lst: List<T>): List<T> =
+        fun <T> optimizeReadOnlyList(lst: List<T>): List<T> =
                 when (lst.size) {
                     // For sizes 0 and 1 the caller gets a different list from lst; otherwise lst
                     // itself.
