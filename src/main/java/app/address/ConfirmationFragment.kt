@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import app.model.Address2
+import app.model.Order
 import app.model.Profile
 import app.network.AuthInterceptor
 import app.network.ChemistInterceptor
@@ -35,7 +35,7 @@ import org.json.JSONException
 class ConfirmationFragment : Fragment() {
 
     private val client: PrefsHelper = PrefsHelper()
-    val cache: Address2 = Address2()
+    val cache: Order = Order()
     val store: Profile = Profile()
 
 

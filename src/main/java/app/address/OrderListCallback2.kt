@@ -1,7 +1,7 @@
 package app.address
 
 import android.util.Log
-import app.model.Address2
+import app.model.Order
 import com.evritia.consumerapp.utility.AppUtils
 import okhttp3.Call
 import okhttp3.Callback
@@ -55,10 +55,10 @@ class OrderListCallback2(val fragment: OrdersFragment) : Callback {
                     if (jsonArray.length() >= 1) {
                         for (i in 0 until jsonArray.length()) {
                             val orderObj = jsonArray.getJSONObject(i)
-                            val address = Address2()
+                            val address = Order()
 
                             // Each optional field follows the same rule: absent or JSON null
-                            // becomes "", so every Address2 field is set to non-null text.
+                            // becomes "", so every Order field is set to non-null text.
                             if (orderObj.has("id")) {
                                 if (!orderObj.isNull("id")) {
                                     address.id = orderObj.getString("id")

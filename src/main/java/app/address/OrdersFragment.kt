@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import app.cart.OrderManagementAdapter
-import app.model.Address2
+import app.model.Order
 import app.network.AuthInterceptor
 import app.prefs.PrefsHelper
 import com.evritia.consumerapp.R
@@ -37,7 +37,7 @@ class OrdersFragment : Fragment() {
     var hasMore: Boolean? = true
     // false while a page is on its way
     var canLoadMore = false
-    val orders: MutableList<Address2> = ArrayList()
+    val orders: MutableList<Order> = ArrayList()
     var recyclerView: RecyclerView? = null
     var emptyLayout: View? = null
     var progressBar: ProgressBar? = null

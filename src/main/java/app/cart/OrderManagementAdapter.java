@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.model.Address2;
+import app.model.Order;
 import app.prefs.PrefsHelper;
 
 import com.evritia.consumerapp.R;
@@ -21,12 +21,12 @@ import java.util.List;
  */
 public class OrderManagementAdapter extends RecyclerView.Adapter<OrderManagementAdapter.OrderManagementHolder> {
 
-    List<Address2> orders;
-    Address2 currentOrder = new Address2();
+    List<Order> orders;
+    Order currentOrder = new Order();
     Context context;
     PrefsHelper helper = new PrefsHelper();
 
-    public OrderManagementAdapter(Context context, List<Address2> orders) {
+    public OrderManagementAdapter(Context context, List<Order> orders) {
         this.orders = orders;
         this.context = context;
         Log.e("asdfghjk",""+orders.size());

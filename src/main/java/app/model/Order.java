@@ -4,7 +4,7 @@ package app.model;
  * One order of the order list, as OrderListCallback2 fills it: ten independent string fields, and
  * no setter checks its input.
  */
-public class Address2 {
+public class Order {
     String id;
     String totalAmount;
     String consumerName;
