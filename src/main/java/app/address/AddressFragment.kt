@@ -182,7 +182,7 @@ class AddressFragment : android.support.v4.app.Fragment(), com.google.android.gm
     override fun onResume() {
         super.onResume()
 
-        AppUtils.setCounterG(2)
+        AppUtils.setCurrentScreen(2)
         if (preferenceHelper.getBoolean(activity, "loginviaSignUp", false)) {
             view!!.findViewById<TextView>(ViewIds.skip).visibility = View.VISIBLE
         }

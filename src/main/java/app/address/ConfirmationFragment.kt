@@ -161,7 +161,7 @@ class ConfirmationFragment : Fragment() {
         (activity as AppCompatActivity).supportActionBar!!.setDisplayShowCustomEnabled(true)
         (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         (activity as NavigationActivity).showBottomNav()
-        AppUtils.setCounterG(18)
+        AppUtils.setCurrentScreen(18)
     }
 
 

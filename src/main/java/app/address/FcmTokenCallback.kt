@@ -39,7 +39,7 @@ class FcmTokenCallback(private val task: ProfileFragment.UpdateTokenTask, privat
 
             // The flag reset and prefs clear run whatever the status is, but are skipped if the
             // body cannot be parsed as JSON.
-            AppUtils.setFlagH(false)
+            AppUtils.setReferCodeApplied(false)
             task.owner.prefs!!.clearAll(task.owner.activity)
         } catch (e: Exception) {
             e.printStackTrace()

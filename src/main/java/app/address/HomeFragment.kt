@@ -51,13 +51,13 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         super.onResume()
 
         (activity as AppCompatActivity).supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_account_circle_black_24dp)
-        AppUtils.setFlagD(true)
+        AppUtils.setTopLevel(true)
         // Window.statusBarColor exists only from API 21; older devices keep the theme colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity!!.window.statusBarColor =
                 ContextCompat.getColor(activity!!, R.color.colorPrimaryDark)
         }
-        AppUtils.setCounterG(3)
+        AppUtils.setCurrentScreen(3)
         (activity as AppCompatActivity).supportActionBar!!.show()
         (activity as NavigationActivity).setupActionBar(1, null)
         // A failure here, including a host that is not NavigationActivity, is only printed so the
@@ -97,7 +97,7 @@ class HomeFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
         (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Must be set here because onResume reads prefs and always runs after onCreateView.
         prefs = PrefsHelper()
-        AppUtils.flagB = true
+        AppUtils.homeShown = true
         (activity as AppCompatActivity).supportActionBar!!.show()
         linearCard = view.findViewById(R.id.linearcard)
         prescriptionLayout = view.findViewById(R.id.linpres)

@@ -213,7 +213,7 @@ class ImagePreviewFragment : Fragment() {
             val args = Bundle()
             args.putString("uris", uris)
             args.putInt("pos", pos)
-            AppUtils.setCounterF(source)
+            AppUtils.setPreviewSource(source)
             val fragment = ImagePreviewFragment()
             fragment.arguments = args
             fragmentManager.beginTransaction()

@@ -264,7 +264,7 @@ class IntroFragment : Fragment() {
         // Throws unless the host is an AppCompatActivity with a support action bar.
         var actionBar = (activity as AppCompatActivity).supportActionBar ?: throw NullPointerException()
         actionBar.hide()
-        appUtils.startActivity(activity!!)
+        appUtils.setStartActivity(activity!!)
 
         manager = PrefsHelper()
 

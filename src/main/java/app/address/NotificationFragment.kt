@@ -61,7 +61,7 @@ class NotificationFragment : Fragment() {
             actionBar.show()
 
 
-            AppUtils.setCounterG(19)
+            AppUtils.setCurrentScreen(19)
 
             loadNotifications()
         } catch (e: Exception) {

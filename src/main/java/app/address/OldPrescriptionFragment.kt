@@ -75,7 +75,7 @@ class OldPrescriptionFragment : Fragment() {
         // Both casts throw if the host is not a NavigationActivity; the exception is only logged,
         // and the counter below is still set.
         try {
-            AppUtils.setFlagD(false)
+            AppUtils.setTopLevel(false)
             (context as NavigationActivity).supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp)
             (activity as NavigationActivity).showBottomNav()
 
@@ -83,7 +83,7 @@ class OldPrescriptionFragment : Fragment() {
             e.printStackTrace()
         }
 
-        AppUtils.setCounterG(21)
+        AppUtils.setCurrentScreen(21)
 
 
     }

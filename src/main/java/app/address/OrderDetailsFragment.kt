@@ -125,7 +125,7 @@ class OrderDetailsFragment : Fragment() {
         }
         val v = NavigationActivity.ViewRefs.titleTextView!!
         v.text = "Order Details"
-        AppUtils.setCounterG(7)
+        AppUtils.setCurrentScreen(7)
         (activity as NavigationActivity).hideFab()
         (activity as NavigationActivity).showBottomNav()
     }

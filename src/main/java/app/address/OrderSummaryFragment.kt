@@ -204,10 +204,10 @@ class OrderSummaryFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         Log.e("OnResume", "megyame")
-        AppUtils.setCounterG(8)
+        AppUtils.setCurrentScreen(8)
         (activity as NavigationActivity).setupActionBar(0, null)
         (activity as AppCompatActivity).supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_account_circle_black_24dp)
-        AppUtils.setFlagD(true)
+        AppUtils.setTopLevel(true)
         try {
             (activity as NavigationActivity).hideFab()
             val bottomNavigationView = (activity as NavigationActivity).bottomNavigation
@@ -217,7 +217,7 @@ class OrderSummaryFragment : Fragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        utils.startActivity(activity!!)
+        utils.setStartActivity(activity!!)
         // The task only enqueues the request. Its results arrive later on an OkHttp thread.
         LoadShortageTask().execute()
         // Restores the remarks saved in onPause. It is empty if nothing has been stored yet.

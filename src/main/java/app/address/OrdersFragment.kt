@@ -71,7 +71,7 @@ class OrdersFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AppUtils.setCounterG(6)
+        AppUtils.setCurrentScreen(6)
         (activity as NavigationActivity).setupActionBar(3, null)
         (activity as NavigationActivity).showBottomNav()
         (activity as NavigationActivity).bottomNavigation!!.menu.findItem(R.id.navigation_myorders).isChecked = true

@@ -30,7 +30,7 @@ class PlaceOrderRunnable(private val request: OrderCallback) : Runnable {
                 request.responseHandler.fragment.remarksEdit!!.setText("")
                 val root = NavigationActivity.drawerLayout
                 Snackbar.make(root!!, "Order Placed", -1).show()
-                AppUtils.setFlagD(false)
+                AppUtils.setTopLevel(false)
 
                 (request.responseHandler.fragment.activity as NavigationActivity).appBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp)
 

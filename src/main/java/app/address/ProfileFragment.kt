@@ -142,10 +142,10 @@ class ProfileFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AppUtils.setCounterG(9)
+        AppUtils.setCurrentScreen(9)
         val actionBar = (activity as AppCompatActivity).supportActionBar!!
         actionBar.setIcon(R.drawable.ic_account_circle_black_24dp)
-        AppUtils.setFlagD(true)
+        AppUtils.setTopLevel(true)
         (activity as AppCompatActivity).supportActionBar!!.hide()
         (activity as NavigationActivity).setupActionBar(4, null)
         // Reloads every stored profile on each resume. With several rows the views end up showing

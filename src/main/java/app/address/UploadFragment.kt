@@ -113,9 +113,9 @@ class UploadFragment() : Fragment() {
         super.onResume()
         (activity as NavigationActivity).setupActionBar(2, null)
         (activity as AppCompatActivity).supportActionBar!!.setHomeAsUpIndicator(R.drawable.ic_account_circle_black_24dp)
-        AppUtils.setFlagD(true)
-        toolbarHelper.startActivity(getActivity()!!)
-        AppUtils.setCounterG(4)
+        AppUtils.setTopLevel(true)
+        toolbarHelper.setStartActivity(getActivity()!!)
+        AppUtils.setCurrentScreen(4)
         // Fragment onActivityResult runs before onResume, so images inserted there are loaded from
         // the DAO here before the counts below are read.
         loadPrescriptions()

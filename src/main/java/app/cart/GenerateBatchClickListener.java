@@ -26,7 +26,7 @@ class GenerateBatchClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
 // adapter.context must be a NavigationActivity, or the cast below throws ClassCastException.
-com.evritia.consumerapp.utility.AppUtils.setFlagD(false);
+com.evritia.consumerapp.utility.AppUtils.setTopLevel(false);
         ((NavigationActivity) adapter.context).getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp);
 
                 // Key names must match what the details screen reads. The position was fixed at

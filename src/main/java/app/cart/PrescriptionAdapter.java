@@ -115,7 +115,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter<PrescriptionAdapte
     }
 
     /**
-     * Same as in ShortageAdapter but passes 2 to setCounterF; the back-stack entry lets back
+     * Same as in ShortageAdapter but passes 2 to setPreviewSource; the back-stack entry lets back
      * return here.
      */
     public void openImageFragment(String uris, int id) {

@@ -168,7 +168,7 @@ public class ShortageAdapter extends RecyclerView.Adapter<ShortageAdapter.Shorta
     }
 
     /**
-     * Opens the image preview with back-stack entry, so back returns here. setCounterF gets 1 here
+     * Opens the image preview with back-stack entry, so back returns here. setPreviewSource gets 1 here
      * and 2 in PrescriptionAdapter.
      */
     public void openImageFragment(String uris, int id) {

@@ -29,23 +29,23 @@ public class AppUtils {
     public static int previewSource;
     public static boolean referralCodeRequired;
     public static boolean loggedIn;
-    public static boolean flagH;
-    public static boolean flagB;
+    public static boolean referCodeApplied;
+    public static boolean homeShown;
     public static boolean isNavigationActive;
     public static boolean addressSaved;
     public static boolean navigatedUp;
     /** The activity that a finished login/signup closes behind itself. */
     public static Activity startActivity;
 
-    public static void setCounterG(int screen) { currentScreen = screen; }
+    public static void setCurrentScreen(int screen) { currentScreen = screen; }
 
-    public static void setFlagD(boolean topLevel) { isTopLevel = topLevel; }
+    public static void setTopLevel(boolean topLevel) { isTopLevel = topLevel; }
 
-    public static void setCounterF(int source) { previewSource = source; }
+    public static void setPreviewSource(int source) { previewSource = source; }
 
     public static void setLoggedIn(boolean value) { loggedIn = value; }
 
-    public static void setFlagH(boolean value) { flagH = value; }
+    public static void setReferCodeApplied(boolean value) { referCodeApplied = value; }
 
     public static void setAddressSaved(boolean value) { addressSaved = value; }
 
@@ -53,7 +53,7 @@ public class AppUtils {
 
     public static Activity getStartActivity() { return startActivity; }
 
-    public void startActivity(Activity activity) { startActivity = activity; }
+    public void setStartActivity(Activity activity) { startActivity = activity; }
 
     public void setCheckoutLogin(boolean value) { GlobalFlags.finishOnLogin = value; }
 

@@ -33,7 +33,7 @@ class ReferralChecker(
             with(activity) {
                 mainResponseObject.getJSONObject("data").run {
                     if (status == "true") {
-                        AppUtils.flagH = true
+                        AppUtils.referCodeApplied = true
 
                         // Optional Attribute
                         landmark = ""

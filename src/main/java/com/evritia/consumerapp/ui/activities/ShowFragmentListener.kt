@@ -14,7 +14,7 @@ internal class ShowFragmentListener : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Set before the commit, so SearchFragment already sees 1 when it is created.
-        AppUtils.setCounterG(1)
+        AppUtils.setCurrentScreen(1)
         val searchFragment = SearchFragment()
         val fragmentManager = activity.getSupportFragmentManager()
         val fragmentTransaction = fragmentManager.beginTransaction()
