@@ -43,7 +43,7 @@ public class Mymessangingservice extends FirebaseMessagingService {
         Notification notification = new Notification();
         Boolean hide = false;
         String noti_id = "";
-        String NOTI_DID = "";
+        String notiDid = "";
         String title = "";
         String message = "";
         String category = "";
@@ -87,16 +87,16 @@ public class Mymessangingservice extends FirebaseMessagingService {
             }
 
             if (customData!=null&&customData.has("did") && !customData.isNull("did") ) {
-                NOTI_DID = customData.getString("did");
+                notiDid = customData.getString("did");
             } else {
-                NOTI_DID = "";
+                notiDid = "";
             }
             Log.e("NOTI", jsonObject + "");
         } catch (JSONException e) {
             // a payload without a title, or one that is not JSON, leaves the remaining values empty
         }
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 
         // Fields are stored crosswise: type holds the title, title holds the id, link holds the
         // category, and category holds the did value.
@@ -151,7 +151,7 @@ public class Mymessangingservice extends FirebaseMessagingService {
             notification.setStatus(status);
             notification.setTimestamp(System.currentTimeMillis());
             notification.setDeleted(false);
-            notification.setCategory(NOTI_DID);
+            notification.setCategory(notiDid);
 
             notification.setDate("");
             appDataStore.getNotificationDao().insert(notification);
@@ -172,14 +172,14 @@ public class Mymessangingservice extends FirebaseMessagingService {
             }
 
 
-            mBuilder.setContentTitle(title);
-            mBuilder.setContentText(message);
-            mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            mBuilder.setChannelId(channelId);
-            mBuilder.setSmallIcon(R.drawable.ic_notifications_active_blue_24dp);
+            builder.setContentTitle(title);
+            builder.setContentText(message);
+            builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+            builder.setChannelId(channelId);
+            builder.setSmallIcon(R.drawable.ic_notifications_active_blue_24dp);
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText("" + status);
-            mBuilder.setStyle(bigTextStyle);
+            builder.setStyle(bigTextStyle);
 
             Intent main_intent = new Intent(Mymessangingservice.this, NavigationActivity.class);
             main_intent.putExtra("noti_id", "" + noti_id);
@@ -192,7 +192,7 @@ public class Mymessangingservice extends FirebaseMessagingService {
             } else if (url.contains("/chemist/purchase/invoice")) {
                 main_intent.putExtra("Fragment", "Invoice");
                 main_intent.putExtra("ID", "" + notificationId);
-                main_intent.putExtra("DID", "" + NOTI_DID);
+                main_intent.putExtra("DID", "" + notiDid);
                 main_intent.putExtra("INVOICE_NUMBER", "");
                 Log.e("link", "orders");
 
@@ -206,8 +206,8 @@ public class Mymessangingservice extends FirebaseMessagingService {
             // Every notification uses request code 0 and the same target, so they share one
             // PendingIntent, and FLAG_CANCEL_CURRENT replaces the earlier one. The ID extra
             // matches the posted id because the increment happens after it is read.
-            mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, main_intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId++, mBuilder.build());
+            builder.setContentIntent(PendingIntent.getActivity(this, 0, main_intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId++, builder.build());
 
         }
 

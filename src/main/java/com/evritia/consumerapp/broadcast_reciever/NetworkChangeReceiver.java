@@ -24,10 +24,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        NetworkInfo mMobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // availability is queried but neither outcome is acted on; a device without a Wi-Fi or
         // mobile radio has no info for it
-        if ((wifi != null && wifi.isAvailable()) || (mMobile != null && mMobile.isAvailable())) {
+        if ((wifi != null && wifi.isAvailable()) || (mobile != null && mobile.isAvailable())) {
 
         } else {
         }

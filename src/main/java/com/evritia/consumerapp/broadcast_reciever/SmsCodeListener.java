@@ -4,5 +4,5 @@ public interface SmsCodeListener {
     /**
      * Receives the code cut from the SMS text, which may keep a trailing space.
      */
-    void onCodeReceived(String message);
+    void onCodeReceived(String code);
 }
