@@ -34,7 +34,6 @@ public class AuthInterceptor implements Interceptor {
         Request original = chain.request();
 
         // Request customization: add request headers
-        final long t1 = System.nanoTime();
         String ugid="";
         // A stored value containing "null" anywhere is treated as absent, and ug_id is sent empty.
         if (!prefs.getString(context,"ugid").contains("null")) {

@@ -23,8 +23,7 @@ public class JsonHelper{
 			throw new JSONException("You must initialize your Json before parsing data");
 		}
 
-		String value = getStringOrEmpty(json, key);
-		return value;
+		return getStringOrEmpty(json, key);
 	}
 
 	@SneakyThrows
@@ -34,8 +33,7 @@ public class JsonHelper{
 			throw new JSONException("You must initialize your Json before parsing data");
 		}
 
-		String value = getStringOrDefault(json, key, defaultValue);
-		return value;
+		return getStringOrDefault(json, key, defaultValue);
 	}
 
 	@SneakyThrows

@@ -103,7 +103,7 @@ public class Mymessangingservice extends FirebaseMessagingService {
         if (!hide) {
             notification.setType(title);
             notification.setTitle(noti_id);
-            notification.setMessage(message.toString());
+            notification.setMessage(message);
             notification.setRead(false);
             notification.setImageUrl(url);
             notification.setLink(category);
