@@ -44,27 +44,26 @@ class PlacesResponseCallback internal constructor(internal val fragment: SearchF
                 for (i in 0 until jsonArray.length()) {
                     helper.setJson(jsonArray.getJSONObject(i))
                     val customerprofile = CustomerForm()
-                    // CustomerForm properties are used as slots: brand goes to customerName, mrp to
-                    // phone, ptr to currency, and so on. Readers must use the same mapping.
-                    customerprofile.customerName = helper.getValue("brand")
-                    customerprofile.chemistName = helper.getValue("marketing_co")
-                    customerprofile.phone = helper.getValue("mrp","0")
-                    customerprofile.currency = helper.getValue("ptr","0")
-                    customerprofile.address = helper.getValue("packaging")
-                    customerprofile.state = helper.getValue("inv")
+                    // Each CustomerForm property is filled from the reply key it is named after.
+                    customerprofile.brand = helper.getValue("brand")
+                    customerprofile.marketingCo = helper.getValue("marketing_co")
+                    customerprofile.mrp = helper.getValue("mrp","0")
+                    customerprofile.ptr = helper.getValue("ptr","0")
+                    customerprofile.packaging = helper.getValue("packaging")
+                    customerprofile.inv = helper.getValue("inv")
                     // minQty, maxQty and stepQty pass explicit defaults of "0", "100" and "1".
-                    customerprofile.country = helper.getValue("minQty","0")
-                    customerprofile.email = helper.getValue("maxQty","100")
-                    customerprofile.zipCode = helper.getValue("stepQty","1")
-                    customerprofile.city = helper.getValue("scheme")
-                    customerprofile.notes = helper.getValue("item_code")
-                    customerprofile.paymentMethod = helper.getValue("getInv")
-                    customerprofile.comment = helper.getValue("uom_name")
-                    customerprofile.region = helper.getValue("uom_quantity")
-                    customerprofile.status = helper.getValue("form")
-                    customerprofile.footer = helper.getValue("did")
-                    customerprofile.extra = helper.getValue("pack")
-                    customerprofile.invoiceNumber = helper.getValue("id")
+                    customerprofile.minQty = helper.getValue("minQty","0")
+                    customerprofile.maxQty = helper.getValue("maxQty","100")
+                    customerprofile.stepQty = helper.getValue("stepQty","1")
+                    customerprofile.scheme = helper.getValue("scheme")
+                    customerprofile.itemCode = helper.getValue("item_code")
+                    customerprofile.getInv = helper.getValue("getInv")
+                    customerprofile.uomName = helper.getValue("uom_name")
+                    customerprofile.uomQuantity = helper.getValue("uom_quantity")
+                    customerprofile.form = helper.getValue("form")
+                    customerprofile.did = helper.getValue("did")
+                    customerprofile.pack = helper.getValue("pack")
+                    customerprofile.id = helper.getValue("id")
                     customerprofile.flags = 0
 
 

@@ -65,20 +65,20 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
         // Overwritten on every bind. The click handler looks the row up again by the position in
         // the hint instead of trusting this value.
         selectedMedicine = medicineModels[position]
-        holder.medicineName.text = selectedMedicine.customerName
-        holder.company.text = selectedMedicine.chemistName
-        holder.pkg.text = selectedMedicine.address
+        holder.medicineName.text = selectedMedicine.brand
+        holder.company.text = selectedMedicine.marketingCo
+        holder.pkg.text = selectedMedicine.packaging
         // The position is stored as text in the hint and parsed back on click, e.g. row 3 stores
         // "3".
         holder.pkg.hint = "" + position.toString()
-        // An empty city hides the scheme view entirely.
-        if (!selectedMedicine.city.equals("")) {
-            holder.scheme.text = selectedMedicine.city
+        // An empty scheme hides the scheme view entirely.
+        if (!selectedMedicine.scheme.equals("")) {
+            holder.scheme.text = selectedMedicine.scheme
             holder.scheme.visibility = View.VISIBLE
         } else {
             holder.scheme.visibility = View.GONE
         }
-        holder.mrp.text  = "\u20B9"+selectedMedicine.phone
+        holder.mrp.text  = "\u20B9"+selectedMedicine.mrp
         holder.ptrText.text = " "
     }
 
@@ -149,10 +149,10 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                     val qty = dialog_cust_info.findViewById(R.id.qty) as EditText
                     val confirm = dialog_cust_info.findViewById(R.id.confirm) as Button
                     val cancelact = dialog_cust_info.findViewById(R.id.cancelact) as Button
-                    medname.text = selectedMedicine.customerName
-                    pkg.text = selectedMedicine.address
-                    mrp.text = "\u20B9 "+selectedMedicine.phone
-                    ptr.text = "\u20B9 "+selectedMedicine.currency
+                    medname.text = selectedMedicine.brand
+                    pkg.text = selectedMedicine.packaging
+                    mrp.text = "\u20B9 "+selectedMedicine.mrp
+                    ptr.text = "\u20B9 "+selectedMedicine.ptr
 
                     Log.e("posi","sab theek hai")
                     stock.visibility = View.INVISIBLE
@@ -210,8 +210,8 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                     // plus the typed quantity.
                     confirm.setOnClickListener {
                         selectedMedicine = medicine
-                        AddToCartTask(context,selectedMedicine.invoiceNumber,selectedMedicine.phone
-                                ,qty.text.toString(),dialog_cust_info,addButton,progressBar,successIcon,selectedMedicine.notes).execute()
+                        AddToCartTask(context,selectedMedicine.id,selectedMedicine.mrp
+                                ,qty.text.toString(),dialog_cust_info,addButton,progressBar,successIcon,selectedMedicine.itemCode).execute()
 
                     }
                     cancelact.setOnClickListener { dialog_cust_info.dismiss() }

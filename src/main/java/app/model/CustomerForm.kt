@@ -1,32 +1,32 @@
 package app.model
 
 /**
- * Plain holder of form fields. Every text field starts as an empty string, and flags starts at
- * zero.
+ * One medicine search hit, its properties named after the reply keys they hold. Every text field
+ * starts as an empty string, and flags starts at zero.
  */
 class CustomerForm(){
-    var customerName: String = ""
-    var chemistName: String = ""
-    var phone: String = ""
-    var address: String = ""
-    var currency:String =""
-    var city:String =""
-    var state:String =""
-    var zipCode:String =""
-    var country:String =""
-    var email:String =""
-    var notes:String =""
+    var brand: String = ""
+    var marketingCo: String = ""
+    var mrp: String = ""
+    var packaging: String = ""
+    var ptr:String =""
+    var scheme:String =""
+    var inv:String =""
+    var stepQty:String =""
+    var minQty:String =""
+    var maxQty:String =""
+    var itemCode:String =""
     var deliveryDate:String =""
-    var paymentMethod:String =""
+    var getInv:String =""
     var cardNumber:String =""
     var expiry:String =""
-    var invoiceNumber:String =""
+    var id:String =""
     var reference:String =""
-    var status:String =""
-    var comment:String =""
-    var region:String =""
-    var extra:String =""
-    var footer:String =""
+    var form:String =""
+    var uomName:String =""
+    var uomQuantity:String =""
+    var pack:String =""
+    var did:String =""
     var flags:Int =0
 
 }

@@ -129,8 +129,8 @@ public class SearchFragmentTest {
             Thread.sleep(5);
         }
         waitForRows(search, 21);
-        assertEquals("Crocin 500mg Tablet", search.getItems().get(0).getCustomerName());
-        assertEquals("Limcee 500mg Chewable Tablet", search.getItems().get(20).getCustomerName());
+        assertEquals("Crocin 500mg Tablet", search.getItems().get(0).getBrand());
+        assertEquals("Limcee 500mg Chewable Tablet", search.getItems().get(20).getBrand());
         assertFalse("a short page is the last", search.getLoadEnabled());
     }
 
@@ -232,7 +232,7 @@ public class SearchFragmentTest {
         RecyclerView list = search.getView().findViewById(R.id.recyclerview);
         list.getAdapter().notifyDataSetChanged();   // the list is refreshed while the dialog is open
         idle(100);
-        assertNotEquals("Crocin 500mg Tablet", ((app.cart.MedicineSearchAdapter) list.getAdapter()).getSelectedMedicine().getCustomerName());
+        assertNotEquals("Crocin 500mg Tablet", ((app.cart.MedicineSearchAdapter) list.getAdapter()).getSelectedMedicine().getBrand());
         dialog.findViewById(R.id.confirm).performClick();
         View row = row(search, 0);
         Backend.waitFor(() -> row.findViewById(R.id.successicon).getVisibility() == View.VISIBLE);
