@@ -29,12 +29,12 @@ internal class PlaceResultListener<TResult>(private val parent: PlaceSearchRunna
                     if (placeBuffer != null){
                         for (x in 0 until placeBuffer.count) {
                             val item = OrderItemFields()
-                            item.sid = (placeBuffer.get(x) as AutocompletePrediction).getSecondaryText(null).toString()
-                            item.drugId = (placeBuffer.get(x) as AutocompletePrediction).getFullText(null).toString()
-                            item.quantity = (placeBuffer.get(x) as AutocompletePrediction).getPrimaryText(null).toString()
+                            item.secondaryText = (placeBuffer.get(x) as AutocompletePrediction).getSecondaryText(null).toString()
+                            item.fullText = (placeBuffer.get(x) as AutocompletePrediction).getFullText(null).toString()
+                            item.primaryText = (placeBuffer.get(x) as AutocompletePrediction).getPrimaryText(null).toString()
                             // A prediction without a place id cannot be looked up, so it is left out.
-                            item.itemCode = (placeBuffer.get(x) as AutocompletePrediction).placeId ?: continue
-                            Log.e("Recorded Result", item.sid)
+                            item.placeId = (placeBuffer.get(x) as AutocompletePrediction).placeId ?: continue
+                            Log.e("Recorded Result", item.secondaryText)
                             parent.parent.predictions.add(item)
                         }
                         val prog = owner.findCachedViewById(ViewIds.searchaddress) as RecyclerView

@@ -22,11 +22,11 @@ class AddressSearchAdapter(private val context: Context, private val items: List
     }
 
     override fun onBindViewHolder(holder: AddressViewHolder, position: Int) {
-        holder.primaryText.text = items[position].drugId
-        holder.secondaryText.text = items[position].quantity
-        // The item code is kept in the hint so the click handler can read it back from the row's
+        holder.primaryText.text = items[position].fullText
+        holder.secondaryText.text = items[position].primaryText
+        // The place id is kept in the hint so the click handler can read it back from the row's
         // own view.
-        holder.primaryText.hint = items[position].itemCode
+        holder.primaryText.hint = items[position].placeId
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AddressViewHolder {
@@ -43,7 +43,7 @@ class AddressSearchAdapter(private val context: Context, private val items: List
         val secondaryText: TextView = itemView.findViewById(R.id.secondary)
 
         init {
-            // Passes the hint (item code) and the text (drug id) of this row. With no listener, a
+            // Passes the hint (place id) and the text (full text) of this row. With no listener, a
             // tap does nothing.
             itemView.setOnClickListener {
                 listener?.fetchPlaceDetails(primaryText.hint.toString(), primaryText.text.toString())

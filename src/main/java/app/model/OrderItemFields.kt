@@ -1,14 +1,14 @@
 package app.model
 
 /**
- * Holds one order line's identifiers and quantity, all kept as strings.
+ * Holds one place prediction's id and texts, all kept as strings.
  */
 class OrderItemFields() {
 
-    var itemCode: String = ""
-    var sid: String = ""
-    var drugId: String = ""
-    var quantity: String = ""
+    var placeId: String = ""
+    var secondaryText: String = ""
+    var fullText: String = ""
+    var primaryText: String = ""
 
 
 }
