@@ -113,8 +113,8 @@ class ImagePreviewFragment : Fragment() {
             for (i in tempOrders.indices) {
 
                 val newA = Credentials()
-                newA.id = (tempOrders[i] as ShortagePresRecord).remarks
-                newA.status = (tempOrders[i] as ShortagePresRecord).status
+                newA.imageUrl = (tempOrders[i] as ShortagePresRecord).remarks
+                newA.remarks = (tempOrders[i] as ShortagePresRecord).status
                 previewUrls.add(newA)
 
             }
@@ -128,8 +128,8 @@ class ImagePreviewFragment : Fragment() {
             for (i in tempOrders.indices) {
 
                 val newA = Credentials()
-                newA.id = (tempOrders[i] as Settings).prescriptionUrl
-                newA.status = (tempOrders[i] as Settings).remarks
+                newA.imageUrl = (tempOrders[i] as Settings).prescriptionUrl
+                newA.remarks = (tempOrders[i] as Settings).remarks
                 previewUrls.add(newA)
 
             }
@@ -146,11 +146,11 @@ class ImagePreviewFragment : Fragment() {
                 // Prefers the local copy and falls back to imagePath. The remote URL always goes
                 // in status.
                 if (!(tempOrders[i] as ImageUri).localUrl.isNullOrEmpty()) {
-                    newA.id = (tempOrders[i] as ImageUri).localUrl
-                    newA.status = (tempOrders[i] as ImageUri).remoteUrl
+                    newA.imageUrl = (tempOrders[i] as ImageUri).localUrl
+                    newA.remarks = (tempOrders[i] as ImageUri).remoteUrl
                 } else {
-                    newA.id = (tempOrders[i] as ImageUri).imagePath
-                    newA.status = (tempOrders[i] as ImageUri).remoteUrl
+                    newA.imageUrl = (tempOrders[i] as ImageUri).imagePath
+                    newA.remarks = (tempOrders[i] as ImageUri).remoteUrl
                 }
 
 
@@ -168,8 +168,8 @@ class ImagePreviewFragment : Fragment() {
                 val model = Credentials()
 
                 // Source 4 stores the patient name in id and the image path in status.
-                model.id = (tempOrders[i] as OldPresList).patientName
-                model.status = (tempOrders[i] as OldPresList).imagePath
+                model.imageUrl = (tempOrders[i] as OldPresList).patientName
+                model.remarks = (tempOrders[i] as OldPresList).imagePath
                 previewUrls.add(model)
             }
 

@@ -66,9 +66,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
             currentPhoto = photos.get(position);
 
 
-            remarks.setText(currentPhoto.getStatus());
+            remarks.setText(currentPhoto.getRemarks());
 
-            Glide.with(context).load(currentPhoto.getId()).into(img);
+            Glide.with(context).load(currentPhoto.getImageUrl()).into(img);
             // Each page gets its own listener, but all share the adapter's overlay and hidden
             // flag.
             img.setOnPhotoTapListener(new PhotoTapListener(this));

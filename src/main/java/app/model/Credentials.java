@@ -1,26 +1,26 @@
 package app.model;
 
 /**
- * Holds one preview page: id (the image address) and status (its caption), exactly as set, with
- * no checks.
+ * Holds one preview page: imageUrl (the image address) and remarks (its caption), exactly as set,
+ * with no checks.
  */
 public class Credentials {
-    String id;
-    String status;
+    String imageUrl;
+    String remarks;
 
-    public String getStatus() {
-        return status;
+    public String getRemarks() {
+        return remarks;
     }
 
-    public String getId() {
-        return id;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }
