@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import app.model.Address2
+import app.model.Order
 import app.model.Profile
 import app.network.AuthInterceptor
 import app.network.ChemistInterceptor
@@ -35,7 +35,7 @@ import org.json.JSONException
 class ConfirmationFragment : Fragment() {
 
     private val prefs: PrefsHelper = PrefsHelper()
-    val placedOrder: Address2 = Address2()
+    val placedOrder: Order = Order()
     val store: Profile = Profile()
 
 
@@ -161,7 +161,7 @@ class ConfirmationFragment : Fragment() {
         (activity as AppCompatActivity).supportActionBar!!.setDisplayShowCustomEnabled(true)
         (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         (activity as NavigationActivity).showBottomNav()
-        AppUtils.setCounterG(18)
+        AppUtils.setCurrentScreen(18)
     }
 
 

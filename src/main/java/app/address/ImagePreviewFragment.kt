@@ -108,8 +108,8 @@ class ImagePreviewFragment : Fragment() {
             for (i in tempOrders.indices) {
 
                 val preview = Credentials()
-                preview.id = tempOrders[i].remarks
-                preview.status = tempOrders[i].status
+                preview.imageUrl = tempOrders[i].remarks
+                preview.remarks = tempOrders[i].status
                 previewUrls.add(preview)
 
             }
@@ -123,8 +123,8 @@ class ImagePreviewFragment : Fragment() {
             for (i in tempOrders.indices) {
 
                 val preview = Credentials()
-                preview.id = tempOrders[i].prescriptionUrl
-                preview.status = tempOrders[i].remarks
+                preview.imageUrl = tempOrders[i].prescriptionUrl
+                preview.remarks = tempOrders[i].remarks
                 previewUrls.add(preview)
 
             }
@@ -141,11 +141,11 @@ class ImagePreviewFragment : Fragment() {
                 // Prefers the local copy and falls back to imagePath. The remote URL always goes
                 // in status.
                 if (!tempOrders[i].localUrl.isNullOrEmpty()) {
-                    preview.id = tempOrders[i].localUrl
-                    preview.status = tempOrders[i].remoteUrl
+                    preview.imageUrl = tempOrders[i].localUrl
+                    preview.remarks = tempOrders[i].remoteUrl
                 } else {
-                    preview.id = tempOrders[i].imagePath
-                    preview.status = tempOrders[i].remoteUrl
+                    preview.imageUrl = tempOrders[i].imagePath
+                    preview.remarks = tempOrders[i].remoteUrl
                 }
 
 
@@ -163,8 +163,8 @@ class ImagePreviewFragment : Fragment() {
                 val model = Credentials()
 
                 // Source 4 stores the patient name in id and the image path in status.
-                model.id = tempOrders[i].patientName
-                model.status = tempOrders[i].imagePath
+                model.imageUrl = tempOrders[i].patientName
+                model.remarks = tempOrders[i].imagePath
                 previewUrls.add(model)
             }
 
@@ -208,7 +208,7 @@ class ImagePreviewFragment : Fragment() {
             val args = Bundle()
             args.putString("uris", uris)
             args.putInt("pos", pos)
-            AppUtils.setCounterF(source)
+            AppUtils.setPreviewSource(source)
             val fragment = ImagePreviewFragment()
             fragment.arguments = args
             fragmentManager.beginTransaction()

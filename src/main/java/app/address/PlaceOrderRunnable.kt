@@ -30,7 +30,7 @@ class PlaceOrderRunnable(private val callback: OrderCallback) : Runnable {
                 callback.task.fragment.remarksEdit!!.setText("")
                 val root = NavigationActivity.drawerLayout
                 Snackbar.make(root!!, "Order Placed", Snackbar.LENGTH_SHORT).show()
-                AppUtils.setFlagD(false)
+                AppUtils.setTopLevel(false)
 
                 (callback.task.fragment.activity as NavigationActivity).appBar!!.setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24dp)
 

@@ -28,12 +28,12 @@ internal class PlaceResultListener(private val search: PlaceSearchRunnable):com.
                     if (placeBuffer != null){
                         for (x in 0 until placeBuffer.count) {
                             val item = OrderItemFields()
-                            item.sid = placeBuffer.get(x).getSecondaryText(null).toString()
-                            item.drugId = placeBuffer.get(x).getFullText(null).toString()
-                            item.quantity = placeBuffer.get(x).getPrimaryText(null).toString()
+                            item.secondaryText = placeBuffer.get(x).getSecondaryText(null).toString()
+                            item.fullText = placeBuffer.get(x).getFullText(null).toString()
+                            item.primaryText = placeBuffer.get(x).getPrimaryText(null).toString()
                             // A prediction without a place id cannot be looked up, so it is left out.
-                            item.itemCode = placeBuffer.get(x).placeId ?: continue
-                            Log.e("Recorded Result", item.sid)
+                            item.placeId = placeBuffer.get(x).placeId ?: continue
+                            Log.e("Recorded Result", item.secondaryText)
                             search.watcher.predictions.add(item)
                         }
                         val searchList = owner.findCachedViewById(ViewIds.searchaddress) as RecyclerView
