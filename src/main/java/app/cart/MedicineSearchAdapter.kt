@@ -206,8 +206,7 @@ class MedicineSearchAdapter(val context: Context, val medicineModels: List<Custo
                     // Clears the row's own scheme view, not a dialog view.
                     scheme.text = ""
 
-                    // Sends invoiceNumber as the drug id, phone as mrp, notes as the item code,
-                    // plus the typed quantity.
+                    // Sends the medicine's id, mrp and item code, plus the typed quantity.
                     confirm.setOnClickListener {
                         selectedMedicine = medicine
                         AddToCartTask(context,selectedMedicine.id,selectedMedicine.mrp

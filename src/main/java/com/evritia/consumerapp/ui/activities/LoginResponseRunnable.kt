@@ -50,8 +50,7 @@ internal class LoginResponseRunnable(private val callback: OtpLoginCallback) : R
                         activity.userGroupName = json.getString("ug_name")
                         activity.sessionToken = json.getString("token")
                         // The fields set above are copied into preferences under other key names.
-                        // For example, "isAdmin" goes through setIsAdmin and is saved as
-                        // "isadmin", and "ug_name" goes through setUserGroupName as "ugname".
+                        // For example, "isAdmin" is saved as "isadmin" and "ug_name" as "ugname".
                         callback.loginRequest.getPrefs().putString(activity, "active", activity.active)
                         callback.loginRequest.getPrefs().putString(activity, "isadmin", activity.isAdmin)
                         callback.loginRequest.getPrefs().putString(activity, "aid", activity.adminId)

@@ -57,8 +57,8 @@ class PasswordLoginCallback(internal val activity: LoginActivity) : Callback {
                 Log.e("Login", "login: " + jsonObject.getString("id"))
                 Log.e("Login", "UGID: " + jsonObject.optString("ug_id"))
 
-                // Preference keys below follow the JSON keys, not these field names. For example,
-                // "u" is saved as "username" and "m" as "mobile".
+                // Preference keys below differ from the JSON keys. For example, "u" is saved as
+                // "username" and "m" as "mobile".
                 activity.userId = jsonObject.getString("id")
                 activity.adminId = jsonObject.getString("aid")
                 activity.userName = jsonObject.getString("u")
